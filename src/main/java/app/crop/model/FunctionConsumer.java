@@ -1,0 +1,24 @@
+package app.crop.model;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import m.r.s_2;
+
+/**
+ * Adapts a Kotlin Function1 to s_2 by calling it with each value.
+ */
+public final class FunctionConsumer implements s_2 {
+
+    public final Function1 function;
+
+    @Override
+    public final void a(Object value) {
+        // The result is discarded, but a null result throws.
+        Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
+    }
+
+    public FunctionConsumer(Function1 function) {
+        this.function = function;
+    }
+}

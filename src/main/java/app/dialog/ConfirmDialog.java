@@ -1,0 +1,101 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.syneno.EverlookAndroid.R;
+
+import r.Unit;
+import r.l.b.Function0;
+import r.l.c.Intrinsics;
+import r.q.e;
+
+import app.bitmaps.GraphicsExtensionsKt;
+
+/**
+ * Dialog with a message, an optional title, a positive button and an optional negative button.
+ */
+public final class ConfirmDialog extends Dialog {
+    public boolean cancelable;
+    public Function0<Unit> negativeCallback;
+    public Function0<Unit> positiveCallback;
+    public String positiveText;
+    public String title;
+    public String message;
+
+    // Bits of defaultsMask mark arguments that take their default value.
+    public ConfirmDialog(Context context, String title, String message, String positiveTextButton, boolean cancelable, Function0 positiveCallback, Function0 negativeCallback, int defaultsMask) {
+        super(context);
+        // In defaultsMask, bit 2 clears the title, bit 16 forces cancelable to true, and bits 32
+        // and 64 clear the positive and negative callbacks. Other bits are ignored.
+        if ((defaultsMask & 2) != 0) {
+            title = null;
+        }
+        // Here cancelable only decides whether the negative button is shown. It does not change
+        // how the Dialog itself cancels.
+        cancelable = (defaultsMask & 16) != 0 ? true : cancelable;
+        positiveCallback = (defaultsMask & 32) != 0 ? null : positiveCallback;
+        negativeCallback = (defaultsMask & 64) != 0 ? null : negativeCallback;
+        Intrinsics.e(context, "context");
+        Intrinsics.e(message, "message");
+        Intrinsics.e(positiveTextButton, "positiveTextButton");
+        this.title = title;
+        this.message = message;
+        this.positiveText = positiveTextButton;
+        this.cancelable = cancelable;
+        this.positiveCallback = positiveCallback;
+        this.negativeCallback = null;
+        // Taps outside the dialog never dismiss it, so the user has to answer through the buttons
+        // or back.
+        setCanceledOnTouchOutside(false);
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
+        // throws.
+        requestWindowFeature(1);
+        setContentView((int) R.layout.custom_view_dialog);
+        Window window = getWindow();
+        if (window != null) {
+            // The transparent window background lets the layout's own shape show in place of the
+            // default frame.
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        TextView textView = (TextView) findViewById(R.id.tv_message);
+        Intrinsics.d(textView, "tv_message");
+        textView.setText(this.message);
+        TextView textView2 = (TextView) findViewById(R.id.bt_yes);
+        Intrinsics.d(textView2, "bt_yes");
+        textView2.setText(this.positiveText);
+        if (this.cancelable) {
+            TextView textView3 = (TextView) findViewById(R.id.bt_no);
+            Intrinsics.d(textView3, "bt_no");
+            GraphicsExtensionsKt.makeVisible(textView3);
+        } else {
+            TextView textView4 = (TextView) findViewById(R.id.bt_no);
+            Intrinsics.d(textView4, "bt_no");
+            GraphicsExtensionsKt.makeGone(textView4);
+        }
+        String str = this.title;
+        // The title row is gone when the title is null or e.m rejects it, so no empty header
+        // appears.
+        if (str == null || e.m(str)) {
+            TextView textView5 = (TextView) findViewById(R.id.tv_title);
+            Intrinsics.d(textView5, "tv_title");
+            GraphicsExtensionsKt.makeGone(textView5);
+        } else {
+            TextView textView6 = (TextView) findViewById(R.id.tv_title);
+            Intrinsics.d(textView6, "tv_title");
+            GraphicsExtensionsKt.makeVisible(textView6);
+            TextView textView7 = (TextView) findViewById(R.id.tv_title);
+            Intrinsics.d(textView7, "tv_title");
+            textView7.setText(this.title);
+        }
+        ((TextView) findViewById(R.id.bt_yes)).setOnClickListener(new ButtonClickListener(0, this));
+        ((TextView) findViewById(R.id.bt_no)).setOnClickListener(new ButtonClickListener(1, this));
+    }
+}

@@ -1,0 +1,90 @@
+package app.editor.ads;
+
+import android.widget.LinearLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.editor.EditorActivity;
+
+import app.bitmaps.GraphicsExtensionsKt;
+
+import app.log.Logger;
+
+/**
+ * Swaps between the MAX banner and ad_view_editor_activity_container depending on the latest load
+ * result.
+ */
+public final class BannerAdListener implements  MaxAdViewAdListener {
+    public final EditorActivity activity;
+
+    public BannerAdListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the banner and starts its auto-refresh, then hides the container. After this,
+     * stopShowingBannerForever is true.
+     */
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        Logger.debug("qktest3: BANNER LOAD SUCCEED");
+        MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
+        kotlin.jvm.internal.Intrinsics.d(banner_ad_view_max,"banner_ad_view_max");
+        GraphicsExtensionsKt.makeVisible(banner_ad_view_max);
+        ((MaxAdView) activity.findCachedView(R.id.banner_ad_view_max)).startAutoRefresh();
+        LinearLayout ad_view_editor_activity_container = (LinearLayout)activity.findCachedView(R.id.ad_view_editor_activity_container);
+        kotlin.jvm.internal.Intrinsics.d(ad_view_editor_activity_container,"ad_view_editor_activity_container");
+        GraphicsExtensionsKt.makeGone(ad_view_editor_activity_container);
+        activity.stopShowingBannerForever = true;
+    }
+
+
+    @Override
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        // Auto-refresh is stopped before the banner is hidden, so the gone view is not left
+        // refreshing. stopShowingBannerForever is reset to false, so the flag reflects only the
+        // most recent load.
+        Logger.debug("qktest3: BANNER LOAD FAIL: " + error);
+        ((MaxAdView) activity.findCachedView(R.id.banner_ad_view_max)).stopAutoRefresh();
+        MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
+        kotlin.jvm.internal.Intrinsics.d(banner_ad_view_max,"banner_ad_view_max");
+        GraphicsExtensionsKt.makeGone(banner_ad_view_max);
+        activity.stopShowingBannerForever = false;
+    }
+
+
+
+    @Override
+    public void onAdExpanded(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdCollapsed(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+
+    }
+
+}

@@ -1,0 +1,231 @@
+package app.editor.ads;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+
+import com.google.android.datatransport.Priority;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.mlkit_vision_common.zzfp;
+import com.google.android.gms.internal.mlkit_vision_common.zzhc;
+import com.google.android.gms.internal.mlkit_vision_common.zzhf;
+import com.google.android.gms.internal.mlkit_vision_common.zzhj;
+import com.google.android.gms.internal.mlkit_vision_common.zzhm;
+import com.google.android.gms.internal.mlkit_vision_common.zzhn;
+import com.google.android.gms.internal.mlkit_vision_common.zzhw;
+import com.google.android.gms.internal.mlkit_vision_common.zzhx;
+import com.google.android.gms.internal.mlkit_vision_common.zzhy;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.zzu;
+import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.zzh;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.common.internal.MobileVisionBase;
+import com.google.mlkit.vision.common.internal.zzc;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
+import com.google.mlkit.vision.face.internal.zzd;
+import com.syneno.EverlookAndroid.model.ResourceItemInApp;
+
+import app.bitmaps.GraphicsExtensionsKt;
+import app.photo.editor.core.model.BodyCategory;
+import app.editor.ui.filter.FilterThumbnail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import k.a.o0;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class FaceDetectionPresenter implements EditorPresenter, CoroutineScope {
+    public final EditorView view;
+    public final ItemModel model;
+
+    public final k.a.k_2 scope;
+    public final CoroutineContext coroutineContext;
+
+    public boolean ready;
+    public int viewWidth;
+    public int viewHeight;
+    public ArrayList<FilterThumbnail> listeners;
+    public ArrayList<Face> faces;
+    public boolean detecting;
+
+    public FaceDetectionPresenter(EditorView view, ItemModel model) {
+        super();
+        Intrinsics.e(view, "view");
+        Intrinsics.e(model, "model");
+        this.view = view;
+        this.model = model;
+        this.scope = new o0(null);
+        this.coroutineContext = CoroutineContext.Element.DefaultImpls.plus(this.scope, k.a.y.b_3);
+
+        this.listeners = new ArrayList();
+    }
+
+    public ArrayList<ResourceItemInApp> loadItems(BodyCategory parentCategory, String termValue, boolean termValue1) {
+        Intrinsics.e(parentCategory, "parentCategory");
+        return model.getItems(parentCategory, termValue, termValue1);
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return this.coroutineContext;
+    }
+
+    /**
+     * Runs ML Kit face detection on a bitmap centred on a view-sized canvas. A nonzero width and
+     * height replace the stored view size; 0 for either keeps the previous size.
+     */
+    public final void detectFaces(Bitmap bmp, int newWidth, int newHeight) {
+        Task task;
+        Intrinsics.e(bmp, "bitmap");
+        if (!(newWidth == 0 || newHeight == 0)) {
+            this.viewWidth = newWidth;
+            this.viewHeight = newHeight;
+        }
+
+        // Without a known view size there is nothing to detect on.
+        if (this.viewWidth == 0 || this.viewHeight == 0) {
+            // An empty list rather than null, so the view sees a finished detection with no faces.
+            this.faces = new ArrayList<>();
+            this.view.onFaceDetectionFinished();
+            return;
+        }
+
+        // Null marks a detection in progress; one of the listeners below replaces it with a list.
+        this.faces = null;
+        // The canvas is the full view size, so face coordinates come back in view space rather
+        // than bitmap space.
+        Bitmap createBitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(createBitmap);
+        // Centres the bitmap: for a 1080x1920 view and a 1080x1440 bitmap the offsets are 0 and
+        // 240. A bitmap larger than the view gets negative offsets and is cropped.
+        canvas.drawBitmap(bmp, (float) (this.viewWidth - bmp.getWidth()) / 2.0f, (float) (this.viewHeight - bmp.getHeight()) / 2.0f, null);
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        InputImage fromBitmap = new InputImage(createBitmap, 0);
+        int height = createBitmap.getHeight();
+        int width = createBitmap.getWidth();
+        int allocationByteCount = createBitmap.getAllocationByteCount();
+        zzhw loggerFactory = zzhx.a;
+        zzhm result = null;
+        final Class<?> clazz = zzhx.class;
+        // Both blocks lock zzhx.class, so creating the shared logger factory and looking up the
+        // logger happen under one lock.
+        synchronized (clazz) {
+            zzhc loggerOptionsBuilder = new zzhc();
+            loggerOptionsBuilder.a = "vision-common";
+            loggerOptionsBuilder.b = Boolean.FALSE;
+            loggerOptionsBuilder.c = Boolean.TRUE;
+            loggerOptionsBuilder.d = Priority.VERY_LOW;
+            loggerOptionsBuilder.e = 0;
+            loggerOptionsBuilder.b = zzhx.b.contains("vision-common");
+            zzhf loggerOptions = loggerOptionsBuilder.a();
+            final Class<?> clazz2 = zzhx.class;
+            synchronized (clazz2) {
+                // The factory is created lazily on first use and then reused.
+                if (zzhx.a == null) {
+                    zzhx.a = new zzhw(null);
+                }
+                result = (zzhm) zzhx.a.b(loggerOptions);
+            }
+        }
+        zzhy imageInfo = new zzhy(-1, 1, allocationByteCount, height, width, SystemClock.elapsedRealtime() - elapsedRealtime, 0);
+        zzfp eventType = zzfp.INPUT_IMAGE_CONSTRUCTION;
+        Objects.requireNonNull(result);
+        long elapsedRealtime2 = SystemClock.elapsedRealtime();
+        // The image construction event is logged at most once every 30 seconds.
+        if (result.h.get(eventType) == null || elapsedRealtime2 - result.h.get(eventType).longValue() > TimeUnit.SECONDS.toMillis(30)) {
+            result.h.put(eventType, elapsedRealtime2);
+            zzhn event = imageInfo.a();
+            Object obj = MLTaskExecutor.b;
+            zzh.INSTANCE.execute(new zzhj(result, event, eventType));
+        }
+
+        Intrinsics.d(fromBitmap, "InputImage.fromBitmap(fullViewBitmap, 0)");
+        FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder();
+        builder.d = 2;
+        builder.a = 2;
+        builder.b = 2;
+        builder.c = 1;
+
+        FaceDetectorOptions options = builder.build();
+        Intrinsics.d(options, "FaceDetectorOptions.Buil…ONE)\n            .build()");
+
+        Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
+        zzd detectorFactory = MlKitContext.getInstance().get(zzd.class);
+        Objects.requireNonNull(detectorFactory);
+        Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
+        // A new detector is built on every call and is never closed here.
+        MobileVisionBase<List<Face>> detector = new FaceDetectorImpl((com.google.mlkit.vision.face.internal.zzh) detectorFactory.a.b(options), detectorFactory.b, options, null);
+
+        synchronized (detector) {
+            Preconditions.checkNotNull(fromBitmap, "InputImage can not be null");
+            // A closed detector or an image under 32 pixels on either side gives a failed task, so
+            // the failure listener runs instead of detection.
+            if (detector.a.get()) {
+                task = Tasks.forException(new MlKitException("This detector is already closed!", 14));
+            } else if (fromBitmap.b < 32 || fromBitmap.c < 32) {
+                task = Tasks.forException(new MlKitException("InputImage width and height should be at least 32!", 3));
+            } else {
+                // Detection runs asynchronously; the listeners below are added after the task is
+                // created.
+                task = detector.b.a(detector.d, new zzc(detector, fromBitmap), detector.c.a);
+            }
+        }
+
+        final OnSuccessListener successListener = new OnSuccessListener() {
+            @Override
+            public void onSuccess(Object result) {
+                List list = (List) result;
+                // A new list is built on every success, so callers never see a partly filled list.
+                FaceDetectionPresenter.this.faces = new ArrayList<>();
+                for (Face face : (List<Face>) list) {
+                    ArrayList<Face> detected = FaceDetectionPresenter.this.faces;
+                    Intrinsics.checkNotNull(detected);
+                    detected.add(face);
+                }
+                FaceDetectionPresenter.this.view.onFaceDetectionFinished();
+            }
+        };
+        zzu taskImpl = (zzu) task;
+        Objects.requireNonNull(taskImpl);
+        Executor executor = TaskExecutors.a;
+        // Both listeners run on TaskExecutors.a, and each ends with onFaceDetectionFinished, so
+        // the view is told once per task whatever the outcome.
+        taskImpl.addOnSuccessListener(executor, successListener);
+
+        taskImpl.addOnFailureListener(executor, new OnFailureListener() {
+            @Override
+            public final void onFailure(Exception exception) {
+                Intrinsics.e(exception, "e");
+                // On failure the result is an empty list, the same as finding no faces.
+                faces = new ArrayList<>();
+                view.onFaceDetectionFinished();
+                w.a.a.a("FaceDetection failed: " + exception);
+            }
+        });
+        // This is set when detection starts, not when it finishes; the task may still be running.
+        detecting = false;
+    }
+
+    public final void detectFacesInBitmap(Bitmap bitmap) {
+        Intrinsics.e(bitmap, "bitmap");
+        // Scales to the stored view size, then passes 0 and 0 so that size is kept.
+        Bitmap bmp = GraphicsExtensionsKt.scaleToFit(bitmap, this.viewWidth, this.viewHeight);
+        detectFaces(bmp, 0, 0);
+    }
+}

@@ -1,0 +1,41 @@
+package app.editor.ads;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.syneno.EverlookAndroid.editor.EditorActivity;
+
+import app.editor.ads.DataSource;
+import d.e.a.o.RequestListener;
+import d.e.a.o.i.Target;
+
+public final class ThumbnailLoadListener implements RequestListener {
+    public final FaceDetectionPresenter presenter;
+
+    public ThumbnailLoadListener(FaceDetectionPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+        ((EditorActivity) this.presenter.view).runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ThumbnailLoadListener.this.presenter.view.onImageLoadFailed();
+            }
+        });
+        // Returning false lets Glide continue its normal failure handling, including the target's
+        // callbacks.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource dataSource, boolean isFirstResource) {
+        Bitmap bitmap = (Bitmap) resource;
+        ((EditorActivity) this.presenter.view).runOnUiThread(new ThumbnailUiUpdate(
+                this,
+                bitmap));
+        // Returning false still lets Glide deliver the resource to the target.
+        return false;
+    }
+}

@@ -1,0 +1,224 @@
+package app.editor.bodyheight
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.bitmaps.makeVisible
+import app.editor.model.history.BitmapHistory
+import editor.panel.BaseEditFragment
+import app.log.Logger
+import com.syneno.EverlookAndroid.R
+import com.syneno.EverlookAndroid.editor.EditorActivity
+import com.syneno.EverlookAndroid.editor.body_heighten.HeightenBitmapView
+
+class HeightenFragment : BaseEditFragment() {
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getTitleText(): String = getString(R.string.edit_body_height)
+
+    override fun getLayoutId(): Int = R.layout.fragment_body_height
+
+    /**
+     * Commits the view's bitmapResult to the shared BitmapHistory. The host activity must be an
+     * EditorActivity, or the cast throws.
+     */
+    override fun onRightButtonClick() {
+        val sessionProvider = BitmapHistory.sessionProvider
+        val historyModel = sessionProvider.get(requireActivity() as EditorActivity)
+        val bitmapHistory = historyModel as BitmapHistory
+        bitmapHistory.updateBitmap(requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).bitmapResult, false)
+        setActivityBarVisible(true)
+    }
+
+    override fun onLeftButtonClick() {
+        setActivityBarVisible(false)
+    }
+
+    override fun initViews() {
+        Logger.debug("onCreateFragment: BodyHeightFragment")
+
+        requireView().findViewById<ImageView>(R.id.bt_guide).makeVisible()
+
+        // The tool starts from the bitmap currently held in history, so earlier edits carry into
+        // this step.
+        val sessionProvider = BitmapHistory.sessionProvider
+        val bitmapHistory = sessionProvider.get(requireActivity() as EditorActivity) as BitmapHistory
+        val bitmap = bitmapHistory.getBitmap()
+        requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).setOriginalBitmap(bitmap)
+
+        // Vertical is the preselected orientation, so its label and icon start highlighted to
+        // match the view's default.
+        requireView().findViewById<TextView>(R.id.tv_vertical).setTextColor(
+                ContextCompat.getColor(
+                    requireContext(), R.color.colorButtonActive
+                )
+            )
+        requireView().findViewById<ImageView>(R.id.iv_vertical).setColorFilter(
+                ContextCompat.getColor(
+                    requireContext(),
+                    R.color.colorButtonActive
+                )
+            )
+        // The view gets the seek bar reference before max and progress are set below.
+        requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).seekBar = requireView().findViewById(R.id.seekBar)
+
+        // Progress 150 of 300 is the neutral point. Because change = progress - 150, the starting
+        // position leaves the limits at their initial values.
+        requireView().findViewById<SeekBar>(R.id.seekBar).max = 300
+        requireView().findViewById<SeekBar>(R.id.seekBar).progress = requireView().findViewById<SeekBar>(R.id.seekBar).max / 2
+
+    }
+
+    override fun setupData() {
+        requireView().findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) {
+
+                    val hbv = requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view)
+                    // Example: progress 200 gives change 50, so each limit moves 25 outward.
+                    // Integer division drops the odd remainder, so a change of 51 also moves each
+                    // side by 25.
+                    val change = progress - (seekBar.max / 2)
+
+                    if (hbv.heightenOrientation == Orientation.VERTICAL) {
+
+                        // The upper limit moves up and the lower limit moves down by half the
+                        // change each. This keeps the stretched band centred on its initial
+                        // position.
+                        val upperY = (hbv.initialUpperY - (change / 2))
+                        val lowerY = (hbv.initialLowerY + (change / 2))
+
+                        // A move that would leave the image bounds or shrink the band below
+                        // minimumSize is ignored. The limits keep their last accepted values while
+                        // the seek bar thumb still moves.
+                        if (upperY < 0 || lowerY > hbv.previousHeight || lowerY - upperY < hbv.minimumSize) {
+                            return
+                        }
+
+                        // The limit rect below copies these fields, so they must be assigned
+                        // first.
+                        hbv.upperLimitY = upperY
+                        hbv.lowerLimitY = lowerY
+                        hbv.verticalPadding = change
+
+                        hbv.layoutUpperHandle()
+                        hbv.layoutLowerHandle()
+
+                        hbv.limitRectVertical.top = hbv.upperLimitY
+                        hbv.limitRectVertical.bottom = hbv.lowerLimitY
+
+                        hbv.updateUpperLine()
+                        hbv.updateLowerLine()
+
+                    } else {
+
+                        // This uses the same centred split as the vertical branch, applied to the
+                        // left and right limits and checked against previousWidth.
+                        val leftX = (hbv.initialLeftX - (change / 2))
+                        val rightX = (hbv.initialRightX + (change / 2))
+
+                        if (leftX < 0 || rightX > hbv.previousWidth || rightX - leftX < hbv.minimumSize) {
+                            return
+                        }
+
+                        hbv.leftLimitX = leftX
+                        hbv.rightLimitX = rightX
+                        hbv.horizontalPadding = change
+
+                        hbv.layoutLeftHandle()
+                        hbv.layoutRightHandle()
+
+                        hbv.limitRectHorizontal.left = hbv.leftLimitX
+                        hbv.limitRectHorizontal.right = hbv.rightLimitX
+
+                        hbv.updateLeftLine()
+                        hbv.updateRightLine()
+                    }
+
+                    // Both redraw flags are set before invalidate so the draw pass it schedules
+                    // sees them.
+                    hbv.needsRedraw = true
+                    hbv.needsFullResolutionRedraw = true
+                    hbv.invalidate()
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+
+            }
+
+            // offsetPending is raised only once, when the drag ends, not on every progress change.
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).offsetPending = true
+                requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).invalidate()
+            }
+
+        })
+
+        // Picking an orientation highlights its own label and icon and greys out the other's. Only
+        // heightenOrientation changes which limits the seek bar moves.
+        requireView().findViewById<LinearLayout>(R.id.ll_horizontal).setOnClickListener {
+
+            requireView().findViewById<TextView>(R.id.tv_horizontal).setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.colorButtonActive
+                    )
+                )
+
+            requireView().findViewById<ImageView>(R.id.iv_horizontal).setColorFilter(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.colorButtonActive
+                    )
+                )
+
+            requireView().findViewById<TextView>(R.id.tv_vertical).setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.colorButtonInactive
+                    )
+                )
+
+            requireView().findViewById<ImageView>(R.id.iv_vertical).clearColorFilter()
+
+            requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).heightenOrientation = Orientation.HORIZONTAL
+
+        }
+
+        requireView().findViewById<LinearLayout>(R.id.ll_vertical).setOnClickListener {
+
+            requireView().findViewById<TextView>(R.id.tv_horizontal).setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.colorButtonInactive
+                    )
+                )
+
+            requireView().findViewById<ImageView>(R.id.iv_horizontal).clearColorFilter()
+
+            requireView().findViewById<TextView>(R.id.tv_vertical).setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.colorButtonActive
+                    )
+                )
+
+            requireView().findViewById<ImageView>(R.id.iv_vertical).setColorFilter(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.colorButtonActive
+                    )
+                )
+
+            requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).heightenOrientation = Orientation.VERTICAL
+
+        }
+    }
+}

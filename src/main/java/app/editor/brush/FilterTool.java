@@ -1,0 +1,11 @@
+package app.editor.brush;
+
+/**
+ * Three brush tools. The constant order fixes each one's ordinal.
+ */
+public enum FilterTool {
+    Paint, Blur, Eraser;
+
+    FilterTool() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.editor.model;
+
+/**
+ * Brush modes. Reordering constants changes their ordinal() values.
+ */
+public enum EditMode {
+    SIZE, RESHAPE, ERASE, RESTORE
+}

@@ -1,0 +1,212 @@
+package app.editor.pick;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.extensions.VisibilityExtensionKt;
+import app.editor.model.PreferenceHolder;
+
+import com.bumptech.glide.Glide;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.internal.clearcut.zzga;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.zzu;
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.storage.GetDownloadUrlTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTaskScheduler;
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.common.util.JNIManager;
+import com.syneno.EverlookAndroid.model.ResourceItemInApp;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapter for pickable resources. Each bind sets every badge and icon state in both branches,
+ * because recycled holders keep whatever state the previous row left.
+ */
+public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ItemViewHolder> {
+    /**
+     * Kept by reference, not copied, so the owner's changes show up here once it calls a notify
+     * method.
+     */
+    public final ArrayList<ResourceItemInApp> items;
+    public final Function2<ResourceItemInApp, Integer, Unit> onItemClick;
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public ResourceAdapter(ArrayList<ResourceItemInApp> items, Function2<? super ResourceItemInApp, ? super Integer, Unit> function) {
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(function, "onItemClick");
+        this.items = items;
+        // This unchecked cast is sound, because a function that accepts supertypes of these
+        // arguments also accepts these exact types.
+        this.onItemClick = (Function2<ResourceItemInApp, Integer, Unit>) function;
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_item_pick_screen, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, final int i) {
+        Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
+        // The listeners below capture position i, so rows moved or removed without a notify call
+        // hand them a stale index.
+        final ResourceItemInApp item = this.items.get(i);
+        Intrinsics.checkNotNullExpressionValue(item, "items[position]");
+        final ResourceItemInApp resourceItemInApp = item;
+        Intrinsics.checkNotNullParameter(resourceItemInApp, "resourceItemInApp");
+        if (resourceItemInApp.getThumbnailUrl().length() == 0) {
+            // No thumbnail URL yet: show a placeholder and resolve the download URL from storage
+            View view = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
+            ((ImageView) view.findViewById(R.id.iv_item)).setImageResource(R.color.colorGrayForBackground);
+            View view2 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
+            SpinKitView spinKitView = (SpinKitView) view2.findViewById(R.id.iv_item_loading);
+            Intrinsics.checkNotNullExpressionValue(spinKitView, "itemView.iv_item_loading");
+            VisibilityExtensionKt.makeVisible(spinKitView);
+            // The storage path comes from thumbnailLocation. Both listeners are registered on the
+            // same task, so one of them runs when it finishes.
+            StorageReference reference = zzga.b(Firebase.INSTANCE).e(resourceItemInApp.getThumbnailLocation());
+            Intrinsics.checkNotNullExpressionValue(reference, "Firebase.storage\n       …InApp.thumbnailLocation))");
+            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+            StorageTaskScheduler.c.execute(new GetDownloadUrlTask(reference, taskCompletionSource));
+            zzu task = taskCompletionSource.a;
+            Intrinsics.checkNotNullExpressionValue(task, "Firebase.storage\n       …t\")\n                    }");
+            task.h(TaskExecutors.a, new ThumbnailLoadListener(itemViewHolder, resourceItemInApp));
+            task.f(TaskExecutors.a, new ErrorLogListener(resourceItemInApp));
+        } else {
+            View view3 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view3, "itemView");
+            // Glide binds requests to the target view, so this load replaces any earlier load on a
+            // recycled row.
+            Glide.with(view3.getContext()).load(resourceItemInApp.getThumbnailUrl()).into((ImageView) itemViewHolder.itemView.findViewById(R.id.iv_item));
+        }
+        // An empty encoded bitmap means the resource is not downloaded yet. The download icon is
+        // shown and the favourite toggle is hidden.
+        if (resourceItemInApp.getResourceBitmapInBytes().length() == 0) {
+            View view4 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view4, "itemView");
+            ImageView imageView = (ImageView) view4.findViewById(R.id.iv_item_download);
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.iv_item_download");
+            VisibilityExtensionKt.makeVisible(imageView);
+            View view5 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view5, "itemView");
+            ImageView imageView2 = (ImageView) view5.findViewById(R.id.iv_item_favorite);
+            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.iv_item_favorite");
+            VisibilityExtensionKt.makeInvisible(imageView2);
+        } else {
+            // Only downloaded items get a visible favourite toggle with a click handler.
+            View view6 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view6, "itemView");
+            ImageView imageView3 = (ImageView) view6.findViewById(R.id.iv_item_download);
+            Intrinsics.checkNotNullExpressionValue(imageView3, "itemView.iv_item_download");
+            VisibilityExtensionKt.makeInvisible(imageView3);
+            View view7 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view7, "itemView");
+            ImageView imageView4 = (ImageView) view7.findViewById(R.id.iv_item_favorite);
+            Intrinsics.checkNotNullExpressionValue(imageView4, "itemView.iv_item_favorite");
+            VisibilityExtensionKt.makeVisible(imageView4);
+            View view8 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view8, "itemView");
+            ((ImageView) view8.findViewById(R.id.iv_item_favorite)).setOnClickListener(new FavoriteClickListener(itemViewHolder, resourceItemInApp));
+        }
+        // Only the value 1 counts as favourite. 0 or any other value shows the disabled icon, and
+        // the selected state follows the drawable.
+        if (resourceItemInApp.isFavourite() == 1) {
+            View view9 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view9, "itemView");
+            ImageView imageView5 = (ImageView) view9.findViewById(R.id.iv_item_favorite);
+            View view10 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view10, "itemView");
+            imageView5.setImageDrawable(view10.getResources().getDrawable(R.drawable.ic_favorite_dark_background_enable, null));
+            View view11 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view11, "itemView");
+            ImageView imageView6 = (ImageView) view11.findViewById(R.id.iv_item_favorite);
+            Intrinsics.checkNotNullExpressionValue(imageView6, "itemView.iv_item_favorite");
+            imageView6.setSelected(true);
+        } else {
+            View view12 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view12, "itemView");
+            ImageView imageView7 = (ImageView) view12.findViewById(R.id.iv_item_favorite);
+            View view13 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view13, "itemView");
+            imageView7.setImageDrawable(view13.getResources().getDrawable(R.drawable.ic_favorite_dark_background_disable, null));
+            View view14 = itemViewHolder.itemView;
+            Intrinsics.checkNotNullExpressionValue(view14, "itemView");
+            ImageView imageView8 = (ImageView) view14.findViewById(R.id.iv_item_favorite);
+            Intrinsics.checkNotNullExpressionValue(imageView8, "itemView.iv_item_favorite");
+            imageView8.setSelected(false);
+        }
+        SharedPreferences sharedPreferences = PreferenceHolder.preferences;
+        // Preferences must be initialised before binding. Otherwise the views above are already
+        // updated, the row gets no click listener, and binding throws.
+        if (sharedPreferences != null) {
+            // When this stored flag is true, the premium badge is hidden for every item whatever
+            // isPremium returns.
+            if (sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+                View view15 = itemViewHolder.itemView;
+                Intrinsics.checkNotNullExpressionValue(view15, "itemView");
+                ImageView imageView9 = (ImageView) view15.findViewById(R.id.iv_item_premium);
+                Intrinsics.checkNotNullExpressionValue(imageView9, "itemView.iv_item_premium");
+                VisibilityExtensionKt.makeInvisible(imageView9);
+            } else {
+                // isPremium values 1 and 2 both show the badge; any other value hides it.
+                int premium = resourceItemInApp.isPremium();
+                if (premium == 1) {
+                    View view16 = itemViewHolder.itemView;
+                    Intrinsics.checkNotNullExpressionValue(view16, "itemView");
+                    ImageView imageView10 = (ImageView) view16.findViewById(R.id.iv_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(imageView10, "itemView.iv_item_premium");
+                    VisibilityExtensionKt.makeVisible(imageView10);
+                } else if (premium != 2) {
+                    View view17 = itemViewHolder.itemView;
+                    Intrinsics.checkNotNullExpressionValue(view17, "itemView");
+                    ImageView imageView11 = (ImageView) view17.findViewById(R.id.iv_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(imageView11, "itemView.iv_item_premium");
+                    VisibilityExtensionKt.makeInvisible(imageView11);
+                } else {
+                    View view18 = itemViewHolder.itemView;
+                    Intrinsics.checkNotNullExpressionValue(view18, "itemView");
+                    ImageView imageView12 = (ImageView) view18.findViewById(R.id.iv_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(imageView12, "itemView.iv_item_premium");
+                    VisibilityExtensionKt.makeVisible(imageView12);
+                }
+            }
+            itemViewHolder.itemView.setOnClickListener(new ItemSelectListener(itemViewHolder, resourceItemInApp, i));
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+        throw null;
+    }
+
+    /**
+     * This is an inner class, so each holder keeps a reference to its adapter.
+     */
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
+        public ItemViewHolder(View view) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "itemView");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.editor.ui.filter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.syneno.EverlookAndroid.R
+import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
+
+internal class CategoryClickListener(private val fragment: FilterFragment) : Function2<String, Int, Unit> {
+
+    override fun invoke(categoryName: String, position: Int) {
+        val lm = fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).layoutManager as SpeedyLinearLayoutManager
+
+        val firstVisibleItemPosition: Int = lm.l1()
+        val lastVisibleItemPosition: Int = lm.n1()
+
+        val completelyVisibleFirstItemPosition: Int = lm.g1()
+        val completelyVisibleLastItemPosition: Int = lm.k1()
+
+        // A tap on an edge item nudges the list one step so its neighbour comes into view. Edge
+        // matches scroll to position + 1, and fully visible edge matches scroll to position - 1.
+        if (position == firstVisibleItemPosition || position == lastVisibleItemPosition) {
+            fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position + 1)
+        } else if (position == completelyVisibleFirstItemPosition || position == completelyVisibleLastItemPosition) {
+            fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position - 1)
+        }
+        // The category is always remembered. Filtering runs only once presenterFace has listeners.
+        fragment.selectedCategory = categoryName
+        if (fragment.presenterFace.listeners.isNotEmpty()) {
+            fragment.filterByCategory(categoryName)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.editor.ui.filter;
+
+import android.view.View;
+
+/**
+ * Handles a tap on a category row.
+ */
+public final class CategoryClickListener2 implements View.OnClickListener {
+
+  public final FilterCategoryAdapter.CategoryViewHolder holder;
+  public final int position;
+  public final String categoryName;
+
+  @Override
+  public final void onClick(View view) {
+    FilterCategoryAdapter adapter = this.holder.adapter;
+    adapter.selectedPosition = position;
+    adapter.notifyDataSetChanged();
+    this.holder.adapter.onItemClick.invoke(categoryName, Integer.valueOf(position));
+  }
+
+  public CategoryClickListener2(FilterCategoryAdapter.CategoryViewHolder categoryViewHolder, int position, String categoryName) {
+    this.holder = categoryViewHolder;
+    this.position = position;
+    this.categoryName = categoryName;
+  }
+}

@@ -1,0 +1,63 @@
+package app.editor.ui.filter
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import app.bitmaps.makeInvisible
+import app.bitmaps.makeVisible
+import com.syneno.EverlookAndroid.R
+import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
+import com.syneno.EverlookAndroid.editor.filter.FilterImageView
+import org.wysaid.nativePort.CGENativeLibrary
+
+internal class ThumbClickListener(private val fragment: FilterFragment) : Function2<FilterThumbnail, Int, Unit> {
+
+    override fun invoke(customFilter: FilterThumbnail, position: Int) {
+        val lm = fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).layoutManager as SpeedyLinearLayoutManager
+        val firstVisibleItemPosition: Int = lm.l1()
+        val lastVisibleItemPosition: Int = lm.n1()
+
+        val completelyVisibleFirstItemPosition: Int = lm.g1()
+        val completelyVisibleLastItemPosition: Int = lm.k1()
+
+        // This uses the same edge-nudge scrolling as the category list, applied to the thumbnail
+        // list.
+        if (position == firstVisibleItemPosition || position == lastVisibleItemPosition) {
+            fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(position + 1)
+        } else if (position == completelyVisibleFirstItemPosition || position == completelyVisibleLastItemPosition) {
+            fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(position - 1)
+        }
+
+        fragment.selectedItem = customFilter
+
+        fragment.requireView().findViewById<FilterImageView>(R.id.filter_image_view).run {
+            // Each selection starts from a fresh mutable ARGB_8888 copy of originalBitmap, so
+            // filters never stack across taps.
+            filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
+            // Rules run in list order, each on the previous output at full strength 1f. An empty
+            // rule list leaves a plain copy.
+            customFilter.filter.filterRules.forEach { rule ->
+                filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(filteredBitmap, rule, 1f)
+            }
+            invalidate()
+        }
+
+        // The intensity seek bar is set to the fragment's stored intensity rather than reset.
+        fragment.requireView().findViewById<SeekBar>(R.id.filter_intensity_seekBar).progress = fragment.intensity
+        // "Original" hides the favourite button. Any other filter shows it, with the icon and
+        // isSelected both mirroring isFavorite.
+        if (customFilter.filter.filterName == "Original") {
+            fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).makeInvisible()
+        } else {
+            fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).makeVisible()
+            if (customFilter.isFavorite) {
+                fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).setImageDrawable(fragment.activity?.resources?.getDrawable(R.drawable.ic_favorite_enable, null))
+                fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).isSelected = true
+            } else {
+                fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).setImageDrawable(fragment.activity?.resources?.getDrawable(R.drawable.ic_favorite_disable, null))
+                fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).isSelected = false
+            }
+        }
+    }
+}

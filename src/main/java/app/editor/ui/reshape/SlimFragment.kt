@@ -1,0 +1,536 @@
+package app.editor.ui.reshape
+
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import app.bitmaps.makeInvisible
+import app.bitmaps.makeVisible
+import app.editor.model.history.BitmapHistory
+import com.syneno.EverlookAndroid.R
+import com.syneno.EverlookAndroid.common.custom_view.original_image_view.OriginalImageView
+import com.syneno.EverlookAndroid.editor.EditorActivity
+import editor.panel.BaseEditFragment
+import org.wysaid.nativePort.CGEDeformFilterWrapper
+import org.wysaid.view.ImageGLSurfaceView
+
+class SlimFragment : BaseEditFragment()
+{
+    private var originalBitmap: Bitmap? = null
+    private var deformFilter: CGEDeformFilterWrapper? = null
+
+    private enum class ToolMode { Refine, Reshape, Restore }
+    private var mode = ToolMode.Refine
+    private var brushRadius = 200f
+    private var brushStrength = 0.2f
+    private var intensity = 1f
+    private var savedIntensity = 0f
+    private var destroyed = false
+    private var viewCache: HashMap<Int, View?>? = null
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+
+        /**
+         * The filter is checked here and again inside the runnable, since it can become null
+         * before the UI thread runs it.
+         */
+        private fun refreshUndoRedo(fragment: SlimFragment) {
+            fragment.deformFilter ?: return
+            fragment.activity?.runOnUiThread(UndoRedoRefreshRunnable(fragment))
+        }
+
+        /**
+         * Sets both max and progress to value; the listener is detached while progress is written
+         * so the programmatic change does not run a restore on the GL thread, then reattached.
+         */
+        private fun syncSeekBar(fragment: SlimFragment, value: Int) {
+            fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.max = value
+            if (fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.progress != value) {
+                fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.setOnSeekBarChangeListener(null)
+                fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.progress = value
+                fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!
+                    .setOnSeekBarChangeListener(fragment.seekBarListener)
+            }
+        }
+
+        private fun switchToToolsPanel(fragment: SlimFragment) {
+            fragment.hideView(fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!)
+            fragment.hideView(fragment.findChildView<LinearLayout>(R.id.bottom_bar_rewind)!!)
+            fragment.showView(fragment.findChildView<ConstraintLayout>(R.id.btn_tools_container)!!)
+            fragment.showView(fragment.findChildView<LinearLayout>(R.id.ll_bottom_title_bar)!!)
+        }
+
+        private fun switchToRewindPanel(fragment: SlimFragment) {
+            fragment.showView(fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!)
+            fragment.hideView(fragment.findChildView<ConstraintLayout>(R.id.btn_tools_container)!!)
+            fragment.showView(fragment.findChildView<LinearLayout>(R.id.bottom_bar_rewind)!!)
+            fragment.hideView(fragment.findChildView<LinearLayout>(R.id.ll_bottom_title_bar)!!)
+        }
+    }
+
+    /**
+     * The view slides down and fades out but its visibility stays unchanged, so it still takes up
+     * layout space.
+     */
+    private fun hideView(view: View) {
+        view.animate().translationY(view.height.toFloat()).alpha(0f).setDuration(300)
+    }
+
+    /**
+     * The view starts one height below and fully transparent, then slides up and fades in over 300
+     * ms.
+     */
+    private fun showView(view: View) {
+        view.translationY = view.height.toFloat()
+        view.alpha = 0f
+        view.makeVisible()
+        view.animate().translationY(0f).alpha(1f).setDuration(300)
+    }
+
+    /**
+     * Enables the rewind and both rewind bar buttons exactly when a() on the filter is false; it
+     * does nothing once deformFilter is null.
+     */
+    private class UndoRedoRefreshRunnable constructor(private val fragment: SlimFragment) : Runnable {
+        override fun run() {
+            val df = fragment.deformFilter ?: return
+            fragment.findChildView<LinearLayout>(R.id.btn_slim_rewind)?.let { view ->
+                if (df.a()) view.isEnabled = false else view.isEnabled = true
+            }
+            fragment.findChildView<ImageView>(R.id.bt_bottom_left_rewind)?.let { view ->
+                if (df.a()) view.isEnabled = false else view.isEnabled = true
+
+            }
+            fragment.findChildView<ImageView>(R.id.bt_bottom_right_rewind)
+                ?.let { if (df.a()) it.isEnabled = false else it.isEnabled = true }
+        }
+    }
+
+    /**
+     * Indices 0 to 2 pick a brush mode, 3 opens the rewind panel and 4 confirms it; any other
+     * index throws.
+     */
+    private inner class ToolClickListener constructor(private val index: Int, private val fragment : SlimFragment) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            when (index) {
+                0 -> {
+                    mode = ToolMode.Refine
+                    updateToolColors()
+                }
+
+                1 -> {
+                    mode = ToolMode.Reshape
+                    updateToolColors()
+                    // Choosing Reshape sets strength to 0.5, and it stays 0.5 after switching back
+                    // to Refine or Restore.
+                    brushStrength = 0.5f
+                }
+
+                2 -> {
+                    mode = ToolMode.Restore
+                    updateToolColors()
+                }
+
+                3 -> {
+                    switchToRewindPanel(fragment)
+                }
+
+                4 -> {
+                    switchToToolsPanel(fragment)
+                    // Passes (1 - intensity) * 100 so the bar shows the inverse of intensity;
+                    // intensity 0.3 gives 70. The current intensity is then kept as savedIntensity
+                    // for the left rewind button to return to.
+                    syncSeekBar(fragment, ((1 - intensity)*100).toInt())
+                    savedIntensity = intensity
+                }
+
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_body_slim
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.edit_body_slim)
+    }
+
+    /**
+     * destroyed is set and the cache is cleared so no views from the destroyed hierarchy are
+     * returned.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        destroyed = true
+        viewCache?.clear()
+    }
+
+    override fun initViews() {
+        findChildView<ImageView>(R.id.bt_guide)!!.makeVisible()
+        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!
+            .setBitmap((BitmapHistory.getInstance((requireActivity()) as EditorActivity) as BitmapHistory).getBitmap())
+        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.setOnTouchListener(null)
+        originalBitmap = (BitmapHistory.getInstance((requireActivity()) as EditorActivity) as BitmapHistory).getBitmap()
+        // The four GL surfaces are placed on top so they draw over the original image view beneath
+        // them.
+        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.setZOrderOnTop(true)
+        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setZOrderOnTop(true)
+        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setZOrderOnTop(true)
+        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!.setZOrderOnTop(true)
+        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
+            .setSurfaceCreatedCallback(MainSurfaceCallback(this))
+        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!
+            .setSurfaceCreatedCallback(UndoSurfaceCallback(this))
+        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!
+            .setSurfaceCreatedCallback(RedoSurfaceCallback(this))
+        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!
+            .setSurfaceCreatedCallback(CompareSurfaceCallback(this))
+        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        findChildView<SeekBar>(R.id.seekBar_slim)!!.setOnSeekBarChangeListener(seekBarListener)
+        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.setOnTouchListener(touchListener)
+        updateToolColors()
+    }
+
+    override fun bindListeners() {
+        findChildView<LinearLayout>(R.id.btn_slim_refine)!!.setOnClickListener(ToolClickListener(0,this))
+        findChildView<LinearLayout>(R.id.btn_slim_reshape)!!.setOnClickListener(ToolClickListener(1,this))
+        findChildView<LinearLayout>(R.id.btn_slim_restore)!!.setOnClickListener(ToolClickListener(2,this))
+        findChildView<LinearLayout>(R.id.btn_slim_rewind)!!.setOnClickListener(ToolClickListener(3,this))
+        // Closes the rewind panel and reapplies savedIntensity, so changes made with the seek bar
+        // since the panel opened are dropped; the seek bar is resynced to (1 - savedIntensity) *
+        // 100.
+        findChildView<ImageView>(R.id.bt_bottom_left_rewind)!!.setOnClickListener {
+            switchToToolsPanel(this@SlimFragment)
+            if (deformFilter != null) {
+                findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+                    deformFilter?.apply {
+                        nativeRestoreWithIntensity(a, savedIntensity)
+                    }
+
+                }
+            }
+            syncSeekBar(this@SlimFragment, ((1 - savedIntensity)*100).toInt())
+        }
+        findChildView<ImageView>(R.id.bt_bottom_right_rewind)!!.setOnClickListener(ToolClickListener(4,this))
+        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setOnClickListener {
+            findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+                        deformFilter?.apply {
+                            if (nativeUndo(a)) {
+                                findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
+                            }
+                            refreshUndoRedo(this@SlimFragment)
+                        }
+
+                    }
+        }
+        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setOnClickListener {
+            findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+                        deformFilter?.apply {
+                            if (nativeRedo(a)) {
+                                findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
+                            }
+                            refreshUndoRedo(this@SlimFragment)
+                        }
+
+                    }
+        }
+        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!.setOnTouchListener(object :
+            View.OnTouchListener {
+            // The original image shows at once on press; the GL views are hidden only after 100
+            // ms, and release shows them all again. The delayed check reads the same event object
+            // that was captured at press time.
+            override fun onTouch(view: View, event: MotionEvent): Boolean {
+                when (event.action) {
+                    MotionEvent.ACTION_DOWN -> {
+                        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            if (event.pointerCount>0)
+                            {
+                                if (event.action!=MotionEvent.ACTION_UP)
+                                {
+                                    findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)?.makeInvisible()
+                                    findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)?.makeInvisible()
+                                    findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)?.makeInvisible()
+                                    findChildView<ImageGLSurfaceView>(R.id.slim_compare)?.makeInvisible()
+                                }
+                            }
+
+                        }, 100)
+
+                    }
+
+                    MotionEvent.ACTION_UP -> {
+                        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeInvisible()
+                        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.makeVisible()
+                        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.makeVisible()
+                        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.makeVisible()
+                        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!.makeVisible()
+                    }
+                }
+                // Returning true consumes the whole gesture so the release always reaches this
+                // listener.
+                return true
+            }
+        })
+    }
+
+    override fun clearViewCache()
+    {
+        viewCache?.clear()
+    }
+
+    /**
+     * Lookups are cached by id, including null results, so a missing view stays null until the
+     * cache is cleared; with no root view nothing is cached and null is returned.
+     */
+    override fun <T : View> findChildView(viewId: Int): T? {
+        var map = viewCache
+        if (map == null) {
+            map = HashMap()
+            viewCache = map
+        }
+        var view = map[viewId]
+        if (view == null) {
+            val root = this.view ?: return null
+            view = root.findViewById(viewId)
+            map[viewId] = view
+        }
+        // Unchecked cast: the caller's type parameter must match the real view type, or the
+        // failure appears at the use site.
+        return view as T?
+    }
+
+    /**
+     * Every tool label and icon is reset to the inactive color first, then only the current mode's
+     * pair is tinted active.
+     */
+    private fun updateToolColors() {
+        findChildView<TextView>(R.id.tv_slim_refine)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
+        findChildView<ImageView>(R.id.iv_slim_refine)!!.clearColorFilter()
+        findChildView<TextView>(R.id.tv_slim_reshape)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
+        findChildView<ImageView>(R.id.iv_slim_reshape)!!.clearColorFilter()
+        findChildView<TextView>(R.id.tv_slim_restore)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
+        findChildView<ImageView>(R.id.iv_slim_restore)!!.clearColorFilter()
+        when (mode) {
+            ToolMode.Refine -> {
+                findChildView<TextView>(R.id.tv_slim_refine)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findChildView<ImageView>(R.id.iv_slim_refine)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+            }
+            ToolMode.Reshape ->{
+                findChildView<TextView>(R.id.tv_slim_reshape)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findChildView<ImageView>(R.id.iv_slim_reshape)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+            }
+            ToolMode.Restore -> {
+                findChildView<TextView>(R.id.tv_slim_restore)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findChildView<ImageView>(R.id.iv_slim_restore)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+            }
+        }
+    }
+
+    /**
+     * Seek bar progress p maps to intensity 1 - p/100, so p = 0 gives 1.0 and p = 100 gives 0.0;
+     * the restore call runs inside the GL view's queued block, not on the UI thread.
+     */
+    private val seekBarListener = object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            if (deformFilter == null) return
+            findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+                        run {
+                            deformFilter?.apply {
+                                intensity = (1 - (progress / 100f)).toFloat()
+                                nativeRestoreWithIntensity(a, intensity)
+                            }
+
+                        }
+                    }
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) {
+        }
+
+        override fun onStopTrackingTouch(seekBar: SeekBar) {
+        }
+
+    }
+
+    private val touchListener = DeformTouchListener(this@SlimFragment)
+
+    override fun onImageReady() {
+        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
+        // The result bitmap comes back through the callback and is applied on the UI thread: the
+        // original view shows it, history is updated, and the editor closes 100 ms later with
+        // true.
+        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.c(ImageGLSurfaceView.i {
+            requireActivity().runOnUiThread {
+                val originalView = findChildView<OriginalImageView>(R.id.slim_original_image_view)
+                if (originalView != null) {
+                    originalView.replaceBitmap(it)
+                    (BitmapHistory.getInstance((requireActivity()) as EditorActivity) as BitmapHistory).updateBitmap(it, false)
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        closeEditor(true)
+                    },100)
+                }
+            }
+        })
+    }
+
+    /**
+     * The original image is shown before the editor closes with false, so the GL surface is not
+     * left visible while the fragment goes away.
+     */
+    override fun onImageHidden()
+    {
+        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
+
+        Handler(Looper.getMainLooper()).postDelayed({
+            closeEditor(false)},100)
+
+    }
+
+    private class DeformTouchListener constructor(private val fragment: SlimFragment) : View.OnTouchListener {
+        var lastX = 0f
+        var lastY = 0f
+        var dragging = false
+        override fun onTouch(v: View, event: MotionEvent): Boolean {
+            if (fragment.deformFilter == null) {
+                return false
+            }
+            val gl =  fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)
+            val viewRect = gl!!.getRenderViewport()
+            val viewWidth = viewRect.c
+            val viewHeight = viewRect.d
+            // Touch coordinates are shifted by the render viewport origin so they are relative to
+            // the drawn image, not the whole view, when aspect-fit leaves margins.
+            val x: Float = event.x - viewRect.a
+            val y: Float = event.y - viewRect.b
+            when (event.actionMasked){
+                // A step is pushed at the start of a stroke only when a() is false on the filter,
+                // so the state before the stroke can be returned to.
+                MotionEvent.ACTION_DOWN -> {
+                            lastX = x
+                            lastY = y
+                            if (!fragment.deformFilter!!.a()) {
+                                fragment.deformFilter!!.nativePushDeformStep(fragment.deformFilter!!.a)
+                            }
+                        }
+                MotionEvent.ACTION_MOVE -> {
+                            // Every move resets the seek bar from intensity * 100, unlike the (1 -
+                            // intensity) * 100 mapping used when the rewind panel closes.
+                            syncSeekBar(fragment, (fragment.intensity * 100).toInt())
+                            // The deform runs on the GL thread with the coordinates captured now;
+                            // lastX/lastY are updated after queuing, so each step spans from the
+                            // previous event's point to this one.
+                            fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true,
+                        DeformRunnable(this@DeformTouchListener,x = x,y = y,
+                            viewWidth = viewWidth, viewHeight = viewHeight,
+                            lastX = lastX,lastY =lastY))
+                            lastX = x
+                            lastY = y
+                        }
+                // A stroke that never moved leaves dragging false and pushes no undo step;
+                // dragging is set only inside DeformRunnable on the GL thread and is never reset
+                // here.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                                if (dragging)
+                                {
+                                    fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
+                                        .queueEvent(InitUndoRunnable(this@DeformTouchListener))
+                                }
+
+                        }
+            }
+            return true
+        }
+
+        private class DeformRunnable constructor(private val listener: DeformTouchListener,
+                                                 private val x: Float,
+                                                 private val y: Float,
+                                                 private val viewWidth: Float,
+                                                 private val viewHeight: Float,
+                                                 private val lastX: Float,
+                                                 private val lastY: Float) : Runnable {
+            /**
+             * Refine and Reshape make the same c() call and differ only by brushStrength; Restore
+             * undoes the deform near the point using the same radius and strength.
+             */
+            override fun run() {
+                if (listener.fragment.deformFilter == null) {
+                    return
+                }
+                when (listener.fragment.mode) {
+                    ToolMode.Refine -> {
+                        listener.fragment.deformFilter!!.c(
+                            lastX,
+                            lastY,
+                            x,
+                            y,
+                            viewWidth,
+                            viewHeight,
+                            listener.fragment.brushRadius,
+                            listener.fragment.brushStrength
+                        )
+                    }
+                    ToolMode.Reshape -> {
+                        listener.fragment.deformFilter!!.c(
+                            lastX,
+                            lastY,
+                            x,
+                            y,
+                            viewWidth,
+                            viewHeight,
+                            listener.fragment.brushRadius,
+                            listener.fragment.brushStrength
+                        )
+                    }
+                    ToolMode.Restore -> {
+                        listener.fragment.deformFilter!!.nativeRestoreWithPoint(
+                            listener.fragment.deformFilter!!.a,
+                            x,
+                            y,
+                            viewWidth,
+                            viewHeight,
+                            listener.fragment.brushRadius,
+                            listener.fragment.brushStrength
+                        )
+                    }
+                }
+                listener.dragging = true
+            }
+        }
+
+        /**
+         * Runs on the GL thread through queueEvent because pushing a deform step touches the
+         * native filter handle a; it then posts the undo/redo button refresh back to the UI
+         * thread.
+         */
+        private class InitUndoRunnable constructor(private val listener: DeformTouchListener) : Runnable {
+            override fun run() {
+                val view = listener.fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)
+                if (view != null) {
+                    listener.fragment.deformFilter!!.nativePushDeformStep(listener.fragment.deformFilter!!.a)
+                    Log.i("libCGE_java", "Init undo status...")
+                    refreshUndoRedo(listener.fragment)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.focus;
+
+/**
+ * Two shape kinds. The constant order fixes each one's ordinal.
+ */
+public enum ShapeType {
+    Circular, Square;
+
+    ShapeType() {
+    }
+}

@@ -1,0 +1,49 @@
+package app.shop;
+
+import android.os.CountDownTimer;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.shop.ShopActivity;
+
+/**
+ * After the countdown, replays the continue-button animation and starts the banner timer.
+ */
+public final class ContinueButtonTimer extends CountDownTimer {
+    public final ShopActivity activity;
+    public final Animation animation;
+
+   public ContinueButtonTimer(ShopActivity activity,Animation animation,long second,long postionInteval) {
+        // The first value is the total duration in milliseconds, and the second is the tick
+        // interval.
+        super(second, postionInteval);
+
+
+        this.activity=activity;
+        this.animation=animation;
+    }
+
+    @Override
+    public void onFinish() {
+        // Errors, such as a missing view, are logged instead of thrown from the timer callback.
+        try {
+            ((RelativeLayout)activity.findCachedView(R.id.btn_continue_rl)).clearAnimation();
+            ((RelativeLayout)activity.findCachedView(R.id.btn_continue_rl)).startAnimation(animation);
+            CountDownTimer localCountDownTimer=activity.bannerTimer;
+            // bannerTimer may be null; in that case nothing starts.
+            if (localCountDownTimer != null) {
+                localCountDownTimer.start();
+            }
+
+        } catch (Exception e){
+            w.a.a.b("Error: "+e);
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+}

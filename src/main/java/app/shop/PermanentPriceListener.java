@@ -1,0 +1,64 @@
+package app.shop;
+
+import android.widget.TextView;
+
+import com.android.billingclient.api.SkuDetails;
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.shop.ShopActivity;
+
+import d.d.a.a.BillingResult;
+import d.d.a.a.SkuDetailsResponseListener;
+
+import app.dialog.ConfirmDialog;
+
+import java.util.List;
+
+import m.r.Lifecycle;
+import m.r.LifecycleRegistry;
+import r.l.c.Intrinsics;
+
+/**
+ * Shows the one-time purchase price.
+ */
+public final class PermanentPriceListener implements SkuDetailsResponseListener {
+
+    public final ShopActivity activity;
+
+    @Override
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        Intrinsics.e(billingResult, "billingResult");
+        // A null list does nothing. A code of 0 with an empty list shows "Cannot Connect".
+        if (skuDetailsList != null) {
+            if (billingResult.a == 0 && !skuDetailsList.isEmpty()) {
+                ShopActivity activity = this.activity;
+                // Only the first entry is used and stored on the activity; any later entries are
+                // ignored.
+                Object firstDetails = skuDetailsList.get(0);
+                Intrinsics.d(firstDetails, "skuDetailsList[0]");
+                activity.skuDetailsPermanentPurchase = (SkuDetails) firstDetails;
+                TextView textView = (TextView) this.activity.findCachedView(R.id.permanent_price);
+                Intrinsics.d(textView, "permanent_price");
+                SkuDetails skuDetails = this.activity.skuDetailsPermanentPurchase;
+                if (skuDetails == null) {
+                    Intrinsics.j("skuDetailsPermanentPurchase");
+                    throw null;
+                }
+
+                textView.setText((CharSequence) skuDetails.a());
+
+            } else if (billingResult.a == 2) {
+                // Shows the dialog only while the activity is at least RESUMED.
+                if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                    (new ConfirmDialog(this.activity, null, "No Internet Connection.", "Retry", false, new PermanentRetryAction(0, this), null, 82)).show();
+                }
+            } else if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                (new ConfirmDialog(this.activity, null, "Cannot Connect To Server.", "Retry", false, new PermanentRetryAction(1, this), null, 82)).show();
+            }
+        }
+
+    }
+
+    public PermanentPriceListener(ShopActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,102 @@
+package app.shop;
+
+import android.widget.TextView;
+
+import com.android.billingclient.api.SkuDetails;
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.shop.ShopActivity;
+
+import d.d.a.a.BillingResult;
+import d.d.a.a.SkuDetailsResponseListener;
+
+import app.dialog.ConfirmDialog;
+
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.Iterator;
+import java.util.List;
+
+import m.r.Lifecycle;
+import m.r.LifecycleRegistry;
+import r.l.c.Intrinsics;
+
+/**
+ * Loads the subscription prices into the shop screen.
+ */
+public final class ShopPriceListener implements SkuDetailsResponseListener {
+    public final ShopActivity activity;
+
+    @Override
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        Intrinsics.e(billingResult, "billingResult");
+        // A null list does nothing and shows no dialog.
+        if (skuDetailsList != null) {
+            // A code of 0 with an empty list falls through to the "Cannot Connect" dialog.
+            if (billingResult.a == 0 && !skuDetailsList.isEmpty()) {
+                // Clears first so that a repeated response does not duplicate entries.
+                this.activity.skuDetailsList.clear();
+                this.activity.skuDetailsList.addAll(skuDetailsList);
+                Iterator iterator = this.activity.skuDetailsList.iterator();
+
+
+                while (iterator.hasNext()) {
+                    SkuDetails skuDetails = (SkuDetails) iterator.next();
+                    Intrinsics.d(skuDetails, "skuDetails");
+                    // Matches exact product ids. A detail matching none is kept in the list but
+                    // not shown.
+                    if (Intrinsics.a(skuDetails.b(), "body_shape_pro_weekly")) {
+                        TextView textView = (TextView) this.activity.findCachedView(R.id.week_price);
+                        Intrinsics.d(textView, "week_price");
+                        textView.setText((CharSequence) skuDetails.a());
+                    }
+
+                    if (Intrinsics.a(skuDetails.b(), "body_shape_pro_monthly")) {
+                        TextView textView = (TextView) this.activity.findCachedView(R.id.month_price);
+                        Intrinsics.d(textView, "month_price");
+                        textView.setText((CharSequence) skuDetails.a());
+                    }
+
+                    if (Intrinsics.a(skuDetails.b(), "body_shape_pro_yearly")) {
+                        TextView textView = (TextView) this.activity.findCachedView(R.id.year_price);
+                        Intrinsics.d(textView, "year_price");
+                        textView.setText((CharSequence) skuDetails.a());
+                        TextView savePercentView = (TextView) this.activity.findCachedView(R.id.tv_save_percent);
+                        Intrinsics.d(savePercentView, "tv_save_percent");
+                        savePercentView.setText((CharSequence) skuDetails.b.optString("description"));
+                        Currency currency = Currency.getInstance(skuDetails.b.optString("price_currency_code"));
+                        Intrinsics.d(currency, "currency");
+                        currency.getSymbol();
+                        // Uses the device locale for layout and the product's currency for the
+                        // symbol.
+                        NumberFormat formatter = NumberFormat.getCurrencyInstance();
+                        Intrinsics.d(formatter, "NumberFormat.getCurrencyInstance()");
+                        // Whole units only; no fractional part is shown.
+                        formatter.setMaximumFractionDigits(0);
+                        formatter.setCurrency(Currency.getInstance(skuDetails.b.optString("price_currency_code")));
+
+                        // Integer division truncates. 47,990,000 micros / 12 = 3,999,166, and /
+                        // 1,000,000 = 3, shown as "$3" in a US locale.
+                        String pricePerMonth = formatter.format(skuDetails.b.optLong("price_amount_micros") / 12 / 1000000);
+                        String result = d.d.b.a.a.B(pricePerMonth, "/month");
+                        TextView pricePerMonthView = (TextView) this.activity.findCachedView(R.id.tv_price_per_month);
+                        Intrinsics.d(pricePerMonthView, "tv_price_per_month");
+                        pricePerMonthView.setText(result);
+                    }
+                }
+            } else if (billingResult.a == 2) {
+                // Shows the dialog only while the activity is at least RESUMED, so it is never
+                // shown over a paused or stopped screen.
+                if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                    (new ConfirmDialog(this.activity, null, "No Internet Connection.", "Retry", false, new ShopPriceRetryAction(0, this), null, 82)).show();
+                }
+            } else if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                (new ConfirmDialog(this.activity, null, "Cannot Connect To Server.", "Retry", false, new ShopPriceRetryAction(1, this), null, 82)).show();
+            }
+        }
+
+    }
+
+    public ShopPriceListener(ShopActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,36 @@
+package app.shop;
+
+import r.Unit;
+import r.l.b.Function0;
+import r.l.c.Lambda;
+
+/**
+ * Both retry types reconnect the billing client. The type only records which dialog it came from.
+ */
+public final class ShopPriceRetryAction extends Lambda implements Function0<Unit> {
+    @Override
+    public final Unit invoke() {
+        switch(this.retryType) {
+            case 0:
+                ((ShopPriceListener)this.owner).activity.connectBillingClient();
+                break;
+            case 1:
+                ((ShopPriceListener)this.owner).activity.connectBillingClient();
+                break;
+            default:
+                // Any retryType other than 0 or 1 throws NullPointerException.
+                throw null;
+        }
+
+        return Unit.a;
+    }
+
+    public final int retryType;
+    public final Object owner;
+
+    public ShopPriceRetryAction(int i, Object owner) {
+        super(0);
+        this.retryType = i;
+        this.owner = owner;
+    }
+}

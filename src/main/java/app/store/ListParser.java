@@ -1,0 +1,76 @@
+package app.store;
+
+import com.google.gson.Gson;
+import com.syneno.EverlookAndroid.model.ResourceItemInRealm;
+
+import io.realm.RealmQuery;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONArray;
+
+import p.d.p_2;
+
+import r.l.c.Intrinsics;
+
+/**
+ * Realm callback that parses each JSON string in resources as ResourceItemInRealm and hands it to
+ * realm.p. Values stored locally win over incoming ones for some fields.
+ */
+public final class ListParser implements p_2.a {
+    @Override
+    public final void a(p_2 realm) {
+        try {
+            int length = this.resources.length();
+
+            for (int i = 0; i < length; i++) {
+                final String stringResource = this.resources.getString(i);
+                Object parsed = this.gson.fromJson(stringResource, this.type);
+                Intrinsics.d(parsed, "gson.fromJson(stringResource, type)");
+                ResourceItemInRealm resource = (ResourceItemInRealm)parsed;
+                realm.b();
+                RealmQuery query = new RealmQuery<>(realm, ResourceItemInRealm.class);
+                // Looks up a stored item with the same id. With no match, the parsed item is
+                // passed on as received.
+                query.a("id", resource.getId());
+
+                final ResourceItemInRealm existingResource = (ResourceItemInRealm)query.d();
+                if (existingResource != null) {
+                    // Keep the values already stored locally.
+                    resource.setNew(existingResource.isNew());
+                    // Without these copies, incoming JSON would replace local state such as the
+                    // cached bitmap bytes and the favourite mark.
+                    resource.setFavourite(existingResource.isFavourite());
+                    resource.setResourceBitmapInBytes(existingResource.getResourceBitmapInBytes());
+                    resource.setThumbnailUrl(existingResource.getThumbnailUrl());
+                    resource.setPremium(existingResource.isPremium());
+                    }
+
+                realm.p(resource);
+                }
+            }
+            catch (Throwable throwable) {
+                // Any failure is rethrown unchanged. Items processed earlier in the loop are not
+                // undone here.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+    
+    public ListParser(final JSONArray resources, final Gson gson, final Type type) {
+        this.resources = resources;
+        this.gson = gson;
+        this.type = type;
+    }
+
+    // Rethrows any throwable without declaring checked exceptions.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final JSONArray resources;
+
+    public final Gson gson;
+
+    public final Type type;
+}

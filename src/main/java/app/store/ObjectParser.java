@@ -1,0 +1,53 @@
+package app.store;
+
+import com.google.gson.Gson;
+import com.syneno.EverlookAndroid.model.ResourceCategoryInRealm;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONArray;
+
+import p.d.p_2;
+
+import r.l.c.Intrinsics;
+
+/**
+ * Realm callback that parses each JSON string in categories with gson as ResourceCategoryInRealm
+ * and hands it to realm.p. An empty array does nothing.
+ */
+public final class ObjectParser implements p_2.a {
+    @Override
+    public final void a(p_2 realm) {
+        try {
+            int length = this.categories.length();
+
+            for (int i = 0; i < length; i++) {
+                final String stringCategory = this.categories.getString(i);
+                Object parsed = this.gson.fromJson(stringCategory, this.type);
+                Intrinsics.d(parsed, "gson.fromJson(stringCategory, type)");
+                ResourceCategoryInRealm category = (ResourceCategoryInRealm)parsed;
+                realm.p(category);
+            }
+        } catch (Throwable throwable) {
+            // A parse or cast failure is rethrown unchanged. Items already handed to realm.p
+            // before the failure are not undone here.
+            throw sneakyThrow(throwable);
+        }
+
+    }
+
+    public ObjectParser(final JSONArray categories, final Gson gson, final Type type) {
+        this.categories = categories;
+        this.gson = gson;
+        this.type = type;
+    }
+
+    // Rethrows any throwable without declaring checked exceptions.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final JSONArray categories;
+    public final Gson gson;
+    public final Type type;
+}

@@ -1,0 +1,194 @@
+package com.syneno.EverlookAndroid.save_and_share;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
+import com.syneno.EverlookAndroid.R;
+
+import photo.editor.app.ads.NativeAdStateListener;
+import app.ads.save.SaveShareAdListener;
+import editor.panel.BaseActivity;
+import app.bitmaps.GraphicsExtensionsKt;
+import photo.editor.app.common.prefs.PreferenceHolder;
+
+import java.util.HashMap;
+
+public final class SaveAndShareActivity  extends BaseActivity {
+    public String photoPath = "";
+    public FirebaseAnalytics firebaseAnalytics;
+    public static final int DEFAULT_CODE = 0;
+    public HashMap viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_save_and_share);
+        this.firebaseAnalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        // A missing "PHOTO" extra becomes "", so photoPath is never null when the image is loaded
+        // or shared.
+        String stringExtra = this.getIntent().getStringExtra("PHOTO");
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+
+        this.photoPath = stringExtra;
+        d.e.a.b.b(this).f.c(this).m(photoPath).v((ImageView) this.findViewCached(R.id.saved_image_view));
+        ImageView button = (ImageView) this.findViewCached(R.id.remove_ads_after_save_btn);
+        // Each button gets the same listener class; the first constructor argument (0 to 8) tells
+        // the listener which action to run for this screen.
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(0, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_back_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(1, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_home_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(2, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_other_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(3, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_facebook_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(4, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_insta_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(5, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_line_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(6, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_gmail_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(7, this), 1);
+        button = (ImageView) this.findViewCached(R.id.btn_twitter_after_save);
+        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(8, this), 1);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The ad state is refreshed on every onStart, so returning to this screen triggers a new
+        // ad request or re-applies the hidden state.
+        loadNativeAd();
+    }
+
+
+    @Override
+    public void loadNativeAd() {
+        // When this stored boolean is true, the ad frame is hidden and the remove-ads button is
+        // made invisible, and no ad is requested. If the key has never been written, ads load.
+        if (PreferenceHolder.sharedPreferences.getBoolean(com.syneno.EverlookAndroid.common.util.JNIManager.key8FromJNI(), false)) {
+            FrameLayout adFrame = (FrameLayout) this.findViewCached(R.id.ad_native_frame_save_screen);
+            GraphicsExtensionsKt.makeGone(adFrame);
+            ImageView removeAdsButton = (ImageView) this.findViewCached(R.id.remove_ads_after_save_btn);
+            GraphicsExtensionsKt.makeInvisible(removeAdsButton);
+        } else {
+            String nativeAdId = com.syneno.EverlookAndroid.common.util.JNIManager.key2FromJNI();
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, nativeAdId);
+
+
+            adLoaderBuilder.b(new SaveShareAdListener(this));
+
+
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.a = true;
+            VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
+
+            NativeAdOptions.Builder adOptionBuilder = new NativeAdOptions.Builder();
+            adOptionBuilder.d = videoOptions;
+            adOptionBuilder.e = 2;
+
+            NativeAdOptions adOption = new NativeAdOptions(adOptionBuilder);
+            adLoaderBuilder.withNativeAdOptions(adOption);
+
+            adLoaderBuilder.c(new NativeAdStateListener());
+
+            AdLoader adLoader = adLoaderBuilder.build();
+
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+
+            AdRequest adRequest = new AdRequest(adRequestBuilder);
+
+            adLoader.loadAd(adRequest);
+
+
+            ImageView removeAdsButton = (ImageView) findViewCached(R.id.remove_ads_after_save_btn);
+            GraphicsExtensionsKt.makeVisible(removeAdsButton);
+        }
+    }
+
+    /**
+     * The cache is created lazily on first use. A null result from findViewById is also cached,
+     * but because a null entry reads as absent, that lookup is simply retried on the next call.
+     */
+    public View findViewCached(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    public static final void shareImageToApp(SaveAndShareActivity activity, String packageName) {
+        Intent share = new Intent();
+        share.setAction("android.intent.action.SEND");
+        share.setType("image/*");
+        // Flags 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
+        // FLAG_GRANT_WRITE_URI_PERMISSION, which let the receiving app open the shared URI.
+        share.addFlags(1);
+        share.addFlags(2);
+        // photoPath is parsed as a URI string, so an empty path gives an empty Uri rather than an
+        // exception here.
+        share.putExtra("android.intent.extra.STREAM", Uri.parse(activity.photoPath));
+
+        PackageManager pm = activity.getPackageManager();
+
+        boolean flagInstalled;
+        checkInstalled:
+        {
+            try {
+                // The only job of this lookup is to tell whether the package is installed;
+                // NameNotFoundException means it is not, and the returned info is discarded.
+                pm.getPackageInfo(packageName, 1);
+                flagInstalled = true;
+            } catch (PackageManager.NameNotFoundException e) {
+                flagInstalled = false;
+                break checkInstalled;
+            }
+
+            flagInstalled = true;
+        }
+
+        if (flagInstalled) {
+            // Setting the package targets that app directly with no chooser. If it has no matching
+            // share activity, ActivityNotFoundException is caught and shown as a toast.
+            share.setPackage(packageName);
+
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity.getApplicationContext(), "Something error. Please try again later", 1).show();
+            }
+        } else {
+            Toast.makeText(activity.getApplicationContext(), "Installed application first", 1).show();
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.syneno.EverlookAndroid.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syneno.EverlookAndroid.R;
+
+import app.bitmaps.GraphicsExtensionsKt;
+import app.photo.editor.setting.PolicyBackListener;
+
+import java.util.HashMap;
+
+/**
+ * Screen whose only wiring here is the back button; finish also runs dismissFromTop for the exit
+ * transition.
+ */
+public final class PolicyWebViewActivity extends AppCompatActivity {
+    public HashMap viewCache;
+
+    @Override
+    public void finish() {
+        super.finish();
+        GraphicsExtensionsKt.dismissFromTop(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_policy_web_view);
+        // The view cache is created here before the first lookup, so the back button is found once
+        // and stored by id.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(R.id.btn_back_policy));
+        if (view == null) {
+            view = findViewById(R.id.btn_back_policy);
+            this.viewCache.put(Integer.valueOf(R.id.btn_back_policy), view);
+        }
+        ((ImageView) view).setOnClickListener(new PolicyBackListener(this));
+    }
+}

@@ -1,0 +1,64 @@
+package com.syneno.EverlookAndroid.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.syneno.EverlookAndroid.R;
+
+import app.bitmaps.GraphicsExtensionsKt;
+import app.photo.editor.setting.SettingCloseListener;
+
+import java.util.HashMap;
+
+import unnamed.SettingItemClickListener;
+
+/**
+ * Settings screen with a close button and five rows that share one click listener class.
+ */
+public final class SettingActivity extends AppCompatActivity {
+    /**
+     * Not referenced in this class.
+     */
+    public static final int DEFAULT_VALUE = 0;
+    public HashMap viewCache;
+
+    @Override
+    public void finish() {
+        super.finish();
+        GraphicsExtensionsKt.dismissFromTop(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_setting);
+        ImageView imageView = (ImageView) findCachedView(R.id.bt_close);
+        // 0L and 1 are passed as they stand to setOnSafeClickListener in GraphicsExtensionsKt.
+        GraphicsExtensionsKt.setOnSafeClickListener(imageView, 0L, new SettingCloseListener(this), 1);
+        ((ConstraintLayout) findCachedView(R.id.bt_premium)).setOnClickListener(new SettingItemClickListener(0, this));
+        ((ConstraintLayout) findCachedView(R.id.bt_rate)).setOnClickListener(new SettingItemClickListener(1, this));
+        ((ConstraintLayout) findCachedView(R.id.bt_privacy_policy)).setOnClickListener(new SettingItemClickListener(2, this));
+        ((ConstraintLayout) findCachedView(R.id.bt_terms)).setOnClickListener(new SettingItemClickListener(3, this));
+        ((ConstraintLayout) findCachedView(R.id.bt_contact)).setOnClickListener(new SettingItemClickListener(4, this));
+    }
+
+    /**
+     * Looks a view up once and reuses it afterwards. A missing id is stored as null, so it is
+     * looked up again on each call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

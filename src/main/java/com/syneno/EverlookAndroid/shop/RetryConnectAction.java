@@ -1,0 +1,37 @@
+package com.syneno.EverlookAndroid.shop;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Dialog callback that reconnects billing. host must be a ShopActivity.BillingConnectionListener,
+ * or the cast fails.
+ */
+public final class RetryConnectAction extends Lambda implements Function0<Unit> {
+    public final int action;
+    public final Object host;
+    public RetryConnectAction(int i, Object host) {
+        super(0);
+        this.action = i;
+        this.host = host;
+    }
+    @Override
+    public final Unit invoke() {
+        int i = this.action;
+        if (i == 0) {
+            ShopActivity.BillingConnectionListener access = (ShopActivity.BillingConnectionListener) this.host;
+            access.outer.connectBillingClient();
+
+            return Unit.INSTANCE;
+        }
+        if (i == 1) {
+            ShopActivity.BillingConnectionListener access = (ShopActivity.BillingConnectionListener) this.host;
+            access.outer.connectBillingClient();
+
+            return Unit.INSTANCE;
+        }
+        // Any action other than 0 or 1 throws NullPointerException.
+        throw null;
+    }
+}

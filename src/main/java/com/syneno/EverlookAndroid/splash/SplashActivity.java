@@ -1,0 +1,273 @@
+package com.syneno.EverlookAndroid.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.billingclient.api.Purchase;
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.zzbgi;
+import com.google.android.gms.internal.ads.zzbhv;
+import com.google.android.gms.internal.ads.zzbip;
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.home.HomeActivity;
+
+import app.editor.model.PurchaseSecurity;
+import app.startup.BillingLogListener;
+import app.startup.PurchaseCheckListener;
+import app.startup.SdkInitListener;
+
+import d.d.a.a.c;
+import d.d.a.a.d_2;
+import d.d.a.a.g;
+import d.d.a.a.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import r.l.c.Intrinsics;
+
+/**
+ * Splash screen. It loads the logo and name, copies the ad request configuration, initializes
+ * AppLovin and connects billing. It then opens HomeActivity after at least MIN_DISPLAY_TIME
+ * milliseconds.
+ */
+public final class SplashActivity extends AppCompatActivity implements h {
+    public static final int INITIAL_VALUE = 0;
+
+    public HashMap _$_findViewCache;
+    /**
+     * Minimum splash time in milliseconds, measured from startTime; the constructor sets it to
+     * 1200.
+     */
+    public final int MIN_DISPLAY_TIME ;
+
+    /**
+     * Starts true. It is cleared once navigation is posted or the activity stops, so at most one
+     * navigation is posted per flag reset.
+     */
+    public boolean shouldNavigate ;
+
+    public long startTime;
+
+    public long elapsedTime;
+
+    public c billingClient;
+
+    @Override
+    public void h(g billingResult, List<Purchase> p1) {
+        Intrinsics.e(billingResult, "p0");
+    }
+
+    public SplashActivity() {
+        boolean bool1 = true;
+        this.shouldNavigate = bool1;
+        this.MIN_DISPLAY_TIME = 1200;
+    }
+
+    /**
+     * Posts the HomeActivity start with a delay that tops the splash time up to MIN_DISPLAY_TIME.
+     * For example, 300 ms elapsed gives a 900 ms delay, and 1500 ms elapsed gives no delay.
+     */
+    public final void scheduleHomeNavigation() {
+        this.elapsedTime = System.currentTimeMillis() - this.startTime;
+        if(this.shouldNavigate) {
+            // The main looper makes startActivity run on the UI thread, whatever thread calls
+            // this.
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    Intent localIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(localIntent);
+                
+            }}, this.elapsedTime >= (long)this.MIN_DISPLAY_TIME?(long)0:(long)this.MIN_DISPLAY_TIME - this.elapsedTime);
+            // Later calls post nothing. A runnable already posted is not removed by onStop.
+            this.shouldNavigate = false;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            this.setContentView(R.layout.activity_splash);
+
+            // Main thread
+            d.e.a.b.e(this).l(R.drawable.ic_app_logo_text).v((ImageView)this._$_findCachedViewById(R.id.iv_logo));
+            d.e.a.b.e(this).l(R.drawable.ic_app_name).v((ImageView)this._$_findCachedViewById(R.id.iv_name));
+            ArrayList testDeviceIds = new ArrayList();
+            testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            testDeviceIds.add("8D619EAB23E7768B945102CD85A1EE8C");
+            testDeviceIds.add("3FF8BD906B875A59402DA92761A18060");
+            // Rebuilds the current ad request configuration field by field. Only values that pass
+            // the checks below are copied into the builder.
+            RequestConfiguration configuration = zzbhv.a().f;
+
+            Objects.requireNonNull(configuration);
+            RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+            int tagForChildDirectedTreatment = configuration.a;
+            // Only -1, 0 and 1 are accepted. Any other value is logged and the builder field is
+            // left unset.
+            if (tagForChildDirectedTreatment == -1 || tagForChildDirectedTreatment == 0 || tagForChildDirectedTreatment == 1) {
+                builder.a = tagForChildDirectedTreatment;
+            } else {
+                StringBuilder childDirectedMessage = new StringBuilder(68);
+                childDirectedMessage.append("Invalid value passed to setTagForChildDirectedTreatment: ");
+                childDirectedMessage.append(tagForChildDirectedTreatment);
+                m.u.b.M3(childDirectedMessage.toString());
+            }
+            int tagForUnderAgeOfConsent = configuration.b;
+            if (tagForUnderAgeOfConsent == -1 || tagForUnderAgeOfConsent == 0 || tagForUnderAgeOfConsent == 1) {
+                builder.b = tagForUnderAgeOfConsent;
+            } else {
+                StringBuilder underAgeMessage = new StringBuilder(63);
+                underAgeMessage.append("Invalid value passed to setTagForUnderAgeOfConsent: ");
+                underAgeMessage.append(tagForUnderAgeOfConsent);
+                m.u.b.M3(underAgeMessage.toString());
+            }
+            String maxAdContentRating = configuration.c;
+            // A null or empty rating clears the field. Otherwise only G, PG, T and MA are copied.
+            if (maxAdContentRating != null && !"".equals(maxAdContentRating)) {
+                if ("G".equals(maxAdContentRating) || "PG".equals(maxAdContentRating) || "T".equals(maxAdContentRating) || "MA".equals(maxAdContentRating)) {
+                    builder.c = maxAdContentRating;
+                } else {
+                    String ratingMessage = maxAdContentRating.length() != 0 ? "Invalid value passed to setMaxAdContentRating: ".concat(maxAdContentRating) : new String("Invalid value passed to setMaxAdContentRating: ");
+                    m.u.b.M3(ratingMessage);
+                }
+            } else {
+                builder.c = null;
+            }
+            // The builder's list is replaced, not merged. A null list leaves it empty.
+            List<String> testDeviceIds2 = configuration.d;
+            builder.d.clear();
+            if (testDeviceIds2 != null) {
+                builder.d.addAll(testDeviceIds2);
+            }
+            RequestConfiguration requestConfiguration = new RequestConfiguration(builder.a, builder.b, builder.c, builder.d);
+            zzbhv mobileAds = zzbhv.a();
+            Objects.requireNonNull(mobileAds);
+            boolean flag;
+            if (requestConfiguration != null) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+            Preconditions.b(flag, "Null passed to setRequestConfiguration.");
+            // The new configuration is stored under the lock even if notifying the service fails.
+            // The service is told only when the child-directed or under-age tag changed. A
+            // RemoteException is logged, not thrown.
+            synchronized(mobileAds.b_3){
+                RequestConfiguration configuration2 = mobileAds.f;
+                mobileAds.f = requestConfiguration;
+                zzbgi mobileAdsService = mobileAds.c;
+                if (mobileAdsService != null) {
+                    if (configuration2.a != requestConfiguration.a || configuration2.b != requestConfiguration.b) {
+                        try {
+                            mobileAdsService.E4(new zzbip(requestConfiguration));
+                            }
+                        catch (RemoteException remoteException) {
+                            m.u.b.C3("Unable to set request configuration parcel.", remoteException);
+                            }
+                        }
+                    }
+            }
+
+            AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(this);
+            Intrinsics.d(appLovinSdk, "AppLovinSdk.getInstance( this )");
+            // The mediation provider is set before initializeSdk is called.
+            appLovinSdk.setMediationProvider("max");
+            AppLovinSdk.getInstance(this).initializeSdk(SdkInitListener.INSTANCE);
+            // Set just before the first scheduleHomeNavigation call. At that point elapsed time is
+            // near zero, so the delay is close to the full 1200 ms.
+            this.startTime = System.currentTimeMillis();
+            // This activity is passed as the purchases-updated listener. f then starts the
+            // connection and reports to PurchaseCheckListener.
+            d_2 newBillingClient = new d_2(null, this, this);
+            Intrinsics.d(newBillingClient, "BillingClient.newBuilder\u2026his)\n            .build()");
+            this.billingClient = newBillingClient;
+            newBillingClient.f(new PurchaseCheckListener(this));
+            this.scheduleHomeNavigation();
+        } catch (Throwable throwable) {
+            // Any failure is rethrown unchanged, without wrapping.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Blocks any later scheduleHomeNavigation call from posting navigation.
+        this.shouldNavigate = false;
+    }
+
+    /**
+     * Acknowledges a purchase by its token. A null token throws IllegalArgumentException. Fails if
+     * billingClient was not assigned in onCreate.
+     */
+    public static final void acknowledgePurchase(SplashActivity activity, Purchase purchase) {
+        String purchaseToken = purchase.a();
+        if (purchaseToken == null) {
+            throw new IllegalArgumentException("Purchase token must be set");
+        }
+        d.d.a.a.a acknowledgePurchaseParams = new d.d.a.a.a();
+        acknowledgePurchaseParams.a = purchaseToken;
+        Intrinsics.d(acknowledgePurchaseParams, "AcknowledgePurchaseParam\u2026ken)\n            .build()");
+        c activityBillingClient = activity.billingClient;
+        if (activityBillingClient == null) {
+            Intrinsics.j("billingClient");
+            throw null;
+        }
+        activityBillingClient.a(acknowledgePurchaseParams, BillingLogListener.INSTANCE);
+    }
+
+    /**
+     * Checks the purchase JSON and its signature with PurchaseSecurity against the embedded key
+     * string. Any failure is rethrown unchanged.
+     */
+    public static final boolean verifyPurchase(SplashActivity activity, Purchase purchase) {
+        try {
+            String originalJson = purchase.a;
+            Intrinsics.d(originalJson, "purchase.originalJson");
+            String signature = purchase.b;
+            Intrinsics.d(signature, "purchase.signature");
+            return PurchaseSecurity.verifyPurchase("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAnwuxLYY0NJZfrQdKMdVwimKFwNKQTPQYjs0i1/APpPzvomEvJAwsI4a8EYKPorRSvEWFNBuAHJrzhfA0LSrgyj1Zk9sr+dQEU+T5K7HPzsxkebc7i1xNqItd4+G80qy/3NZS64XiRRQwub94f4pM2kQGMff2uVZo66jTB1jmfShbxL7sBA9VWJZB9T34JHu2XW9eCIX0tjE2L628ZnTQu8Tx4taEs7EcCMT0eCCZIc99WOoRBZ4e8xYVJNkgaTBfXqYAjP5SlZtgsQaR9lVY3zJYQqNQC3KGYysrVYGC1hnye2vPHA380p+i1g7+d0DOgIzRRmCjRK3nVP+5pwknZQIDAQAB", originalJson, signature);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Caches findViewById results by id. A null result is stored but still counts as a miss, so
+     * that id is looked up again on every call.
+     */
+    public View _$_findCachedViewById(int resourceId) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View localView1 = (View)this._$_findViewCache.get(resourceId);
+        if (localView1 == null) {
+            View localView2 = this.findViewById(resourceId);
+            this._$_findViewCache.put(resourceId, localView2);
+            localView1 = localView2;
+        }
+
+        return localView1;
+    }
+
+    // Rethrows any throwable without declaring checked exceptions.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,204 @@
+package editor.haircolor
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.bitmaps.makeGone
+import app.editor.model.history.BitmapHistory
+import com.syneno.EverlookAndroid.R
+import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
+import com.syneno.EverlookAndroid.editor.EditorActivity
+import editor.drawing.BrushCallback
+import editor.drawing.ColorAdapter
+import editor.drawing.ColorPalette
+import editor.drawing.DrawingMode
+import editor.drawing.ScreenType
+import editor.panel.BaseEditFragment
+import kotlinx.android.synthetic.main.fragment_face_hair_color.*
+
+class HairColorFragment : BaseEditFragment(), BrushCallback {
+
+    var drawingMode = Mode.COLOR
+
+    override fun getLayoutId() = R.layout.fragment_face_hair_color
+
+    override fun getTitle() = getString(R.string.edit_face_hair_color)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // The edited bitmap is written into the session history before the panel closes. Cancel skips
+    // this step, so the history is left as it was.
+    override fun confirm() {
+        val bitmapHistory = BitmapHistory.sessionProvider.get(requireActivity() as EditorActivity)
+        val resultBitmap = hair_drawing_view.getResultBitmap()
+        bitmapHistory.updateBitmap(resultBitmap, false)
+        dismissPanel(true)
+    }
+
+    override fun cancel() {
+        dismissPanel(false)
+    }
+
+    override fun bindListeners() {
+        btn_hair_color.setOnClickListener(ToolbarClickListener(BUTTON_COLOR, this))
+        btn_hair_eraser.setOnClickListener(ToolbarClickListener(BUTTON_ERASER, this))
+        hair_undo_btn.setOnClickListener(ToolbarClickListener(BUTTON_UNDO, this))
+        hair_redo_btn.setOnClickListener(ToolbarClickListener(BUTTON_REDO, this))
+        // Returning true claims the whole gesture, so ACTION_UP reaches this listener after
+        // ACTION_DOWN. The two states last exactly as long as the press.
+        hair_compare.setOnTouchListener(object : View.OnTouchListener {
+            override fun onTouch(view: View, event: MotionEvent): Boolean {
+                when (event.action) {
+                    MotionEvent.ACTION_DOWN -> hair_drawing_view.enableDrawing()
+                    MotionEvent.ACTION_UP -> hair_drawing_view.disableDrawing()
+                }
+                return true
+            }
+        })
+
+        // The listener is attached before max and progress are set. Setting progress to 90 then
+        // fires onProgressChanged and applies the starting alpha.
+        seekBar_hair.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // Alpha is progress / 255. With max 180 the overlay tops out near 0.71 (180/255).
+                // The default 90 gives about 0.35.
+                hair_drawing_view.drawingView.alpha = seekBar.progress.toFloat() / 255f
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            }
+
+        })
+
+        // max is set before progress so that 90 is not clamped against an older, smaller max.
+        seekBar_hair.max = 180
+        seekBar_hair.progress = 90
+    }
+
+    override fun initDrawing() {
+        bt_guide.makeGone()
+        hair_drawing_view.setup((BitmapHistory.sessionProvider.get(requireActivity() as EditorActivity)).getBitmap())
+        hair_drawing_view.setViewToReceiveCallback(this)
+        hair_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)
+        hair_drawing_view.setCurrentDrawingScreenType(ScreenType.HAIR)
+        updateModeButtons()
+
+        // The first palette entry is the starting colour, so the swatch and the brush agree before
+        // any pick. Color.parseColor throws IllegalArgumentException on an unparsable entry.
+        var defaultColor = Color.parseColor(ColorPalette.getColors()[0])
+        iv_hair_current_color.background.setColorFilter(defaultColor, PorterDuff.Mode.SRC_ATOP)
+        hair_drawing_view.setDrawingColor(defaultColor)
+
+        rv_hair_color.adapter = ColorAdapter(ColorPalette.getColors()) { color, position ->
+            val layoutManager = rv_hair_color.layoutManager as SpeedyLinearLayoutManager
+            // These positions are read on each tap, not at bind time, so they follow the current
+            // scroll. The cast works because the layout manager is assigned just below, before any
+            // tap can happen.
+            val completelyVisibleFirstPosition = layoutManager.l1()
+            val completelyVisibleLastPosition = layoutManager.n1()
+            val firstPosition = layoutManager.g1()
+            val lastPosition = layoutManager.k1()
+
+            // Scroll the palette by one item when an item at its visible edge is picked
+            when (position) {
+                // `when` takes the first matching branch. A position equal to both an edge from
+                // the first pair and one from the second pair therefore scrolls forward by one,
+                // never back.
+                completelyVisibleFirstPosition, completelyVisibleLastPosition -> {
+                    rv_hair_color.smoothScrollToPosition(position + 1)
+                }
+                firstPosition, lastPosition -> {
+                    rv_hair_color.smoothScrollToPosition(position - 1)
+                }
+            }
+
+            iv_hair_current_color.background.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP)
+            hair_drawing_view.setDrawingColor(Color.parseColor(color))
+        }
+        // This must stay a SpeedyLinearLayoutManager. The tap handler above casts to that type and
+        // would throw on any other manager.
+        rv_hair_color.layoutManager = SpeedyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+    }
+
+    override fun setRedoDisabled() {
+        hair_redo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_redo_disable))
+    }
+
+    override fun setUndoDisabled() {
+        hair_undo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_undo_disable))
+    }
+    override fun setRedoEnabled() {
+        hair_redo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_redo_enable))
+    }
+
+    override fun setUndoEnabled() {
+        hair_undo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_undo_enable))
+    }
+
+    // These indices are only compared inside ToolbarClickListener. They need to stay distinct, not
+    // match any layout order.
+    companion object {
+        private const val BUTTON_COLOR = 0
+        private const val BUTTON_ERASER = 1
+        private const val BUTTON_UNDO = 2
+        private const val BUTTON_REDO = 3
+    }
+
+    // `fragment` is typed Any but cast to HairColorFragment on every click. Passing any other
+    // object throws ClassCastException. `index` must be one of the BUTTON_* constants; any other
+    // value makes a click do nothing.
+    class ToolbarClickListener(val index: Int, val fragment: Any) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            when (index) {
+                BUTTON_COLOR -> {
+                    val hairFragment = fragment as HairColorFragment
+                    // The mode is stored before updateModeButtons, because that method reads
+                    // drawingMode to pick the highlighted button.
+                    hairFragment.drawingMode = Mode.COLOR
+                    hairFragment.updateModeButtons()
+                    hairFragment.hair_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)
+                }
+                BUTTON_ERASER -> {
+                    val hairFragment = fragment as HairColorFragment
+                    hairFragment.drawingMode = Mode.ERASER
+                    hairFragment.updateModeButtons()
+                    hairFragment.hair_drawing_view.setCurrentDrawingMode(DrawingMode.ERASER)
+                }
+                BUTTON_UNDO -> {
+                    (fragment as HairColorFragment).hair_drawing_view.undo()
+                }
+                BUTTON_REDO -> {
+                    (fragment as HairColorFragment).hair_drawing_view.redo()
+                }
+            }
+        }
+    }
+
+    // Both buttons are reset to inactive first, then only the one matching drawingMode is
+    // highlighted. Exactly one stays active.
+    fun updateModeButtons() {
+        tv_hair_paint.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonInactive))
+        iv_hair_paint.clearColorFilter()
+        tv_hair_eraser.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonInactive))
+        iv_hair_eraser.clearColorFilter()
+        when (drawingMode) {
+            Mode.COLOR -> {
+                tv_hair_paint.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
+                iv_hair_paint.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
+            }
+            Mode.ERASER -> {
+                tv_hair_eraser.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
+                iv_hair_eraser.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
+            }
+        }
+    }
+}

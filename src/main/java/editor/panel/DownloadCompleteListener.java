@@ -1,0 +1,35 @@
+package editor.panel;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs when the download finishes, whether it succeeded or failed. It hides the loading state
+ * unless the fragment is busy.
+ */
+public final class DownloadCompleteListener<TResult> implements OnCompleteListener<byte[]> {
+    public final ResourceOwner owner;
+
+    public DownloadCompleteListener(ResourceOwner resourceOwner) {
+        this.owner = resourceOwner;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task<byte[]> task) {
+        Intrinsics.checkNotNullParameter(task, "it");
+        ResourcePanelFragment fragment = this.owner.this$0;
+        if (fragment.isBusy) {
+            return;
+        }
+        // editorActivity must be set by now or this throws. On success, SaveBitmapTask also calls
+        // hideLoading, so repeated calls must be harmless.
+        EditorActivity editorActivity = fragment.editorActivity;
+        if (editorActivity == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("editorActivity");
+            throw null;
+        }
+        editorActivity.hideLoading();
+    }
+}

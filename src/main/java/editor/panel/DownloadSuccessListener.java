@@ -1,0 +1,32 @@
+package editor.panel;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.syneno.EverlookAndroid.model.ResourceItemInApp;
+
+import io.realm.Realm;
+
+/**
+ * Receives the downloaded bytes for the item at position, which is fixed when the listener is
+ * built.
+ */
+public final class DownloadSuccessListener<TResult> implements OnSuccessListener<byte[]> {
+    public final ResourceItemInApp app;
+    public final ResourceOwner owner;
+    public final int position;
+
+    public DownloadSuccessListener(ResourceOwner resourceOwner, ResourceItemInApp resourceItemInApp, int position) {
+        this.owner = resourceOwner;
+        this.app = resourceItemInApp;
+        this.position = position;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(byte[] bytes) {
+        // The downloaded bytes are stored only while the fragment is not busy
+        if (!this.owner.this$0.isBusy) {
+            // Saving, the row refresh and hiding the loading state all happen inside
+            // SaveBitmapTask.
+            Realm.getDefaultInstance().k(new SaveBitmapTask(this, bytes));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package editor.panel;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.editor.extensions.VisibilityExtensionKt;
+
+/**
+ * Hides the restore button when the animation ends, so the button stays visible while the
+ * animation runs.
+ */
+public final class ShowOnAnimationEndListener extends AnimatorListenerAdapter {
+    public final ResourcePanelFragment owner;
+
+    public ShowOnAnimationEndListener(ResourcePanelFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        VisibilityExtensionKt.makeInvisible(this.owner.getRestoreButton());
+    }
+}

@@ -1,0 +1,212 @@
+package ui.resourcepicker;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.bitmaps.GraphicsExtensionsKt;
+import app.editor.model.PreferenceHolder;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.internal.clearcut.zzga;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.zzu;
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.storage.GetDownloadUrlTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTaskScheduler;
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.common.util.JNIManager;
+import com.syneno.EverlookAndroid.model.ResourceItemInApp;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapter for the horizontal resource list. Row 0 always shows the fixed original layout and is
+ * never highlighted.
+ */
+public final class ItemAdapter extends RecyclerView.Adapter {
+    public final ArrayList<ResourceItemInApp> itemInApps;
+    public final Function2<ResourceItemInApp, Integer, Unit> onItemClick;
+    /**
+     * Holds an item id set by ItemClickListener, not an adapter position. It starts at 0, so an
+     * item with id 0 begins highlighted unless it sits at row 0.
+     */
+    public int selectedPosition;
+
+    public ItemAdapter(ArrayList<ResourceItemInApp> itemInApps, Function2<? super ResourceItemInApp, ? super Integer, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(itemInApps, "itemInApps");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
+        this.itemInApps = itemInApps;
+        this.onItemClick = (Function2<ResourceItemInApp, Integer, Unit>) onItemClick;
+    }
+
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
+        final ItemAdapter adapter = ItemAdapter.this;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_list, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new ItemViewHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.itemInApps.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Object obj = itemInApps.get(position);
+        Intrinsics.checkNotNullExpressionValue(obj, "itemInApps[position]");
+        ResourceItemInApp resourceItemInApp = (ResourceItemInApp) obj;
+        Intrinsics.checkNotNullParameter(resourceItemInApp, "resourceItemInApp");
+        // Without a cached thumbnail URL, fetch it from storage first
+        if (resourceItemInApp.getThumbnailUrl().length() == 0) {
+            {
+                ((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item))
+                        .setImageResource(R.color.colorGrayForBackground);
+                // Together with the gray placeholder, this spinner covers the row until the URL
+                // request resolves. On failure the spinner is never hidden.
+                SpinKitView spinKitView = (SpinKitView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_loading);
+                Intrinsics.checkNotNullExpressionValue(spinKitView, "itemView.iv_horizontal_list_item_loading");
+                GraphicsExtensionsKt.makeVisible(spinKitView);
+                // Resolves thumbnailLocation to a storage reference. The download URL is fetched
+                // on the storage scheduler and delivered through the task below.
+                StorageReference storageReference = zzga.b(Firebase.INSTANCE).e(resourceItemInApp.getThumbnailLocation());
+                Intrinsics.checkNotNullExpressionValue(storageReference, "Firebase.storage\n       \u2026InApp.thumbnailLocation))");
+                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                StorageTaskScheduler storageTaskScheduler = StorageTaskScheduler.sInstance;
+                Objects.requireNonNull(storageTaskScheduler);
+                StorageTaskScheduler.c.execute(new GetDownloadUrlTask(storageReference, taskCompletionSource));
+                zzu downloadUrl = taskCompletionSource.zza;
+                {
+                    Intrinsics.checkNotNullExpressionValue(downloadUrl, "Firebase.storage\n       \u2026t\")\n                    }");
+                    // Success loads the image and caches the URL. Failure only logs, which leaves
+                    // the URL empty so a later bind retries.
+                    downloadUrl.addOnSuccessListener(TaskExecutors.a, new ThumbnailLoadSuccessListener(holder, resourceItemInApp));
+                    downloadUrl.addOnFailureListener(TaskExecutors.a, new DownloadFailureListener(resourceItemInApp));
+                }
+
+            }
+        } else {
+            // A cached URL goes straight to Glide with no placeholder or spinner.
+            RequestBuilder<Drawable> requestBuilder = Glide.with(holder.itemView.getContext()).load(resourceItemInApp.getThumbnailUrl());
+            Intrinsics.checkNotNullExpressionValue(requestBuilder.into((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item)), "Glide.with(itemView.cont\u2026.iv_horizontal_list_item)");
+        }
+        // Row 0 hides the thumbnail, the premium badge and the download icon, and shows the
+        // original layout instead.
+        if (position == 0) {
+            {
+                RelativeLayout relativeLayout = (RelativeLayout) holder.itemView.findViewById(R.id.iv_horizontal_list_item_original);
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "itemView.iv_horizontal_list_item_original");
+                GraphicsExtensionsKt.makeVisible(relativeLayout);
+                ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item);
+                Intrinsics.checkNotNullExpressionValue(imageView, "itemView.iv_horizontal_list_item");
+                GraphicsExtensionsKt.makeGone(imageView);
+                ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.iv_horizontal_list_item_premium");
+                GraphicsExtensionsKt.makeGone(imageView2);
+                ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
+                Intrinsics.checkNotNullExpressionValue(imageView3, "itemView.iv_horizontal_list_item_download");
+                GraphicsExtensionsKt.makeGone(imageView3);
+            }
+        } else {
+            {
+                // Other rows undo row 0's layout, because holders are recycled between positions.
+                RelativeLayout relativeLayout2 = (RelativeLayout) holder.itemView.findViewById(R.id.iv_horizontal_list_item_original);
+                Intrinsics.checkNotNullExpressionValue(relativeLayout2, "itemView.iv_horizontal_list_item_original");
+                GraphicsExtensionsKt.makeGone(relativeLayout2);
+                ImageView imageView4 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item);
+                Intrinsics.checkNotNullExpressionValue(imageView4, "itemView.iv_horizontal_list_item");
+                GraphicsExtensionsKt.makeVisible(imageView4);
+                // The download icon shows while the resource is not stored locally
+                if (resourceItemInApp.getResourceBitmapInBytes().length() == 0) {
+                    {
+                        ImageView imageView5 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
+                        Intrinsics.checkNotNullExpressionValue(imageView5, "itemView.iv_horizontal_list_item_download");
+                        GraphicsExtensionsKt.makeVisible(imageView5);
+                    }
+                } else {
+                    {
+                        ImageView imageView6 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
+                        Intrinsics.checkNotNullExpressionValue(imageView6, "itemView.iv_horizontal_list_item_download");
+                        // Invisible rather than gone, so the icon keeps its space in the layout.
+                        GraphicsExtensionsKt.makeInvisible(imageView6);
+                    }
+                }
+                SharedPreferences sharedPreferences = PreferenceHolder.preferences;
+                if (sharedPreferences == null) {
+                    // Throws if PreferenceHolder.preferences was never set.
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                    throw null;
+                }
+                JNIManager.Companion companion = JNIManager.Companion;
+                // Without the unlock flag, isPremium values 1 and 2 show the premium badge and any
+                // other value hides it. With the flag set, the badge is always hidden.
+                if (!sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+                    switch (resourceItemInApp.isPremium()) {
+                        case 1:
+                            ImageView imageView7 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                            Intrinsics.checkNotNullExpressionValue(imageView7, "itemView.iv_horizontal_list_item_premium");
+                            GraphicsExtensionsKt.makeVisible(imageView7);
+                            break;
+                        case 2:
+                            ImageView imageView8 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                            Intrinsics.checkNotNullExpressionValue(imageView8, "itemView.iv_horizontal_list_item_premium");
+                            GraphicsExtensionsKt.makeVisible(imageView8);
+                            break;
+                        default:
+                            ImageView imageView9 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                            Intrinsics.checkNotNullExpressionValue(imageView9, "itemView.iv_horizontal_list_item_premium");
+                            GraphicsExtensionsKt.makeInvisible(imageView9);
+                            break;
+                    }
+                } else {
+                    ImageView imageView10 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(imageView10, "itemView.iv_horizontal_list_item_premium");
+                    GraphicsExtensionsKt.makeInvisible(imageView10);
+                }
+            }
+        }
+        // Only the row whose item id equals selectedPosition shows the opaque overlay, and row 0
+        // never does.
+        if (resourceItemInApp.getId() != holder.adapter.selectedPosition || position == 0) {
+            RelativeLayout relativeLayout3 = (RelativeLayout) holder.itemView.findViewById(R.id.item_opaque_view);
+            Intrinsics.checkNotNullExpressionValue(relativeLayout3, "itemView.item_opaque_view");
+            GraphicsExtensionsKt.makeInvisible(relativeLayout3);
+        } else {
+            {
+                RelativeLayout relativeLayout4 = (RelativeLayout) holder.itemView.findViewById(R.id.item_opaque_view);
+                Intrinsics.checkNotNullExpressionValue(relativeLayout4, "itemView.item_opaque_view");
+                GraphicsExtensionsKt.makeVisible(relativeLayout4);
+            }
+        }
+        // Each bind attaches a new listener that carries this item and this position.
+        holder.itemView.setOnClickListener(new ItemClickListener(holder, resourceItemInApp, position));
+    }
+}
