@@ -18,7 +18,7 @@ import com.syneno.EverlookAndroid.shop.ShopActivity;
 
 import app.bitmaps.GraphicsExtensionsKt;
 
-import com.editor.app.common.data.EditCategory;
+import app.editor.model.EditCategory;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,7 +83,7 @@ public final class HomeClickListener implements View.OnClickListener {
             // Cases 5 and 7 dismiss one of the two quit dialogs by hiding it; cases 6 and 8
             // confirm quitting by finishing the activity.
             ConstraintLayout dialog_quit = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit);
-            Intrinsics.d(dialog_quit, "dialog_quit");
+            Intrinsics.checkNotNullExpressionValue(dialog_quit, "dialog_quit");
             GraphicsExtensionsKt.makeInvisible((View)dialog_quit);
             break;
          case 6:
@@ -91,7 +91,7 @@ public final class HomeClickListener implements View.OnClickListener {
             break;
          case 7:
             ConstraintLayout dialog_quit_normal = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit_normal);
-            Intrinsics.d(dialog_quit_normal, "dialog_quit_normal");
+            Intrinsics.checkNotNullExpressionValue(dialog_quit_normal, "dialog_quit_normal");
             GraphicsExtensionsKt.makeInvisible((View)dialog_quit_normal);
             break;
          case 8:

@@ -7,15 +7,15 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import com.editor.app.ListParser;
-import com.editor.app.ListTypeToken;
-import com.editor.app.ObjectParser;
-import com.editor.app.ObjectTypeToken;
+import app.store.ListParser;
+import app.store.ListTypeToken;
+import app.store.ObjectParser;
+import app.store.ObjectTypeToken;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import p.d.p_2;
+import io.realm.Realm;
 
 /**
  * Parses a downloaded byte array as a UTF-8 JSON array and hands it, with a Gson instance and the
@@ -31,18 +31,18 @@ public final class JsonBytesSuccessListener<TResult> implements OnSuccessListene
       // NullPointerException.
       switch (this.mode) {
          case 0:
-            Intrinsics.d(bytes, "bytes");
+            Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
             JSONArray array = new JSONArray(new String(bytes, Charsets.UTF_8));
             Type type = (new ObjectTypeToken()).getType();
             Gson gson = new Gson();
-            p_2.n().m(new ObjectParser(array, gson, type), null, null);
+            Realm.n().m(new ObjectParser(array, gson, type), null, null);
             return;
          case 1:
-            Intrinsics.d(bytes, "bytes");
+            Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
             JSONArray array2 = new JSONArray(new String(bytes, Charsets.UTF_8));
             Type type2 = (new ListTypeToken()).getType();
             Gson gson2 = new Gson();
-            p_2.n().m(new ListParser(array2, gson2, type2), null, null);
+            Realm.n().m(new ListParser(array2, gson2, type2), null, null);
             return;
          default:
             throw null;

@@ -19,8 +19,8 @@ import com.syneno.EverlookAndroid.shop.ShopActivity;
 
 import app.bitmaps.GraphicsExtensionsKt;
 
-import com.editor.app.common.data.PreferenceHolder;
-import com.editor.app.billing.SubscriptionPeriod;
+import app.editor.model.PreferenceHolder;
+import app.shop.SubscriptionPeriod;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,25 +46,25 @@ public final class ShopClickListener implements View.OnClickListener {
          case 0:
             BillingClient client = ((ShopActivity) host).billingClient;
             if (client == null) {
-               Intrinsics.j("billingClient");
+               Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             }
 
             // Only subscription purchases are queried, because this path upgrades an existing
             // subscription to the yearly one.
             Purchase.PurchasesResult purchases = client.queryPurchases("subs");
-            Intrinsics.d(purchases, "billingClient.queryPurch…llingClient.SkuType.SUBS)");
+            Intrinsics.checkNotNullExpressionValue(purchases, "billingClient.queryPurch…llingClient.SkuType.SUBS)");
             // With no purchase list, or an empty one, nothing is launched and the click has no
             // effect.
             if (purchases.a != null) {
                Collection purchaseList = (Collection)purchases.a;
-               Intrinsics.c(purchaseList);
-               Intrinsics.d(purchaseList, "purchases.purchasesList!!");
+               Intrinsics.checkNotNull(purchaseList);
+               Intrinsics.checkNotNullExpressionValue(purchaseList, "purchases.purchasesList!!");
                if (!purchaseList.isEmpty()) {
                   List<Purchase> purchasesList = purchases.a;
-                  Intrinsics.c(purchasesList);
+                  Intrinsics.checkNotNull(purchasesList);
                   // Only the first active purchase is used as the subscription being replaced.
                   Purchase currentPurchase = purchasesList.get(0);
-                  Iterator iterator = ((Iterable)((ShopActivity) host).skuDetails).iterator();
+                  Iterator iterator = ((Iterable)((ShopActivity) host).skuDetailsList).iterator();
 
                   while(true) {
                      // The whole list is scanned without stopping, so each entry whose id matches
@@ -72,10 +72,10 @@ public final class ShopClickListener implements View.OnClickListener {
                      while(iterator.hasNext()) {
                         Object element = iterator.next();
                         SkuDetails skuDetails = (SkuDetails)element;
-                        Intrinsics.d(skuDetails, "skuDetails");
-                        if (Intrinsics.a(skuDetails.b(), "body_shape_pro_yearly")) {
+                        Intrinsics.checkNotNullExpressionValue(skuDetails, "skuDetails");
+                        if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_yearly")) {
                            BillingFlowParams.Builder builder = new BillingFlowParams.Builder();
-                           Intrinsics.d(currentPurchase, "currentPurchase");
+                           Intrinsics.checkNotNullExpressionValue(currentPurchase, "currentPurchase");
                            String oldSku = currentPurchase.b();
                            String purchaseToken = currentPurchase.a();
                            // The old product id and its purchase token identify the subscription
@@ -85,13 +85,13 @@ public final class ShopClickListener implements View.OnClickListener {
                            builder.c = 1;
                            builder.setSkuDetails(skuDetails);
                            BillingFlowParams flowParams = builder.build();
-                           Intrinsics.d(flowParams, "BillingFlowParams.newBui\u2026                 .build()");
+                           Intrinsics.checkNotNullExpressionValue(flowParams, "BillingFlowParams.newBui\u2026                 .build()");
                            client = ((ShopActivity) host).billingClient;
                            if (client == null) {
-                              Intrinsics.j("billingClient");
+                              Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                            }
 
-                           Intrinsics.d(client.launchBillingFlow((Activity)host, flowParams), "billingClient.launchBillingFlow(this, flowParams)");
+                           Intrinsics.checkNotNullExpressionValue(client.launchBillingFlow((Activity)host, flowParams), "billingClient.launchBillingFlow(this, flowParams)");
                         }
                      }
 
@@ -101,9 +101,9 @@ public final class ShopClickListener implements View.OnClickListener {
             }
             break;
          case 1:
-            SharedPreferences preferences = PreferenceHolder.sharedPreferences;
+            SharedPreferences preferences = PreferenceHolder.preferences;
             if (preferences == null) {
-               Intrinsics.j("sharedPreferences");
+               Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             }
 
             // A missing value becomes an empty string, so the built link still parses; it then
@@ -112,9 +112,9 @@ public final class ShopClickListener implements View.OnClickListener {
             if (skuId == null) {
                skuId = "";
             }
-            preferences = PreferenceHolder.sharedPreferences;
+            preferences = PreferenceHolder.preferences;
             if (preferences == null) {
-               Intrinsics.j("sharedPreferences");
+               Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             }
 
             preferences.getString(JNIManager.key10FromJNI(), "");
@@ -130,50 +130,50 @@ public final class ShopClickListener implements View.OnClickListener {
          case 3:
             ((ShopActivity) host).selectedPeriod = week;
             ((ShopActivity) host).refreshPurchaseUi();
-            TextView textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.tv_continue);
-            Intrinsics.d(textView, "tv_continue");
+            TextView textView = (TextView)((ShopActivity) host).findCachedView(R.id.tv_continue);
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_continue");
             // The button label is reset on each period change.
             textView.setText((CharSequence)((ShopActivity) host).getResources().getString(R.string.btn_continue));
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.commitment_textView);
-            Intrinsics.d(textView, "commitment_textView");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.commitment_textView);
+            Intrinsics.checkNotNullExpressionValue(textView, "commitment_textView");
             GraphicsExtensionsKt.makeVisible((View)textView);
             break;
          case 4:
             ((ShopActivity) host).selectedPeriod = month;
             ((ShopActivity) host).refreshPurchaseUi();
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.tv_continue);
-            Intrinsics.d(textView, "tv_continue");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.tv_continue);
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_continue");
             textView.setText((CharSequence)((ShopActivity) host).getResources().getString(R.string.btn_continue));
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.commitment_textView);
-            Intrinsics.d(textView, "commitment_textView");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.commitment_textView);
+            Intrinsics.checkNotNullExpressionValue(textView, "commitment_textView");
             GraphicsExtensionsKt.makeVisible((View)textView);
             break;
          case 5:
             ((ShopActivity) host).selectedPeriod = year;
             ((ShopActivity) host).refreshPurchaseUi();
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.tv_continue);
-            Intrinsics.d(textView, "tv_continue");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.tv_continue);
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_continue");
             textView.setText((CharSequence)((ShopActivity) host).getResources().getString(R.string.btn_continue));
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.commitment_textView);
-            Intrinsics.d(textView, "commitment_textView");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.commitment_textView);
+            Intrinsics.checkNotNullExpressionValue(textView, "commitment_textView");
             GraphicsExtensionsKt.makeVisible((View)textView);
             break;
          case 6:
             ((ShopActivity) host).selectedPeriod = permanent;
             ((ShopActivity) host).refreshPurchaseUi();
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.tv_continue);
-            Intrinsics.d(textView, "tv_continue");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.tv_continue);
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_continue");
             textView.setText((CharSequence)((ShopActivity) host).getResources().getString(R.string.btn_continue));
-            textView = (TextView)((ShopActivity) host)._$_findCachedViewById(R.id.commitment_textView);
-            Intrinsics.d(textView, "commitment_textView");
+            textView = (TextView)((ShopActivity) host).findCachedView(R.id.commitment_textView);
+            Intrinsics.checkNotNullExpressionValue(textView, "commitment_textView");
             GraphicsExtensionsKt.makeInvisible((View)textView);
             break;
          case 7:
             selection: {
                // Without loaded product details nothing can be bought. This click only triggers a
                // reload, so the user must tap again.
-               if (((ShopActivity) host).skuDetails.isEmpty()) {
-                  ((ShopActivity) host).reloadSkuDetails();
+               if (((ShopActivity) host).skuDetailsList.isEmpty()) {
+                  ((ShopActivity) host).connectBillingClient();
                } else {
                   // The period checks run in sequence but are mutually exclusive, since
                   // selectedPeriod holds one value. At most the matching branch launches a flow.
@@ -182,21 +182,21 @@ public final class ShopClickListener implements View.OnClickListener {
                   Object element;
                   SkuDetails details;
                   if (period == week) {
-                     iterator = ((Iterable)((ShopActivity) host).skuDetails).iterator();
+                     iterator = ((Iterable)((ShopActivity) host).skuDetailsList).iterator();
 
                      // As in case 0, scanning does not stop at the first match.
                      while(iterator.hasNext()) {
                         element = iterator.next();
                         details = (SkuDetails)element;
-                        Intrinsics.d(details, "skuDetails");
-                        if (Intrinsics.a(details.b(), "body_shape_pro_weekly")) {
+                        Intrinsics.checkNotNullExpressionValue(details, "skuDetails");
+                        if (Intrinsics.areEqual(details.b(), "body_shape_pro_weekly")) {
                            BillingFlowParams.Builder builder = new BillingFlowParams.Builder();
                            builder.setSkuDetails(details);
                            BillingFlowParams weekSkuParams = builder.build();
-                           Intrinsics.d(weekSkuParams, "BillingFlowParams.newBui…tails(skuDetails).build()");
+                           Intrinsics.checkNotNullExpressionValue(weekSkuParams, "BillingFlowParams.newBui…tails(skuDetails).build()");
                            BillingClient billingClient = ((ShopActivity) host).billingClient;
                            if (billingClient == null) {
-                              Intrinsics.j("billingClient");
+                              Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                            }
 
                            billingClient.launchBillingFlow((Activity)host, weekSkuParams);
@@ -206,20 +206,20 @@ public final class ShopClickListener implements View.OnClickListener {
 
                   period = ((ShopActivity) host).selectedPeriod;
                   if (period == month) {
-                     iterator = ((Iterable)((ShopActivity) host).skuDetails).iterator();
+                     iterator = ((Iterable)((ShopActivity) host).skuDetailsList).iterator();
 
                      while(iterator.hasNext()) {
                         element = iterator.next();
                         details = (SkuDetails)element;
-                        Intrinsics.d(details, "skuDetails");
-                        if (Intrinsics.a(details.b(), "body_shape_pro_monthly")) {
+                        Intrinsics.checkNotNullExpressionValue(details, "skuDetails");
+                        if (Intrinsics.areEqual(details.b(), "body_shape_pro_monthly")) {
                            BillingFlowParams.Builder builder = new BillingFlowParams.Builder();
                            builder.setSkuDetails(details);
                            BillingFlowParams monthSkuParams = builder.build();
-                           Intrinsics.d(monthSkuParams, "BillingFlowParams.newBui…tails(skuDetails).build()");
+                           Intrinsics.checkNotNullExpressionValue(monthSkuParams, "BillingFlowParams.newBui…tails(skuDetails).build()");
                            BillingClient billingClient = ((ShopActivity) host).billingClient;
                            if (billingClient == null) {
-                              Intrinsics.j("billingClient");
+                              Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                            }
 
                            billingClient.launchBillingFlow((Activity)host, monthSkuParams);
@@ -229,20 +229,20 @@ public final class ShopClickListener implements View.OnClickListener {
 
                   period = ((ShopActivity) host).selectedPeriod;
                   if (period == year) {
-                     iterator = ((Iterable)((ShopActivity) host).skuDetails).iterator();
+                     iterator = ((Iterable)((ShopActivity) host).skuDetailsList).iterator();
 
                      while(iterator.hasNext()) {
                         element = iterator.next();
                         details = (SkuDetails)element;
-                        Intrinsics.d(details, "skuDetails");
-                        if (Intrinsics.a(details.b(), "body_shape_pro_yearly")) {
+                        Intrinsics.checkNotNullExpressionValue(details, "skuDetails");
+                        if (Intrinsics.areEqual(details.b(), "body_shape_pro_yearly")) {
                            BillingFlowParams.Builder builder = new BillingFlowParams.Builder();
                            builder.setSkuDetails(details);
                            BillingFlowParams yearSkuParams = builder.build();
-                           Intrinsics.d(yearSkuParams, "BillingFlowParams.newBui…tails(skuDetails).build()");
+                           Intrinsics.checkNotNullExpressionValue(yearSkuParams, "BillingFlowParams.newBui…tails(skuDetails).build()");
                            BillingClient billingClient = ((ShopActivity) host).billingClient;
                            if (billingClient == null) {
-                              Intrinsics.j("billingClient");
+                              Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                            }
 
                            billingClient.launchBillingFlow((Activity)host, yearSkuParams);
@@ -255,7 +255,7 @@ public final class ShopClickListener implements View.OnClickListener {
                      // The one-time product is held in its own field rather than in the
                      // subscription list. When it is absent, the selection block is left and
                      // nothing launches.
-                     SkuDetails permanentDetails = ((ShopActivity) host).permanentSkuDetails;
+                     SkuDetails permanentDetails = ((ShopActivity) host).skuDetailsPermanentPurchase;
                      if (permanentDetails == null) {
                         break selection;
                      }
@@ -263,10 +263,10 @@ public final class ShopClickListener implements View.OnClickListener {
                      BillingFlowParams.Builder builder = new BillingFlowParams.Builder();
                      builder.setSkuDetails(permanentDetails);
                      BillingFlowParams foreverSkuParams = builder.build();
-                     Intrinsics.d(foreverSkuParams, "BillingFlowParams.newBui\u2026                ).build()");
+                     Intrinsics.checkNotNullExpressionValue(foreverSkuParams, "BillingFlowParams.newBui\u2026                ).build()");
                      BillingClient billingClient = ((ShopActivity) host).billingClient;
                      if (billingClient == null) {
-                        Intrinsics.j("billingClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                      }
 
                      billingClient.launchBillingFlow((Activity)host, foreverSkuParams);

@@ -1,3 +1,5 @@
+@file:JvmName("GraphicsExtensionsKt")
+
 package app.bitmaps
 
 import android.app.Activity
@@ -132,15 +134,15 @@ fun Activity.presentFromBottom() {
     overridePendingTransition(R.anim.bottom_up, R.anim.nothing)
 }
 
-fun View.gone() {
+fun View.makeGone() {
     visibility = View.GONE
 }
 
-fun View.invisible() {
+fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
 
-fun View.visible() {
+fun View.makeVisible() {
     visibility = View.VISIBLE
 }
 
@@ -149,7 +151,7 @@ fun ViewGroup.inflate(layoutRes: Int, attachToRoot: Boolean): View {
 }
 
 // Ignores further clicks until the interval has passed
-fun View.onSafeClickListener(interval: Long = 1000L, action: () -> Unit) {
+fun View.setOnSafeClickListener(interval: Long = 1000L, action: () -> Unit) {
     var isClickEnabled = true
     setOnClickListener {
         if (isClickEnabled) {

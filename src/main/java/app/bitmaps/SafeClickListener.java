@@ -3,8 +3,8 @@ package app.bitmaps;
 import android.os.Handler;
 import android.view.View;
 
-import r.l.b.Function0;
-import r.l.c.BooleanRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Runs the action at most once per delay window. The gate is a shared ref, so listeners built on
@@ -18,16 +18,16 @@ public final class SafeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // run the action, then ignore further clicks until the delay has passed
-        if (this.gate.a) {
+        if (this.gate.element) {
             Function0 clickAction = this.action;
             clickAction.invoke();
             // Closed only after the action returns, so a re-click from inside the action still
             // passes.
-            this.gate.a = false;
+            this.gate.element = false;
             (new Handler()).postDelayed((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    gate.a = true;
+                    gate.element = true;
                 }
             }), this.delayMillis);
         }

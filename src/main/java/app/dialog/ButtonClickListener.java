@@ -2,8 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
-import r.Unit;
-import r.l.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves both dialog buttons: index 0 is the positive button and index 1 the negative

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.syneno.EverlookAndroid.R;
 
-import r.Unit;
-import r.l.b.Function0;
-import r.l.c.Intrinsics;
-import r.q.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.bitmaps.GraphicsExtensionsKt;
 
@@ -39,9 +39,9 @@ public final class ConfirmDialog extends Dialog {
         cancelable = (defaultsMask & 16) != 0 ? true : cancelable;
         positiveCallback = (defaultsMask & 32) != 0 ? null : positiveCallback;
         negativeCallback = (defaultsMask & 64) != 0 ? null : negativeCallback;
-        Intrinsics.e(context, "context");
-        Intrinsics.e(message, "message");
-        Intrinsics.e(positiveTextButton, "positiveTextButton");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(positiveTextButton, "positiveTextButton");
         this.title = title;
         this.message = message;
         this.positiveText = positiveTextButton;
@@ -51,6 +51,11 @@ public final class ConfirmDialog extends Dialog {
         // Taps outside the dialog never dismiss it, so the user has to answer through the buttons
         // or back.
         setCanceledOnTouchOutside(false);
+    }
+
+    // Without a negative callback and with no argument taking its default.
+    public ConfirmDialog(Context context, String title, String message, String positiveTextButton, boolean cancelable, Function0 positiveCallback) {
+        this(context, title, message, positiveTextButton, cancelable, positiveCallback, null, 0);
     }
 
     public void onCreate(Bundle bundle) {
@@ -66,33 +71,33 @@ public final class ConfirmDialog extends Dialog {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         TextView textView = (TextView) findViewById(R.id.tv_message);
-        Intrinsics.d(textView, "tv_message");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_message");
         textView.setText(this.message);
         TextView textView2 = (TextView) findViewById(R.id.bt_yes);
-        Intrinsics.d(textView2, "bt_yes");
+        Intrinsics.checkNotNullExpressionValue(textView2, "bt_yes");
         textView2.setText(this.positiveText);
         if (this.cancelable) {
             TextView textView3 = (TextView) findViewById(R.id.bt_no);
-            Intrinsics.d(textView3, "bt_no");
+            Intrinsics.checkNotNullExpressionValue(textView3, "bt_no");
             GraphicsExtensionsKt.makeVisible(textView3);
         } else {
             TextView textView4 = (TextView) findViewById(R.id.bt_no);
-            Intrinsics.d(textView4, "bt_no");
+            Intrinsics.checkNotNullExpressionValue(textView4, "bt_no");
             GraphicsExtensionsKt.makeGone(textView4);
         }
         String str = this.title;
-        // The title row is gone when the title is null or e.m rejects it, so no empty header
+        // The title row is gone when the title is null or StringsKt.isBlank rejects it, so no empty header
         // appears.
-        if (str == null || e.m(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             TextView textView5 = (TextView) findViewById(R.id.tv_title);
-            Intrinsics.d(textView5, "tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView5, "tv_title");
             GraphicsExtensionsKt.makeGone(textView5);
         } else {
             TextView textView6 = (TextView) findViewById(R.id.tv_title);
-            Intrinsics.d(textView6, "tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView6, "tv_title");
             GraphicsExtensionsKt.makeVisible(textView6);
             TextView textView7 = (TextView) findViewById(R.id.tv_title);
-            Intrinsics.d(textView7, "tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView7, "tv_title");
             textView7.setText(this.title);
         }
         ((TextView) findViewById(R.id.bt_yes)).setOnClickListener(new ButtonClickListener(0, this));

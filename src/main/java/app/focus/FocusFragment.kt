@@ -1,6 +1,11 @@
 package app.focus
 
 import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.BlurMaskFilter
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Shader
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -14,30 +19,42 @@ import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.original_image_view.OriginalImageView
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
+import app.focus.ShapeType as FocusShape
+import app.paint.BrushDrawer
+import java.util.Stack
 
-class FocusFragment : BaseEditFragment() {
+class FocusFragment : BaseEditorFragment() {
 
     var shape = FocusShape.Circular
 
     var mainBitmap: Bitmap? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_adjust_focus
+    // The photo blurred once, and the photo with the current shape in focus (what is shown).
+    var blurredBitmap: Bitmap? = null
+    var focusedBitmap: Bitmap? = null
 
-    override val title: String
-        get() = getString(R.string.edit_adjust_focus)
+    // Shapes replaced by a shape button (undo), and shapes undone (redo).
+    private val undoShapes = Stack<FocusShape>()
+    private val redoShapes = Stack<FocusShape>()
+
+    override fun getLayoutId(): Int =
+        R.layout.fragment_adjust_focus
+
+    override fun getTitle(): String =
+        getString(R.string.edit_adjust_focus)
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun showPanel() {
-        // Nothing is written to BitmapHistory before finishing here.
+    override fun applyChanges() {
+        // The photo with the chosen shape in focus becomes the new history bitmap.
+        BitmapHistory.getInstance(requireActivity() as EditorActivity).updateBitmap(focusedBitmap!!, false)
         finishEdit(true)
     }
 
-    override fun hidePanel() {
+    override fun discardChanges() {
         finishEdit(false)
     }
 
@@ -48,9 +65,9 @@ class FocusFragment : BaseEditFragment() {
         view!!.findViewById<LinearLayout>(R.id.btn_focus_square)
             .setOnClickListener(FocusShapeListener(1, this))
 
-        view!!.findViewById<ImageView>(R.id.focus_undo_btn).setOnClickListener(FocusNoOpListener.UNDO)
+        view!!.findViewById<ImageView>(R.id.focus_undo_btn).setOnClickListener { undoShape() }
 
-        view!!.findViewById<ImageView>(R.id.focus_redo_btn).setOnClickListener(FocusNoOpListener.REDO)
+        view!!.findViewById<ImageView>(R.id.focus_redo_btn).setOnClickListener { redoShape() }
 
         view!!.findViewById<ImageView>(R.id.focus_compare).setOnTouchListener { v, event ->
             when (event.action) {
@@ -65,11 +82,11 @@ class FocusFragment : BaseEditFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         val bt_guide = view!!.findViewById<ImageView>(R.id.bt_guide)
         bt_guide.makeGone()
         view!!.findViewById<OriginalImageView>(R.id.focus_original_image_view).setBitmap(
-            BitmapHistory.getBitmapHistory(
+            BitmapHistory.getInstance(
                 requireActivity() as EditorActivity
             ).bitmap
         )
@@ -78,7 +95,7 @@ class FocusFragment : BaseEditFragment() {
         view!!.findViewById<OriginalImageView>(R.id.focus_original_image_view).setOnTouchListener(null)
 
         // mainBitmap and the original view both take the same BitmapHistory bitmap.
-        mainBitmap = BitmapHistory.getBitmapHistory(
+        mainBitmap = BitmapHistory.getInstance(
             requireActivity() as EditorActivity
         ).bitmap
 
@@ -114,6 +131,63 @@ class FocusFragment : BaseEditFragment() {
                     .setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
             }
         }
+        showFocus()
+    }
+
+    /**
+     * Shows the photo blurred outside the chosen shape, centred with 60% of the shorter side as
+     * its diameter or side, and sets the undo and redo icons.
+     */
+    fun showFocus() {
+        val source = mainBitmap ?: return
+        val blurred = blurredBitmap ?: BrushDrawer.createBlurBitmap(source).also { blurredBitmap = it }
+        val result = blurred.copy(Bitmap.Config.ARGB_8888, true)
+        val size = minOf(source.width, source.height) * 0.6f
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        // A soft edge, so the sharp area fades into the blur.
+        paint.maskFilter = BlurMaskFilter(maxOf(1f, size * 0.05f), BlurMaskFilter.Blur.NORMAL)
+        val centerX = source.width / 2f
+        val centerY = source.height / 2f
+        when (shape) {
+            FocusShape.Circular -> Canvas(result).drawCircle(centerX, centerY, size / 2f, paint)
+            FocusShape.Square -> Canvas(result).drawRect(
+                centerX - size / 2f, centerY - size / 2f, centerX + size / 2f, centerY + size / 2f, paint
+            )
+        }
+        focusedBitmap = result
+        view!!.findViewById<ImageView>(R.id.focus_main_image_view).setImageBitmap(result)
+        view!!.findViewById<ImageView>(R.id.focus_undo_btn).setImageResource(
+            if (undoShapes.isEmpty()) R.drawable.ic_undo_disable else R.drawable.ic_undo_enable
+        )
+        view!!.findViewById<ImageView>(R.id.focus_redo_btn).setImageResource(
+            if (redoShapes.isEmpty()) R.drawable.ic_redo_disable else R.drawable.ic_redo_enable
+        )
+    }
+
+    // A shape button that changes the shape records the shape it replaces.
+    fun selectShape(newShape: FocusShape) {
+        if (newShape != shape) {
+            undoShapes.push(shape)
+            redoShapes.clear()
+            shape = newShape
+        }
+    }
+
+    fun undoShape() {
+        if (undoShapes.isNotEmpty()) {
+            redoShapes.push(shape)
+            shape = undoShapes.pop()
+            updateShapeButtons()
+        }
+    }
+
+    fun redoShape() {
+        if (redoShapes.isNotEmpty()) {
+            undoShapes.push(shape)
+            shape = redoShapes.pop()
+            updateShapeButtons()
+        }
     }
 
     /**
@@ -126,11 +200,11 @@ class FocusFragment : BaseEditFragment() {
         override fun onClick(v: View) {
             when (i) {
                 0 -> {
-                    fragment.shape = FocusShape.Circular
+                    fragment.selectShape(FocusShape.Circular)
                     fragment.updateShapeButtons()
                 }
                 1 -> {
-                    fragment.shape = FocusShape.Square
+                    fragment.selectShape(FocusShape.Square)
                     fragment.updateShapeButtons()
                 }
                 else -> throw NullPointerException()
@@ -138,7 +212,7 @@ class FocusFragment : BaseEditFragment() {
         }
     }
 
-    // Undo and redo buttons do nothing on this panel.
+    // Not set any more: the undo and redo buttons step through the shape history instead.
     private class FocusNoOpListener(private val i: Int) : View.OnClickListener {
         companion object {
             /**

@@ -1,14 +1,14 @@
 package app.paint;
 
 /**
- * Notified when painting starts or ends and when the undo or redo stack changes.
+ * Told whether undo and redo are possible, whenever a stroke ends or is undone or redone.
  */
 public interface BrushCallback {
-    void onPaintEnd();
+    void disableRedo();
 
-    void onPaintStart();
+    void disableUndo();
 
-    void onRedoChanged();
+    void enableRedo();
 
-    void onUndoChanged();
+    void enableUndo();
 }

@@ -4,18 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptIntrinsicBlur;
 
 import com.syneno.EverlookAndroid.CustomApplication;
 
@@ -23,7 +21,7 @@ import java.util.Iterator;
 import java.util.Stack;
 
 import app.watermark.BaseOverlayView;
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay that draws the image, an optional blurred copy and the replayed strokes. In BRUSH,
@@ -65,12 +63,12 @@ public final class BrushDrawer extends BaseOverlayView {
 
     public BrushDrawer(Context context) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context context2 = getContext();
-        Intrinsics.d(context2, "context");
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         Resources resources = context2.getResources();
-        Intrinsics.d(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // 25 dp in pixels. For example, at a density of 3.0 this is 75 px.
         this.defaultStrokeWidth = resources.getDisplayMetrics().density * 25.0f;
         this.currentPath = new Path();
@@ -107,11 +105,11 @@ public final class BrushDrawer extends BaseOverlayView {
     }
 
     public final Bitmap getSubBitmapLayer() {
-        return m.i.b.c.t(this, Bitmap.Config.ARGB_8888);
+        return androidx.core.view.ViewKt.drawToBitmap(this, Bitmap.Config.ARGB_8888);
     }
 
     public void onDraw(Canvas canvas) {
-        Intrinsics.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Bitmap bitmap = this.originalBitmap;
         // Nothing is drawn until setup has supplied a bitmap.
@@ -140,6 +138,7 @@ public final class BrushDrawer extends BaseOverlayView {
                     this.historyPaint.setStrokeWidth(next.size);
                     this.historyPaint.setXfermode(next.xfermode);
                     this.historyPaint.setMaskFilter(next.maskFilter);
+                    this.historyPaint.setShader(next.shader);
                     int ordinal = this.screenType.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1 || ordinal == 2) {
@@ -162,7 +161,7 @@ public final class BrushDrawer extends BaseOverlayView {
                     }
                     Bitmap bitmap4 = this.maskBitmap;
                     // HAIR and SKIN need maskBitmap, which only setup creates.
-                    Intrinsics.c(bitmap4);
+                    Intrinsics.checkNotNull(bitmap4);
                     canvas.drawBitmap(bitmap4, 0.0f, 0.0f, this.maskPaint);
                 }
             }
@@ -189,10 +188,12 @@ public final class BrushDrawer extends BaseOverlayView {
     }
 
     public final void setCurrentDrawingMode(DrawingMode drawingMode) {
-        Intrinsics.e(drawingMode, "drawingMode");
+        Intrinsics.checkNotNullParameter(drawingMode, "drawingMode");
         // Ordinals are 0 PAINT, 1 BLUR, 2 ERASER, 3 HAIR and 4 SKIN.
         int ordinal = drawingMode.ordinal();
         Bitmap bitmap = null;
+        // Only BLUR paints with a shader, the blurred copy of the photo.
+        this.brushPaint.setShader(null);
         if (ordinal == 0) {
             this.brushPaint.setXfermode(null);
             this.brushPaint.setColor(this.currentColor);
@@ -225,35 +226,10 @@ public final class BrushDrawer extends BaseOverlayView {
             this.brushPaint.setXfermode(this.srcOverXfermode);
             Bitmap bitmap2 = this.originalBitmap;
             if (bitmap2 != null) {
-                Intrinsics.e(bitmap2, "$this$createBlurBitmap");
-                try {
-                    Application instance = CustomApplication.instance;
-                    Intrinsics.c(instance);
-                    Context applicationContext = instance.getApplicationContext();
-                    Intrinsics.d(applicationContext, "instance!!.applicationContext");
-                    RenderScript create = RenderScript.create(applicationContext);
-                    Intrinsics.d(create, "RenderScript.create(Cust…ion.applicationContext())");
-                    Allocation createFromBitmap = Allocation.createFromBitmap(create, bitmap2);
-                    Intrinsics.d(createFromBitmap, "Allocation.createFromBitmap(rsScript, this)");
-                    ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-                    Intrinsics.d(create2, "ScriptIntrinsicBlur.crea…, Element.U8_4(rsScript))");
-                    // ScriptIntrinsicBlur accepts radii in the range (0, 25].
-                    create2.setRadius(20.0f);
-                    create2.setInput(createFromBitmap);
-                    bitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-                    Allocation createFromBitmap2 = Allocation.createFromBitmap(create, bitmap);
-                    Intrinsics.d(createFromBitmap2, "Allocation.createFromBitmap(rsScript, result)");
-                    create2.forEach(createFromBitmap2);
-                    createFromBitmap2.copyTo(bitmap);
-                    // The RenderScript context can be destroyed here because copyTo has already
-                    // moved the result into the bitmap.
-                    create.destroy();
-                    Intrinsics.d(bitmap, "result");
-                } catch (Exception unused) {
-                    // Any failure falls back to the unblurred original, so BLUR still shows an
-                    // image. With no originalBitmap, blurBitmap becomes null.
-                    bitmap = bitmap2;
-                }
+                Intrinsics.checkNotNullParameter(bitmap2, "$this$createBlurBitmap");
+                bitmap = createBlurBitmap(bitmap2);
+                // A BLUR stroke paints the blurred copy, so it reveals the blur where it passes.
+                this.brushPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             }
             this.blurBitmap = bitmap;
         }
@@ -262,25 +238,167 @@ public final class BrushDrawer extends BaseOverlayView {
     }
 
     public final void setCurrentDrawingScreenType(ScreenType screenType2) {
-        Intrinsics.e(screenType2, "screenType");
+        Intrinsics.checkNotNullParameter(screenType2, "screenType");
         // Takes effect on the next draw; this method does not call invalidate.
         this.screenType = screenType2;
     }
 
     public final void setViewToReceiveCallback(BrushCallback brushCallback) {
-        Intrinsics.e(brushCallback, "view");
+        Intrinsics.checkNotNullParameter(brushCallback, "view");
         this.callback = brushCallback;
     }
 
     public final void setup(Bitmap bitmap) {
-        Intrinsics.e(bitmap, "originalBitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "originalBitmap");
         this.originalBitmap = bitmap;
         // The mask must be a mutable copy, because a Canvas can only draw into a mutable bitmap.
         // It has the original's size, so strokes line up. onDraw wipes its pixels, so only its
         // size and config matter.
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         this.maskBitmap = copy;
-        Intrinsics.c(copy);
+        Intrinsics.checkNotNull(copy);
         this.maskCanvas.setBitmap(copy);
+    }
+
+    /**
+     * A finger drags the current path. Lifting it records the path as a stroke with the brush's
+     * present colour, width, xfermode, mask filter and shader, and empties the redo stack.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (this.originalBitmap == null) {
+            return false;
+        }
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                this.currentPath = new Path();
+                this.currentPath.moveTo(x, y);
+                this.pathActive = true;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (this.pathActive) {
+                    this.currentPath.lineTo(x, y);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (this.pathActive) {
+                    this.currentPath.lineTo(x, y);
+                    float size = this.screenType == ScreenType.BRUSH ? this.brushSize : this.skinSize;
+                    DrawingStroke stroke = new DrawingStroke(this.currentPath, this.brushPaint.getColor(), size, this.brushPaint.getXfermode(), this.brushPaint.getMaskFilter());
+                    stroke.shader = this.brushPaint.getShader();
+                    this.undoStack.push(stroke);
+                    this.redoStack.clear();
+                    this.pathActive = false;
+                    this.currentPath = new Path();
+                    notifyUndoRedo();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                this.pathActive = false;
+                this.currentPath = new Path();
+                break;
+            default:
+                break;
+        }
+        invalidate();
+        return true;
+    }
+
+    /**
+     * The colour of the next strokes. While erasing, the brush keeps colour 0 and only the
+     * remembered colour changes.
+     */
+    public final void setDrawingColor(int color) {
+        this.currentColor = color;
+        this.previewPaint.setColor(color);
+        if (this.brushPaint.getXfermode() != this.clearXfermode) {
+            this.brushPaint.setColor(color);
+        }
+        invalidate();
+    }
+
+    public final void undo() {
+        if (!this.undoStack.isEmpty()) {
+            this.redoStack.push(this.undoStack.pop());
+            invalidate();
+        }
+        notifyUndoRedo();
+    }
+
+    public final void redo() {
+        if (!this.redoStack.isEmpty()) {
+            this.undoStack.push(this.redoStack.pop());
+            invalidate();
+        }
+        notifyUndoRedo();
+    }
+
+    private void notifyUndoRedo() {
+        BrushCallback brushCallback = this.callback;
+        if (brushCallback == null) {
+            return;
+        }
+        if (this.undoStack.isEmpty()) {
+            brushCallback.disableUndo();
+        } else {
+            brushCallback.enableUndo();
+        }
+        if (this.redoStack.isEmpty()) {
+            brushCallback.disableRedo();
+        } else {
+            brushCallback.enableRedo();
+        }
+    }
+
+    /**
+     * A blurred copy of the bitmap, about as soft as a radius-20 blur: the copy is shrunk to a
+     * quarter, box-blurred three times across and down with radius 2, and scaled back up.
+     */
+    public static Bitmap createBlurBitmap(Bitmap source) {
+        int width = Math.max(1, source.getWidth() / 4);
+        int height = Math.max(1, source.getHeight() / 4);
+        Bitmap small = Bitmap.createScaledBitmap(source, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
+        int[] pixels = new int[width * height];
+        int[] buffer = new int[width * height];
+        small.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int pass = 0; pass < 3; pass++) {
+            boxBlur(pixels, buffer, width, height, 2, true);
+            boxBlur(buffer, pixels, width, height, 2, false);
+        }
+        small.setPixels(pixels, 0, width, 0, 0, width, height);
+        return Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), true);
+    }
+
+    /**
+     * Averages each pixel with its neighbours within radius along rows (or columns), per channel,
+     * repeating the edge pixels beyond the border.
+     */
+    private static void boxBlur(int[] in, int[] out, int width, int height, int radius, boolean horizontal) {
+        int lines = horizontal ? height : width;
+        int length = horizontal ? width : height;
+        int step = horizontal ? 1 : width;
+        int window = radius * 2 + 1;
+        for (int line = 0; line < lines; line++) {
+            int start = horizontal ? line * width : line;
+            int a = 0, r = 0, g = 0, b = 0;
+            for (int k = -radius; k <= radius; k++) {
+                int p = in[start + Math.min(Math.max(k, 0), length - 1) * step];
+                a += p >>> 24;
+                r += (p >> 16) & 0xff;
+                g += (p >> 8) & 0xff;
+                b += p & 0xff;
+            }
+            for (int i = 0; i < length; i++) {
+                out[start + i * step] = ((a / window) << 24) | ((r / window) << 16) | ((g / window) << 8) | (b / window);
+                int leaving = in[start + Math.max(i - radius, 0) * step];
+                int entering = in[start + Math.min(i + radius + 1, length - 1) * step];
+                a += (entering >>> 24) - (leaving >>> 24);
+                r += ((entering >> 16) & 0xff) - ((leaving >> 16) & 0xff);
+                g += ((entering >> 8) & 0xff) - ((leaving >> 8) & 0xff);
+                b += (entering & 0xff) - (leaving & 0xff);
+            }
+        }
     }
 }

@@ -12,9 +12,9 @@ import com.syneno.EverlookAndroid.R;
 
 import java.util.ArrayList;
 
-import r.Unit;
-import r.l.b.Function2;
-import r.l.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bitmaps.GraphicsExtensionsKt;
 
@@ -27,8 +27,8 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     public int selectedIndex;
 
     public ColorAdapter(ArrayList<String> colors, Function2<? super String, ? super Integer, Unit> onItemClick) {
-        Intrinsics.e(colors, "colors");
-        Intrinsics.e(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(colors, "colors");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.colors = colors;
         this.onItemClick = (Function2<String, Integer, Unit>) onItemClick;
     }
@@ -41,15 +41,15 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ColorViewHolder holder = (ColorViewHolder) viewHolder;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = this.colors.get(i);
-        Intrinsics.d(obj, "colors[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "colors[position]");
         String str = (String) obj;
-        Intrinsics.e(str, "color");
+        Intrinsics.checkNotNullParameter(str, "color");
         View view = holder.itemView;
-        Intrinsics.d(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         View findViewById = view.findViewById(R.id.item_color);
-        Intrinsics.d(findViewById, "itemView.item_color");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.item_color");
         // Color.parseColor throws IllegalArgumentException on strings it cannot parse, for example
         // one missing the leading "#". SRC_ATOP tints only the background's existing pixels, so
         // its shape is kept.
@@ -58,15 +58,15 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         // marker.
         if (this.selectedIndex == i) {
             View view2 = holder.itemView;
-            Intrinsics.d(view2, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
             View findViewById2 = view2.findViewById(R.id.item_color_selected);
-            Intrinsics.d(findViewById2, "itemView.item_color_selected");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.item_color_selected");
             GraphicsExtensionsKt.makeVisible(findViewById2);
         } else {
             View view3 = holder.itemView;
-            Intrinsics.d(view3, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view3, "itemView");
             View findViewById3 = view3.findViewById(R.id.item_color_selected);
-            Intrinsics.d(findViewById3, "itemView.item_color_selected");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.item_color_selected");
             GraphicsExtensionsKt.makeGone(findViewById3);
         }
         // The listener is replaced on every bind so it carries this row's color and position, not
@@ -76,17 +76,17 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color, viewGroup, false);
-        Intrinsics.d(inflate, "itemView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
         return new ColorViewHolder(inflate);
     }
 
     public final class ColorViewHolder extends RecyclerView.ViewHolder {
         public ColorViewHolder(View view) {
             super(view);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
         }
 
         // The adapter that created this holder.

@@ -2,10 +2,11 @@ package app.paint;
 
 import android.graphics.MaskFilter;
 import android.graphics.Path;
+import android.graphics.Shader;
 import android.graphics.Xfermode;
 
 import app.util.CommonUtils;
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One recorded stroke, holding the paint settings needed to replay it. Fields are mutable:
@@ -17,9 +18,11 @@ public final class DrawingStroke {
     public Path path;
     public float size;
     public Xfermode xfermode;
+    // The blurred photo for a BLUR stroke; null for the others.
+    public Shader shader;
 
     public DrawingStroke(Path path, int color, float size, Xfermode xfermode, MaskFilter maskFilter) {
-        Intrinsics.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.color = color;
         this.size = size;
@@ -35,7 +38,7 @@ public final class DrawingStroke {
             DrawingStroke drawingStroke = (DrawingStroke) obj;
             // Float.compare treats NaN as equal to itself and 0.0 as different from -0.0. This
             // matches floatToIntBits in hashCode, so equal strokes always hash alike.
-            if (Intrinsics.a(this.path, drawingStroke.path) && this.color == drawingStroke.color && Float.compare(this.size, drawingStroke.size) == 0 && Intrinsics.a(this.xfermode, drawingStroke.xfermode) && Intrinsics.a(this.maskFilter, drawingStroke.maskFilter)) {
+            if (Intrinsics.areEqual(this.path, drawingStroke.path) && this.color == drawingStroke.color && Float.compare(this.size, drawingStroke.size) == 0 && Intrinsics.areEqual(this.xfermode, drawingStroke.xfermode) && Intrinsics.areEqual(this.maskFilter, drawingStroke.maskFilter)) {
                 return true;
             }
         }

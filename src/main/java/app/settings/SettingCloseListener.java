@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-argument callback that closes the settings screen and returns Unit.
  */
-public final class SettingCloseListener extends Lambda implements Function0<Unit> {
+public final class SettingCloseListener extends Lambda<Unit> implements Function0<Unit> {
 
     public final SettingActivity activity;
 

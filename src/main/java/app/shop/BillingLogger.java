@@ -1,19 +1,20 @@
 package app.shop;
 
-import d.d.a.a.BillingResult;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A stateless callback, so one INSTANCE serves every call.
  */
-public final class BillingLogger implements d.d.a.a.b {
+public final class BillingLogger implements AcknowledgePurchaseResponseListener {
     public static final BillingLogger INSTANCE = new BillingLogger();
 
     @Override
     public final void a(BillingResult billingResult) {
-        Intrinsics.e(billingResult, "billingResult");
-        w.a.a.b(String.valueOf(billingResult.a));
-        Intrinsics.d(billingResult.b, "billingResult.debugMessage");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        timber.log.Timber.e(String.valueOf(billingResult.a));
+        Intrinsics.checkNotNullExpressionValue(billingResult.b, "billingResult.debugMessage");
     }
 }

@@ -37,7 +37,7 @@ public final class ContinueButtonTimer extends CountDownTimer {
             }
 
         } catch (Exception e){
-            w.a.a.b("Error: "+e);
+            timber.log.Timber.e("Error: "+e);
         }
     }
 

@@ -6,16 +6,16 @@ import com.android.billingclient.api.SkuDetails;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.shop.ShopActivity;
 
-import d.d.a.a.BillingResult;
-import d.d.a.a.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.dialog.ConfirmDialog;
 
 import java.util.List;
 
-import m.r.Lifecycle;
-import m.r.LifecycleRegistry;
-import r.l.c.Intrinsics;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the one-time purchase price.
@@ -26,7 +26,7 @@ public final class PermanentPriceListener implements SkuDetailsResponseListener 
 
     @Override
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        Intrinsics.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // A null list does nothing. A code of 0 with an empty list shows "Cannot Connect".
         if (skuDetailsList != null) {
             if (billingResult.a == 0 && !skuDetailsList.isEmpty()) {
@@ -34,13 +34,13 @@ public final class PermanentPriceListener implements SkuDetailsResponseListener 
                 // Only the first entry is used and stored on the activity; any later entries are
                 // ignored.
                 Object firstDetails = skuDetailsList.get(0);
-                Intrinsics.d(firstDetails, "skuDetailsList[0]");
+                Intrinsics.checkNotNullExpressionValue(firstDetails, "skuDetailsList[0]");
                 activity.skuDetailsPermanentPurchase = (SkuDetails) firstDetails;
                 TextView textView = (TextView) this.activity.findCachedView(R.id.permanent_price);
-                Intrinsics.d(textView, "permanent_price");
+                Intrinsics.checkNotNullExpressionValue(textView, "permanent_price");
                 SkuDetails skuDetails = this.activity.skuDetailsPermanentPurchase;
                 if (skuDetails == null) {
-                    Intrinsics.j("skuDetailsPermanentPurchase");
+                    Intrinsics.throwUninitializedPropertyAccessException("skuDetailsPermanentPurchase");
                     throw null;
                 }
 
@@ -48,10 +48,10 @@ public final class PermanentPriceListener implements SkuDetailsResponseListener 
 
             } else if (billingResult.a == 2) {
                 // Shows the dialog only while the activity is at least RESUMED.
-                if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     (new ConfirmDialog(this.activity, null, "No Internet Connection.", "Retry", false, new PermanentRetryAction(0, this), null, 82)).show();
                 }
-            } else if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+            } else if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                 (new ConfirmDialog(this.activity, null, "Cannot Connect To Server.", "Retry", false, new PermanentRetryAction(1, this), null, 82)).show();
             }
         }

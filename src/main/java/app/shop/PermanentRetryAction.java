@@ -1,13 +1,13 @@
 package app.shop;
 
-import r.Unit;
-import r.l.b.Function0;
-import r.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both types reconnect the billing client. Any other retryType throws NullPointerException.
  */
-public final class PermanentRetryAction extends Lambda implements Function0<Unit> {
+public final class PermanentRetryAction extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         switch(this.retryType) {
@@ -21,7 +21,7 @@ public final class PermanentRetryAction extends Lambda implements Function0<Unit
                 throw null;
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final int retryType;

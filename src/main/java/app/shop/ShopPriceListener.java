@@ -6,8 +6,8 @@ import com.android.billingclient.api.SkuDetails;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.shop.ShopActivity;
 
-import d.d.a.a.BillingResult;
-import d.d.a.a.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.dialog.ConfirmDialog;
 
@@ -16,9 +16,9 @@ import java.util.Currency;
 import java.util.Iterator;
 import java.util.List;
 
-import m.r.Lifecycle;
-import m.r.LifecycleRegistry;
-import r.l.c.Intrinsics;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the subscription prices into the shop screen.
@@ -28,7 +28,7 @@ public final class ShopPriceListener implements SkuDetailsResponseListener {
 
     @Override
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        Intrinsics.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // A null list does nothing and shows no dialog.
         if (skuDetailsList != null) {
             // A code of 0 with an empty list falls through to the "Cannot Connect" dialog.
@@ -41,35 +41,35 @@ public final class ShopPriceListener implements SkuDetailsResponseListener {
 
                 while (iterator.hasNext()) {
                     SkuDetails skuDetails = (SkuDetails) iterator.next();
-                    Intrinsics.d(skuDetails, "skuDetails");
+                    Intrinsics.checkNotNullExpressionValue(skuDetails, "skuDetails");
                     // Matches exact product ids. A detail matching none is kept in the list but
                     // not shown.
-                    if (Intrinsics.a(skuDetails.b(), "body_shape_pro_weekly")) {
+                    if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_weekly")) {
                         TextView textView = (TextView) this.activity.findCachedView(R.id.week_price);
-                        Intrinsics.d(textView, "week_price");
+                        Intrinsics.checkNotNullExpressionValue(textView, "week_price");
                         textView.setText((CharSequence) skuDetails.a());
                     }
 
-                    if (Intrinsics.a(skuDetails.b(), "body_shape_pro_monthly")) {
+                    if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_monthly")) {
                         TextView textView = (TextView) this.activity.findCachedView(R.id.month_price);
-                        Intrinsics.d(textView, "month_price");
+                        Intrinsics.checkNotNullExpressionValue(textView, "month_price");
                         textView.setText((CharSequence) skuDetails.a());
                     }
 
-                    if (Intrinsics.a(skuDetails.b(), "body_shape_pro_yearly")) {
+                    if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_yearly")) {
                         TextView textView = (TextView) this.activity.findCachedView(R.id.year_price);
-                        Intrinsics.d(textView, "year_price");
+                        Intrinsics.checkNotNullExpressionValue(textView, "year_price");
                         textView.setText((CharSequence) skuDetails.a());
                         TextView savePercentView = (TextView) this.activity.findCachedView(R.id.tv_save_percent);
-                        Intrinsics.d(savePercentView, "tv_save_percent");
+                        Intrinsics.checkNotNullExpressionValue(savePercentView, "tv_save_percent");
                         savePercentView.setText((CharSequence) skuDetails.b.optString("description"));
                         Currency currency = Currency.getInstance(skuDetails.b.optString("price_currency_code"));
-                        Intrinsics.d(currency, "currency");
+                        Intrinsics.checkNotNullExpressionValue(currency, "currency");
                         currency.getSymbol();
                         // Uses the device locale for layout and the product's currency for the
                         // symbol.
                         NumberFormat formatter = NumberFormat.getCurrencyInstance();
-                        Intrinsics.d(formatter, "NumberFormat.getCurrencyInstance()");
+                        Intrinsics.checkNotNullExpressionValue(formatter, "NumberFormat.getCurrencyInstance()");
                         // Whole units only; no fractional part is shown.
                         formatter.setMaximumFractionDigits(0);
                         formatter.setCurrency(Currency.getInstance(skuDetails.b.optString("price_currency_code")));
@@ -77,19 +77,19 @@ public final class ShopPriceListener implements SkuDetailsResponseListener {
                         // Integer division truncates. 47,990,000 micros / 12 = 3,999,166, and /
                         // 1,000,000 = 3, shown as "$3" in a US locale.
                         String pricePerMonth = formatter.format(skuDetails.b.optLong("price_amount_micros") / 12 / 1000000);
-                        String result = d.d.b.a.a.B(pricePerMonth, "/month");
+                        String result = pricePerMonth + "/month";
                         TextView pricePerMonthView = (TextView) this.activity.findCachedView(R.id.tv_price_per_month);
-                        Intrinsics.d(pricePerMonthView, "tv_price_per_month");
+                        Intrinsics.checkNotNullExpressionValue(pricePerMonthView, "tv_price_per_month");
                         pricePerMonthView.setText(result);
                     }
                 }
             } else if (billingResult.a == 2) {
                 // Shows the dialog only while the activity is at least RESUMED, so it is never
                 // shown over a paused or stopped screen.
-                if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     (new ConfirmDialog(this.activity, null, "No Internet Connection.", "Retry", false, new ShopPriceRetryAction(0, this), null, 82)).show();
                 }
-            } else if (((LifecycleRegistry) this.activity.getLifecycle()).b_3.compareTo(Lifecycle.State.RESUMED) >= 0) {
+            } else if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                 (new ConfirmDialog(this.activity, null, "Cannot Connect To Server.", "Retry", false, new ShopPriceRetryAction(1, this), null, 82)).show();
             }
         }

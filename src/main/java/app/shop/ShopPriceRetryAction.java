@@ -1,13 +1,13 @@
 package app.shop;
 
-import r.Unit;
-import r.l.b.Function0;
-import r.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both retry types reconnect the billing client. The type only records which dialog it came from.
  */
-public final class ShopPriceRetryAction extends Lambda implements Function0<Unit> {
+public final class ShopPriceRetryAction extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         switch(this.retryType) {
@@ -22,7 +22,7 @@ public final class ShopPriceRetryAction extends Lambda implements Function0<Unit
                 throw null;
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final int retryType;

@@ -1,5 +1,6 @@
 package app.startup;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared, stateless billing callback: it checks the result and keeps nothing from it.
  */
-public final class BillingLogListener implements d.d.a.a.b {
+public final class BillingLogListener implements AcknowledgePurchaseResponseListener {
 
     public static final BillingLogListener INSTANCE = new BillingLogListener();
 

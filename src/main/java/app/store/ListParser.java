@@ -9,24 +9,24 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import p.d.p_2;
+import io.realm.Realm;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Realm callback that parses each JSON string in resources as ResourceItemInRealm and hands it to
  * realm.p. Values stored locally win over incoming ones for some fields.
  */
-public final class ListParser implements p_2.a {
+public final class ListParser implements Realm.Transaction {
     @Override
-    public final void a(p_2 realm) {
+    public final void execute(Realm realm) {
         try {
             int length = this.resources.length();
 
             for (int i = 0; i < length; i++) {
                 final String stringResource = this.resources.getString(i);
                 Object parsed = this.gson.fromJson(stringResource, this.type);
-                Intrinsics.d(parsed, "gson.fromJson(stringResource, type)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(stringResource, type)");
                 ResourceItemInRealm resource = (ResourceItemInRealm)parsed;
                 realm.b();
                 RealmQuery query = new RealmQuery<>(realm, ResourceItemInRealm.class);

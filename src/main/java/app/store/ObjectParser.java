@@ -7,24 +7,24 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import p.d.p_2;
+import io.realm.Realm;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Realm callback that parses each JSON string in categories with gson as ResourceCategoryInRealm
  * and hands it to realm.p. An empty array does nothing.
  */
-public final class ObjectParser implements p_2.a {
+public final class ObjectParser implements Realm.Transaction {
     @Override
-    public final void a(p_2 realm) {
+    public final void execute(Realm realm) {
         try {
             int length = this.categories.length();
 
             for (int i = 0; i < length; i++) {
                 final String stringCategory = this.categories.getString(i);
                 Object parsed = this.gson.fromJson(stringCategory, this.type);
-                Intrinsics.d(parsed, "gson.fromJson(stringCategory, type)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(stringCategory, type)");
                 ResourceCategoryInRealm category = (ResourceCategoryInRealm)parsed;
                 realm.p(category);
             }

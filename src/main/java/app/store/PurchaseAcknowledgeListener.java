@@ -1,21 +1,21 @@
 package app.store;
 
-import d.d.a.a.b;
-import d.d.a.a.g;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless acknowledge callback. It only null-checks the result and reads the debug
  * message.
  */
-public final class PurchaseAcknowledgeListener implements b {
+public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     public static final PurchaseAcknowledgeListener INSTANCE = new PurchaseAcknowledgeListener();
 
     @Override
-    public final void a(g billingResult) {
-        Intrinsics.e(billingResult, "billingResult");
+    public final void a(BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         String debugMessage = billingResult.b;
-        Intrinsics.d(debugMessage, "billingResult.debugMessage");
+        Intrinsics.checkNotNullExpressionValue(debugMessage, "billingResult.debugMessage");
     }
 }

@@ -12,15 +12,16 @@ import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.drawing.BrushCallback
-import editor.drawing.ColorAdapter
-import editor.drawing.ColorPalette
-import editor.drawing.DrawingMode
-import editor.drawing.ScreenType
-import editor.panel.BaseEditFragment
+import app.paint.BrushCallback
+import app.paint.ColorAdapter
+import app.paint.ColorPalette
+import app.paint.DrawingMode
+import app.paint.ScreenType
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
+import editor.haircolor.StrokeMode as Mode
 import kotlinx.android.synthetic.main.fragment_face_hair_color.*
 
-class HairColorFragment : BaseEditFragment(), BrushCallback {
+class HairColorFragment : BaseEditorFragment(), BrushCallback {
 
     var drawingMode = Mode.COLOR
 
@@ -34,18 +35,18 @@ class HairColorFragment : BaseEditFragment(), BrushCallback {
 
     // The edited bitmap is written into the session history before the panel closes. Cancel skips
     // this step, so the history is left as it was.
-    override fun confirm() {
-        val bitmapHistory = BitmapHistory.sessionProvider.get(requireActivity() as EditorActivity)
+    override fun applyChanges() {
+        val bitmapHistory = BitmapHistory.getInstance(requireActivity() as EditorActivity)
         val resultBitmap = hair_drawing_view.getResultBitmap()
         bitmapHistory.updateBitmap(resultBitmap, false)
-        dismissPanel(true)
+        finishEdit(true)
     }
 
-    override fun cancel() {
-        dismissPanel(false)
+    override fun discardChanges() {
+        finishEdit(false)
     }
 
-    override fun bindListeners() {
+    override fun setupListeners() {
         btn_hair_color.setOnClickListener(ToolbarClickListener(BUTTON_COLOR, this))
         btn_hair_eraser.setOnClickListener(ToolbarClickListener(BUTTON_ERASER, this))
         hair_undo_btn.setOnClickListener(ToolbarClickListener(BUTTON_UNDO, this))
@@ -84,9 +85,9 @@ class HairColorFragment : BaseEditFragment(), BrushCallback {
         seekBar_hair.progress = 90
     }
 
-    override fun initDrawing() {
+    override fun setupViews() {
         bt_guide.makeGone()
-        hair_drawing_view.setup((BitmapHistory.sessionProvider.get(requireActivity() as EditorActivity)).getBitmap())
+        hair_drawing_view.setup((BitmapHistory.getInstance(requireActivity() as EditorActivity)).bitmap)
         hair_drawing_view.setViewToReceiveCallback(this)
         hair_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)
         hair_drawing_view.setCurrentDrawingScreenType(ScreenType.HAIR)
@@ -94,19 +95,19 @@ class HairColorFragment : BaseEditFragment(), BrushCallback {
 
         // The first palette entry is the starting colour, so the swatch and the brush agree before
         // any pick. Color.parseColor throws IllegalArgumentException on an unparsable entry.
-        var defaultColor = Color.parseColor(ColorPalette.getColors()[0])
+        var defaultColor = Color.parseColor(ColorPalette.darkColors()[0])
         iv_hair_current_color.background.setColorFilter(defaultColor, PorterDuff.Mode.SRC_ATOP)
         hair_drawing_view.setDrawingColor(defaultColor)
 
-        rv_hair_color.adapter = ColorAdapter(ColorPalette.getColors()) { color, position ->
+        rv_hair_color.adapter = ColorAdapter(ColorPalette.darkColors()) { color, position ->
             val layoutManager = rv_hair_color.layoutManager as SpeedyLinearLayoutManager
             // These positions are read on each tap, not at bind time, so they follow the current
             // scroll. The cast works because the layout manager is assigned just below, before any
             // tap can happen.
-            val completelyVisibleFirstPosition = layoutManager.l1()
-            val completelyVisibleLastPosition = layoutManager.n1()
-            val firstPosition = layoutManager.g1()
-            val lastPosition = layoutManager.k1()
+            val completelyVisibleFirstPosition = layoutManager.findFirstVisibleItemPosition()
+            val completelyVisibleLastPosition = layoutManager.findLastVisibleItemPosition()
+            val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
             // Scroll the palette by one item when an item at its visible edge is picked
             when (position) {
@@ -129,18 +130,18 @@ class HairColorFragment : BaseEditFragment(), BrushCallback {
         rv_hair_color.layoutManager = SpeedyLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun setRedoDisabled() {
+    override fun disableRedo() {
         hair_redo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_redo_disable))
     }
 
-    override fun setUndoDisabled() {
+    override fun disableUndo() {
         hair_undo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_undo_disable))
     }
-    override fun setRedoEnabled() {
+    override fun enableRedo() {
         hair_redo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_redo_enable))
     }
 
-    override fun setUndoEnabled() {
+    override fun enableUndo() {
         hair_undo_btn.setImageDrawable(requireContext().getDrawable(R.drawable.ic_undo_enable))
     }
 

@@ -5,9 +5,18 @@ import android.content.SharedPreferences;
 
 import app.editor.model.PreferenceHolder;
 
+import com.syneno.EverlookAndroid.common.base.BaseEditorActivity;
+
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 
 import java.util.Objects;
+
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
+import dev.shreyaspatil.MaterialDialog.model.TextMessage;
+import dev.shreyaspatil.MaterialDialog.model.Title;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * JNIManager.
  */
 public final class DialogTask implements Runnable {
-    public final EditorActivity activity;
+    public final BaseEditorActivity activity;
 
     @Override
     public final void run() {
@@ -28,18 +37,18 @@ public final class DialogTask implements Runnable {
         }
         // The dialog is shown only once the stored value exceeds 12
         if (12 < sharedPreferences.getLong(JNIManager.key15FromJNI(), 1L)) {
-            o.a.a.h.c title = new o.a.a.h.c(JNIManager.key30FromJNI(), o.a.a.h.d_2.CENTER);
-            o.a.a.h.b.b_2 message = new o.a.a.h.b.b_2(JNIManager.key31FromJNI(), o.a.a.h.d_2.CENTER);
+            Title title = new Title(JNIManager.key30FromJNI(), TextAlignment.CENTER);
+            TextMessage message = new TextMessage(JNIManager.key31FromJNI(), TextAlignment.CENTER);
             String positiveText = JNIManager.key32FromJNI();
-            o.a.a.c.a positiveCallback = new o.a.a.c.a() {
+            DialogInterface.OnClickListener positiveCallback = new DialogInterface.OnClickListener() {
                 @Override
-                public final void a(o.a.a.g.a dialogInterface, int which) {
+                public final void a(DialogInterface dialogInterface, int which) {
                     JNIManager.method3FromJNI(DialogTask.this.activity);
                 }
             };
-            o.a.a.h.a positiveButton = new o.a.a.h.a(positiveText, -111, positiveCallback);
-            o.a.a.h.a negativeButton = new o.a.a.h.a(JNIManager.key33FromJNI(), -111, NoOpDialogCallback.INSTANCE);
-            o.a.a.c materialDialog = new o.a.a.d_2(this.activity, title, message, false, positiveButton, negativeButton, -111, null, null);
+            DialogButton positiveButton = new DialogButton(positiveText, -111, positiveCallback);
+            DialogButton negativeButton = new DialogButton(JNIManager.key33FromJNI(), -111, NoOpDialogCallback.INSTANCE);
+            MaterialDialog materialDialog = new MaterialDialog(this.activity, title, message, false, positiveButton, negativeButton, -111, null, null);
             Intrinsics.checkNotNullExpressionValue(materialDialog, "MaterialDialog.Builder(t…                 .build()");
             Dialog dialog = materialDialog.a_4;
             // Stops show() from being called when the builder produced no Dialog.
@@ -48,7 +57,7 @@ public final class DialogTask implements Runnable {
         }
     }
 
-    public DialogTask(EditorActivity activity) {
+    public DialogTask(BaseEditorActivity activity) {
         this.activity = activity;
     }
 
@@ -56,11 +65,11 @@ public final class DialogTask implements Runnable {
      * Shared callback for the negative button. It starts nothing and only makes the call below,
      * ignoring its result.
      */
-    public static final class NoOpDialogCallback implements o.a.a.c.a {
+    public static final class NoOpDialogCallback implements DialogInterface.OnClickListener {
         public static final NoOpDialogCallback INSTANCE = new NoOpDialogCallback();
 
         @Override
-        public final void a(o.a.a.g.a dialogInterface, int which) {
+        public final void a(DialogInterface dialogInterface, int which) {
             JNIManager.key31FromJNI();
         }
     }

@@ -2,6 +2,7 @@ package editor.panel;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.syneno.EverlookAndroid.editor.EditorActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
  * unless the fragment is busy.
  */
 public final class DownloadCompleteListener<TResult> implements OnCompleteListener<byte[]> {
-    public final ResourceOwner owner;
+    public final ResourcePanelFragment.ItemClickHandler owner;
 
-    public DownloadCompleteListener(ResourceOwner resourceOwner) {
+    public DownloadCompleteListener(ResourcePanelFragment.ItemClickHandler resourceOwner) {
         this.owner = resourceOwner;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task<byte[]> task) {
         Intrinsics.checkNotNullParameter(task, "it");
-        ResourcePanelFragment fragment = this.owner.this$0;
+        ResourcePanelFragment fragment = this.owner.fragment;
         if (fragment.isBusy) {
             return;
         }

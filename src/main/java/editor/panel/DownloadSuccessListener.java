@@ -11,10 +11,10 @@ import io.realm.Realm;
  */
 public final class DownloadSuccessListener<TResult> implements OnSuccessListener<byte[]> {
     public final ResourceItemInApp app;
-    public final ResourceOwner owner;
+    public final ResourcePanelFragment.ItemClickHandler owner;
     public final int position;
 
-    public DownloadSuccessListener(ResourceOwner resourceOwner, ResourceItemInApp resourceItemInApp, int position) {
+    public DownloadSuccessListener(ResourcePanelFragment.ItemClickHandler resourceOwner, ResourceItemInApp resourceItemInApp, int position) {
         this.owner = resourceOwner;
         this.app = resourceItemInApp;
         this.position = position;
@@ -23,7 +23,7 @@ public final class DownloadSuccessListener<TResult> implements OnSuccessListener
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(byte[] bytes) {
         // The downloaded bytes are stored only while the fragment is not busy
-        if (!this.owner.this$0.isBusy) {
+        if (!this.owner.fragment.isBusy) {
             // Saving, the row refresh and hiding the loading state all happen inside
             // SaveBitmapTask.
             Realm.getDefaultInstance().k(new SaveBitmapTask(this, bytes));

@@ -3,7 +3,7 @@ package editor.panel;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.editor.extensions.VisibilityExtensionKt;
+import app.bitmaps.GraphicsExtensionsKt;
 
 /**
  * Hides the reshape button only when the animation ends, so the button stays on screen while the
@@ -19,6 +19,6 @@ public final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        VisibilityExtensionKt.makeInvisible(this.owner.getReshapeButton());
+        GraphicsExtensionsKt.makeInvisible(this.owner.getReshapeButton());
     }
 }

@@ -22,36 +22,37 @@ import app.editor.model.BodyCategory
 import app.editor.model.EditMode
 import app.editor.model.PreferenceHolder
 import app.editor.model.history.BitmapHistory
-import app.editor.ui.adapter.CategoryAdapter
-import app.editor.ui.adapter.ItemAdapter
+import ui.resourcepicker.CategoryAdapter
+import ui.resourcepicker.ItemAdapter
 import app.beard.editor.BlendMode
 import app.beard.editor.ToolMode
-import app.editor.util.makeGone
-import app.editor.util.makeVisible
-import app.editor.util.presentFromBottom
+import app.bitmaps.makeGone
+import app.bitmaps.makeVisible
+import app.bitmaps.presentFromBottom
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 import com.syneno.EverlookAndroid.R
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import com.syneno.EverlookAndroid.common.custom_view.image_editor_view.ImageEditorContainer
 import com.syneno.EverlookAndroid.common.util.JNIManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
 import com.syneno.EverlookAndroid.model.ResourceCategoryInApp
 import com.syneno.EverlookAndroid.model.ResourceItemInApp
 import com.syneno.EverlookAndroid.shop.ShopActivity
-import storage.db.DataManager
+import task.executor.DataManager
 
-abstract class ResourcePanelFragment : BaseEditFragment() {
+abstract class ResourcePanelFragment : BaseEditorFragment() {
 
     private val categories = ArrayList<ResourceCategoryInApp>()
-    private val resourceItems = ArrayList<ResourceItemInApp>()
+    @JvmField val resourceItems = ArrayList<ResourceItemInApp>()
     private var editMode = EditMode.SIZE
     private lateinit var categoryRecyclerView: RecyclerView
-    private lateinit var resourceItemRecyclerView: RecyclerView
-    private lateinit var editorActivity: EditorActivity
+    lateinit var resourceItemRecyclerView: RecyclerView
+    lateinit var editorActivity: EditorActivity
     private var selectedItem: ResourceItemInApp? = null
-    private var isBusy = false
+    @JvmField var isBusy = false
 
     abstract fun getParentCategory(): BodyCategory
 
@@ -66,7 +67,7 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
         }
 
         // The editor starts from the current bitmap in the history, not from the unedited source.
-        val bitmap = BitmapHistory.getInstance(requireActivity() as EditorActivity).getCurrentBitmap()
+        val bitmap = BitmapHistory.getInstance(requireActivity() as EditorActivity).bitmap
         getEditorContainer().setOriginalBitmap(bitmap, getImageSettings())
 
         getSeekBar().setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -89,11 +90,11 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
         categories.clear()
         categories.add(ResourceCategoryInApp("Favorite"))
         categories.add(ResourceCategoryInApp("All"))
-        categories.addAll(editorActivity.getPresenter().loadCategories(getParentCategory()))
+        categories.addAll(editorActivity.editorPresenter.loadCategories(getParentCategory()))
 
         resourceItems.clear()
         // A null category loads the "All" list as the initial contents.
-        resourceItems.addAll(editorActivity.getPresenter().loadItems(getParentCategory(), null))
+        resourceItems.addAll(editorActivity.editorPresenter.loadItems(getParentCategory(), null, false))
 
         categoryRecyclerView = getCategoryRecyclerView()
         resourceItemRecyclerView = getItemRecyclerView()
@@ -189,7 +190,7 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
                     val fragment = owner as ResourcePanelFragment
                     // The event goes out only when an item is selected, but the button's selected
                     // state and icon toggle either way.
-                    fragment.selectedItem?.let { DataManager.getInstance().execute(FavoriteToggleEvent(it)) }
+                    fragment.selectedItem?.let { DataManager.getInstance().execute(FavouriteToggleTask(it)) }
                     fragment.getFavoriteButton().isSelected = !fragment.getFavoriteButton().isSelected
                     // The drawable is looked up through the activity's resources. If the fragment
                     // is detached, no image is set.
@@ -200,6 +201,9 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
     }
 
     inner class ItemClickHandler : (ResourceItemInApp, Int) -> Unit {
+        // The panel, for the Java download listeners.
+        @JvmField val fragment: ResourcePanelFragment = this@ResourcePanelFragment
+
         override fun invoke(item: ResourceItemInApp, position: Int) {
             // Position 0 is the default slot. Tapping it clears the overlay instead of loading a
             // resource.
@@ -210,8 +214,8 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
                     // Premium values 1 and 2 both send the user to the shop unless the purchase
                     // flag stored under the JNI-provided key is true. On that path the item is not
                     // selected and nothing is applied.
-                    if (item.isPremium() == 1 || item.isPremium() == 2) {
-                        if (!PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+                    if (item.isPremium == 1 || item.isPremium == 2) {
+                        if (!PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
                             // Categories other than the four listed give an empty event name.
                             val itemId = when (getParentCategory()) {
                                 BodyCategory.BEARD -> "go_pro_from_beard"
@@ -230,7 +234,7 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
                             startActivity(Intent(context, ShopActivity::class.java))
                             activity?.presentFromBottom()
 
-                            when (item.isPremium()) {
+                            when (item.isPremium) {
                                 1 -> {
                                 }
                                 2 -> {
@@ -245,7 +249,7 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
                 // The item is recorded as selected before its bitmap is loaded. The favourite
                 // button then acts on it even if the download later fails.
                 selectedItem = item
-                DataManager.getInstance().execute(ResourceSelectedEvent(item, this@ResourcePanelFragment))
+                DataManager.getInstance().execute(FavouriteIconUpdater(item, this@ResourcePanelFragment))
 
                 if (item.resourceBitmapInBytes.isNotEmpty()) {
                     // the stored value is a data URI; decode the part after the comma
@@ -280,7 +284,7 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
                     if (!networkOnLine) {
                         Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show()
                     } else {
-                        editorActivity.showLoadingDialog()
+                        editorActivity.showLoading()
                         isBusy = false
 
                         // The stored object holds Base64 text, not raw image bytes, so it is
@@ -290,19 +294,11 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
                             .addOnSuccessListener { bytes ->
                                 val decodedString = Base64.decode(bytes, Base64.DEFAULT)
 
-                                // dismissAllowingStateLoss is used because the download can finish
-                                // after the fragment's state has been saved. A plain dismiss would
-                                // throw then.
-                                editorActivity.getLoadingDialog().dismissAllowingStateLoss()
-                                isBusy = true
-                                val bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-
-                                applyBitmap(bitmap)
+                                // Caches the image in the database and applies it, unless the
+                                // category changed or the panel closed meanwhile (isBusy).
+                                DownloadSuccessListener<ByteArray>(this@ItemClickHandler, item, position).onSuccess(decodedString)
                             }
-                            .addOnFailureListener {
-                                editorActivity.getLoadingDialog().dismissAllowingStateLoss()
-                                isBusy = true
-                            }
+                            .addOnCompleteListener(DownloadCompleteListener<ByteArray>(this@ItemClickHandler))
                     }
                 }
             }
@@ -333,7 +329,7 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
         resourceItemRecyclerView.scrollToPosition(0)
         resourceItems.clear()
         resourceItemRecyclerView.adapter?.notifyDataSetChanged()
-        resourceItems.addAll(editorActivity.getPresenter().loadItems(getParentCategory(), category, favoritesOnly))
+        resourceItems.addAll(editorActivity.editorPresenter.loadItems(getParentCategory(), category, favoritesOnly))
         resourceItemRecyclerView.adapter?.notifyDataSetChanged()
     }
 
@@ -355,6 +351,9 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
     companion object {
         const val DEFAULT_POSITION = 0
 
+        @JvmStatic
+        fun editorActivityOf(fragment: ResourcePanelFragment): EditorActivity = fragment.editorActivity
+
         // clears every tool button tint, then highlights the one of the current edit mode
         private fun updateToolColors(fragment: ResourcePanelFragment) {
             fragment.getSizeButton().setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.colorClear))
@@ -372,15 +371,20 @@ abstract class ResourcePanelFragment : BaseEditFragment() {
 
     override fun applyChanges() {
         isBusy = true
-        // The result replaces the current bitmap with undoable = false, so this step adds no undo
-        // entry.
-        BitmapHistory.getInstance(activity as EditorActivity).updateBitmap(getEditorContainer().resultBitmap, undoable = false)
-        closeEditPanel(true)
+        // The result replaces the current bitmap with clearHistory = false, so it can be undone.
+        BitmapHistory.getInstance(activity as EditorActivity).updateBitmap(getEditorContainer().resultBitmap, false)
+        finishEdit(true)
     }
 
     override fun discardChanges() {
         isBusy = true
-        closeEditPanel(false)
+        finishEdit(false)
+    }
+
+    // A download still running when the panel goes is not applied.
+    override fun onDestroyView() {
+        isBusy = true
+        super.onDestroyView()
     }
 
     override fun onStart() {

@@ -47,8 +47,8 @@ public final class SaveBitmapTask implements Realm.Transaction {
         realm.p(resourceItemInRealm);
         // The position was captured when the download started, so whatever item now sits there is
         // replaced.
-        this.successListener.owner.this$0.resourceItems.set(this.successListener.position, this.successListener.app);
-        RecyclerView resourceItemRecyclerView = this.successListener.owner.this$0.resourceItemRecyclerView;
+        this.successListener.owner.fragment.resourceItems.set(this.successListener.position, this.successListener.app);
+        RecyclerView resourceItemRecyclerView = this.successListener.owner.fragment.resourceItemRecyclerView;
         // These checks run after the record is written, so a failure here still leaves the bytes
         // saved.
         if (resourceItemRecyclerView == null) {
@@ -59,8 +59,8 @@ public final class SaveBitmapTask implements Realm.Transaction {
         if (adapter != null) {
             adapter.notifyItemRangeChanged(this.successListener.position, 1);
         }
-        ResourcePanelFragment.editorActivityOf(this.successListener.owner.this$0).hideLoading();
-        ResourcePanelFragment resourcePanelFragment = this.successListener.owner.this$0;
+        ResourcePanelFragment.editorActivityOf(this.successListener.owner.fragment).hideLoading();
+        ResourcePanelFragment resourcePanelFragment = this.successListener.owner.fragment;
         // An empty or undecodable array yields null. The check below then throws after loading was
         // already hidden.
         Bitmap decodeByteArray = BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length);

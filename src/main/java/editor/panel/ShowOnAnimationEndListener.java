@@ -3,7 +3,7 @@ package editor.panel;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.editor.extensions.VisibilityExtensionKt;
+import app.bitmaps.GraphicsExtensionsKt;
 
 /**
  * Hides the restore button when the animation ends, so the button stays visible while the
@@ -19,6 +19,6 @@ public final class ShowOnAnimationEndListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        VisibilityExtensionKt.makeInvisible(this.owner.getRestoreButton());
+        GraphicsExtensionsKt.makeInvisible(this.owner.getRestoreButton());
     }
 }

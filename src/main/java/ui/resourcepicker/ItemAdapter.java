@@ -18,7 +18,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.internal.clearcut.zzga;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzu;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
@@ -103,13 +103,13 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 StorageTaskScheduler storageTaskScheduler = StorageTaskScheduler.sInstance;
                 Objects.requireNonNull(storageTaskScheduler);
                 StorageTaskScheduler.c.execute(new GetDownloadUrlTask(storageReference, taskCompletionSource));
-                zzu downloadUrl = taskCompletionSource.zza;
+                Task downloadUrl = taskCompletionSource.getTask();
                 {
                     Intrinsics.checkNotNullExpressionValue(downloadUrl, "Firebase.storage\n       \u2026t\")\n                    }");
                     // Success loads the image and caches the URL. Failure only logs, which leaves
                     // the URL empty so a later bind retries.
-                    downloadUrl.addOnSuccessListener(TaskExecutors.a, new ThumbnailLoadSuccessListener(holder, resourceItemInApp));
-                    downloadUrl.addOnFailureListener(TaskExecutors.a, new DownloadFailureListener(resourceItemInApp));
+                    downloadUrl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ThumbnailLoadSuccessListener(holder, resourceItemInApp));
+                    downloadUrl.addOnFailureListener(TaskExecutors.MAIN_THREAD, new DownloadFailureListener(resourceItemInApp));
                 }
 
             }
@@ -134,6 +134,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
                 Intrinsics.checkNotNullExpressionValue(imageView3, "itemView.iv_horizontal_list_item_download");
                 GraphicsExtensionsKt.makeGone(imageView3);
+                // The original row has no thumbnail to wait for.
+                GraphicsExtensionsKt.makeInvisible((SpinKitView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_loading));
             }
         } else {
             {

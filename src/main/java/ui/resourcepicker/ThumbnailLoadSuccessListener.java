@@ -2,6 +2,7 @@ package ui.resourcepicker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.model.ResourceItemInApp;
 
 import app.log.Logger;
-import p.d.p_2;
+import io.realm.Realm;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,9 +66,8 @@ public final class ThumbnailLoadSuccessListener<TResult> implements OnSuccessLis
                 Intrinsics.checkNotNullExpressionValue(spinKitView, "itemView.iv_horizontal_list_item_loading");
                 // Hides the spinner that onBindViewHolder showed while the URL was pending.
                 GraphicsExtensionsKt.makeInvisible(spinKitView);
-                RequestBuilder requestBuilder = Glide.with(holder.itemView.getContext()).d();
-                requestBuilder.F = uri;
-                requestBuilder.I = true;
+                RequestBuilder<Drawable> requestBuilder = Glide.with(holder.itemView.getContext()).asDrawable();
+                requestBuilder = requestBuilder.load(uri);
                 requestBuilder.into((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item));
                 ResourceItemInApp resourceItemInApp = this.item;
                 String uri2 = uri.toString();
@@ -76,7 +76,7 @@ public final class ThumbnailLoadSuccessListener<TResult> implements OnSuccessLis
                 // request the URL again.
                 resourceItemInApp.setThumbnailUrl(uri2);
                 // Persists the URL so it outlives this in-memory item.
-                p_2.n().m(new ThumbnailSaveTransaction(this, uri), null, null);
+                Realm.n().m(new ThumbnailSaveTransaction(this, uri), null, null);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.syneno.EverlookAndroid.model.ResourceItemInRealm;
 
 import io.realm.RealmQuery;
 
-import p.d.p_2;
+import io.realm.Realm;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Writes the downloaded thumbnail URL into the stored ResourceItemInRealm whose id matches the
  * listener's item.
  */
-public final class ThumbnailSaveTransaction implements p_2.a {
+public final class ThumbnailSaveTransaction implements Realm.Transaction {
     public final ThumbnailLoadSuccessListener uri;
     public final Uri uri2;
 
@@ -24,7 +24,7 @@ public final class ThumbnailSaveTransaction implements p_2.a {
     }
 
     @Override
-    public final void a(p_2 dataManager) {
+    public final void execute(Realm dataManager) {
         dataManager.b();
         RealmQuery query = new RealmQuery<>(dataManager, ResourceItemInRealm.class);
         query.a("id", this.uri.item.getId());

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class AspectRatioItemClickHandler extends Lambda implements Function1<AspectRatioItemViewState, Unit> {
+public final class AspectRatioItemClickHandler extends Lambda<Unit> implements Function1<AspectRatioItemViewState, Unit> {
 
     public final AspectRatioRecyclerView recyclerView;
 

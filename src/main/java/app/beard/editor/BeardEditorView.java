@@ -13,15 +13,13 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewKt;
 
 import app.bitmaps.GraphicsExtensionsKt;
-import app.beard.style.core.ui.base.BaseOverlayView;
-import app.beard.style.core.util.DimensionUtils;
-import app.beard.style.core.util.FaceFeatureKind;
+import app.watermark.BaseOverlayView;
+import app.editor.model.FaceFeatureKind;
 import app.util.CommonUtils;
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceContour;
 import com.google.mlkit.vision.face.FaceLandmark;
-import common.collection.util.CollectionUtils;
-import debug.logging.DebugLog;
+import app.log.Logger;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
@@ -77,11 +75,11 @@ public final class BeardEditorView extends BaseOverlayView {
     public BeardEditorView(Context context) {
         super(context);
 
-        baseHandleRadius = DimensionUtils.dpToPx(getContext(), 5);
-        baseActiveHandleRadius = DimensionUtils.dpToPx(getContext(), 15);
-        baseDotRadius = DimensionUtils.dpToPx(getContext(), 2);
-        baseEdgeHandleRadius = DimensionUtils.dpToPx(getContext(), 12);
-        baseStrokeWidth = DimensionUtils.dpToPx(getContext(), 1);
+        baseHandleRadius = GraphicsExtensionsKt.dpToPx(5, getContext());
+        baseActiveHandleRadius = GraphicsExtensionsKt.dpToPx(15, getContext());
+        baseDotRadius = GraphicsExtensionsKt.dpToPx(2, getContext());
+        baseEdgeHandleRadius = GraphicsExtensionsKt.dpToPx(12, getContext());
+        baseStrokeWidth = GraphicsExtensionsKt.dpToPx(1, getContext());
 
         handleRadius = baseHandleRadius;
         activeHandleRadius = baseActiveHandleRadius;
@@ -134,7 +132,7 @@ public final class BeardEditorView extends BaseOverlayView {
         try {
             // Bounds the bitmap to a third of the view in each direction. This needs a measured
             // view; at size 0 the target bounds are 0.
-            Bitmap scaledBitmap = GraphicsExtensionsKt.resizeBitmapSafely(bitmap, this.getWidth() / 3, this.getHeight() / 3);
+            Bitmap scaledBitmap = GraphicsExtensionsKt.resizeWithoutOOM(bitmap, this.getWidth() / 3, this.getHeight() / 3);
             CropShape subBitmap = new CropShape();
             subBitmap.bitmap = scaledBitmap;
 
@@ -209,7 +207,7 @@ public final class BeardEditorView extends BaseOverlayView {
             // Clears the selection on every existing shape so that only the new one is selected.
             // The Unit list collects nothing that is used.
             Iterable<CropShape> shapes = this.subBitmaps;
-            Collection<Unit> results = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(shapes, 10));
+            Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shapes, 10));
 
             Iterator<CropShape> shapeIterator = shapes.iterator();
 
@@ -251,8 +249,8 @@ public final class BeardEditorView extends BaseOverlayView {
                         float rotX = this.detectedFaces.get(0).getHeadEulerAngleX();
                         float rotY = this.detectedFaces.get(0).getHeadEulerAngleY();
                         float rotZ = this.detectedFaces.get(0).getHeadEulerAngleZ();
-                        DebugLog.log("rotationX " + rotX);
-                        DebugLog.log("rotationY " + rotY);
+                        Logger.debug("rotationX " + rotX);
+                        Logger.debug("rotationY " + rotY);
                         CropShape shape = this.activeSubBitmap;
                         if (shape != null
                                 && noseTop != null
@@ -291,7 +289,7 @@ public final class BeardEditorView extends BaseOverlayView {
                             // negated so the shape turns with the face on screen. For example, a
                             // roll of 10 gives about -0.1745.
                             float angle = -rotZ * 3.14159265358979323846f / (float) 180;
-                            DebugLog.log("angle: " + angle);
+                            Logger.debug("angle: " + angle);
                             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
                             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
                             shape.setBottomLeft(GeometryUtils.rotatePoint(shape.center, shape.bottomLeft, angle));
@@ -363,7 +361,7 @@ public final class BeardEditorView extends BaseOverlayView {
                             this.updateRightCenterHandle();
                             this.updateCenterHandle();
                             float angle = -rotZ * 3.14159265358979323846f / (float) 180;
-                            DebugLog.log("angle: " + angle);
+                            Logger.debug("angle: " + angle);
                             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
                             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
                             shape.setBottomLeft(GeometryUtils.rotatePoint(shape.center, shape.bottomLeft, angle));
@@ -455,7 +453,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                     float heightScale = bitmap.getHeight() / beardHeight;
                                     int newW = (int) beardWidth;
                                     int newH = (int) beardHeight;
-                                    Bitmap scaledBeard = GraphicsExtensionsKt.createScaledBitmapSafely(bitmap, newW, newH);
+                                    Bitmap scaledBeard = GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmap, newW, newH);
                                     // Mask used to find the opaque span of each mesh row
                                     Bitmap result = Bitmap.createBitmap(newW, newH, Bitmap.Config.ARGB_8888);
                                     Canvas canvas = new Canvas(result);
@@ -464,7 +462,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                     // The mask is scaled to the full width, but its height keeps
                                     // the asset's own proportion rather than newH. Rows below its
                                     // height read as transparent.
-                                    Bitmap scaledTest = GraphicsExtensionsKt.createScaledBitmapSafely(bitmapTest, newW, (int) (beardWidth / 860.0F * 568.0F));
+                                    Bitmap scaledTest = GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmapTest, newW, (int) (beardWidth / 860.0F * 568.0F));
                                     canvas.drawBitmap(scaledTest, 0.0F, 0.0F, bitmapPaint);
                                     // The division by 1 makes one mesh row per pixel row of the
                                     // scaled beard. A larger divisor would break the pixel-row
@@ -573,7 +571,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                     for (int row = 0; row < rowCount; row++) {
                                         float rowIndex = row;
                                         PointOffset rowOffset = new PointOffset(null, 1);
-                                        PointF offset = rowOffset.delta;
+                                        PointF offset = rowOffset.head;
                                         offset.x = rowStep.x * rowIndex;
                                         offset.y = rowStep.y * rowIndex;
                                         PointF rowStart = GeometryUtils.addOffset(shape.topLeft, rowOffset);
@@ -636,10 +634,10 @@ public final class BeardEditorView extends BaseOverlayView {
                                                 if (rowVector == null) {
                                                     rowVector = lastLeftVector;
                                                 }
-                                                PointOffset move = rowVector.toOffset();
+                                                PointOffset move = rowVector.toVector();
                                                 PointF moved = new PointF();
-                                                moved.x = meshPoint.x + move.delta.x;
-                                                moved.y = meshPoint.y + move.delta.y;
+                                                moved.x = meshPoint.x + move.head.x;
+                                                moved.y = meshPoint.y + move.head.y;
                                                 meshPoints.set(index, moved);
                                             }
                                         }
@@ -650,7 +648,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                     for (int row = 0; row < rowCount; row++) {
                                         float rowIndex = row;
                                         PointOffset rowOffset = new PointOffset(null, 1);
-                                        PointF offset = rowOffset.delta;
+                                        PointF offset = rowOffset.head;
                                         offset.x = rowStep.x * rowIndex;
                                         offset.y = rowStep.y * rowIndex;
                                         PointF rowStart = GeometryUtils.addOffset(shape.topLeft, rowOffset);
@@ -699,10 +697,10 @@ public final class BeardEditorView extends BaseOverlayView {
                                                 if (rowVector == null) {
                                                     rowVector = lastRightVector;
                                                 }
-                                                PointOffset move = rowVector.toOffset();
+                                                PointOffset move = rowVector.toVector();
                                                 PointF moved = new PointF();
-                                                moved.x = meshPoint.x + move.delta.x;
-                                                moved.y = meshPoint.y + move.delta.y;
+                                                moved.x = meshPoint.x + move.head.x;
+                                                moved.y = meshPoint.y + move.head.y;
                                                 meshPoints.set(index, moved);
                                             }
                                         }
@@ -791,7 +789,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.updateRightCenterHandle();
             this.updateCenterHandle();
             float angle = -rotZ * 3.14159265358979323846f / (float) 180;
-            DebugLog.log("angle: " + angle);
+            Logger.debug("angle: " + angle);
             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
             shape.setBottomLeft(GeometryUtils.rotatePoint(shape.center, shape.bottomLeft, angle));
@@ -850,7 +848,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.updateRightCenterHandle();
             this.updateCenterHandle();
             float angle = -rotZ * 3.14159265358979323846f / 180;
-            DebugLog.log("angle: " + angle);
+            Logger.debug("angle: " + angle);
             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
             shape.setBottomLeft(GeometryUtils.rotatePoint(shape.center, shape.bottomLeft, angle));
@@ -979,7 +977,7 @@ public final class BeardEditorView extends BaseOverlayView {
      */
     public final Bitmap getSubBitmapLayer() {
         Iterable<CropShape> shapes = this.subBitmaps;
-        Collection<Unit> results = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(shapes, 10));
+        Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shapes, 10));
         Iterator<CropShape> shapeIterator = shapes.iterator();
         while (shapeIterator.hasNext()) {
             CropShape shape = shapeIterator.next();
@@ -1171,7 +1169,7 @@ public final class BeardEditorView extends BaseOverlayView {
 
                 activeIndex = this.subBitmaps.indexOf(shape);
                 Iterable<CropShape> allShapes = this.subBitmaps;
-                Collection<Unit> results = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(allShapes, 10));
+                Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allShapes, 10));
                 Iterator<CropShape> shapeIterator = allShapes.iterator();
                 while (shapeIterator.hasNext()) {
                     shapeIterator.next().isSelected = false;
@@ -1179,15 +1177,20 @@ public final class BeardEditorView extends BaseOverlayView {
                 }
                 shape.isSelected = true;
                 this.activeSubBitmap = shape;
+                // The erasing overlay outlines the selected shape, so it follows the selection.
+                ErasingOverlayLayout selectedOverlay = this.imageOverlayForErasing;
+                if (selectedOverlay != null) {
+                    selectedOverlay.setActiveSubBitmapObject(shape);
+                }
 
                 // Notify UI
                 ToolPanel callback = this.viewToReceiveCallback;
                 if (callback != null) {
-                    callback.onSubBitmapSelected();
+                    callback.onToolsReady();
                 }
                 ToolPanel alphaCallback = this.viewToReceiveCallback;
                 if (alphaCallback != null) {
-                    alphaCallback.onAlphaChanged(this.activeSubBitmap.alpha);
+                    alphaCallback.setAlpha(this.activeSubBitmap.alpha);
                 }
                 this.isNothingSelected = false;
                 break;
@@ -1197,7 +1200,7 @@ public final class BeardEditorView extends BaseOverlayView {
             // ACTION_UP resets it. It returns false so the gesture goes to other views.
             if (this.isNothingSelected) {
                 Iterable<CropShape> allShapes = this.subBitmaps;
-                Collection<Unit> results = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(allShapes, 10));
+                Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allShapes, 10));
                 Iterator<CropShape> shapeIterator = allShapes.iterator();
 
                 while (shapeIterator.hasNext()) {
@@ -1206,9 +1209,13 @@ public final class BeardEditorView extends BaseOverlayView {
                 }
 
                 this.activeSubBitmap = null;
+                ErasingOverlayLayout clearedOverlay = this.imageOverlayForErasing;
+                if (clearedOverlay != null) {
+                    clearedOverlay.setActiveSubBitmapObject(null);
+                }
                 ToolPanel callback = this.viewToReceiveCallback;
                 if (callback != null) {
-                    callback.onSubBitmapCleared();
+                    callback.hideToolButtons();
                 }
                 this.invalidate();
                 return false;

@@ -7,66 +7,98 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Quadrilateral state for one shape. The corners and edge midpoints drive the overlay's outline
- * and handles. polygon holds a point-in-quadrilateral test that answers false until setPolygon is
+ * and handles. bounds holds a point-in-quadrilateral test that answers false until setCorners is
  * called.
  */
 public final class CropShape {
     public Bitmap bitmap;
-    public boolean isVisible;
-    public float width;
-    public float height;
-    public float rotation;
-    public float scale;
+    public boolean isSelected;
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
     /**
      * 255 is fully opaque.
      */
     public int alpha = 255;
-    public final HandleTracker polygon = new HandleTracker();
+    public final HandleTracker bounds = new HandleTracker();
     public PointF topLeft = new PointF();
     public PointF topRight = new PointF();
     public PointF bottomLeft = new PointF();
     public PointF bottomRight = new PointF();
-    public PointF moveHandle = new PointF();
-    public PointF sizeHandle = new PointF();
-    public PointF anchorPoint = new PointF();
-    public PointF originPoint = new PointF();
-    public PointF dragPoint = new PointF();
-    public PointF lastTouchPoint = new PointF();
-    public PointF startPoint = new PointF();
-    public PointF endPoint = new PointF();
+    public PointF savedTopLeft = new PointF();
+    public PointF savedTopRight = new PointF();
+    public PointF savedBottomLeft = new PointF();
+    public PointF savedBottomRight = new PointF();
+    public PointF savedCenterLeft = new PointF();
+    public PointF savedCenterTop = new PointF();
+    public PointF savedCenterRight = new PointF();
+    public PointF savedCenterBottom = new PointF();
     public PointF centerLeft = new PointF();
     public PointF centerTop = new PointF();
     public PointF centerRight = new PointF();
     public PointF centerBottom = new PointF();
-    public PointF pivotPoint = new PointF();
-    public PointF centerPoint = new PointF();
-    public PointF previousPoint = new PointF();
-    public PointF snapPoint = new PointF();
-    public PointF offsetPoint = new PointF();
+    public PointF rotatedTopLeft = new PointF();
+    public PointF center = new PointF();
+    public PointF rotatedTopRight = new PointF();
+    public PointF rotatedBottomLeft = new PointF();
+    public PointF rotatedBottomRight = new PointF();
     /**
      * Flag 3 gives each vector its own head and tail at (0,0), so in-place setters work from the
      * start.
      */
-    public DragVector edgeVectorD = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorE = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorF = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorG = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorH = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorI = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorJ = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorK = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorL = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorM = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorN = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorO = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorP = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorQ = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorS = new DragVector((PointF) null, (PointF) null, 3);
-    public DragVector edgeVectorR = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector topLeftVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector topRightVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector bottomLeftVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector bottomRightVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector centerLeftVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector centerTopVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector centerRightVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector centerBottomVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedTopLeftVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedTopRightVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedBottomLeftVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedBottomRightVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedCenterLeftVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedCenterTopVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedCenterRightVector = new DragVector((PointF) null, (PointF) null, 3);
+    public DragVector savedCenterBottomVector = new DragVector((PointF) null, (PointF) null, 3);
+    /**
+     * PerspectiveCropView's names for the same saved points and vectors; each refers to the same
+     * object as its Beard-editor name. Its interpolated corners are its own, since it replaces them.
+     */
+    public PointF startTopLeft = savedTopLeft;
+    public PointF startTopRight = savedTopRight;
+    public PointF startBottomLeft = savedBottomLeft;
+    public PointF startBottomRight = savedBottomRight;
+    public PointF startCenterLeft = savedCenterLeft;
+    public PointF startCenterTop = savedCenterTop;
+    public PointF startCenterRight = savedCenterRight;
+    public PointF startCenterBottom = savedCenterBottom;
+    public PointF interpolatedTopLeft = new PointF();
+    public PointF interpolatedTopRight = new PointF();
+    public PointF interpolatedBottomLeft = new PointF();
+    public PointF interpolatedBottomRight = new PointF();
+    public DragVector topLeftTransform = topLeftVector;
+    public DragVector topRightTransform = topRightVector;
+    public DragVector bottomLeftTransform = bottomLeftVector;
+    public DragVector bottomRightTransform = bottomRightVector;
+    public DragVector centerLeftTransform = centerLeftVector;
+    public DragVector centerTopTransform = centerTopVector;
+    public DragVector centerRightTransform = centerRightVector;
+    public DragVector centerBottomTransform = centerBottomVector;
+    public DragVector topLeftDrag = savedTopLeftVector;
+    public DragVector topRightDrag = savedTopRightVector;
+    public DragVector bottomLeftDrag = savedBottomLeftVector;
+    public DragVector bottomRightDrag = savedBottomRightVector;
+    public DragVector centerLeftDrag = savedCenterLeftVector;
+    public DragVector centerTopDrag = savedCenterTopVector;
+    public DragVector centerRightDrag = savedCenterRightVector;
+    public DragVector centerBottomDrag = savedCenterBottomVector;
 
     /**
      * Replaces the PointF instead of copying into it. Anything still holding the old instance,
-     * such as a DragVector given it through setPointsFrom, keeps the old position.
+     * such as a DragVector given it through setFromPointAndCenter, keeps the old position.
      */
     public final void setTopLeft(PointF point) {
         Intrinsics.checkNotNullParameter(point, "<set-?>");

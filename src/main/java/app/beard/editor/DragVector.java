@@ -33,12 +33,19 @@ public final class DragVector {
 
     }
 
-    public final void setHead(float x, float y) {
+    /**
+     * The Beard editor's name for angleTo.
+     */
+    public final float angleBetween(DragVector other) {
+        return angleTo(other);
+    }
+
+    public final void set(float x, float y) {
         headPoint.x = x;
         headPoint.y = y;
     }
 
-    public final void setPoints(float fromX, float fromY, float toX, float toY) {
+    public final void setFromPoints(float fromX, float fromY, float toX, float toY) {
         headPoint.x = fromX;
         headPoint.y = fromY;
         tailPoint.x = toX;
@@ -48,18 +55,25 @@ public final class DragVector {
     /**
      * Head is written in place; tail is shared by reference.
      */
-    public final void setHeadAndTail(float x, float y, PointF tail) {
+    public final void setFromTouchAndCenter(float x, float y, PointF tail) {
         Intrinsics.checkNotNullParameter(tail, "tailPoint");
         headPoint.x = x;
         headPoint.y = y;
         this.tailPoint = tail;
     }
 
-    public final void setPointsFrom(PointF head, PointF tail) {
+    public final void setFromPointAndCenter(PointF head, PointF tail) {
         Intrinsics.checkNotNullParameter(head, "headPoint");
         Intrinsics.checkNotNullParameter(tail, "tailPoint");
         headPoint = head;
         tailPoint = tail;
+    }
+
+    /**
+     * PerspectiveCropView's name for setFromPointAndCenter.
+     */
+    public final void transformPoint(PointF head, PointF tail) {
+        setFromPointAndCenter(head, tail);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 
 import androidx.core.view.ViewKt;
 
-import app.editor.model.DimensionUtils;
+import app.bitmaps.GraphicsExtensionsKt;
 import app.watermark.BaseOverlayView;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,12 +24,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ErasingOverlayLayout extends BaseOverlayView {
 
-    public final float brushWidth = DimensionUtils.toPixels(getContext(), 20);
-    public final float cornerRadius = DimensionUtils.toPixels(getContext(), 5);
-    public final float largeRadius = DimensionUtils.toPixels(getContext(), 15);
-    public final float smallRadius = DimensionUtils.toPixels(getContext(), 2);
-    public final float midRadius = DimensionUtils.toPixels(getContext(), 12);
-    public final float outlineWidth = DimensionUtils.toPixels(getContext(), 1);
+    public final float brushWidth = GraphicsExtensionsKt.dpToPx(20, getContext());
+    public final float cornerRadius = GraphicsExtensionsKt.dpToPx(5, getContext());
+    public final float largeRadius = GraphicsExtensionsKt.dpToPx(15, getContext());
+    public final float smallRadius = GraphicsExtensionsKt.dpToPx(2, getContext());
+    public final float midRadius = GraphicsExtensionsKt.dpToPx(12, getContext());
+    public final float outlineWidth = GraphicsExtensionsKt.dpToPx(1, getContext());
 
     public float scaledCornerRadius = cornerRadius; // size will be updated following scale of view
     public float scaledLargeRadius = largeRadius; // size will be updated following scale of view
@@ -193,7 +193,7 @@ public final class ErasingOverlayLayout extends BaseOverlayView {
         }
 
         CropShape activeObject = this.activeObject;
-        if (activeObject != null && activeObject.isVisible) {
+        if (activeObject != null && activeObject.isSelected) {
             ToolMode editType = this.editType;
             // Eraser modes show no outline or handles, and a locked shape shows none either.
             if (editType != ToolMode.ERASER_ERASE && editType != ToolMode.ERASER_RESTORE) {

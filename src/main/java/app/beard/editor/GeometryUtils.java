@@ -23,7 +23,7 @@ return (float) Math.hypot(point1.x - point2.x, point1.y - point2.y);
  * head (0,0), tail (2,4), value 2 gives 1. Head and tail with equal y give Infinity or NaN, not an
  * exception.
  */
-public static final float getYAtX(float value, DragVector vector) {
+public static final float computeXForY(float value, DragVector vector) {
 Intrinsics.checkNotNullParameter(vector, "vector");
 PointF head = vector.headPoint;
 PointF tail = vector.tailPoint;
@@ -39,7 +39,7 @@ return ((headY * deltaX) + (headX * deltaY) - (deltaX * value)) / deltaY;
  * Solves the same line for y at x = value; head (0,0), tail (2,4), value 1 gives 2. Head and tail
  * with equal x give Infinity or NaN.
  */
-public static final float getXAtY(float value, DragVector vector) {
+public static final float computeYForX(float value, DragVector vector) {
 Intrinsics.checkNotNullParameter(vector, "vector");
 PointF head = vector.headPoint;
 PointF tail = vector.tailPoint;
@@ -55,7 +55,7 @@ return ((headY * deltaX) + (headX * deltaY) - (deltaY * value)) / deltaX;
  * Returns the crossing with the segment point1Line–point2Line on the first polyline segment, in
  * list order, that it crosses, or null. Fewer than two points gives null.
  */
-public static final PointF findIntersectionOnPolyline(ArrayList<PointF> listPoint, PointF point1Line, PointF point2Line) {
+public static final PointF findIntersection(ArrayList<PointF> listPoint, PointF point1Line, PointF point2Line) {
 Intrinsics.checkNotNullParameter(listPoint, "listPoint");
 Intrinsics.checkNotNullParameter(point1Line, "point1Line");
 Intrinsics.checkNotNullParameter(point2Line, "point2Line");
@@ -123,7 +123,7 @@ return new PointF((float) ((deltaX2 * constant1 - deltaX1 * constant2) / determi
 /**
  * Returns a new point shifted by the offset's head; the input point is not modified.
  */
-public static final PointF translatePoint(PointF point, PointOffset vector) {
+public static final PointF addOffset(PointF point, PointOffset vector) {
 Intrinsics.checkNotNullParameter(point, "point");
 Intrinsics.checkNotNullParameter(vector, "vector");
 PointF result = new PointF();
@@ -156,9 +156,16 @@ return result;
  * Length of vector2 over vector1, e.g. 3 over 6 gives 0.5. A zero-length vector1 gives Infinity,
  * or NaN if both lengths are zero.
  */
-public static final float lengthRatio(DragVector vector1, DragVector vector2) {
+public static final float computeScaleFactor(DragVector vector1, DragVector vector2) {
 Intrinsics.checkNotNullParameter(vector1, "vector1");
 Intrinsics.checkNotNullParameter(vector2, "vector2");
 return distance(vector2.headPoint, vector2.tailPoint) / distance(vector1.headPoint, vector1.tailPoint);
+}
+
+/**
+ * PerspectiveCropView's name for computeScaleFactor.
+ */
+public static final float computeScale(DragVector vector1, DragVector vector2) {
+return computeScaleFactor(vector1, vector2);
 }
 }

@@ -12,7 +12,7 @@ public final class HandleTracker {
     public float[] polyX;
     public float[] polyY;
 
-    public final void setPolygon(float[] polyX, float[] polyY) {
+    public final void setCorners(float[] polyX, float[] polyY) {
         Intrinsics.checkNotNullParameter(polyX, "polyX");
         Intrinsics.checkNotNullParameter(polyY, "polyY");
         this.polyX = polyX;
@@ -20,7 +20,7 @@ public final class HandleTracker {
     }
 
     /**
-     * Even-odd test; returns false until setPolygon has been called.
+     * Even-odd test; returns false until setCorners has been called.
      */
     public final boolean containsPoint(float x, float y) {
         if (this.polyX != null && this.polyY != null) {

@@ -1,13 +1,13 @@
 package app.beard.editor;
 
 /**
- * Edit listener: start of an edit, integer progress updates, and end.
+ * Item-layer callback: an item was selected (tools ready), its alpha, and nothing is selected.
  */
 public interface ToolPanel {
 
-    void onEditStart();
+    void onToolsReady();
 
-    void onProgress(int feature);
+    void setAlpha(int alpha);
 
-    void onEditEnd();
+    void hideToolButtons();
 }

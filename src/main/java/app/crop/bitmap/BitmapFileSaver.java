@@ -2,7 +2,7 @@ package app.crop.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.crop.data.BitmapHolder;
+import app.crop.model.CroppedBitmapData;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -16,9 +16,9 @@ public final class BitmapFileSaver implements CompletableOnSubscribe {
 
     public final File file;
 
-    public final BitmapHolder bitmapHolder;
+    public final CroppedBitmapData bitmapHolder;
 
-    public BitmapFileSaver(File file, BitmapHolder bitmapHolder) {
+    public BitmapFileSaver(File file, CroppedBitmapData bitmapHolder) {
         this.file = file;
         this.bitmapHolder = bitmapHolder;
     }

@@ -5,15 +5,15 @@ import app.crop.bitmap.ResizedBitmap;
 /**
  * Passes each crop result on to the view model's cropResult.
  */
-public final class CropResultObserver<T> implements p.c.q.b {
+public final class CropResultObserver<T> implements io.reactivex.functions.Consumer {
 
     public final CropViewModel viewModel;
 
     @Override
-    public void c(Object t) {
+    public void accept(Object t) {
         // Values of any other type throw ClassCastException.
         ResizedBitmap resizedBitmap = (ResizedBitmap) t;
-        viewModel.cropResult.i(resizedBitmap);
+        viewModel.cropResult.setValue(resizedBitmap);
     }
 
     public CropResultObserver(CropViewModel viewModel) {

@@ -2,31 +2,37 @@ package app.crop.model;
 
 import android.app.Application;
 import android.graphics.RectF;
+import android.net.Uri;
 
 import com.syneno.EverlookAndroid.R;
 
-import app.aspectratio.model.AspectRatio;
+import app.aspect.list.model.AspectRatio;
+import app.crop.bitmap.BitmapLoader;
 import app.crop.bitmap.ResizedBitmap;
-import app.crop.options.CroppyTheme;
-import app.crop.options.PresenterHolder;
+import app.crop.config.CroppyTheme;
+import app.crop.config.request.AutoCropRequest;
 import app.crop.sizeinput.SizeInputData;
 import app.crop.sizeinput.SizeInputType;
 import app.crop.state.CropFragmentViewState;
 
-import m.r.r_2;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the crop screen state (theme, aspect ratio, size input) and the latest crop result.
  */
-public final class CropViewModel extends m.r.a {
+public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
 
-    public PresenterHolder presenterHolder;
+    public AutoCropRequest presenterHolder;
     public final Application app;
-    public final p.c.p.a disposables;
-    public final r_2<CropFragmentViewState> cropState;
-    public final r_2<ResizedBitmap> cropResult;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
+    public final MutableLiveData<CropFragmentViewState> cropState;
+    public final MutableLiveData<ResizedBitmap> cropResult;
 
     /**
      * Replaces only the aspect ratio; theme and size input carry over. With no current state, null
@@ -34,8 +40,8 @@ public final class CropViewModel extends m.r.a {
      */
     public final void setAspectRatio(AspectRatio aspectRatio) {
         Intrinsics.checkNotNullParameter(aspectRatio, "aspectRatio");
-        r_2<CropFragmentViewState> liveData = cropState;
-        CropFragmentViewState current = liveData.d();
+        MutableLiveData<CropFragmentViewState> liveData = cropState;
+        CropFragmentViewState current = liveData.getValue();
         CropFragmentViewState updated;
         if (current != null) {
             updated = new CropFragmentViewState(current.croppyTheme, aspectRatio, current.sizeInputData);
@@ -43,7 +49,7 @@ public final class CropViewModel extends m.r.a {
             updated = null;
         }
 
-        liveData.i(updated);
+        liveData.setValue(updated);
     }
 
     /**
@@ -52,8 +58,8 @@ public final class CropViewModel extends m.r.a {
      */
     public final void setCropRect(RectF cropRect) {
         Intrinsics.checkNotNullParameter(cropRect, "cropRect");
-        r_2<CropFragmentViewState> liveData = cropState;
-        CropFragmentViewState current = liveData.d();
+        MutableLiveData<CropFragmentViewState> liveData = cropState;
+        CropFragmentViewState current = liveData.getValue();
         CropFragmentViewState updated;
         if (current != null) {
             SizeInputData sizeInputData = new SizeInputData(SizeInputType.WIDTH, cropRect.width(), cropRect.height());
@@ -62,13 +68,24 @@ public final class CropViewModel extends m.r.a {
             updated = null;
         }
 
-        liveData.i(updated);
+        liveData.setValue(updated);
+    }
+
+    /**
+     * Loads the photo at uri off the main thread into cropResult. A photo that cannot be read
+     * gives a ResizedBitmap holding null.
+     */
+    public final void loadBitmap(Uri uri) {
+        disposables.add(Single.create(new BitmapLoader<ResizedBitmap>(app, uri))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CropResultObserver<ResizedBitmap>(this), error -> cropResult.setValue(new ResizedBitmap(null))));
     }
 
     @Override
-    public void a() {
-        if (!this.disposables.b_3) {
-            this.disposables.d();
+    public void onCleared() {
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 
@@ -80,12 +97,12 @@ public final class CropViewModel extends m.r.a {
         super(app);
         Intrinsics.checkNotNullParameter(app, "app");
         this.app = app;
-        this.disposables = new p.c.p.a();
-        r_2<CropFragmentViewState> state = new r_2<>();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        MutableLiveData<CropFragmentViewState> state = new MutableLiveData<>();
         AspectRatio aspectRatio = AspectRatio.ASPECT_FREE;
         CroppyTheme croppyTheme = new CroppyTheme(R.color.white);
-        state.i(new CropFragmentViewState(croppyTheme, aspectRatio, null));
+        state.setValue(new CropFragmentViewState(croppyTheme, aspectRatio, null));
         this.cropState = state;
-        this.cropResult = new r_2<>();
+        this.cropResult = new MutableLiveData<>();
     }
 }

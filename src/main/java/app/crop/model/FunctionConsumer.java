@@ -3,17 +3,17 @@ package app.crop.model;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.r.s_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Adapts a Kotlin Function1 to s_2 by calling it with each value.
  */
-public final class FunctionConsumer implements s_2 {
+public final class FunctionConsumer implements Observer {
 
     public final Function1 function;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         // The result is discarded, but a null result throws.
         Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }

@@ -1,8 +1,8 @@
 package app.crop.state;
 
 import app.aspect.list.model.AspectRatio;
-import app.crop.size.SizeInputData;
-import app.crop.theme.CroppyTheme;
+import app.crop.sizeinput.SizeInputData;
+import app.crop.config.CroppyTheme;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,9 +7,11 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import androidx.core.view.ViewKt;
+
 import app.util.CommonUtils;
 import app.bitmaps.GraphicsExtensionsKt;
-import app.photo.beard.editor.crop.base.BaseOverlayView;
+import app.watermark.BaseOverlayView;
 import app.beard.editor.CropShape;
 import app.beard.editor.DragVector;
 import app.beard.editor.ErasingOverlayLayout;
@@ -17,7 +19,6 @@ import app.beard.editor.GeometryUtils;
 import app.beard.editor.HandlePosition;
 import app.beard.editor.ToolMode;
 import app.beard.editor.ToolPanel;
-import app.photo.beard.editor.util.DimensionUtils;
 import app.editor.model.history.PixelMatrix;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -96,19 +97,19 @@ public final class PerspectiveCropView extends BaseOverlayView {
         BaseOverlayView baseOverlayView = this;
         Context context2 = baseOverlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "context");
-        this.smallHandleRadius = DimensionUtils.dpToPixels(context2, 5);
+        this.smallHandleRadius = GraphicsExtensionsKt.dpToPx(5, context2);
         Context context3 = baseOverlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context3, "context");
-        this.largeHandleRadius = DimensionUtils.dpToPixels(context3, 15);
+        this.largeHandleRadius = GraphicsExtensionsKt.dpToPx(15, context3);
         Context context4 = baseOverlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context4, "context");
-        this.smallLineWidth = DimensionUtils.dpToPixels(context4, 2);
+        this.smallLineWidth = GraphicsExtensionsKt.dpToPx(2, context4);
         Context context5 = baseOverlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context5, "context");
-        this.touchRadius = DimensionUtils.dpToPixels(context5, 12);
+        this.touchRadius = GraphicsExtensionsKt.dpToPx(12, context5);
         Context context6 = baseOverlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context6, "context");
-        this.lineWidth = DimensionUtils.dpToPixels(context6, 1);
+        this.lineWidth = GraphicsExtensionsKt.dpToPx(1, context6);
 
         this.cornerRadiusSmall = smallHandleRadius;
         this.cornerRadiusLarge = largeHandleRadius;
@@ -205,7 +206,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
             // The work bitmap is scaled by the same factor that copyBitmapSafely may have raised,
             // so its pixels line up with the possibly shrunken source copy. With no out-of-memory
             // retry, the factor stays at 1 and no size change is made.
-            pixelMatrix2.setBitmap(GraphicsExtensionsKt.createScaledBitmapSafely(workBitmap, (int) ((float) workBitmap.getWidth() / downscaleFactor), (int) ((float) workBitmap.getHeight() / downscaleFactor)));
+            pixelMatrix2.setBitmap(GraphicsExtensionsKt.createScaledBitmapWithoutOOM(workBitmap, (int) ((float) workBitmap.getWidth() / downscaleFactor), (int) ((float) workBitmap.getHeight() / downscaleFactor)));
 
             // Both loop bounds come from the source copy, so the warped layer must have at least
             // the same size. Both are divided by the same downscaleFactor, so they match when the
@@ -266,7 +267,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
 
             // The blended pixels are held in the matrix's array until here. Without this
             // write-back, resultBitmap would show the unmodified copy.
-            pixelMatrix.bitmap.setPixels(pixelMatrix.pixels, 0, pixelMatrix.stride, 0, 0, pixelMatrix.bitmap.getWidth(), pixelMatrix.bitmap.getHeight());
+            pixelMatrix.bitmap.setPixels(pixelMatrix.pixels, 0, pixelMatrix.columnStride, 0, 0, pixelMatrix.bitmap.getWidth(), pixelMatrix.bitmap.getHeight());
             resultBitmap = pixelMatrix.bitmap;
         }
     }
@@ -297,7 +298,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
             int width = (int) (f / downscaleFactor);
             float height = (float) bitmap2.getHeight();
             float f2 = downscaleFactor;
-            copyBitmapSafely(pixelMatrix, GraphicsExtensionsKt.createScaledBitmapSafely(bitmap, width, (int) (height / f2)));
+            copyBitmapSafely(pixelMatrix, GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmap, width, (int) (height / f2)));
         }
     }
 
@@ -309,7 +310,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void updateCenter() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            PointF intersectLines = GeometryUtils.intersectLines(cropShape.centerLeft, cropShape.centerRight, cropShape.centerTop, cropShape.centerBottom);
+            PointF intersectLines = GeometryUtils.lineIntersection(cropShape.centerLeft, cropShape.centerRight, cropShape.centerTop, cropShape.centerBottom);
             if (intersectLines != null) {
                 cropShape.center.x = intersectLines.x;
                 cropShape.center.y = intersectLines.y;
@@ -361,10 +362,10 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final Bitmap getSubBitmapLayer() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            cropShape.visible = false;
+            cropShape.isSelected = false;
         }
         invalidate();
-        return m.i.b.c.t(this, Bitmap.Config.ARGB_8888);
+        return ViewKt.drawToBitmap(this, Bitmap.Config.ARGB_8888);
     }
 
     public final void updateTopMidpoint() {
@@ -407,10 +408,10 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void scalePoints(float f, float f2) {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            cropShape.interpolatedTopLeft = GeometryUtils.scalePoint(cropShape.center, cropShape.startTopLeft, f);
-            cropShape.interpolatedTopRight = GeometryUtils.scalePoint(cropShape.center, cropShape.startTopRight, f);
-            cropShape.interpolatedBottomLeft = GeometryUtils.scalePoint(cropShape.center, cropShape.startBottomLeft, f);
-            cropShape.interpolatedBottomRight = GeometryUtils.scalePoint(cropShape.center, cropShape.startBottomRight, f);
+            cropShape.interpolatedTopLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopLeft, f);
+            cropShape.interpolatedTopRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopRight, f);
+            cropShape.interpolatedBottomLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomLeft, f);
+            cropShape.interpolatedBottomRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomRight, f);
             CropShape cropShape2 = this.cropShape;
             if (cropShape2 != null) {
                 interpolateFromCenter(cropShape2.topLeft, cropShape2.interpolatedTopLeft, f2);
@@ -474,7 +475,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     canvas.drawBitmap(bitmap, width, height, meshPaint);
                 }
                 CropShape cropShape2 = this.cropShape;
-                if (cropShape2 != null && cropShape2.visible) {
+                if (cropShape2 != null && cropShape2.isSelected) {
                     // In the eraser modes, the outline and handles are not drawn.
                     if (handleMode == ToolMode.ERASER_ERASE || handleMode == ToolMode.ERASER_RESTORE) {
                         return;
@@ -534,7 +535,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                         handlePosition = HandlePosition.CENTER_RIGHT;
                     } else if (isTouchingHandle(motionEvent, cropShape.centerBottom)) {
                         handlePosition = HandlePosition.CENTER_BOTTOM;
-                    } else if (cropShape.handleTracker.contains(motionEvent.getX(), motionEvent.getY())) {
+                    } else if (cropShape.bounds.containsPoint(motionEvent.getX(), motionEvent.getY())) {
                         handlePosition = HandlePosition.INSIDE;
                     } else {
                         handlePosition = HandlePosition.OUTSIDE;
@@ -542,12 +543,12 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     selectedHandle = handlePosition;
                     // A touch outside the shape hides the outline and the live warp; any handle or
                     // interior touch shows both.
-                    cropShape.visible = handlePosition != HandlePosition.OUTSIDE;
+                    cropShape.isSelected = handlePosition != HandlePosition.OUTSIDE;
                     warping = handlePosition != HandlePosition.OUTSIDE;
                 }
                 CropShape cropShape11 = this.cropShape;
                 if (cropShape11 != null) {
-                    dragPivot.setFromTouch(motionEvent.getX(), motionEvent.getY(), cropShape11.center);
+                    dragPivot.setFromTouchAndCenter(motionEvent.getX(), motionEvent.getY(), cropShape11.center);
                     lastTouchX = motionEvent.getX();
                     lastTouchY = motionEvent.getY();
                     // The start positions are captured for this gesture. The edge and scale math
@@ -592,14 +593,14 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     // The hit polygon is updated in perimeter order (top-left, top-right,
                     // bottom-right, bottom-left), unlike the mesh order. Later interior and pinch
                     // tests use the shape as it stands after this gesture.
-                    cropShape14.handleTracker.setVertices(new float[]{cropShape14.topLeft.x, cropShape14.topRight.x, cropShape14.bottomRight.x, cropShape14.bottomLeft.x},
+                    cropShape14.bounds.setCorners(new float[]{cropShape14.topLeft.x, cropShape14.topRight.x, cropShape14.bottomRight.x, cropShape14.bottomLeft.x},
                             new float[]{cropShape14.topLeft.y, cropShape14.topRight.y, cropShape14.bottomRight.y, cropShape14.bottomLeft.y});
                 }
                 break;
             case 2:
                 CropShape cropShape15 = this.cropShape;
                 if (cropShape15 != null) {
-                    dragPivot.setFromTouch(motionEvent.getX(), motionEvent.getY(), cropShape15.center);
+                    dragPivot.setFromTouchAndCenter(motionEvent.getX(), motionEvent.getY(), cropShape15.center);
                     if (pinching && motionEvent.getPointerCount() > 1) {
                         // Two-finger gesture: rotate and scale the shape around its center.
                         float startDistance = (float) Math.hypot(lastTouchX - secondTouchX, lastTouchY - secondTouchY);
@@ -713,7 +714,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         // The touch is projected onto the line stored for this
                                         // edge handle, so only movement along that axis changes
                                         // the scale.
-                                        dragPivot.setEndPoint(motionEvent.getX(), GeometryUtils.getYOnLine(motionEvent.getX(), cropShape15.centerLeftDrag));
+                                        dragPivot.set(motionEvent.getX(), GeometryUtils.computeYForX(motionEvent.getX(), cropShape15.centerLeftDrag));
                                         f2 = GeometryUtils.computeScale(cropShape15.centerLeftDrag, dragPivot);
                                         z = false;
 
@@ -734,7 +735,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         }
                                         break;
                                     case 7:
-                                        dragPivot.setEndPoint(GeometryUtils.getXOnLine(motionEvent.getY(), cropShape15.centerTopDrag), motionEvent.getY());
+                                        dragPivot.set(GeometryUtils.computeXForY(motionEvent.getY(), cropShape15.centerTopDrag), motionEvent.getY());
                                         f2 = GeometryUtils.computeScale(cropShape15.centerTopDrag, dragPivot);
                                         z = false;
 
@@ -752,7 +753,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         }
                                         break;
                                     case 8:
-                                        dragPivot.setEndPoint(motionEvent.getX(), GeometryUtils.getYOnLine(motionEvent.getX(), cropShape15.centerRightDrag));
+                                        dragPivot.set(motionEvent.getX(), GeometryUtils.computeYForX(motionEvent.getX(), cropShape15.centerRightDrag));
                                         f2 = GeometryUtils.computeScale(cropShape15.centerRightDrag, dragPivot);
                                         z = false;
 
@@ -770,7 +771,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         }
                                         break;
                                     case 9:
-                                        dragPivot.setEndPoint(GeometryUtils.getXOnLine(motionEvent.getY(), cropShape15.centerBottomDrag), motionEvent.getY());
+                                        dragPivot.set(GeometryUtils.computeXForY(motionEvent.getY(), cropShape15.centerBottomDrag), motionEvent.getY());
                                         f2 = GeometryUtils.computeScale(cropShape15.centerBottomDrag, dragPivot);
                                         z = false;
 
@@ -814,7 +815,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
             case 5:
                 CropShape cropShape16 = this.cropShape;
                 if (cropShape16 != null) {
-                    dragPivot.setFromTouch(motionEvent.getX(), motionEvent.getY(), cropShape16.center);
+                    dragPivot.setFromTouchAndCenter(motionEvent.getX(), motionEvent.getY(), cropShape16.center);
                     // The second finger's position and the two-finger line are saved as the
                     // reference for pinch scale and rotation. The first finger is taken from
                     // lastTouchX and lastTouchY, recorded on the initial down.
@@ -824,7 +825,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     moveTouch.setFromPoints(lastTouchX, lastTouchY, secondTouchX, y4);
                     // A pinch only starts when both fingers land inside the shape. Otherwise moves
                     // fall through to the single-finger handling.
-                    pinching = cropShape16.handleTracker.contains(lastTouchX, lastTouchY) && cropShape16.handleTracker.contains(secondTouchX, secondTouchY);
+                    pinching = cropShape16.bounds.containsPoint(lastTouchX, lastTouchY) && cropShape16.bounds.containsPoint(secondTouchX, secondTouchY);
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback run when a double-tap animation ends. id selects the branch, and listener must be a
  * CropViewTouchListener.
  */
-public final class CropAnimationAction extends Lambda implements Function0<Unit> {
+public final class CropAnimationAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final int id;
     public final Object listener;

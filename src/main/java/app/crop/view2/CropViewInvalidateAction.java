@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * An {@link Function0} implementation that redraws the cropView.
  */
-public final class CropViewInvalidateAction extends Lambda implements Function0<Unit> {
+public final class CropViewInvalidateAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final CropView cropView;
 

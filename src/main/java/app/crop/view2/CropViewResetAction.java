@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * An {@link Function0} implementation that redraws the cropView and updates its crop bounds.
  */
-public final class CropViewResetAction extends Lambda implements Function0<Unit> {
+public final class CropViewResetAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final CropView cropView;
 

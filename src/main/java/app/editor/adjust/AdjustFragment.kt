@@ -16,11 +16,11 @@ import app.bitmaps.vibrate
 import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import org.wysaid.nativePort.CGENativeLibrary
 import org.wysaid.view.ImageGLSurfaceView
 
-class AdjustFragment : BaseEditFragment() {
+class AdjustFragment : BaseEditorFragment() {
     private lateinit var editorActivity: EditorActivity
     private var brightnessParams: AdjustParams? = null
     private var contrastParams: AdjustParams? = null
@@ -39,7 +39,7 @@ class AdjustFragment : BaseEditFragment() {
 
     /**
      * Maps a tool button to its AdjustType. The tool number is the button's position in
-     * bindListeners (0 brightness to 6 exposure), not the AdjustParams index. Tapping the already
+     * setupListeners (0 brightness to 6 exposure), not the AdjustParams index. Tapping the already
      * active tool does nothing, so the slider is not reset.
      */
     private class ToolClickListener(
@@ -165,7 +165,7 @@ class AdjustFragment : BaseEditFragment() {
          */
         fun updatePreview(isHighlight: Boolean) {
             if (isHighlight) {
-                val currentBitmap = BitmapHistory.get(editorActivity).bitmap
+                val currentBitmap = BitmapHistory.getInstance(editorActivity).bitmap
 
 
                 // CGE
@@ -183,14 +183,14 @@ class AdjustFragment : BaseEditFragment() {
                 // If the native filter gives no bitmap, the unfiltered history bitmap is shown
                 // instead, so the overlay never goes blank.
                 if (b == null) {
-                    b = BitmapHistory.get(editorActivity).bitmap
+                    b = BitmapHistory.getInstance(editorActivity).bitmap
                 }
                 if (view?.findViewById<ImageView>(R.id.adjust_highlights_max_main_image_view) != null){
                     view?.findViewById<ImageView>(R.id.adjust_highlights_max_main_image_view)?.setImageBitmap(b)
 
                 }
             } else {
-                val currentBitmap = BitmapHistory.get(editorActivity).bitmap
+                val currentBitmap = BitmapHistory.getInstance(editorActivity).bitmap
 
 
                 // CGE
@@ -208,7 +208,7 @@ class AdjustFragment : BaseEditFragment() {
                         .toString(), 1.0f
                 )
                 if (b == null) {
-                    b = BitmapHistory.get(editorActivity).bitmap
+                    b = BitmapHistory.getInstance(editorActivity).bitmap
                 }
                 if (view?.findViewById<ImageView>(R.id.adjust_shadows_min_main_image_view) != null){
                     view?.findViewById<ImageView>(R.id.adjust_shadows_min_main_image_view)?.setImageBitmap(b)
@@ -272,7 +272,7 @@ class AdjustFragment : BaseEditFragment() {
     /**
      * The button order here sets the tool numbers that ToolClickListener switches on.
      */
-    override fun bindListeners() {
+    override fun setupListeners() {
         requireView().findViewById<View>(R.id.btn_adjust_brightness)
             .setOnClickListener(ToolClickListener(0, this))
         requireView().findViewById<View>(R.id.btn_adjust_contrast)
@@ -316,7 +316,7 @@ class AdjustFragment : BaseEditFragment() {
                         if (progress - seekBar.max / 2 == 0) {
                             val fragmentActivity = activity
                             if (fragmentActivity != null) {
-                                vibrate(fragmentActivity)
+                                fragmentActivity.vibrate()
                             }
                         }
                     }
@@ -344,13 +344,13 @@ class AdjustFragment : BaseEditFragment() {
 
                     when (motionEvent) {
                         MotionEvent.ACTION_DOWN -> {
-                            makeVisible(requireView().findViewById<ImageView>(R.id.adjust_image_editor_container))
+                            requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).makeVisible()
 
                         }
 
                         MotionEvent.ACTION_UP -> {
                             view.performClick()
-                            makeInvisible(requireView().findViewById<ImageView>(R.id.adjust_image_editor_container))
+                            requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).makeInvisible()
 
                         }
                     }
@@ -366,9 +366,9 @@ class AdjustFragment : BaseEditFragment() {
      * of them.
      */
     override fun setupViews() {
-        makeGone(requireView().findViewById<ImageView>(R.id.bt_guide))
+        requireView().findViewById<ImageView>(R.id.bt_guide).makeGone()
         editorActivity = requireActivity() as EditorActivity
-        val bitmap = BitmapHistory.get(editorActivity).bitmap
+        val bitmap = BitmapHistory.getInstance(editorActivity).bitmap
 
         requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).setImageBitmap(bitmap)
 
@@ -378,7 +378,7 @@ class AdjustFragment : BaseEditFragment() {
             requireView().findViewById<ImageGLSurfaceView>(R.id.adjust_main_image_view).setImageBitmap(bitmap)
             requireView().findViewById<ImageGLSurfaceView>(R.id.adjust_main_image_view).setFilterWithConfig(filterConfig)
             Handler(Looper.getMainLooper()).postDelayed({
-                view?.findViewById<ImageView>(R.id.adjust_image_editor_container)?.let { makeInvisible(it) }
+                view?.findViewById<ImageView>(R.id.adjust_image_editor_container)?.makeInvisible()
             }, 600)
         }
         requireView().findViewById<ImageGLSurfaceView>(
@@ -450,15 +450,15 @@ class AdjustFragment : BaseEditFragment() {
 
     /**
      * getResultBitmap calls back off the UI thread, so the history update goes through
-     * runOnUiThread. finishEditing is delayed 100 ms to let that update happen first.
+     * runOnUiThread. finishEdit is delayed 100 ms to let that update happen first.
      */
     override fun applyChanges() {
         val mainImageView = requireView().findViewById<ImageGLSurfaceView>(R.id.adjust_main_image_view)
         mainImageView.getResultBitmap { bmp ->
             requireActivity().runOnUiThread {
-                BitmapHistory.get(editorActivity).updateBitmap(bmp, false)
+                BitmapHistory.getInstance(editorActivity).updateBitmap(bmp, false)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    finishEditing(true)
+                    finishEdit(true)
 
                 }, 100)
             }
@@ -470,10 +470,17 @@ class AdjustFragment : BaseEditFragment() {
      * while the panel leaves.
      */
     override fun discardChanges() {
-        makeVisible(requireView().findViewById<ImageView>(R.id.adjust_image_editor_container))
+        requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).makeVisible()
         Handler(Looper.getMainLooper()).postDelayed({
-            finishEditing(false)
+            finishEdit(false)
         }, 100)
+    }
+
+    /**
+     * The editor's back button leaves the tool like its cancel button.
+     */
+    fun prepareCompareView() {
+        discardChanges()
     }
 
 

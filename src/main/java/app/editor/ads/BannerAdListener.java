@@ -32,11 +32,11 @@ public final class BannerAdListener implements  MaxAdViewAdListener {
     public void onAdLoaded(MaxAd ad) {
         Logger.debug("qktest3: BANNER LOAD SUCCEED");
         MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
-        kotlin.jvm.internal.Intrinsics.d(banner_ad_view_max,"banner_ad_view_max");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner_ad_view_max,"banner_ad_view_max");
         GraphicsExtensionsKt.makeVisible(banner_ad_view_max);
         ((MaxAdView) activity.findCachedView(R.id.banner_ad_view_max)).startAutoRefresh();
         LinearLayout ad_view_editor_activity_container = (LinearLayout)activity.findCachedView(R.id.ad_view_editor_activity_container);
-        kotlin.jvm.internal.Intrinsics.d(ad_view_editor_activity_container,"ad_view_editor_activity_container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ad_view_editor_activity_container,"ad_view_editor_activity_container");
         GraphicsExtensionsKt.makeGone(ad_view_editor_activity_container);
         activity.stopShowingBannerForever = true;
     }
@@ -50,7 +50,7 @@ public final class BannerAdListener implements  MaxAdViewAdListener {
         Logger.debug("qktest3: BANNER LOAD FAIL: " + error);
         ((MaxAdView) activity.findCachedView(R.id.banner_ad_view_max)).stopAutoRefresh();
         MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
-        kotlin.jvm.internal.Intrinsics.d(banner_ad_view_max,"banner_ad_view_max");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner_ad_view_max,"banner_ad_view_max");
         GraphicsExtensionsKt.makeGone(banner_ad_view_max);
         activity.stopShowingBannerForever = false;
     }

@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 /**
  * No-argument callback that opens CroppyActivity on the current image and returns Unit.
  */
-public final class CropCallback extends Lambda implements Function0<Unit> {
+public final class CropCallback extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
 
     public CropCallback(EditorActivity activity) {
@@ -34,8 +34,8 @@ public final class CropCallback extends Lambda implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        // cachedPath is used instead of sourcePath whenever StringsKt.m holds for sourcePath.
-        String sourceLocation = StringsKt.m(activity.sourcePath) ? activity.cachedPath : activity.sourcePath;
+        // cachedPath is used instead of sourcePath whenever sourcePath is blank.
+        String sourceLocation = StringsKt.isBlank(activity.sourcePath) ? activity.cachedPath : activity.sourcePath;
         Uri sourceUri = Uri.fromFile(new File(sourceLocation));
         // cropRequestCode travels inside the request and becomes the result code at the
         // startActivityForResult call. The result must be matched against that same value.
@@ -43,10 +43,10 @@ public final class CropCallback extends Lambda implements Function0<Unit> {
         // This local shadows the field. From here on, `activity` is the same object typed as
         // Activity.
         Activity activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.e(activity, "activity");
-        kotlin.jvm.internal.Intrinsics.e(cropRequest, "cropRequest");
-        kotlin.jvm.internal.Intrinsics.e(activity, "context");
-        kotlin.jvm.internal.Intrinsics.e(cropRequest, "cropRequest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cropRequest, "cropRequest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cropRequest, "cropRequest");
         Intent intent = new Intent(activity, CroppyActivity.class);
         Bundle bundle = new Bundle();
         // The receiving activity must read the request under this exact key.

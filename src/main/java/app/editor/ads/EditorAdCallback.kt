@@ -11,7 +11,7 @@ import com.syneno.EverlookAndroid.editor.EditorActivity
  */
 class EditorAdCallback(private val callback: EditorActivity.EditorAdHolder) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
-        callback.editorActivity.onInterstitialClosed()
+        callback.editorActivity.onInterstitialDismissed()
 
         val application = callback.editorActivity.application as CustomApplication
     }

@@ -3,12 +3,12 @@ package app.editor.ads;
 import android.graphics.Bitmap;
 
 /**
- * Display hooks for loading and saving state and the resulting bitmap.
+ * Callbacks from the presenter: the photo loaded or failed, faces detected, filter thumbnails ready.
  */
 public interface EditorView {
-    void showLoading();
-    void hideLoading();
-    void setSaving(boolean saving);
-    void applyBitmap(Bitmap filteredBitmap);
+    void onImageLoaded(Bitmap bitmap);
+    void onImageLoadFailed();
+    void onFaceDetectionFinished();
+    void onFiltersLoaded(boolean isVisible);
 
 }

@@ -20,7 +20,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.gms.tasks.zzu;
 import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
@@ -32,10 +31,11 @@ import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import com.google.mlkit.vision.face.internal.zzd;
+import com.syneno.EverlookAndroid.model.ResourceCategoryInApp;
 import com.syneno.EverlookAndroid.model.ResourceItemInApp;
 
 import app.bitmaps.GraphicsExtensionsKt;
-import app.photo.editor.core.model.BodyCategory;
+import app.editor.model.BodyCategory;
 import app.editor.ui.filter.FilterThumbnail;
 
 import java.util.ArrayList;
@@ -44,17 +44,19 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import k.a.o0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FaceDetectionPresenter implements EditorPresenter, CoroutineScope {
+public final class FaceDetectionPresenter implements CoroutineScope {
     public final EditorView view;
-    public final ItemModel model;
+    public final EditorModel model;
 
-    public final k.a.k_2 scope;
+    public final Job scope;
     public final CoroutineContext coroutineContext;
 
     public boolean ready;
@@ -64,20 +66,24 @@ public final class FaceDetectionPresenter implements EditorPresenter, CoroutineS
     public ArrayList<Face> faces;
     public boolean detecting;
 
-    public FaceDetectionPresenter(EditorView view, ItemModel model) {
+    public FaceDetectionPresenter(EditorView view, EditorModel model) {
         super();
-        Intrinsics.e(view, "view");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.view = view;
         this.model = model;
-        this.scope = new o0(null);
-        this.coroutineContext = CoroutineContext.Element.DefaultImpls.plus(this.scope, k.a.y.b_3);
+        this.scope = JobKt.Job(null);
+        this.coroutineContext = this.scope.plus(Dispatchers.getDefault());
 
         this.listeners = new ArrayList();
     }
 
+    public ArrayList<ResourceCategoryInApp> loadCategories(BodyCategory parentCategory) {
+        return model.getCategories(parentCategory);
+    }
+
     public ArrayList<ResourceItemInApp> loadItems(BodyCategory parentCategory, String termValue, boolean termValue1) {
-        Intrinsics.e(parentCategory, "parentCategory");
+        Intrinsics.checkNotNullParameter(parentCategory, "parentCategory");
         return model.getItems(parentCategory, termValue, termValue1);
     }
 
@@ -92,7 +98,7 @@ public final class FaceDetectionPresenter implements EditorPresenter, CoroutineS
      */
     public final void detectFaces(Bitmap bmp, int newWidth, int newHeight) {
         Task task;
-        Intrinsics.e(bmp, "bitmap");
+        Intrinsics.checkNotNullParameter(bmp, "bitmap");
         if (!(newWidth == 0 || newHeight == 0)) {
             this.viewWidth = newWidth;
             this.viewHeight = newHeight;
@@ -155,7 +161,7 @@ public final class FaceDetectionPresenter implements EditorPresenter, CoroutineS
             zzh.INSTANCE.execute(new zzhj(result, event, eventType));
         }
 
-        Intrinsics.d(fromBitmap, "InputImage.fromBitmap(fullViewBitmap, 0)");
+        Intrinsics.checkNotNullExpressionValue(fromBitmap, "InputImage.fromBitmap(fullViewBitmap, 0)");
         FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder();
         builder.d = 2;
         builder.a = 2;
@@ -163,7 +169,7 @@ public final class FaceDetectionPresenter implements EditorPresenter, CoroutineS
         builder.c = 1;
 
         FaceDetectorOptions options = builder.build();
-        Intrinsics.d(options, "FaceDetectorOptions.Buil…ONE)\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(options, "FaceDetectorOptions.Buil…ONE)\n            .build()");
 
         Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
         zzd detectorFactory = MlKitContext.getInstance().get(zzd.class);
@@ -201,21 +207,21 @@ public final class FaceDetectionPresenter implements EditorPresenter, CoroutineS
                 FaceDetectionPresenter.this.view.onFaceDetectionFinished();
             }
         };
-        zzu taskImpl = (zzu) task;
+        Task taskImpl = task;
         Objects.requireNonNull(taskImpl);
-        Executor executor = TaskExecutors.a;
-        // Both listeners run on TaskExecutors.a, and each ends with onFaceDetectionFinished, so
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        // Both listeners run on the main thread, and each ends with onFaceDetectionFinished, so
         // the view is told once per task whatever the outcome.
         taskImpl.addOnSuccessListener(executor, successListener);
 
         taskImpl.addOnFailureListener(executor, new OnFailureListener() {
             @Override
             public final void onFailure(Exception exception) {
-                Intrinsics.e(exception, "e");
+                Intrinsics.checkNotNullParameter(exception, "e");
                 // On failure the result is an empty list, the same as finding no faces.
                 faces = new ArrayList<>();
                 view.onFaceDetectionFinished();
-                w.a.a.a("FaceDetection failed: " + exception);
+                timber.log.Timber.d("FaceDetection failed: " + exception);
             }
         });
         // This is set when detection starts, not when it finishes; the task may still be running.
@@ -223,9 +229,9 @@ public final class FaceDetectionPresenter implements EditorPresenter, CoroutineS
     }
 
     public final void detectFacesInBitmap(Bitmap bitmap) {
-        Intrinsics.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // Scales to the stored view size, then passes 0 and 0 so that size is kept.
-        Bitmap bmp = GraphicsExtensionsKt.scaleToFit(bitmap, this.viewWidth, this.viewHeight);
+        Bitmap bmp = GraphicsExtensionsKt.resizeWithoutOOM(bitmap, this.viewWidth, this.viewHeight);
         detectFaces(bmp, 0, 0);
     }
 }

@@ -12,16 +12,17 @@ import io.realm.internal.core.DescriptorOrdering;
 
 import java.util.ArrayList;
 
-import k.a.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import o.a.a.CollectionUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import p.d.Realm;
-import p.d.RealmModel;
-import p.d.RealmResults;
-import p.d.m_2;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.OrderedRealmCollectionImpl;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Realm transaction that reads the saved favorite filter names, then hands them to a coroutine
@@ -59,7 +60,7 @@ public final class FilterLoader implements Realm.Transaction {
         // because the names are only used for membership checks.
         long nativeCreateResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.b, ordering.a);
         OsResults results = new OsResults(sharedRealm, query.a, nativeCreateResults);
-        m_2 favoriteFilters = new RealmResults<>(realm, results, FavoriteFilterInRealm.class);
+        OrderedRealmCollectionImpl favoriteFilters = new RealmResults<>(realm, results, FavoriteFilterInRealm.class);
         favoriteFilters.a.b();
         OsResults osResults = favoriteFilters.d;
         // Evaluates the query before iterating, so the iterator sees loaded rows.
@@ -68,13 +69,13 @@ public final class FilterLoader implements Realm.Transaction {
             osResults.notifyChangeListeners(0L);
         }
         ArrayList arrayList = new ArrayList<>();
-        Intrinsics.d(favoriteFilters, "favoriteFilters");
+        Intrinsics.checkNotNullExpressionValue(favoriteFilters, "favoriteFilters");
         OsResults.a iterator = favoriteFilters.new a();
         while (iterator.hasNext()) {
             arrayList.add(((FavoriteFilterInRealm) iterator.next()).getFilter());
         }
-        // The thumbnails are rendered off this transaction on Dispatchers.b_3. The presenter
+        // The thumbnails are rendered off this transaction on Dispatchers.Default. The presenter
         // serves as the coroutine scope, and the favorites list is passed in by value.
-        CollectionUtils.launch(this.presenter, Dispatchers.b_3, null, new FilterThumbnailBuilder(this, arrayList, null), 2, null);
+        BuildersKt.launch(this.presenter, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new FilterThumbnailBuilder(this, arrayList, null));
     }
 }

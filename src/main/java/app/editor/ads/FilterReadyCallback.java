@@ -1,15 +1,15 @@
 package app.editor.ads;
 
-import k.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import o.a.a.CollectionUtils;
+import kotlin.ResultKt;
 
-import r.Unit;
-import r.j.Continuation;
-import r.j.j.a.DebugMetadata;
-import r.j.j.a.SuspendLambda;
-import r.l.b.Function2;
-import r.l.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.syneno.EverlookAndroid.editor.EditorPresenter$loadFilter$1$2$2", f = "EditorPresenter.kt", l = {}, m = "invokeSuspend")
 public final class FilterReadyCallback extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -22,29 +22,29 @@ public final class FilterReadyCallback extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new FilterReadyCallback(this.builder, completion);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         FilterThumbnailBuilder filterThumbnailBuilder = this.builder;
         // The context is read and then discarded. The notification always passes true, whether or
         // not any thumbnails were added.
         continuation.getContext();
-        Unit unit = Unit.a;
-        CollectionUtils.throwOnFailure(unit);
-        // invoke runs the body inline instead of going through e, so both paths have to make the
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(unit);
+        // invoke runs the body inline instead of going through invokeSuspend, so both paths make the
         // same view call.
         filterThumbnailBuilder.filterLoader.presenter.view.onFiltersLoaded(true);
         return unit;
     }
 
     @Override
-    public final Object e(Object obj) {
-        CollectionUtils.throwOnFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.builder.filterLoader.presenter.view.onFiltersLoaded(true);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -47,8 +47,8 @@ public final class MaxInterstitialListener implements MaxAdListener {
     @Override
     public void onAdHidden(MaxAd ad) {
         // The activity is told about the dismissal before the next interstitial is requested.
-        activity.onAdDismissed();
-        activity.loadInterstitial();
+        activity.onInterstitialDismissed();
+        activity.loadMaxInterstitial();
     }
 
 

@@ -26,7 +26,7 @@ public final class MrecAdListener implements  MaxAdViewAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         FrameLayout mrec_ad_view = (FrameLayout)activity.findCachedView(R.id.mrec_ad_view);
-        kotlin.jvm.internal.Intrinsics.d(mrec_ad_view,"mrec_ad_view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mrec_ad_view,"mrec_ad_view");
         GraphicsExtensionsKt.makeVisible(mrec_ad_view);
         // mrecAdView can be null here. In that case only auto-refresh is skipped, and the
         // visibility swap still happens.
@@ -34,7 +34,7 @@ public final class MrecAdListener implements  MaxAdViewAdListener {
             activity.mrecAdView.startAutoRefresh();
         }
         ConstraintLayout view_get_premium = (ConstraintLayout)activity.findCachedView(R.id.view_get_premium);
-        kotlin.jvm.internal.Intrinsics.d(view_get_premium,"view_get_premium");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_get_premium,"view_get_premium");
         GraphicsExtensionsKt.makeGone(view_get_premium);
     }
 
@@ -47,10 +47,10 @@ public final class MrecAdListener implements  MaxAdViewAdListener {
             activity.mrecAdView.stopAutoRefresh();
         }
         FrameLayout mrec_ad_view = (FrameLayout)activity.findCachedView(R.id.mrec_ad_view);
-        kotlin.jvm.internal.Intrinsics.d(mrec_ad_view,"mrec_ad_view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mrec_ad_view,"mrec_ad_view");
         GraphicsExtensionsKt.makeGone(mrec_ad_view);
         ConstraintLayout view_get_premium = (ConstraintLayout)activity.findCachedView(R.id.view_get_premium);
-        kotlin.jvm.internal.Intrinsics.d(view_get_premium,"view_get_premium");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_get_premium,"view_get_premium");
         GraphicsExtensionsKt.makeVisible(view_get_premium);
     }
 

@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * No-argument callback that starts UCrop on the current image, writing into a new temp file in the
  * cache directory.
  */
-public final class RotateCallback extends Lambda implements Function0<Unit> {
+public final class RotateCallback extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
     public RotateCallback(EditorActivity activity) {
         super(0);
@@ -27,7 +27,7 @@ public final class RotateCallback extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
         try {
-            String sourceLocation = StringsKt.m(activity.sourcePath) ? activity.cachedPath : activity.sourcePath;
+            String sourceLocation = StringsKt.isBlank(activity.sourcePath) ? activity.cachedPath : activity.sourcePath;
             Uri sourceUri = Uri.fromFile(new File(sourceLocation));
             String fileName = String.valueOf(System.currentTimeMillis());
             Context context = this.activity;

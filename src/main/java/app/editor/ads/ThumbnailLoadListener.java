@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.GlideException;
 import com.syneno.EverlookAndroid.editor.EditorActivity;
 
-import app.editor.ads.DataSource;
-import d.e.a.o.RequestListener;
-import d.e.a.o.i.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ThumbnailLoadListener implements RequestListener {
+public final class ThumbnailLoadListener implements RequestListener<Bitmap> {
     public final FaceDetectionPresenter presenter;
 
     public ThumbnailLoadListener(FaceDetectionPresenter presenter) {
@@ -30,7 +30,7 @@ public final class ThumbnailLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object obj, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         ((EditorActivity) this.presenter.view).runOnUiThread(new ThumbnailUiUpdate(
                 this,

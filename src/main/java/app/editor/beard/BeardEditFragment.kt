@@ -31,12 +31,12 @@ class BeardEditFragment() : ResourcePanelFragment() {
 
         // A changed image needs a new face detection; otherwise the detected faces are reused
         val activity = requireActivity() as EditorActivity
-        if (activity.getEditorState().imageChanged) {
-            activity.getEditorState().setCurrentImage(BitmapHistory.Companion.getInstance(activity).getCurrent())
+        if (activity.editorState.imageChanged) {
+            activity.editorState.setCurrentImage(BitmapHistory.getInstance(activity).bitmap)
             (requireActivity() as EditorActivity).detectFaces()
         } else {
-            if ((requireActivity() as EditorActivity).getEditorState().faces != null) {
-                image_editor_container_face_beard.setFaces((requireActivity() as EditorActivity).getEditorState().faces!!)
+            if ((requireActivity() as EditorActivity).editorPresenter.faces != null) {
+                image_editor_container_face_beard.setFaces((requireActivity() as EditorActivity).editorPresenter.faces!!)
             } else {
                 (requireActivity() as EditorActivity).detectFaces()
             }

@@ -71,6 +71,8 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                                 Intrinsics.checkNotNull((Object) filter);
                                 // The native filter keeps up to 200 undo steps.
                                 filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
+                                // The undeformed mesh is the first step, the one undo returns to.
+                                filter.nativePushDeformStep(filter.mNativeAddress);
                                 ImageGLSurfaceView muscles_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
                                 CGEImageHandler imageHandler = null;
                                 if (muscles_main_image_view != null) {

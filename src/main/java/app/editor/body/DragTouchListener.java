@@ -120,7 +120,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 fragment.deformScale = hypot;
             } else if (motionEvent.getAction() == 1) {
                 MusclesFragment musclesFragment = fragment;
-                int mode = MusclesFragment.mode;
+                int mode = MusclesFragment.DEFAULT_VALUE;
                 MusclesRestoreCallback callback = new MusclesRestoreCallback(musclesFragment);
 
                 ImageGLSurfaceView imageGLSurfaceView = (ImageGLSurfaceView) musclesFragment.findCachedView(R.id.muscles_main_image_view);

@@ -17,28 +17,28 @@ import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.original_image_view.OriginalImageView
 import com.syneno.EverlookAndroid.common.util.TwoValuesSeekBar
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import kotlin.math.abs
 import org.wysaid.nativePort.CGEDeformFilterWrapper
 import org.wysaid.view.ImageGLSurfaceView
 
-class MusclesFragment : BaseEditFragment() {
+class MusclesFragment : BaseEditorFragment() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
     val intensityScale = 1000.0f
-    var deformFilter: CGEDeformFilterWrapper? = null
+    @JvmField var deformFilter: CGEDeformFilterWrapper? = null
 
-    var lastProgress = 0.0f
-    var destroyed = false
+    @JvmField var lastProgress = 0.0f
+    @JvmField var destroyed = false
 
-    var deformScale = 1.0f
+    @JvmField var deformScale = 1.0f
 
-    override fun setupSurfaces() {
+    override fun setupViews() {
         requireView().findViewById<ImageView>(R.id.bt_guide).makeVisible()
 
-        val history = BitmapHistory.sessionProvider.getHistory(requireActivity() as EditorActivity)
-        val bitmap = (history as BitmapHistory).bitmap
+        val history = BitmapHistory.getInstance(requireActivity() as EditorActivity)
+        val bitmap = history.bitmap
         requireView().findViewById<OriginalImageView>(R.id.muscle_original_image_view).setBitmap(bitmap)
         requireView().findViewById<OriginalImageView>(R.id.muscle_original_image_view).setOnTouchListener(null)
 
@@ -49,31 +49,12 @@ class MusclesFragment : BaseEditFragment() {
         requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setZOrderOnTop(true);
         requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setZOrderOnTop(true);
 
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).setSurfaceCreatedCallback {
-            it.setImageBitmap(bitmap)
-        }
-
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setSurfaceCreatedCallback {
-            val bmap = BitmapFactory.decodeResource(resources, R.drawable.undo_position)
-            it.setImageBitmap(bmap)
-        }
-
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setSurfaceCreatedCallback {
-            val bmap = BitmapFactory.decodeResource(resources, R.drawable.redo_position)
-            it.setImageBitmap(bmap)
-        }
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_compare).setSurfaceCreatedCallback {
-            val bmap = BitmapFactory.decodeResource(resources, R.drawable.compare_position)
-            it.setImageBitmap(bmap)
-        }
-        requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setSurfaceCreatedCallback {
-            val bmap = BitmapFactory.decodeResource(resources, R.drawable.drag_position)
-            it.setImageBitmap(bmap)
-        }
-        requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setSurfaceCreatedCallback {
-            val bmap = BitmapFactory.decodeResource(resources, R.drawable.bitmap_position_edit)
-            it.setImageBitmap(bmap)
-        }
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).setSurfaceCreatedCallback(BitmapSurfaceCallback(this, bitmap))
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setSurfaceCreatedCallback(UndoSurfaceCallback(this))
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setSurfaceCreatedCallback(RedoSurfaceCallback(this))
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_compare).setSurfaceCreatedCallback(CompareSurfaceCallback(this))
+        requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setSurfaceCreatedCallback(DragSurfaceCallback(this))
+        requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setSurfaceCreatedCallback(AreaSurfaceCallback(this))
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
@@ -81,69 +62,13 @@ class MusclesFragment : BaseEditFragment() {
         requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
         requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
 
-        // The touch point is scaled by 1.5 and shifted down by half the view height, then clamped
-        // into the render viewport. Example: a 200px-high view touched at y=100 gives 200*0.5 +
-        // 100*1.5 = 250 before clamping.
-        requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setOnTouchListener {
-                view, motionEvent ->
-            when (motionEvent.action) {
-                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    val scaleF = 1.5f;
-                    val viewWidth = view.width
-                    val viewX = motionEvent.x * scaleF
-                    val viewY = view.height * (scaleF - 1.0f) + motionEvent.y * scaleF
-                    val viewport = (view as ImageGLSurfaceView).getRenderViewport()
-                    val eventX = viewX.coerceIn(viewport.a.toFloat(), (viewport.a + viewport.c).toFloat())
-                    val eventY = viewY.coerceIn(viewport.b.toFloat(), (viewport.b + viewport.d).toFloat())
-                    val layoutParams = this.view?.findViewById<ImageGLSurfaceView>(R.id.area_view)?.layoutParams
-                    if (layoutParams is LinearLayout.LayoutParams) {
-                        layoutParams.leftMargin = eventX.toInt()
-                        // The area view is placed at the clamped point, raised by 10% of the drag
-                        // icon's width.
-                        layoutParams.topMargin = (eventY - viewWidth * 0.1f).toInt()
-                        this.view?.findViewById<ImageGLSurfaceView>(R.id.area_view)?.layoutParams = layoutParams
-                    }
-                    // The compare control is only visible while the drag icon is being pressed or
-                    // moved, and is hidden again on up or cancel.
-                    this.view?.findViewById<ImageGLSurfaceView>(R.id.muscles_compare)?.makeVisible()
-                    true
-
-                }
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    this.view?.findViewById<ImageGLSurfaceView>(R.id.muscles_compare)?.makeGone()
-                    true
-                }
-                else -> false
-            }
-        }
-        requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setOnTouchListener {
-                view, motionEvent ->
-            when (motionEvent.action) {
-                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    val scaleF = 1.5f;
-                    val viewWidth = view.width
-                    val viewX = motionEvent.x * scaleF
-                    val viewY = view.height * (scaleF - 1.0f) + motionEvent.y * scaleF
-                    val viewport = (view as ImageGLSurfaceView).getRenderViewport()
-                    val eventX = viewX.coerceIn(viewport.a.toFloat(), (viewport.a + viewport.c).toFloat())
-                    val eventY = viewY.coerceIn(viewport.b.toFloat(), (viewport.b + viewport.d).toFloat())
-                    val layoutParams = view.layoutParams
-                    if (layoutParams is LinearLayout.LayoutParams) {
-                        // The area view offsets itself by 40% and 60% of its own width, so the
-                        // finger stays near the same spot inside the circle while it is dragged.
-                        layoutParams.leftMargin = (eventX - viewWidth * 0.4f).toInt()
-                        layoutParams.topMargin = (eventY - viewWidth * 0.6f).toInt()
-                        view.layoutParams = layoutParams
-                    }
-                    true
-
-                }
-                else -> false
-            }
-        }
+        // The handle scales the circle; dragging the circle moves it with its handle and, on release,
+        // keeps the deform made so far (MusclesRestoreCallback).
+        requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setOnTouchListener(DragTouchListener(this))
+        requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setOnTouchListener(AreaTouchListener(this))
     }
 
-    override fun setupMainImageView() {
+    override fun applyChanges() {
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).c(object : ImageGLSurfaceView.i {
             override fun a(bitmap: Bitmap) {
                 requireActivity().runOnUiThread {
@@ -151,12 +76,12 @@ class MusclesFragment : BaseEditFragment() {
                     if (originalView != null) {
                         // The history bitmap is replaced with the deformed result, with false
                         // passed as the second argument to updateBitmap.
-                        originalView.showResultBitmap(bitmap)
-                        (BitmapHistory.sessionProvider.getHistory(requireActivity() as EditorActivity) as BitmapHistory).updateBitmap(bitmap, false)
-                        // Busy is set 100 ms after the result bitmap is stored. postResetDelayed
-                        // clears it again after the same delay.
+                        originalView.setBitmap(bitmap)
+                        BitmapHistory.getInstance(requireActivity() as EditorActivity).updateBitmap(bitmap, false)
+                        // The tool closes 100 ms after the result bitmap is stored. discardChanges
+                        // closes it after the same delay.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            setBusy(true)
+                            finishEdit(true)
                         }, 100)
                     }
                 }
@@ -194,17 +119,24 @@ class MusclesFragment : BaseEditFragment() {
         }
     }
 
-    override fun postResetDelayed() {
+    override fun discardChanges() {
         Handler(Looper.getMainLooper()).postDelayed(MuscleResetTask(this), 100)
+    }
+
+    /**
+     * The editor's back button leaves the tool like its cancel button.
+     */
+    fun resetAll() {
+        discardChanges()
     }
 
     class MuscleResetTask(private val fragment: MusclesFragment): Runnable {
         override fun run() {
-            fragment.setBusy(false)
+            fragment.finishEdit(false)
         }
     }
 
-    override fun setupControls() {
+    override fun setupListeners() {
         val seekBar = requireView().findViewById<TwoValuesSeekBar>(R.id.seekBar_muscles)
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override
@@ -244,8 +176,29 @@ class MusclesFragment : BaseEditFragment() {
             }
 
             override fun onStartTrackingTouch(arg0: SeekBar) {}
-            override fun onStopTrackingTouch(arg0: SeekBar) {}
+            // Each release is one undo step.
+            override fun onStopTrackingTouch(arg0: SeekBar) {
+                val filter = deformFilter ?: return
+                filter.nativePushDeformStep(filter.a)
+                MusclesUndoRedoUpdater(this@MusclesFragment).run()
+            }
         })
+
+        // Undo and redo step the deform through the steps pushed on release.
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setOnClickListener {
+            requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).b(true) {
+                val filter = deformFilter ?: return@b
+                filter.nativeUndo(filter.a)
+                activity?.runOnUiThread(MusclesUndoRedoUpdater(this))
+            }
+        }
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setOnClickListener {
+            requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).b(true) {
+                val filter = deformFilter ?: return@b
+                filter.nativeRedo(filter.a)
+                activity?.runOnUiThread(MusclesUndoRedoUpdater(this))
+            }
+        }
 
         // A transparent bitmap the same size as the circle background is swapped in while
         // comparing, so the circle disappears. The real circle bitmap is restored on release.

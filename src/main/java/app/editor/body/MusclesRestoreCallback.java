@@ -30,6 +30,9 @@ public final class MusclesRestoreCallback implements ImageGLSurfaceView.QueryRes
         CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
         Intrinsics.checkNotNull((Object) deformFilter);
         deformFilter.nativeRestore(deformFilter.mNativeAddress);
+        // The deform is now part of the image, so the undo steps of the old image no longer fit
+        // it: a new filter for the new image starts them again.
+        new BitmapSurfaceCallback(fragment, bitmap).surfaceCreated();
         TwoValuesSeekBar twoValuesSeekBar = (TwoValuesSeekBar) fragment.findCachedView(R.id.seekBar_muscles);
         Intrinsics.checkNotNullExpressionValue(twoValuesSeekBar, "seekBar_muscles");
         TwoValuesSeekBar twoValuesSeekBar2 = (TwoValuesSeekBar) fragment.findCachedView(R.id.seekBar_muscles);

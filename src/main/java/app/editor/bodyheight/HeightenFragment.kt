@@ -7,20 +7,20 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.bitmaps.makeVisible
 import app.editor.model.history.BitmapHistory
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import app.log.Logger
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.editor.EditorActivity
 import com.syneno.EverlookAndroid.editor.body_heighten.HeightenBitmapView
 
-class HeightenFragment : BaseEditFragment() {
+class HeightenFragment : BaseEditorFragment() {
 
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getTitleText(): String = getString(R.string.edit_body_height)
+    override fun getTitle(): String = getString(R.string.edit_body_height)
 
     override fun getLayoutId(): Int = R.layout.fragment_body_height
 
@@ -28,28 +28,25 @@ class HeightenFragment : BaseEditFragment() {
      * Commits the view's bitmapResult to the shared BitmapHistory. The host activity must be an
      * EditorActivity, or the cast throws.
      */
-    override fun onRightButtonClick() {
-        val sessionProvider = BitmapHistory.sessionProvider
-        val historyModel = sessionProvider.get(requireActivity() as EditorActivity)
-        val bitmapHistory = historyModel as BitmapHistory
+    override fun applyChanges() {
+        val bitmapHistory = BitmapHistory.getInstance(requireActivity() as EditorActivity)
         bitmapHistory.updateBitmap(requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).bitmapResult, false)
-        setActivityBarVisible(true)
+        finishEdit(true)
     }
 
-    override fun onLeftButtonClick() {
-        setActivityBarVisible(false)
+    override fun discardChanges() {
+        finishEdit(false)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         Logger.debug("onCreateFragment: BodyHeightFragment")
 
         requireView().findViewById<ImageView>(R.id.bt_guide).makeVisible()
 
         // The tool starts from the bitmap currently held in history, so earlier edits carry into
         // this step.
-        val sessionProvider = BitmapHistory.sessionProvider
-        val bitmapHistory = sessionProvider.get(requireActivity() as EditorActivity) as BitmapHistory
-        val bitmap = bitmapHistory.getBitmap()
+        val bitmapHistory = BitmapHistory.getInstance(requireActivity() as EditorActivity)
+        val bitmap = bitmapHistory.bitmap
         requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view).setOriginalBitmap(bitmap)
 
         // Vertical is the preselected orientation, so its label and icon start highlighted to
@@ -75,7 +72,7 @@ class HeightenFragment : BaseEditFragment() {
 
     }
 
-    override fun setupData() {
+    override fun setupListeners() {
         requireView().findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {

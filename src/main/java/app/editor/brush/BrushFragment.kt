@@ -16,18 +16,19 @@ import app.bitmaps.makeGone
 import app.bitmaps.makeInvisible
 import app.bitmaps.makeVisible
 import app.editor.model.history.BitmapHistory
-import app.editor.brush.drawing.BrushCallback
-import app.editor.brush.drawing.ColorAdapter
-import app.editor.brush.drawing.ColorPalette
-import app.editor.brush.drawing.DrawingMode
-import app.editor.brush.drawing.ScreenType
+import app.paint.BrushCallback
+import app.paint.ColorAdapter
+import app.paint.ColorPalette
+import app.paint.DrawingMode
+import app.paint.ScreenType
+import app.editor.brush.FilterTool as BrushMode
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.drawing_view.DrawingViewContainer
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 
-class BrushFragment : BaseEditFragment(), BrushCallback {
+class BrushFragment : BaseEditorFragment(), BrushCallback {
     private var currentMode: BrushMode = BrushMode.Paint
 
     override fun setupListeners() {
@@ -79,11 +80,11 @@ class BrushFragment : BaseEditFragment(), BrushCallback {
                     // Brush width, radius and paint stroke width are all set to the same dp-to-px
                     // value, e.g. progress 25 at density 2 gives 50 px for each.
                     requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view)
-                        .drawingView.brushWidth = progress * resources.displayMetrics.density
+                        .drawingView.brushSize = progress * resources.displayMetrics.density
                     requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view)
-                        .drawingView.radius = progress * resources.displayMetrics.density
+                        .drawingView.skinSize = progress * resources.displayMetrics.density
                     requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view)
-                        .drawingView.paint.strokeWidth = progress * resources.displayMetrics.density
+                        .drawingView.brushPaint.strokeWidth = progress * resources.displayMetrics.density
 
                     val updatedSize = context?.resources?.displayMetrics?.density?.times(newProgress)
 
@@ -161,32 +162,32 @@ class BrushFragment : BaseEditFragment(), BrushCallback {
      * The drawn result is stored in the activity's bitmap history before the editor closes, so the
      * new bitmap is in place when the editor is dismissed.
      */
-    override fun applyBrush() {
-        BitmapHistory.forActivity(requireActivity() as EditorActivity).updateBitmap(
+    override fun applyChanges() {
+        BitmapHistory.getInstance(requireActivity() as EditorActivity).updateBitmap(
             requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).resultBitmap,
             false
         )
-        this@BrushFragment.closeEditor(true)
+        this@BrushFragment.finishEdit(true)
     }
 
     /**
      * Closing with false leaves the history bitmap unchanged, so the strokes are discarded.
      */
-    override fun cancelBrush() {
-        this@BrushFragment.closeEditor(false)
+    override fun discardChanges() {
+        this@BrushFragment.finishEdit(false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun setupDrawingView() {
+    override fun setupViews() {
         requireView().findViewById<ImageView>(R.id.bt_guide).makeGone()
         // The drawing view starts from the activity's current history bitmap. Its mode is then
         // forced to PAINT, which matches the default currentMode, so the highlighted button
         // reflects it.
         requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view)
-            .setup(BitmapHistory.forActivity(requireActivity() as EditorActivity).getBitmap())
+            .setup(BitmapHistory.getInstance(requireActivity() as EditorActivity).bitmap)
         requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view)
             .viewToReceiveCallback = this
         requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).currentDrawingMode =
@@ -195,18 +196,18 @@ class BrushFragment : BaseEditFragment(), BrushCallback {
         updateModeButtons()
 
         //init the current color
-        var colorInit = Color.parseColor(ColorPalette.colors()[0])
+        var colorInit = Color.parseColor(ColorPalette.pastelColors()[0])
         requireView().findViewById<View>(R.id.iv_brush_current_color).background.setColorFilter(colorInit, PorterDuff.Mode.SRC_ATOP)
         requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setDrawingColor(colorInit)
 
-        requireView().findViewById<RecyclerView>(R.id.rv_brush_color).adapter = ColorAdapter(ColorPalette.colors()) { hexColor, index ->
+        requireView().findViewById<RecyclerView>(R.id.rv_brush_color).adapter = ColorAdapter(ColorPalette.pastelColors()) { hexColor, index ->
             var actualIndex = index
             val viewManager = requireView().findViewById<RecyclerView>(R.id.rv_brush_color).layoutManager as SpeedyLinearLayoutManager
 
-            val fe = viewManager.l1()
-            val le = viewManager.n1()
-            val fc = viewManager.g1()
-            val lc = viewManager.k1()
+            val fe = viewManager.findFirstVisibleItemPosition()
+            val le = viewManager.findLastVisibleItemPosition()
+            val fc = viewManager.findFirstCompletelyVisibleItemPosition()
+            val lc = viewManager.findLastCompletelyVisibleItemPosition()
 
             // Tapping a color at a visible edge scrolls the list one step further in, so the next
             // color comes into view. fe or le moves to index + 1, and fc or lc moves to index - 1.

@@ -13,45 +13,45 @@ import app.editor.model.FaceFeatureKind
 import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import kotlinx.android.synthetic.main.fragment_face_accessories.*
 
-class FaceAccessoriesFragment : BaseEditFragment(), ToolPanel {
+class FaceAccessoriesFragment : BaseEditorFragment(), ToolPanel {
 
-    override fun refreshToolbar() {
+    override fun onToolsReady() {
         updateToolbarVisibility()
     }
 
-    override fun setAccessoryAlpha(progress: Int) {
+    override fun setAlpha(progress: Int) {
         sb_accessories_alpha.progress = progress
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_face_accessories
+    override fun getLayoutId(): Int =
+        R.layout.fragment_face_accessories
     lateinit var editorActivity: EditorActivity
 
-    override val title: String
-        get() = getString(R.string.edit_face_accessories)
+    override fun getTitle(): String =
+        getString(R.string.edit_face_accessories)
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun saveEdit() {
+    override fun applyChanges() {
         // The composed result replaces the history bitmap before the editor is told editing
         // finished, so later tools read the edited image.
         BitmapHistory.getInstance(editorActivity).updateBitmap(image_editor_container_face_accessories.resultBitmap, false)
-        editorActivity.onEditFinished()
-        finishEditing(true)
+        editorActivity.popCategoryFragment()
+        finishEdit(true)
     }
 
     // Nothing is written to BitmapHistory, so the image from before this fragment stays current.
-    override fun cancelEdit() {
-        editorActivity.onEditFinished()
-        finishEditing(false)
+    override fun discardChanges() {
+        editorActivity.popCategoryFragment()
+        finishEdit(false)
     }
 
-    override fun bindClickListeners() {
+    override fun setupListeners() {
         bt_common_size.setOnClickListener {
             image_editor_container_face_accessories.setEraserMode(ToolMode.SIZE)
             iv_common_size.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
@@ -100,7 +100,7 @@ class FaceAccessoriesFragment : BaseEditFragment(), ToolPanel {
             image_editor_container_face_accessories.flipFaceEditor()
         }
         bt_common_add.setOnClickListener {
-            editorActivity.openItemPicker(BodyCategory.ACCESSORIES)
+            editorActivity.showCategory(BodyCategory.ACCESSORIES)
         }
         bt_common_delete.setOnClickListener {
             image_editor_container_face_accessories.removeActiveSubBitmap()
@@ -121,7 +121,7 @@ class FaceAccessoriesFragment : BaseEditFragment(), ToolPanel {
         iv_common_eraser_restore.makeVisible()
     }
 
-    override fun setupFragment() {
+    override fun setupViews() {
         bt_guide.makeVisible()
         // Must run before any handler or history call below, since they all read editorActivity.
         editorActivity = activity as EditorActivity
@@ -134,7 +134,7 @@ class FaceAccessoriesFragment : BaseEditFragment(), ToolPanel {
         sb_accessories_alpha.progress = 255
         sb_accessories_alpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, fromUser: Boolean) {
-                // Fires for both user drags and programmatic changes, so setAccessoryAlpha also
+                // Fires for both user drags and programmatic changes, so setAlpha also
                 // pushes its value to the active layer.
                 image_editor_container_face_accessories.setLayerAlpha(progress)
             }
@@ -154,16 +154,16 @@ class FaceAccessoriesFragment : BaseEditFragment(), ToolPanel {
         // restores the rest.
         hideToolButtons()
         // find faces
-        if (editorActivity.faceDetectionProvider.ready) {
+        if (editorActivity.editorPresenter.ready) {
             // Detection runs on the current history bitmap; waitForFaces then holds the editor
             // until results arrive, so the picker is not opened here.
-            editorActivity.faceDetectionProvider.detectFacesInBitmap(BitmapHistory.getInstance(editorActivity).bitmap)
+            editorActivity.editorPresenter.detectFacesInBitmap(BitmapHistory.getInstance(editorActivity).bitmap)
             (requireActivity() as EditorActivity).waitForFaces()
-        } else if (editorActivity.faceDetectionProvider.faces != null) {
+        } else if (editorActivity.editorPresenter.faces != null) {
             // Faces already detected are reused, so the accessory picker can open straight away
             // without another detection pass.
-            image_editor_container_face_accessories.setFaces(editorActivity.faceDetectionProvider.faces!!)
-            editorActivity.openItemPicker(BodyCategory.ACCESSORIES)
+            image_editor_container_face_accessories.setFaces(editorActivity.editorPresenter.faces!!)
+            editorActivity.showCategory(BodyCategory.ACCESSORIES)
         } else {
             editorActivity.waitForFaces()
         }

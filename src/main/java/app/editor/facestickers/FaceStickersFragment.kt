@@ -1,5 +1,6 @@
 package app.editor.facestickers
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -11,24 +12,25 @@ import app.beard.editor.ToolPanel
 import app.bitmaps.makeGone
 import app.bitmaps.makeVisible
 import app.editor.model.BodyCategory
+import app.editor.model.FaceFeatureKind
 import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.image_editor_view.ImageEditorContainer
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import kotlinx.android.synthetic.main.fragment_face_stickers.*
 
-class FaceStickersFragment: BaseEditFragment(), ToolPanel {
+class FaceStickersFragment: BaseEditorFragment(), ToolPanel {
 
     lateinit var editorActivity: EditorActivity
 
     override fun getLayoutId(): Int = R.layout.fragment_face_stickers
 
-    override fun setupEditor() {
+    override fun setupViews() {
         bt_guide.makeGone()
 
         editorActivity = activity as EditorActivity
-        val bitmap = BitmapHistory[editorActivity].bitmap
+        val bitmap = BitmapHistory.getInstance(editorActivity).bitmap
 
         image_editor_container_face_stickers.setOriginalBitmap(bitmap, BlendMode.NONE)
         image_editor_container_face_stickers.setViewToReceiveCallback(this)
@@ -58,7 +60,7 @@ class FaceStickersFragment: BaseEditFragment(), ToolPanel {
         hideToolButtons()
         // Opening the sticker category right away lets the user pick a first sticker without
         // pressing add.
-        editorActivity.selectCategory(BodyCategory.STICKER)
+        editorActivity.showCategory(BodyCategory.STICKER)
     }
 
     override fun setAlpha(alpha: Int) {
@@ -75,6 +77,12 @@ class FaceStickersFragment: BaseEditFragment(), ToolPanel {
         bt_common_flip.makeGone()
         bt_common_delete.makeGone()
         bt_common_eraser.makeGone()
+    }
+
+    // Places a picked sticker, centred, and shows the tools for it.
+    fun addFaceStickerItem(bitmap: Bitmap) {
+        image_editor_container_face_stickers.addSubBitmap(bitmap, FaceFeatureKind.NONE)
+        showToolButtons()
     }
 
     // Unlike hideToolButtons, this also shows bt_common_add, which hideToolButtons never hides.
@@ -99,7 +107,7 @@ class FaceStickersFragment: BaseEditFragment(), ToolPanel {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun setListeners() {
+    override fun setupListeners() {
         bt_common_size.setOnClickListener {
             image_editor_container_face_stickers.setEraserMode(ToolMode.SIZE)
             iv_common_size.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
@@ -163,7 +171,7 @@ class FaceStickersFragment: BaseEditFragment(), ToolPanel {
         }
 
         bt_common_add.setOnClickListener {
-            editorActivity.selectCategory(BodyCategory.STICKER)
+            editorActivity.showCategory(BodyCategory.STICKER)
         }
 
         bt_common_delete.setOnClickListener {
@@ -191,16 +199,16 @@ class FaceStickersFragment: BaseEditFragment(), ToolPanel {
     // still holds the edited layers when getResultBitmap is read. The false flag is passed through
     // to updateBitmap as it stands.
     override fun applyChanges() {
-        BitmapHistory[editorActivity].updateBitmap(image_editor_container_face_stickers.getResultBitmap(), false)
-        editorActivity.closeEditor()
-        closePanel(true)
+        BitmapHistory.getInstance(editorActivity).updateBitmap(image_editor_container_face_stickers.getResultBitmap(), false)
+        editorActivity.popCategoryFragment()
+        finishEdit(true)
     }
 
     // Discarding never touches BitmapHistory, so the bitmap loaded in setupEditor stays the
     // current one.
     override fun discardChanges() {
-        editorActivity.closeEditor()
-        closePanel(false)
+        editorActivity.popCategoryFragment()
+        finishEdit(false)
     }
 
 

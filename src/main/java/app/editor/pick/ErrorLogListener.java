@@ -19,7 +19,7 @@ public final class ErrorLogListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         Exception exc2 = exc;
         Intrinsics.checkNotNullParameter(exc2, "it");
-        w.a.a.a("error " + this.item.getId());
-        w.a.a.a("error " + exc2);
+        timber.log.Timber.d("error " + this.item.getId());
+        timber.log.Timber.d("error " + exc2);
     }
 }

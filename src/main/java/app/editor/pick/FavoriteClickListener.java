@@ -42,6 +42,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         Objects.requireNonNull(resourceAdapter);
         // A synchronous transaction on the click thread. The icon has already changed above,
         // before this write runs.
-        Realm.getDefaultInstance().executeTransaction(new ToggleFavoriteTransaction(resourceItemInApp));
+        Realm.getDefaultInstance().executeTransaction(new FavouriteToggleTransaction(resourceItemInApp));
     }
 }

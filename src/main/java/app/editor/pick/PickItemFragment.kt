@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmaps.presentFromBottom
-import app.data.BodyCategory
-import app.data.FaceFeatureKind
-import app.data.PreferenceHolder
+import app.editor.model.BodyCategory
+import app.editor.model.FaceFeatureKind
+import app.editor.model.PreferenceHolder
 import app.editor.ads.tattoo.TattooFragment
 import app.editor.faceaccessories.FaceAccessoriesFragment
 import app.editor.facestickers.FaceStickersFragment
@@ -38,6 +38,7 @@ import com.syneno.EverlookAndroid.model.ResourceCategoryInApp
 import com.syneno.EverlookAndroid.model.ResourceItemInApp
 import com.syneno.EverlookAndroid.shop.ShopActivity
 import kotlinx.android.synthetic.main.fragment_pick_item.*
+import kotlin.jvm.internal.Ref
 
 class PickItemFragment : Fragment() {
     private lateinit var resourceGroupTypeName: String
@@ -51,10 +52,10 @@ class PickItemFragment : Fragment() {
 
     // The first notify shows the emptied list before loading, so the view never reports positions
     // from the old list against new contents.
-    fun reloadItems(valueName: String?, isGetAll: Boolean) {
+    fun filterItems(valueName: String?, isGetAll: Boolean) {
         items.clear()
         rv_items.adapter?.notifyDataSetChanged()
-        items.addAll(editorActivity.getResourceManager().loadItems(selectedGroup, valueName, isGetAll))
+        items.addAll(editorActivity.editorPresenter.loadItems(selectedGroup, valueName, isGetAll))
         rv_items.adapter?.notifyDataSetChanged()
     }
 
@@ -108,15 +109,13 @@ class PickItemFragment : Fragment() {
         // categories.
         categories.add(ResourceCategoryInApp("Favorite"))
         categories.add(ResourceCategoryInApp("All"))
-        categories.addAll(editorActivity.getResourceManager().getModel().getResourceCategories(selectedGroup))
+        categories.addAll(editorActivity.editorPresenter.loadCategories(selectedGroup))
         items.clear()
         // The first load passes no value name, before any category has been tapped.
-        items.addAll(editorActivity.getResourceManager().loadItems(selectedGroup, null))
-        rv_categories.adapter = CategoryAdapter(categories) { resourceCategoryTypeName, valueName, isGetAll ->
-            reloadItems(valueName, isGetAll)
-        }
+        items.addAll(editorActivity.editorPresenter.loadItems(selectedGroup, null, false))
+        rv_categories.adapter = CategoryAdapter(categories, CategorySelectionHandler(this))
         rv_categories.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        rv_items.adapter = ItemAdapter(items) { resourceItem, position ->
+        rv_items.adapter = ResourceAdapter(items) { resourceItem, position ->
             val faceFeatureType =
                 when (resourceItem.categoryName) {
                     "Hat" -> FaceFeatureKind.HAT
@@ -127,7 +126,7 @@ class PickItemFragment : Fragment() {
             // Only premium values 1 and 2 are gated; any other value, or a detached fragment with
             // no context, goes straight to applying the item.
             if (context != null && (resourceItem.isPremium == 1 || resourceItem.isPremium == 2)) {
-                val sharedPreferences = PreferenceHolder.sharedPreferences
+                val sharedPreferences = PreferenceHolder.preferences
                 // A missing key reads as false, so without a stored true flag every premium tap
                 // opens the shop and returns without applying the item.
                 if (!sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
@@ -141,10 +140,10 @@ class PickItemFragment : Fragment() {
                         param("item_id", eventName)
                     }
                     startActivity(Intent(context, ShopActivity::class.java))
-                    activity?.let { presentFromBottom(it) }
+                    activity?.presentFromBottom()
                     // Leaves only this click handler; the item is not applied while the shop is
                     // shown.
-                    return@ItemAdapter
+                    return@ResourceAdapter
                 }
             }
             if (resourceItem.resourceBitmapInBytes.isNotEmpty()) {
@@ -202,10 +201,9 @@ class PickItemFragment : Fragment() {
                 if (!isConnected) {
                     Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show()
                 } else {
-                    // onDownloadStarted runs before the request, and the failure listener is
-                    // empty, so a failed or oversized download calls neither onItemApplied nor any
-                    // other callback.
-                    editorActivity.onDownloadStarted()
+                    // Loading shows until the download completes either way; a success is cached in
+                    // the database and placed on the open editor.
+                    editorActivity.showLoading()
                     val storage = Firebase.storage
                     val httpsReference = storage.getReferenceFromUrl(
                         (resourceItem.resourceLocation)
@@ -214,47 +212,25 @@ class PickItemFragment : Fragment() {
                     // 3,145,728 bytes; getBytes fails instead of buffering a larger file.
                     val maxDownloadSize = 3 * 1024 * 1024.toLong() // limit 3MB
                     httpsReference.getBytes(maxDownloadSize)
-                        .addOnSuccessListener { byte ->
-                            val imageBitmap = BitmapFactory.decodeByteArray(byte, 0, byte!!.size)
-                            // Stores the downloaded image as PNG Base64 on the item, so the next
-                            // tap on it takes the local branch above and skips the network.
-                            resourceItem.resourceBitmapInBytes = CommonUtils.encodeToBase64(imageBitmap, Bitmap.CompressFormat.PNG, 100)
-                            // The current fragment is looked up when the download finishes, not
-                            // when it was tapped, so a host replaced in the meantime gets the
-                            // bitmap only if it has one of these types.
-                            if (getCurrentFragment() is FaceAccessoriesFragment) {
-                                (getCurrentFragment() as FaceAccessoriesFragment).addAccessory(
-                                    imageBitmap,
-                                    faceFeatureType
-                                )
-                                editorActivity.onItemApplied()
-                            }
-                            if (getCurrentFragment() is TattooFragment) {
-                                (getCurrentFragment() as TattooFragment).addAccessoryItem(imageBitmap)
-                                editorActivity.onItemApplied()
-                            }
-                            if (getCurrentFragment() is FaceStickersFragment) {
-                                (getCurrentFragment() as FaceStickersFragment).addFaceStickerItem(imageBitmap)
-                                editorActivity.onItemApplied()
-                            }
-                        }.addOnFailureListener { }
+                        .addOnSuccessListener(EncodedBitmapListener<ByteArray>(ItemSelectHandler(this), resourceItem, position, Ref.ObjectRef<Bitmap>(), faceFeatureType))
+                        .addOnCompleteListener(TaskCompleteListener<ByteArray>(ItemSelectHandler(this)))
                 }
             }
         }
         rv_items.layoutManager = GridLayoutManager(context, 3)
         iv_back.setOnClickListener {
-            // Refreshes the categories list of every PickFragment found one level down in each
-            // top-level fragment's child manager, then removes this fragment.
+            // Refreshes the categories list of every picker found one level down in each
+            // top-level fragment's child manager, then has the editor close this picker.
             activity?.supportFragmentManager?.fragments?.forEach {
                 val childFragmentManager = it?.childFragmentManager
                 val fragments = childFragmentManager?.fragments ?: emptyList()
                 for (fragment in fragments) run {
-                    if (fragment is PickFragment) {
-                        (fragment as PickFragment).rv_categories.adapter?.notifyDataSetChanged()
+                    if (fragment is PickItemFragment) {
+                        (fragment as PickItemFragment).rv_categories.adapter?.notifyDataSetChanged()
                     }
                 }
             }
-            editorActivity.supportFragmentManager.beginTransaction().remove(this@PickItemFragment).commit()
+            editorActivity.popCategoryFragment()
         }
     }
 
@@ -264,5 +240,15 @@ class PickItemFragment : Fragment() {
         return editorActivity.supportFragmentManager.findFragmentById(R.id.fragment_container)
     }
 
-    companion object
+    // The view lookup the Java listeners use; null once the view is gone.
+    fun findCachedViewById(viewId: Int): View? = view?.findViewById(viewId)
+
+    companion object {
+        @JvmStatic
+        fun getEditorActivity(fragment: PickItemFragment): EditorActivity = fragment.editorActivity
+
+        // The editor fragment the picker places items on.
+        @JvmStatic
+        fun getEditorFragment(fragment: PickItemFragment): Fragment? = fragment.getCurrentFragment()
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.extensions.VisibilityExtensionKt;
+import app.bitmaps.GraphicsExtensionsKt;
 import app.editor.model.PreferenceHolder;
 
 import com.bumptech.glide.Glide;
@@ -16,7 +16,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.internal.clearcut.zzga;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzu;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
@@ -84,17 +84,17 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
             Intrinsics.checkNotNullExpressionValue(view2, "itemView");
             SpinKitView spinKitView = (SpinKitView) view2.findViewById(R.id.iv_item_loading);
             Intrinsics.checkNotNullExpressionValue(spinKitView, "itemView.iv_item_loading");
-            VisibilityExtensionKt.makeVisible(spinKitView);
+            GraphicsExtensionsKt.makeVisible(spinKitView);
             // The storage path comes from thumbnailLocation. Both listeners are registered on the
             // same task, so one of them runs when it finishes.
             StorageReference reference = zzga.b(Firebase.INSTANCE).e(resourceItemInApp.getThumbnailLocation());
             Intrinsics.checkNotNullExpressionValue(reference, "Firebase.storage\n       …InApp.thumbnailLocation))");
             TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
             StorageTaskScheduler.c.execute(new GetDownloadUrlTask(reference, taskCompletionSource));
-            zzu task = taskCompletionSource.a;
+            Task task = taskCompletionSource.getTask();
             Intrinsics.checkNotNullExpressionValue(task, "Firebase.storage\n       …t\")\n                    }");
-            task.h(TaskExecutors.a, new ThumbnailLoadListener(itemViewHolder, resourceItemInApp));
-            task.f(TaskExecutors.a, new ErrorLogListener(resourceItemInApp));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ThumbnailLoadListener(itemViewHolder, resourceItemInApp));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ErrorLogListener(resourceItemInApp));
         } else {
             View view3 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view3, "itemView");
@@ -109,24 +109,24 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
             Intrinsics.checkNotNullExpressionValue(view4, "itemView");
             ImageView imageView = (ImageView) view4.findViewById(R.id.iv_item_download);
             Intrinsics.checkNotNullExpressionValue(imageView, "itemView.iv_item_download");
-            VisibilityExtensionKt.makeVisible(imageView);
+            GraphicsExtensionsKt.makeVisible(imageView);
             View view5 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view5, "itemView");
             ImageView imageView2 = (ImageView) view5.findViewById(R.id.iv_item_favorite);
             Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.iv_item_favorite");
-            VisibilityExtensionKt.makeInvisible(imageView2);
+            GraphicsExtensionsKt.makeInvisible(imageView2);
         } else {
             // Only downloaded items get a visible favourite toggle with a click handler.
             View view6 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view6, "itemView");
             ImageView imageView3 = (ImageView) view6.findViewById(R.id.iv_item_download);
             Intrinsics.checkNotNullExpressionValue(imageView3, "itemView.iv_item_download");
-            VisibilityExtensionKt.makeInvisible(imageView3);
+            GraphicsExtensionsKt.makeInvisible(imageView3);
             View view7 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view7, "itemView");
             ImageView imageView4 = (ImageView) view7.findViewById(R.id.iv_item_favorite);
             Intrinsics.checkNotNullExpressionValue(imageView4, "itemView.iv_item_favorite");
-            VisibilityExtensionKt.makeVisible(imageView4);
+            GraphicsExtensionsKt.makeVisible(imageView4);
             View view8 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view8, "itemView");
             ((ImageView) view8.findViewById(R.id.iv_item_favorite)).setOnClickListener(new FavoriteClickListener(itemViewHolder, resourceItemInApp));
@@ -169,7 +169,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
                 Intrinsics.checkNotNullExpressionValue(view15, "itemView");
                 ImageView imageView9 = (ImageView) view15.findViewById(R.id.iv_item_premium);
                 Intrinsics.checkNotNullExpressionValue(imageView9, "itemView.iv_item_premium");
-                VisibilityExtensionKt.makeInvisible(imageView9);
+                GraphicsExtensionsKt.makeInvisible(imageView9);
             } else {
                 // isPremium values 1 and 2 both show the badge; any other value hides it.
                 int premium = resourceItemInApp.isPremium();
@@ -178,19 +178,19 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
                     Intrinsics.checkNotNullExpressionValue(view16, "itemView");
                     ImageView imageView10 = (ImageView) view16.findViewById(R.id.iv_item_premium);
                     Intrinsics.checkNotNullExpressionValue(imageView10, "itemView.iv_item_premium");
-                    VisibilityExtensionKt.makeVisible(imageView10);
+                    GraphicsExtensionsKt.makeVisible(imageView10);
                 } else if (premium != 2) {
                     View view17 = itemViewHolder.itemView;
                     Intrinsics.checkNotNullExpressionValue(view17, "itemView");
                     ImageView imageView11 = (ImageView) view17.findViewById(R.id.iv_item_premium);
                     Intrinsics.checkNotNullExpressionValue(imageView11, "itemView.iv_item_premium");
-                    VisibilityExtensionKt.makeInvisible(imageView11);
+                    GraphicsExtensionsKt.makeInvisible(imageView11);
                 } else {
                     View view18 = itemViewHolder.itemView;
                     Intrinsics.checkNotNullExpressionValue(view18, "itemView");
                     ImageView imageView12 = (ImageView) view18.findViewById(R.id.iv_item_premium);
                     Intrinsics.checkNotNullExpressionValue(imageView12, "itemView.iv_item_premium");
-                    VisibilityExtensionKt.makeVisible(imageView12);
+                    GraphicsExtensionsKt.makeVisible(imageView12);
                 }
             }
             itemViewHolder.itemView.setOnClickListener(new ItemSelectListener(itemViewHolder, resourceItemInApp, i));
@@ -204,6 +204,8 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
      * This is an inner class, so each holder keeps a reference to its adapter.
      */
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
+        final ResourceAdapter outer = ResourceAdapter.this;
+
         public ItemViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");

@@ -62,7 +62,7 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
         realm.insertOrUpdate(resourceItemInRealm);
         EncodedBitmapListener encodedBitmapListener = this.listener;
         // Replacing the list entry lets the adapter see the updated item at the same position.
-        encodedBitmapListener.host.fragment.items.set(encodedBitmapListener.position, encodedBitmapListener.item);
+        encodedBitmapListener.host.fragment.getItems().set(encodedBitmapListener.position, encodedBitmapListener.item);
         PickItemFragment.getEditorActivity(this.listener.host.fragment).hideLoading();
         RecyclerView recyclerView = (RecyclerView) this.listener.host.fragment.findCachedViewById(R.id.rv_items);
         // Without the list view nothing below runs: the bitmap is not decoded and no editor
@@ -76,30 +76,30 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
             Ref.ObjectRef resultRef = this.listener.resultRef;
             byte[] byteArray = this.bytes;
             Intrinsics.checkNotNullExpressionValue(byteArray, "byte");
-            resultRef.element = GraphicsExtensionsKt.decodeBitmapSafely(byteArray, 1);
+            resultRef.element = GraphicsExtensionsKt.createBitmapFromBytesWithoutOOM(byteArray, 1);
             // At most one branch below matches the fragment's type. Any other fragment receives
             // nothing.
             Fragment fragment = PickItemFragment.getEditorFragment(this.listener.host.fragment);
             if (fragment != null && (fragment instanceof FaceAccessoriesFragment)) {
                 ((FaceAccessoriesFragment) fragment).addAccessory((Bitmap) this.listener.resultRef.element, this.listener.mode);
-                PickItemFragment.getEditorActivity(this.listener.host.fragment).refreshEditor();
+                PickItemFragment.getEditorActivity(this.listener.host.fragment).onItemApplied();
             }
             if (fragment != null && (fragment instanceof TattooFragment)) {
                 TattooFragment tattooFragment = (TattooFragment) fragment;
                 Bitmap bitmap = (Bitmap) this.listener.resultRef.element;
                 // A null decode result throws here.
                 Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-                ((ImageEditorContainer) tattooFragment.findCachedViewById(R.id.image_editor_container_body_tattoo)).addImage(bitmap, faceFeatureKind);
-                tattooFragment.onImageAdded();
-                PickItemFragment.getEditorActivity(this.listener.host.fragment).refreshEditor();
+                ((ImageEditorContainer) tattooFragment.findCachedView(R.id.image_editor_container_body_tattoo)).addImage(bitmap, faceFeatureKind);
+                tattooFragment.onToolsReady();
+                PickItemFragment.getEditorActivity(this.listener.host.fragment).onItemApplied();
             }
             if (fragment != null && (fragment instanceof FaceStickersFragment)) {
                 FaceStickersFragment faceStickersFragment = (FaceStickersFragment) fragment;
                 Bitmap bitmap2 = (Bitmap) this.listener.resultRef.element;
                 Intrinsics.checkNotNullParameter(bitmap2, "bitmap");
-                ((ImageEditorContainer) faceStickersFragment.findCachedViewById(R.id.image_editor_container_face_stickers)).addImage(bitmap2, faceFeatureKind);
-                faceStickersFragment.onImageAdded();
-                PickItemFragment.getEditorActivity(this.listener.host.fragment).refreshEditor();
+                ((ImageEditorContainer) faceStickersFragment.findCachedView(R.id.image_editor_container_face_stickers)).addImage(bitmap2, faceFeatureKind);
+                faceStickersFragment.onToolsReady();
+                PickItemFragment.getEditorActivity(this.listener.host.fragment).onItemApplied();
             }
         }
     }

@@ -56,8 +56,8 @@ public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<U
             isActive = false;
         }
         if (isActive) {
-            w.a.a.a(String.valueOf(this.item.getId()));
-            w.a.a.a(String.valueOf(uri2));
+            timber.log.Timber.d(String.valueOf(this.item.getId()));
+            timber.log.Timber.d(String.valueOf(uri2));
             // The spinner is hidden before the image load starts, and the placeholder covers the
             // gap.
             GraphicsExtensionsKt.makeInvisible((SpinKitView) this.holder.itemView.findViewById(R.id.iv_item_loading));

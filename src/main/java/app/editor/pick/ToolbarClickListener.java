@@ -14,6 +14,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PickItemFragment.getEditorActivity(this.host).refreshEditor();
+        PickItemFragment.getEditorActivity(this.host).onItemApplied();
     }
 }

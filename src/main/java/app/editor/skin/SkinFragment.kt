@@ -10,23 +10,24 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.photo.editor.common.drawing.brush.ColorAdapter
-import app.photo.editor.common.util.makeGone
+import app.paint.ColorAdapter
+import app.bitmaps.makeGone
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.drawing_view.DrawingViewContainer
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import app.editor.model.history.BitmapHistory
-import app.photo.editor.common.drawing.brush.BrushCallback
-import app.photo.editor.common.drawing.brush.DrawingMode
-import app.photo.editor.common.drawing.brush.ScreenType
+import app.paint.BrushCallback
+import app.paint.DrawingMode
+import app.paint.ScreenType
+import app.editor.skin.PaintMode as ToolMode
 
 /**
  * drawMode drives only the tool highlight. The drawing view's own mode is set separately, wherever
  * drawMode changes.
  */
-class SkinFragment : BaseEditFragment(), BrushCallback {
+class SkinFragment : BaseEditorFragment(), BrushCallback {
     var drawMode = ToolMode.COLOR
 
     override fun getLayoutId(): Int {
@@ -41,23 +42,23 @@ class SkinFragment : BaseEditFragment(), BrushCallback {
      * The drawing view's result is written back into the shared BitmapHistory for the activity
      * before the panel is shown again.
      */
-    override fun onSave() {
+    override fun applyChanges() {
         val session =
-            BitmapHistory.get(requireActivity() as EditorActivity) as BitmapHistory
+            BitmapHistory.getInstance(requireActivity() as EditorActivity)
         session.updateBitmap(
             requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view)
                 .resultBitmap, false
         )
 
-        setPanelVisible(true)
+        finishEdit(true)
     }
 
     /**
      * Nothing is written to BitmapHistory here, so strokes made in this panel are left out of the
      * history.
      */
-    override fun onCancel() {
-        setPanelVisible(false)
+    override fun discardChanges() {
+        finishEdit(false)
     }
 
     override fun onDestroyView() {
@@ -65,11 +66,11 @@ class SkinFragment : BaseEditFragment(), BrushCallback {
     }
 
     override fun setupViews() {
-        makeGone(requireView().findViewById<View>(R.id.bt_guide) as ImageView)
+        (requireView().findViewById<View>(R.id.bt_guide) as ImageView).makeGone()
         // The drawing view is given the current history bitmap before the callback and modes are
-        // set. onSave later reads resultBitmap back from the same view.
+        // set. applyChanges later reads resultBitmap back from the same view.
         requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view).setup(
-            BitmapHistory.get(requireActivity() as EditorActivity).getBitmap()
+            BitmapHistory.getInstance(requireActivity() as EditorActivity).bitmap
         )
         requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view)
             .setViewToReceiveCallback(this)
@@ -98,7 +99,7 @@ class SkinFragment : BaseEditFragment(), BrushCallback {
             "#69775e",
             "#69775e",
             "#ffdc9a",
-        ).asList()
+        ).toCollection(ArrayList())
         // The first palette entry is the starting colour. The swatch and the brush are given the
         // same value so they agree before any pick.
         var chosenColor = Color.parseColor(listColor[0])
@@ -116,10 +117,10 @@ class SkinFragment : BaseEditFragment(), BrushCallback {
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color).layoutManager as SpeedyLinearLayoutManager
                 // All four positions are read before branching. The partly-visible edge check
                 // comes first, so an item that matches both moves forward by one.
-                val firstVisiblePostion: Int = rlm.l1()
-                val lastVisiblePostion: Int = rlm.n1()
-                val firstFullyVisiblePosition: Int = rlm.g1()
-                val lastFullyVisiblePosition: Int = rlm.k1()
+                val firstVisiblePostion: Int = rlm.findFirstVisibleItemPosition()
+                val lastVisiblePostion: Int = rlm.findLastVisibleItemPosition()
+                val firstFullyVisiblePosition: Int = rlm.findFirstCompletelyVisibleItemPosition()
+                val lastFullyVisiblePosition: Int = rlm.findLastCompletelyVisibleItemPosition()
                 // Scroll towards a neighbour when the picked item sits at a visible edge
                 if (pos == firstVisiblePostion || pos == lastVisiblePostion) {
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color)
@@ -159,12 +160,12 @@ class SkinFragment : BaseEditFragment(), BrushCallback {
         )
         requireView().findViewById<View>(R.id.skin_undo_btn).setOnClickListener(
             ToolClickListener(
-                2,
+                3,
                 this
             )
         )
         requireView().findViewById<View>(R.id.skin_redo_btn).setOnClickListener(
-            ToolClickListener(3, this)
+            ToolClickListener(2, this)
         )
         requireView().findViewById<View>(R.id.skin_compare)
             .setOnTouchListener(object : View.OnTouchListener {

@@ -1,12 +1,9 @@
 package com.syneno.EverlookAndroid;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.RemoteException;
-import android.security.keystore.KeyGenParameterSpec;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -14,13 +11,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
-import androidx.security.crypto.MasterKeys;
 
-import app.common.core.AcknowledgeListener;
-import app.common.core.BillingStateListener;
+import app.editor.model.PreferenceHolder;
+import app.editor.model.PurchaseSecurity;
+import app.store.PurchaseAcknowledgeListener;
+import app.store.PurchaseQueryListener;
 import editor.panel.BaseActivity;
-import app.common.core.base.util.PreferenceStore;
-import app.common.core.base.util.PurchaseSecurity;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -44,23 +40,6 @@ import com.google.android.gms.internal.ads.zzcgl;
 import com.google.android.gms.internal.clearcut.zzga;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzu;
-import com.google.crypto.tink.Aead;
-import com.google.crypto.tink.DeterministicAead;
-import com.google.crypto.tink.KeysetHandle;
-import com.google.crypto.tink.Registry;
-import com.google.crypto.tink.config.TinkConfig;
-import com.google.crypto.tink.daead.AesSivKeyManager;
-import com.google.crypto.tink.daead.DeterministicAeadConfig;
-import com.google.crypto.tink.daead.DeterministicAeadWrapper;
-import com.google.crypto.tink.hybrid.HybridConfig;
-import com.google.crypto.tink.integration.android.AndroidKeysetManager;
-import com.google.crypto.tink.prf.HkdfPrfKeyManager;
-import com.google.crypto.tink.prf.PrfConfig;
-import com.google.crypto.tink.prf.PrfSetWrapper;
-import com.google.crypto.tink.proto.RegistryConfig;
-import com.google.crypto.tink.signature.SignatureConfig;
-import com.google.crypto.tink.streamingaead.StreamingAeadConfig;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
@@ -74,16 +53,11 @@ import io.realm.BaseRealm;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-import java.security.ProviderException;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import javax.crypto.KeyGenerator;
 
-import unnamed.DownloadListener;
+import unnamed.JsonBytesSuccessListener;
 
 public final class CustomApplication extends Application implements LifecycleObserver, PurchasesUpdatedListener {
     public BillingClient billingClient;
@@ -117,7 +91,7 @@ public final class CustomApplication extends Application implements LifecycleObs
         acknowledgePurchaseParams.a = purchaseToken;
 
         BillingClient billingClient = application.billingClient;
-        billingClient.acknowledgePurchase(acknowledgePurchaseParams, AcknowledgeListener.instance);
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams, PurchaseAcknowledgeListener.INSTANCE);
     }
 
     /**
@@ -167,7 +141,7 @@ public final class CustomApplication extends Application implements LifecycleObs
         // The timer is built once, so the stored timeout is read only on the first call; later
         // calls restart the same countdown.
         if (this.timer == null) {
-            SharedPreferences preferences = PreferenceStore.preferences;
+            SharedPreferences preferences = PreferenceHolder.preferences;
             JNIManager.Companion jniKeys = JNIManager.Companion;
             // The stored value is in seconds, 45 by default: 45 × 1000 = 45,000 ms.
             long timeout = preferences.getLong(JNIManager.key14FromJNI(), 45L) * 1000L;
@@ -192,121 +166,20 @@ public final class CustomApplication extends Application implements LifecycleObs
     public void onCreate() {
         try {
             super.onCreate();
-            getApplicationContext();
-            MasterKey masterKey;
-            // From API 23 the master key is backed by a generated keystore key; on older versions
-            // MasterKey is built without a spec.
-            if (Build.VERSION.SDK_INT >= 23) {
-
-                // Purpose 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2), the value the purposes
-                // check below demands.
-                KeyGenParameterSpec spec = (new KeyGenParameterSpec.Builder("_androidx_security_master_key_", 3)).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build();
-                if (spec == null) throw new NullPointerException("KeyGenParameterSpec was null after build() check");
-
-                int masterKeysValue = MasterKeys.a;
-                // These checks reject any spec other than a 256-bit GCM, NoPadding,
-                // encrypt-and-decrypt key; a mismatch throws and onCreate fails.
-                if (spec.getKeySize() != 256) {
-                    throw new IllegalArgumentException(new StringBuilder("invalid key size, want 256 bits got ")
-                            .append(spec.getKeySize()).append(" bits").toString());
-                }
-                if (!Arrays.equals(spec.getBlockModes(), new String[]{"GCM"})) {
-                    throw new IllegalArgumentException(new StringBuilder("invalid block mode, want GCM got ")
-                            .append(Arrays.toString(spec.getBlockModes())).toString());
-                }
-                if (spec.getPurposes() != 3) {
-                    throw new IllegalArgumentException(new StringBuilder("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got ")
-                            .append(spec.getPurposes()).toString());
-                }
-                if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
-                    throw new IllegalArgumentException(new StringBuilder("invalid padding mode, want NoPadding got ")
-                            .append(Arrays.toString(spec.getEncryptionPaddings())).toString());
-                }
-                // Authentication-bound keys are accepted only with a validity window of at least
-                // one second.
-                if (spec.isUserAuthenticationRequired() && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
-                    throw new IllegalArgumentException("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
-                }
-                String keystoreAlias = spec.getKeystoreAlias();
-                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-                keyStore.load(null);
-                // The key is generated only when the alias is absent; reusing an existing key
-                // keeps keysets wrapped by it, and the preferences they protect, readable across
-                // launches.
-                if (!keyStore.containsAlias(keystoreAlias)) {
-                    try {
-                        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-                        keyGenerator.init(spec);
-                        keyGenerator.generateKey();
-                    } catch (ProviderException e) {
-                        // Key generation failures surface as a checked GeneralSecurityException.
-                        throw new GeneralSecurityException(e.getMessage(), e);
-                    }
-                }
-
-                masterKey = new MasterKey(spec.getKeystoreAlias(), spec);
-            } else {
-                masterKey = new MasterKey("_androidx_security_master_key_", null);
-            }
-
-            EncryptedSharedPreferences.PrefKeyEncryptionScheme keyScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV;
-            EncryptedSharedPreferences.PrefValueEncryptionScheme valueScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM;
-            String keyAlias = masterKey.mKeyAlias;
-            int tinkConfig = TinkConfig.a;
-            RegistryConfig deterministicAeadConfig = DeterministicAeadConfig.a;
-            // Tink key managers and wrappers are registered before the keysets are built and
-            // getPrimitive is called below.
-            Registry.registerKeyManager(new AesSivKeyManager(), true);
-            Registry.registerPrimitiveWrapper(new DeterministicAeadWrapper());
-            HybridConfig.register();
-            int prfConfig = PrfConfig.a;
-            Registry.registerKeyManager(new HkdfPrfKeyManager(), true);
-            Registry.registerPrimitiveWrapper(new PrfSetWrapper());
-            SignatureConfig.register();
-            StreamingAeadConfig.register();
-
+            // The preferences are encrypted: keys with AES256_SIV, so a given name always maps to
+            // the same stored key, and values with AES256_GCM, under a keystore-backed master key.
+            MasterKey masterKey = new MasterKey.Builder(this)
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build();
             String fileName = "encrypted_share_preferences";
-            Context applicationContext = getApplicationContext();
+            // Anything reading PreferenceHolder.preferences, including startTimer, must run after
+            // this assignment.
+            PreferenceHolder.preferences = EncryptedSharedPreferences.create(this, fileName, masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
 
-            AndroidKeysetManager.Builder keyBuilder = new AndroidKeysetManager.Builder();
-            // Preference names use deterministic AES256_SIV, so a given name always encrypts to
-            // the same stored key and can be looked up; values use AES256_GCM.
-            keyBuilder.f = keyScheme.a;
-            // Both keysets live in the same file as the encrypted preferences under fixed names;
-            // renaming either leaves existing entries undecryptable.
-            keyBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__",
-                    fileName);
-            // Each keyset is wrapped by the keystore key under keyAlias, so deleting that key
-            // makes both keysets unreadable.
-            keyBuilder.withMasterKeyUri("android-keystore://" + keyAlias);
-            AndroidKeysetManager keyManager = keyBuilder.build();
-            KeysetHandle keyHandle;
-            synchronized (keyManager) {
-                keyHandle = keyManager.keysetManager.getKeysetHandle();
-            }
-
-            AndroidKeysetManager.Builder valueBuilder = new AndroidKeysetManager.Builder();
-            valueBuilder.f = valueScheme.a;
-            valueBuilder.withSharedPref(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__",
-                    fileName);
-            valueBuilder.withMasterKeyUri("android-keystore://" + keyAlias);
-            AndroidKeysetManager valueManager = valueBuilder.build();
-            KeysetHandle valueHandle;
-            synchronized (valueManager) {
-                valueHandle = valueManager.keysetManager.getKeysetHandle();
-            }
-
-            DeterministicAead deterministicAead = keyHandle.getPrimitive(DeterministicAead.class);
-            Aead aead = valueHandle.getPrimitive(Aead.class);
-
-            // Replaces the shared store; anything reading PreferenceStore.preferences, including
-            // startTimer, must run after this assignment.
-            PreferenceStore.preferences =
-                    new EncryptedSharedPreferences(fileName, keyAlias, applicationContext.getSharedPreferences(fileName, 0), aead, deterministicAead);
-
-            ProcessLifecycleOwner processOwner = ProcessLifecycleOwner.sInstance;
             // Registration makes onEnterForeground run on each process ON_START.
-            processOwner.mRegistry.addObserver(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
             AdInitListener adInitListener = AdInitListener.instance;
             zzbhv settingManager = zzbhv.a();
@@ -332,7 +205,7 @@ public final class CustomApplication extends Application implements LifecycleObs
                         settingManager.c.i4(new zzbhu(settingManager));
                         settingManager.c.C4(new zzbve());
                         settingManager.c.x();
-                        settingManager.c.E1(null, new ObjectWrapper<>(null));
+                        settingManager.c.E1(null, ObjectWrapper.wrap(null));
                         RequestConfiguration requestConfiguration = settingManager.f;
                         // The request configuration is pushed only when a or b differs from -1.
                         if (requestConfiguration.a != -1 || requestConfiguration.b != -1) {
@@ -340,14 +213,14 @@ public final class CustomApplication extends Application implements LifecycleObs
                                 settingManager.c.E4(new zzbip(requestConfiguration));
                             } catch (RemoteException e) {
                                 // A failure here is logged and setup continues.
-                                m.u.b.C3("Unable to set request configuration parcel.", e);
+                                com.google.android.gms.ads.internal.util.client.zzm.C3("Unable to set request configuration parcel.", e);
                             }
                         }
 
                         zzbjn.a(this);
                         zzbjf<Boolean> i3 = zzbjn.i3;
                         if (!zzbex.d.c.a(i3).booleanValue() && !settingManager.b().endsWith("0")) {
-                            m.u.b.w3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                            com.google.android.gms.ads.internal.util.client.zzm.w3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
                             settingManager.g = new zzbhr(settingManager);
                             zzcgl.b.post(new zzbhq(settingManager, adInitListener));
                         }
@@ -355,7 +228,7 @@ public final class CustomApplication extends Application implements LifecycleObs
                     } catch (RemoteException e) {
                         // A RemoteException during setup is logged and onCreate goes on to the
                         // remaining steps.
-                        m.u.b.S3("MobileAdsSettingManager initialization failed", e);
+                        com.google.android.gms.ads.internal.util.client.zzm.S3("MobileAdsSettingManager initialization failed", e);
                     }
                 }
             }
@@ -376,18 +249,16 @@ public final class CustomApplication extends Application implements LifecycleObs
             String key36 = JNIManager.key36FromJNI();
             Firebase firebase = Firebase.INSTANCE;
             // 3145728 is 3 × 1024 × 1024 bytes; the result is delivered on the main thread to
-            // DownloadListener.forKey36.
+            // the category parser (JsonBytesSuccessListener.simpleParser); key37 goes to the item parser.
             Task key36Task = zzga.b(firebase).e(key36).a(3145728L);
-            DownloadListener key36Listener = DownloadListener.forKey36;
-            zzu key36Download = (zzu) key36Task;
+            JsonBytesSuccessListener key36Listener = JsonBytesSuccessListener.simpleParser;
             Executor mainThread = TaskExecutors.MAIN_THREAD;
-            key36Download.h(mainThread, key36Listener);
+            key36Task.addOnSuccessListener(mainThread, key36Listener);
 
             String key37 = JNIManager.key37FromJNI();
             Task key37Task = zzga.b(firebase).e(key37).a(3145728L);
-            DownloadListener key37Listener = DownloadListener.forKey37;
-            zzu key37Download = (zzu) key37Task;
-            key37Download.h(mainThread, key37Listener);
+            JsonBytesSuccessListener key37Listener = JsonBytesSuccessListener.typedParser;
+            key37Task.addOnSuccessListener(mainThread, key37Listener);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -401,7 +272,7 @@ public final class CustomApplication extends Application implements LifecycleObs
             } else if (this.currentActivity != null) {
                 BillingClientImpl client = new BillingClientImpl(null, this, this);
                 this.billingClient = client;
-                client.startConnection(new BillingStateListener(this));
+                client.startConnection(new PurchaseQueryListener(this));
                 BaseActivity activity = this.currentActivity;
                 activity.onAppForeground();
             }

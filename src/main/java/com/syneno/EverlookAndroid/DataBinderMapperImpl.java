@@ -28,6 +28,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // No layout of this app uses data binding.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
+    @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localLayoutId = layoutIds.get(layoutId);
         if (localLayoutId > 0 && view.getTag() == null) {

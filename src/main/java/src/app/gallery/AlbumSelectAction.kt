@@ -2,8 +2,8 @@ package app.gallery
 
 import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
-import app.media.model.Album
-import app.media.model.Photo
+import app.media.gallery.loader.model.Album
+import app.media.gallery.loader.model.Photo
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
 import com.syneno.EverlookAndroid.select_photo.GalleryListImageActivity
@@ -19,10 +19,10 @@ class AlbumSelectAction(private val activity: GalleryListImageActivity) :
         val layoutManager =
             activity.findViewById<RecyclerView>(R.id.album_list_recyclerView).layoutManager
                 as SpeedyLinearLayoutManager
-        val firstVisible = layoutManager.l1()
-        val lastVisible = layoutManager.n1()
-        val firstCompletelyVisible = layoutManager.g1()
-        val lastCompletelyVisible = layoutManager.k1()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
+        val firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastCompletelyVisible = layoutManager.findLastCompletelyVisibleItemPosition()
         // Scroll the album strip by one when an item at its edge is tapped.
         when (index) {
             // A tapped edge item scrolls one step forward; if the index matches both a partly
@@ -35,12 +35,12 @@ class AlbumSelectAction(private val activity: GalleryListImageActivity) :
             }
         }
         // "All" copies the already loaded photoPaths instead of querying again.
-        if (album.name == "All") {
+        if (album.bucketName == "All") {
             activity.galleryPaths.clear()
             activity.galleryPaths.addAll(activity.photoPaths)
             activity.galleryAdapter.notifyDataSetChanged()
         } else {
-            val albumId = album.id
+            val albumId = album.bucketId
             activity.galleryPaths.clear()
             // The "Sample" id maps to one bundled asset path, not a MediaStore bucket.
             if (albumId == "Sample") {

@@ -1,5 +1,6 @@
 package app.editor.ads.tattoo
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -8,10 +9,11 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import editor.panel.BaseEditFragment
-import app.editor.main.common.extensions.makeGone
-import app.editor.main.common.extensions.makeVisible
-import app.editor.main.common.model.BodyCategory
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
+import app.bitmaps.makeGone
+import app.bitmaps.makeVisible
+import app.editor.model.BodyCategory
+import app.editor.model.FaceFeatureKind
 import app.editor.model.history.BitmapHistory
 import app.beard.editor.BlendMode
 import app.beard.editor.ToolMode
@@ -21,7 +23,7 @@ import com.syneno.EverlookAndroid.common.custom_view.image_editor_view.ImageEdit
 import com.syneno.EverlookAndroid.common.util.JNIManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
 
-class TattooFragment : BaseEditFragment(), ToolPanel {
+class TattooFragment : BaseEditorFragment(), ToolPanel {
     lateinit var editorActivity: EditorActivity
     override fun getLayoutId(): Int {
         return R.layout.fragment_body_tattoo
@@ -53,11 +55,11 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
      * discardChanges reads it, and the container gets the history bitmap before the item picker
      * opens.
      */
-    override fun setupView() {
+    override fun setupViews() {
         // Hide guide button
         requireView().findViewById<ImageView>(R.id.bt_guide).makeGone()
         editorActivity = getActivity() as EditorActivity
-        val originalBitmap = BitmapHistory.getInstance(editorActivity).getBitmap()
+        val originalBitmap = BitmapHistory.getInstance(editorActivity).bitmap
         requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo).setOriginalBitmap(originalBitmap, BlendMode.NONE)
         requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
             .setViewToReceiveCallback(this)
@@ -67,7 +69,7 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
         requireView().findViewById<SeekBar>(R.id.sb_tattoo_alpha).progress = 255
         requireView().findViewById<SeekBar>(R.id.sb_tattoo_alpha).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            // Every progress change, from the user or from setTattooAlpha, is pushed straight to
+            // Every progress change, from the user or from setAlpha, is pushed straight to
             // the layer alpha.
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
                 requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo).setLayerAlpha(i)
@@ -85,7 +87,7 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
         )
         // Tool buttons stay hidden until onToolsReady calls showToolButtons.
         hideToolButtons()
-        editorActivity.openItemPicker(BodyCategory.TATTOO)
+        editorActivity.showCategory(BodyCategory.TATTOO)
     }
 
     /**
@@ -98,6 +100,15 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
         requireView().findViewById<LinearLayout>(R.id.bt_common_flip).makeGone()
         requireView().findViewById<LinearLayout>(R.id.bt_common_delete).makeGone()
         requireView().findViewById<LinearLayout>(R.id.bt_common_eraser).makeGone()
+    }
+
+    /**
+     * Places a picked tattoo, centred, and shows the tools for it.
+     */
+    fun addAccessoryItem(bitmap: Bitmap) {
+        requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
+            .addSubBitmap(bitmap, FaceFeatureKind.NONE)
+        showToolButtons()
     }
 
     fun showToolButtons() {
@@ -177,7 +188,7 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
     /**
      * Setting progress fires onProgressChanged, so this also updates the layer alpha.
      */
-    override fun setTattooAlpha(alpha: Int) {
+    override fun setAlpha(alpha: Int) {
         requireView().findViewById<SeekBar>(R.id.sb_tattoo_alpha).progress = alpha
     }
 
@@ -195,7 +206,7 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
                 .getResultBitmap(), false
         )
 
-        editorActivity.closeItemPicker()
+        editorActivity.popCategoryFragment()
         finishEdit(true)
     }
 
@@ -203,7 +214,7 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
      * History is left untouched; only the picker closes and the edit finishes with false.
      */
     override fun discardChanges() {
-        editorActivity.closeItemPicker()
+        editorActivity.popCategoryFragment()
         finishEdit(false)
     }
 
@@ -364,7 +375,7 @@ class TattooFragment : BaseEditFragment(), ToolPanel {
                     .findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
                     .flipFaceEditor()
                 // Add reopens the picker in the tattoo category, the same one setupView opens.
-                6 -> tattooFragment.editorActivity.openItemPicker(
+                6 -> tattooFragment.editorActivity.showCategory(
                     BodyCategory.TATTOO
                 )
 

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
  * Operations a BitmapHistory drives on the bitmap it wraps.
  */
 public interface BitmapActions {
-    void cancel();
+    void showBitmap(Bitmap bitmap);
 
-    void apply();
+    void enableUndo();
 
-    void reset();
+    void disableUndo();
 
-    void save();
+    void enableRedo();
 
-    void setBitmap(Bitmap item);
+    void disableRedo();
 
 }

@@ -1,11 +1,11 @@
 package app.editor.model.history;
 
-import r.l.b.Function1;
-import r.l.c.FunctionReferenceImpl;
-import r.l.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 // constructor reference creating a BitmapHistory for a BitmapActions
-public final class BitmapConstants extends FunctionReferenceImpl implements Function1<BitmapActions, BitmapHistory> {
+public final class BitmapConstants extends FunctionReferenceImpl implements Function1 {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -17,9 +17,9 @@ public final class BitmapConstants extends FunctionReferenceImpl implements Func
     }
 
     @Override
-    public final BitmapHistory invoke(BitmapActions p1) {
-        Intrinsics.e(p1, "p1");
-        return new BitmapHistory(p1);
+    public final BitmapHistory invoke(Object p1) {
+        Intrinsics.checkNotNullParameter(p1, "p1");
+        return new BitmapHistory((BitmapActions) p1);
     }
 
 }

@@ -39,12 +39,12 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
 
         redoStack.clear()
         idStack.push(id)
-        bitmapMainAction.onSaving()
+        bitmapMainAction.disableRedo()
         // Undo needs at least two entries, the current image plus an earlier one.
         if (idStack.size > 1) {
-            bitmapMainAction.onUndoAvailable()
+            bitmapMainAction.enableUndo()
         } else {
-            bitmapMainAction.onUndoUnavailable()
+            bitmapMainAction.disableUndo()
         }
         // The row is written after the id is already pushed, so loading it at once may not find
         // the row yet.
@@ -84,6 +84,28 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
         } else saveBitmap(bitmap.resizeWithoutOOM(2048, 2048))
     }
 
+    fun canUndo() = idStack.size > 1
+
+    // Steps back to the previous image; the current one can be brought back by redo.
+    fun undo() {
+        if (!canUndo()) return
+        redoStack.push(idStack.pop())
+        showLastBitmap()
+    }
+
+    fun redo() {
+        if (redoStack.isEmpty()) return
+        idStack.push(redoStack.pop())
+        showLastBitmap()
+    }
+
+    private fun showLastBitmap() {
+        bitmap = loadLastBitmap()
+        bitmapMainAction.showBitmap(bitmap)
+        if (canUndo()) bitmapMainAction.enableUndo() else bitmapMainAction.disableUndo()
+        if (redoStack.isEmpty()) bitmapMainAction.disableRedo() else bitmapMainAction.enableRedo()
+    }
+
     // Deletes every stored history entry
     object BitmapSaveCallback : Realm.Transaction {
         override fun execute(db: Realm) {
@@ -92,5 +114,8 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
     }
 
     companion object :
-        SessionProvider<BitmapHistory, BitmapActions>({ BitmapHistory(it) })
+        SessionProvider<BitmapHistory, BitmapActions>({ BitmapHistory(it) }) {
+        @JvmStatic
+        fun getInstance(actions: BitmapActions): BitmapHistory = get(actions)
+    }
 }

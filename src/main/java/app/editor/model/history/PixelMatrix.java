@@ -14,7 +14,7 @@ public class PixelMatrix {
     public  int[] pixels;
     public  Bitmap bitmap;
     /**
-     * After loadBitmap, width 100 maps (row 2, column 5) to 2 * 100 + 5 = 205. The & 255 removes
+     * After setBitmap, width 100 maps (row 2, column 5) to 2 * 100 + 5 = 205. The & 255 removes
      * sign bits from >>.
      */
     public  final int getRed(int row, int column) {
@@ -58,7 +58,7 @@ public class PixelMatrix {
      * Marks the caller's bitmap as having alpha. pixels is a copy, so edits do not reach the
      * bitmap.
      */
-    public  void loadBitmap(Bitmap bitmap) {
+    public  void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.bitmap.setHasAlpha(true);
         this.width = this.bitmap.getWidth();

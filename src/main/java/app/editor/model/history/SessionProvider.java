@@ -1,7 +1,7 @@
 package app.editor.model.history;
 
-import r.l.b.Function1;
-import r.l.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SessionProvider<T,A> {
     public final Function1<A, T> factory;
@@ -12,7 +12,7 @@ public class SessionProvider<T,A> {
 
 
     public SessionProvider(Function1<? super A, ? extends T> constructor) {
-        Intrinsics.e(constructor, "constructor");
+        Intrinsics.checkNotNullParameter(constructor, "constructor");
         this.factory = (Function1<A, T>) constructor;
     }
 
@@ -22,7 +22,7 @@ public class SessionProvider<T,A> {
         // After the first call, arg is ignored and the first caller's value is returned.
         if (this.cachedValue != null) {
             T value = this.cachedValue ;
-            Intrinsics.c(value);
+            Intrinsics.checkNotNull(value);
             return value;
         } else {
             synchronized (this) {
@@ -33,7 +33,7 @@ public class SessionProvider<T,A> {
                 }
 
                 T value = this.cachedValue ;
-                Intrinsics.c(value);
+                Intrinsics.checkNotNull(value);
                 return value;
             }
         }

@@ -9,11 +9,11 @@ internal class CategoryClickListener(private val fragment: FilterFragment) : Fun
     override fun invoke(categoryName: String, position: Int) {
         val lm = fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).layoutManager as SpeedyLinearLayoutManager
 
-        val firstVisibleItemPosition: Int = lm.l1()
-        val lastVisibleItemPosition: Int = lm.n1()
+        val firstVisibleItemPosition: Int = lm.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition: Int = lm.findLastVisibleItemPosition()
 
-        val completelyVisibleFirstItemPosition: Int = lm.g1()
-        val completelyVisibleLastItemPosition: Int = lm.k1()
+        val completelyVisibleFirstItemPosition: Int = lm.findFirstCompletelyVisibleItemPosition()
+        val completelyVisibleLastItemPosition: Int = lm.findLastCompletelyVisibleItemPosition()
 
         // A tap on an edge item nudges the list one step so its neighbour comes into view. Edge
         // matches scroll to position + 1, and fully visible edge matches scroll to position - 1.

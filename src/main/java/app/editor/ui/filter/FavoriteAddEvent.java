@@ -2,7 +2,7 @@ package app.editor.ui.filter;
 
 import com.syneno.EverlookAndroid.model.FavoriteFilterInRealm;
 
-import p.d.Realm;
+import io.realm.Realm;
 
 /**
  * A Realm transaction that records a favorite by filter name and category. The bitmap and flags

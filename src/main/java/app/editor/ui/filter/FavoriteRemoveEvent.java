@@ -4,7 +4,7 @@ import com.syneno.EverlookAndroid.model.FavoriteFilterInRealm;
 
 import io.realm.RealmQuery;
 
-import p.d.Realm;
+import io.realm.Realm;
 
 /**
  * A Realm transaction that removes the favorite matching this filter's name.

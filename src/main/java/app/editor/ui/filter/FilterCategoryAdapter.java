@@ -14,10 +14,10 @@ import com.syneno.EverlookAndroid.R;
 
 import java.util.ArrayList;
 
-import m.i.c.ContextCompat;
-import r.Unit;
-import r.l.b.Function2;
-import r.l.c.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category tabs. Row 0 is the favorites icon and every other row shows its category name.

@@ -11,10 +11,10 @@ import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
 import com.syneno.EverlookAndroid.editor.filter.FilterImageView
-import editor.panel.BaseEditFragment
-import p.d.p_2
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
+import io.realm.Realm
 
-class FilterFragment : BaseEditFragment() {
+class FilterFragment : BaseEditorFragment() {
 
     /**
      * The adapter holds filteredItems by reference, so filterByCategory changes that list in place
@@ -39,11 +39,9 @@ class FilterFragment : BaseEditFragment() {
      */
     var savedOverlayAlpha = 0
 
-    override val layoutId: Int
-        get() = R.layout.fragment_filter
+    override fun getLayoutId(): Int = R.layout.fragment_filter
 
-    override val title: String
-        get() = getString(R.string.edit_filter)
+    override fun getTitle(): String = getString(R.string.edit_filter)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -60,19 +58,19 @@ class FilterFragment : BaseEditFragment() {
         if (::filterAdapter.isInitialized) filterAdapter.notifyDataSetChanged()
     }
 
-    override fun showPanel() {
+    override fun applyChanges() {
 
         // Update Bitmap in BitmapHistory
         val filterBitmap = view!!.findViewById<FilterImageView>(R.id.filter_image_view).filterBitmap
         // The filtered bitmap is written to history with false before finishEdit(true) closes the
         // panel.
-        BitmapHistory.getBitmapHistory(requireActivity() as EditorActivity)
+        BitmapHistory.getInstance(requireActivity() as EditorActivity)
             .updateBitmap(filterBitmap, false)
 
         finishEdit(true)
     }
 
-    override fun hidePanel() {
+    override fun discardChanges() {
 
         // Closing without finishing never writes to BitmapHistory, so the filter result is
         // dropped.
@@ -87,6 +85,7 @@ class FilterFragment : BaseEditFragment() {
                     progress: Int,
                     fromUser: Boolean
                 ) {
+                    intensity = progress
                     val filterImageView = view?.findViewById<FilterImageView>(R.id.filter_image_view)
                     if (filterImageView != null)
                         filterImageView.setOverlayAlpha(progress)
@@ -135,10 +134,10 @@ class FilterFragment : BaseEditFragment() {
                 if (selectedItem != null) {
                     // The flag on each listener entry with the same preset id is also updated, so
                     // the Favorite category reflects the change without a reload.
-                    p_2.n().k(FavoriteAddEvent(selectedItem!!))
+                    Realm.n().k(FavoriteAddEvent(selectedItem!!))
                     for (item in presenterFace.listeners) {
-                        if (item.preset.id == selectedItem!!.preset.id) {
-                            item.isFavorite = true
+                        if (item.filter.filterName == selectedItem!!.filter.filterName) {
+                            item.favorite = true
                         }
                     }
                 }
@@ -152,10 +151,10 @@ class FilterFragment : BaseEditFragment() {
                     }
                 )
                 if (selectedItem != null) {
-                    p_2.n().k(FavoriteRemoveEvent(selectedItem!!))
+                    Realm.n().k(FavoriteRemoveEvent(selectedItem!!))
                     for (item in presenterFace.listeners) {
-                        if (item.preset.id == selectedItem!!.preset.id) {
-                            item.isFavorite = false
+                        if (item.filter.filterName == selectedItem!!.filter.filterName) {
+                            item.favorite = false
                         }
                     }
                 }
@@ -163,13 +162,13 @@ class FilterFragment : BaseEditFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         val bt_guide = view!!.findViewById<ImageView>(R.id.bt_guide)
         bt_guide.makeGone()
 
         val activity = activity as EditorActivity
 
-        presenterFace = activity.getFaceDetectionPresenter()
+        presenterFace = activity.editorPresenter
 
         // "Favorite" and "All" must match the literals checked in filterByCategory; every other
         // name is compared against preset.category.
@@ -197,7 +196,7 @@ class FilterFragment : BaseEditFragment() {
         }
 
         view!!.findViewById<FilterImageView>(R.id.filter_image_view).setOriginalBitmap(
-            BitmapHistory.getBitmapHistory(
+            BitmapHistory.getInstance(
                 requireActivity() as EditorActivity
             ).bitmap
         )
@@ -214,6 +213,14 @@ class FilterFragment : BaseEditFragment() {
         if (presenterFace.listeners.isNotEmpty()) filterByCategory(selectedCategory)
     }
 
+    /**
+     * Called by the editor once the thumbnails are built: lists the presets of a category (a blank
+     * name keeps the selected one) if the views are set up and there are thumbnails.
+     */
+    fun selectFilter(category: String) {
+        if (::filterAdapter.isInitialized && presenterFace.listeners.isNotEmpty()) filterByCategory(category)
+    }
+
     fun filterByCategory(category: String) {
         var category = category
         // A blank category reuses the current selectedCategory rather than clearing the list.
@@ -225,13 +232,13 @@ class FilterFragment : BaseEditFragment() {
             // Every category except "All" puts the first listener entry at the head of the list,
             // ahead of the matching entries.
             filteredItems.add(presenterFace.listeners[0])
-            val items = presenterFace.listeners.filter { f -> f.isFavorite }
+            val items = presenterFace.listeners.filter { f -> f.favorite }
             filteredItems.addAll(items)
         } else {
             filteredItems.add(presenterFace.listeners[0])
             // Category names are compared as exact strings, so they must match preset.category
             // spelling and case.
-            val items = presenterFace.listeners.filter { f -> f.preset.category == category }
+            val items = presenterFace.listeners.filter { f -> f.filter.categoryName == category }
             filteredItems.addAll(items)
         }
         filterAdapter.notifyDataSetChanged()

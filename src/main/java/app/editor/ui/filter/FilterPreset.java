@@ -2,7 +2,7 @@ package app.editor.ui.filter;
 
 import java.util.ArrayList;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A named filter in a category, described by an ordered list of rule strings.

@@ -18,14 +18,14 @@ import app.editor.model.PreferenceHolder;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 
-import app.request.Glide;
-import app.request.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import r.Unit;
-import r.l.b.Function2;
-import r.l.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds FilterThumbnail rows and holds the caller's list by reference, so changes to that list
@@ -38,6 +38,9 @@ public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAd
   public String selectedFilterName;
 
   public final class CustomFilterViewHolder extends RecyclerView.ViewHolder {
+
+    // The adapter that created this holder
+    final FilterThumbAdapter adapter = FilterThumbAdapter.this;
 
     public CustomFilterViewHolder(View view) {
       super(view);
@@ -88,7 +91,7 @@ public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAd
     // The premium badge is shown only for premium filters while the stored flag is not set
     boolean showPremiumIcon = false;
     if (customFilter.premium) {
-      SharedPreferences shp = PreferenceHolder.sharedPreferences;
+      SharedPreferences shp = PreferenceHolder.preferences;
       // Binding a premium item throws when the preferences have not been set up yet. Non-premium
       // items never read them.
       if (shp == null) {

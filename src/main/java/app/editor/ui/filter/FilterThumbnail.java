@@ -2,7 +2,7 @@ package app.editor.ui.filter;
 
 import android.graphics.Bitmap;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row in the filter strip. Fields are public and mutable, and equals/hashCode read all five of

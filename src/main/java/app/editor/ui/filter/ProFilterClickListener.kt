@@ -17,7 +17,7 @@ internal class ProFilterClickListener (private val viewHolder: FilterThumbAdapte
     override fun onClick(v: View) {
         // A missing preference defaults to false, so a premium filter counts as locked until that
         // flag is stored as true.
-        if (item.isPremium && !PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+        if (item.premium && !PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
             // A locked tap logs the event and opens the shop instead of applying the filter. The
             // context must be an EditorActivity.
             Firebase.analytics.logEvent("go_pro_from_filter") {

@@ -15,11 +15,11 @@ internal class ThumbClickListener(private val fragment: FilterFragment) : Functi
 
     override fun invoke(customFilter: FilterThumbnail, position: Int) {
         val lm = fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).layoutManager as SpeedyLinearLayoutManager
-        val firstVisibleItemPosition: Int = lm.l1()
-        val lastVisibleItemPosition: Int = lm.n1()
+        val firstVisibleItemPosition: Int = lm.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition: Int = lm.findLastVisibleItemPosition()
 
-        val completelyVisibleFirstItemPosition: Int = lm.g1()
-        val completelyVisibleLastItemPosition: Int = lm.k1()
+        val completelyVisibleFirstItemPosition: Int = lm.findFirstCompletelyVisibleItemPosition()
+        val completelyVisibleLastItemPosition: Int = lm.findLastCompletelyVisibleItemPosition()
 
         // This uses the same edge-nudge scrolling as the category list, applied to the thumbnail
         // list.
@@ -51,7 +51,7 @@ internal class ThumbClickListener(private val fragment: FilterFragment) : Functi
             fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).makeInvisible()
         } else {
             fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).makeVisible()
-            if (customFilter.isFavorite) {
+            if (customFilter.favorite) {
                 fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).setImageDrawable(fragment.activity?.resources?.getDrawable(R.drawable.ic_favorite_enable, null))
                 fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).isSelected = true
             } else {

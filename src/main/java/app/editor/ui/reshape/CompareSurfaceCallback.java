@@ -27,7 +27,7 @@ public final class CompareSurfaceCallback implements ImageGLSurfaceView.OnSurfac
                 if (fragment.destroyed) {
                     return;
                 }
-                ImageGLSurfaceView imageView = (ImageGLSurfaceView) fragment.findChildView(R.id.slim_compare);
+                ImageGLSurfaceView imageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_compare);
                 if (imageView != null) {
                     imageView.setImageBitmap(
                             BitmapFactory.decodeResource(

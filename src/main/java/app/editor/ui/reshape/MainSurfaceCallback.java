@@ -33,11 +33,11 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
             public final void run() {
                 // The view lookups are null-checked, so a missing view skips the step instead of
                 // throwing.
-                ImageGLSurfaceView slim_main_image_view = (ImageGLSurfaceView) fragment.findChildView(R.id.slim_main_image_view);
+                ImageGLSurfaceView slim_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
                 if (slim_main_image_view != null) {
                     slim_main_image_view.setImageBitmap(fragment.originalBitmap);
                 }
-                ImageGLSurfaceView slim_main_image_view2 = (ImageGLSurfaceView) fragment.findChildView(R.id.slim_main_image_view);
+                ImageGLSurfaceView slim_main_image_view2 = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
                 if (slim_main_image_view2 != null) {
                     // Filter creation runs on the GL thread through queueEvent, where the native
                     // filter and image handler have their GL context.
@@ -80,7 +80,7 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                                 Intrinsics.checkNotNull((Object) filter);
                                 // The native filter keeps up to 200 undo steps.
                                 filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
-                                ImageGLSurfaceView slim_main_image_view = (ImageGLSurfaceView) fragment.findChildView(R.id.slim_main_image_view);
+                                ImageGLSurfaceView slim_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
                                 CGEImageHandler imageHandler = null;
                                 if (slim_main_image_view != null) {
                                     imageHandler = slim_main_image_view.getImageHandler();
@@ -112,7 +112,7 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                 if (fragment.destroyed) {
                     return;
                 }
-                OriginalImageView imageView = (OriginalImageView) fragment.findChildView(R.id.slim_original_image_view);
+                OriginalImageView imageView = (OriginalImageView) fragment.findCachedView(R.id.slim_original_image_view);
                 if (imageView != null) {
                     GraphicsExtensionsKt.makeInvisible(imageView);
                 }

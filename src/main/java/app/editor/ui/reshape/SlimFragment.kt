@@ -18,22 +18,21 @@ import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.original_image_view.OriginalImageView
 import com.syneno.EverlookAndroid.editor.EditorActivity
-import editor.panel.BaseEditFragment
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
 import org.wysaid.nativePort.CGEDeformFilterWrapper
 import org.wysaid.view.ImageGLSurfaceView
 
-class SlimFragment : BaseEditFragment()
+class SlimFragment : BaseEditorFragment()
 {
-    private var originalBitmap: Bitmap? = null
-    private var deformFilter: CGEDeformFilterWrapper? = null
+    @JvmField var originalBitmap: Bitmap? = null
+    @JvmField var deformFilter: CGEDeformFilterWrapper? = null
 
-    private enum class ToolMode { Refine, Reshape, Restore }
     private var mode = ToolMode.Refine
     private var brushRadius = 200f
     private var brushStrength = 0.2f
     private var intensity = 1f
     private var savedIntensity = 0f
-    private var destroyed = false
+    @JvmField var destroyed = false
     private var viewCache: HashMap<Int, View?>? = null
 
     companion object {
@@ -44,37 +43,38 @@ class SlimFragment : BaseEditFragment()
          * The filter is checked here and again inside the runnable, since it can become null
          * before the UI thread runs it.
          */
-        private fun refreshUndoRedo(fragment: SlimFragment) {
+        @JvmStatic fun refreshUndoRedo(fragment: SlimFragment) {
             fragment.deformFilter ?: return
+            if (fragment.destroyed) return
             fragment.activity?.runOnUiThread(UndoRedoRefreshRunnable(fragment))
+            fragment.activity?.runOnUiThread(SlimUndoRedoUpdater(fragment))
         }
 
         /**
-         * Sets both max and progress to value; the listener is detached while progress is written
-         * so the programmatic change does not run a restore on the GL thread, then reattached.
+         * Sets progress to value; the listener is detached while progress is written so the
+         * programmatic change does not run a restore on the GL thread, then reattached.
          */
         private fun syncSeekBar(fragment: SlimFragment, value: Int) {
-            fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.max = value
-            if (fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.progress != value) {
-                fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.setOnSeekBarChangeListener(null)
-                fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!.progress = value
-                fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!
+            if (fragment.findCachedView<SeekBar>(R.id.seekBar_slim)!!.progress != value) {
+                fragment.findCachedView<SeekBar>(R.id.seekBar_slim)!!.setOnSeekBarChangeListener(null)
+                fragment.findCachedView<SeekBar>(R.id.seekBar_slim)!!.progress = value
+                fragment.findCachedView<SeekBar>(R.id.seekBar_slim)!!
                     .setOnSeekBarChangeListener(fragment.seekBarListener)
             }
         }
 
         private fun switchToToolsPanel(fragment: SlimFragment) {
-            fragment.hideView(fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!)
-            fragment.hideView(fragment.findChildView<LinearLayout>(R.id.bottom_bar_rewind)!!)
-            fragment.showView(fragment.findChildView<ConstraintLayout>(R.id.btn_tools_container)!!)
-            fragment.showView(fragment.findChildView<LinearLayout>(R.id.ll_bottom_title_bar)!!)
+            fragment.hideView(fragment.findCachedView<SeekBar>(R.id.seekBar_slim)!!)
+            fragment.hideView(fragment.findCachedView<LinearLayout>(R.id.bottom_bar_rewind)!!)
+            fragment.showView(fragment.findCachedView<ConstraintLayout>(R.id.btn_tools_container)!!)
+            fragment.showView(fragment.findCachedView<LinearLayout>(R.id.ll_bottom_title_bar)!!)
         }
 
         private fun switchToRewindPanel(fragment: SlimFragment) {
-            fragment.showView(fragment.findChildView<SeekBar>(R.id.seekBar_slim)!!)
-            fragment.hideView(fragment.findChildView<ConstraintLayout>(R.id.btn_tools_container)!!)
-            fragment.showView(fragment.findChildView<LinearLayout>(R.id.bottom_bar_rewind)!!)
-            fragment.hideView(fragment.findChildView<LinearLayout>(R.id.ll_bottom_title_bar)!!)
+            fragment.showView(fragment.findCachedView<SeekBar>(R.id.seekBar_slim)!!)
+            fragment.hideView(fragment.findCachedView<ConstraintLayout>(R.id.btn_tools_container)!!)
+            fragment.showView(fragment.findCachedView<LinearLayout>(R.id.bottom_bar_rewind)!!)
+            fragment.hideView(fragment.findCachedView<LinearLayout>(R.id.ll_bottom_title_bar)!!)
         }
     }
 
@@ -98,21 +98,26 @@ class SlimFragment : BaseEditFragment()
     }
 
     /**
-     * Enables the rewind and both rewind bar buttons exactly when a() on the filter is false; it
-     * does nothing once deformFilter is null.
+     * Enables the rewind and both rewind bar buttons exactly when a() on the filter is true, i.e.
+     * there is a deform to rewind; it does nothing once deformFilter is null.
      */
     private class UndoRedoRefreshRunnable constructor(private val fragment: SlimFragment) : Runnable {
         override fun run() {
             val df = fragment.deformFilter ?: return
-            fragment.findChildView<LinearLayout>(R.id.btn_slim_rewind)?.let { view ->
-                if (df.a()) view.isEnabled = false else view.isEnabled = true
+            fragment.findCachedView<LinearLayout>(R.id.btn_slim_rewind)?.let { view ->
+                view.isEnabled = df.a()
             }
-            fragment.findChildView<ImageView>(R.id.bt_bottom_left_rewind)?.let { view ->
-                if (df.a()) view.isEnabled = false else view.isEnabled = true
+            fragment.findCachedView<ImageView>(R.id.bt_bottom_left_rewind)?.let { view ->
+                view.isEnabled = df.a()
 
             }
-            fragment.findChildView<ImageView>(R.id.bt_bottom_right_rewind)
-                ?.let { if (df.a()) it.isEnabled = false else it.isEnabled = true }
+            fragment.findCachedView<ImageView>(R.id.bt_bottom_right_rewind)
+                ?.let { it.isEnabled = df.a() }
+            // A new, undone or redone step is the mesh the rewind bar starts from: nothing of it
+            // is rewound yet.
+            fragment.intensity = 0f
+            fragment.savedIntensity = 0f
+            syncSeekBar(fragment, ((1 - fragment.intensity) * 100).toInt())
         }
     }
 
@@ -177,51 +182,51 @@ class SlimFragment : BaseEditFragment()
         viewCache?.clear()
     }
 
-    override fun initViews() {
-        findChildView<ImageView>(R.id.bt_guide)!!.makeVisible()
-        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!
-            .setBitmap((BitmapHistory.getInstance((requireActivity()) as EditorActivity) as BitmapHistory).getBitmap())
-        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.setOnTouchListener(null)
-        originalBitmap = (BitmapHistory.getInstance((requireActivity()) as EditorActivity) as BitmapHistory).getBitmap()
+    override fun setupViews() {
+        findCachedView<ImageView>(R.id.bt_guide)!!.makeVisible()
+        findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!
+            .setBitmap(BitmapHistory.getInstance((requireActivity()) as EditorActivity).bitmap)
+        findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.setOnTouchListener(null)
+        originalBitmap = BitmapHistory.getInstance((requireActivity()) as EditorActivity).bitmap
         // The four GL surfaces are placed on top so they draw over the original image view beneath
         // them.
-        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.setZOrderOnTop(true)
-        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setZOrderOnTop(true)
-        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setZOrderOnTop(true)
-        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!.setZOrderOnTop(true)
-        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.setZOrderOnTop(true)
+        findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setZOrderOnTop(true)
+        findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setZOrderOnTop(true)
+        findCachedView<ImageGLSurfaceView>(R.id.slim_compare)!!.setZOrderOnTop(true)
+        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
             .setSurfaceCreatedCallback(MainSurfaceCallback(this))
-        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!
             .setSurfaceCreatedCallback(UndoSurfaceCallback(this))
-        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!
             .setSurfaceCreatedCallback(RedoSurfaceCallback(this))
-        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_compare)!!
             .setSurfaceCreatedCallback(CompareSurfaceCallback(this))
-        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
             .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
-        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!
             .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
-        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!
             .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
-        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!
+        findCachedView<ImageGLSurfaceView>(R.id.slim_compare)!!
             .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
-        findChildView<SeekBar>(R.id.seekBar_slim)!!.setOnSeekBarChangeListener(seekBarListener)
-        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.setOnTouchListener(touchListener)
+        findCachedView<SeekBar>(R.id.seekBar_slim)!!.setOnSeekBarChangeListener(seekBarListener)
+        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.setOnTouchListener(touchListener)
         updateToolColors()
     }
 
-    override fun bindListeners() {
-        findChildView<LinearLayout>(R.id.btn_slim_refine)!!.setOnClickListener(ToolClickListener(0,this))
-        findChildView<LinearLayout>(R.id.btn_slim_reshape)!!.setOnClickListener(ToolClickListener(1,this))
-        findChildView<LinearLayout>(R.id.btn_slim_restore)!!.setOnClickListener(ToolClickListener(2,this))
-        findChildView<LinearLayout>(R.id.btn_slim_rewind)!!.setOnClickListener(ToolClickListener(3,this))
+    override fun setupListeners() {
+        findCachedView<LinearLayout>(R.id.btn_slim_refine)!!.setOnClickListener(ToolClickListener(0,this))
+        findCachedView<LinearLayout>(R.id.btn_slim_reshape)!!.setOnClickListener(ToolClickListener(1,this))
+        findCachedView<LinearLayout>(R.id.btn_slim_restore)!!.setOnClickListener(ToolClickListener(2,this))
+        findCachedView<LinearLayout>(R.id.btn_slim_rewind)!!.setOnClickListener(ToolClickListener(3,this))
         // Closes the rewind panel and reapplies savedIntensity, so changes made with the seek bar
         // since the panel opened are dropped; the seek bar is resynced to (1 - savedIntensity) *
         // 100.
-        findChildView<ImageView>(R.id.bt_bottom_left_rewind)!!.setOnClickListener {
+        findCachedView<ImageView>(R.id.bt_bottom_left_rewind)!!.setOnClickListener {
             switchToToolsPanel(this@SlimFragment)
             if (deformFilter != null) {
-                findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+                findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                     deformFilter?.apply {
                         nativeRestoreWithIntensity(a, savedIntensity)
                     }
@@ -230,30 +235,30 @@ class SlimFragment : BaseEditFragment()
             }
             syncSeekBar(this@SlimFragment, ((1 - savedIntensity)*100).toInt())
         }
-        findChildView<ImageView>(R.id.bt_bottom_right_rewind)!!.setOnClickListener(ToolClickListener(4,this))
-        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setOnClickListener {
-            findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+        findCachedView<ImageView>(R.id.bt_bottom_right_rewind)!!.setOnClickListener(ToolClickListener(4,this))
+        findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setOnClickListener {
+            findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                         deformFilter?.apply {
                             if (nativeUndo(a)) {
-                                findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
+                                findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
                             }
                             refreshUndoRedo(this@SlimFragment)
                         }
 
                     }
         }
-        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setOnClickListener {
-            findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+        findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setOnClickListener {
+            findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                         deformFilter?.apply {
                             if (nativeRedo(a)) {
-                                findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
+                                findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
                             }
                             refreshUndoRedo(this@SlimFragment)
                         }
 
                     }
         }
-        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!.setOnTouchListener(object :
+        findCachedView<ImageGLSurfaceView>(R.id.slim_compare)!!.setOnTouchListener(object :
             View.OnTouchListener {
             // The original image shows at once on press; the GL views are hidden only after 100
             // ms, and release shows them all again. The delayed check reads the same event object
@@ -261,16 +266,16 @@ class SlimFragment : BaseEditFragment()
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
+                        findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
                         Handler(Looper.getMainLooper()).postDelayed({
                             if (event.pointerCount>0)
                             {
                                 if (event.action!=MotionEvent.ACTION_UP)
                                 {
-                                    findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)?.makeInvisible()
-                                    findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)?.makeInvisible()
-                                    findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)?.makeInvisible()
-                                    findChildView<ImageGLSurfaceView>(R.id.slim_compare)?.makeInvisible()
+                                    findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)?.makeInvisible()
+                                    findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)?.makeInvisible()
+                                    findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)?.makeInvisible()
+                                    findCachedView<ImageGLSurfaceView>(R.id.slim_compare)?.makeInvisible()
                                 }
                             }
 
@@ -279,11 +284,11 @@ class SlimFragment : BaseEditFragment()
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeInvisible()
-                        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.makeVisible()
-                        findChildView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.makeVisible()
-                        findChildView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.makeVisible()
-                        findChildView<ImageGLSurfaceView>(R.id.slim_compare)!!.makeVisible()
+                        findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.makeInvisible()
+                        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.makeVisible()
+                        findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.makeVisible()
+                        findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.makeVisible()
+                        findCachedView<ImageGLSurfaceView>(R.id.slim_compare)!!.makeVisible()
                     }
                 }
                 // Returning true consumes the whole gesture so the release always reaches this
@@ -302,7 +307,7 @@ class SlimFragment : BaseEditFragment()
      * Lookups are cached by id, including null results, so a missing view stays null until the
      * cache is cleared; with no root view nothing is cached and null is returned.
      */
-    override fun <T : View> findChildView(viewId: Int): T? {
+    override fun <T : View> findCachedView(viewId: Int): T? {
         var map = viewCache
         if (map == null) {
             map = HashMap()
@@ -324,24 +329,24 @@ class SlimFragment : BaseEditFragment()
      * pair is tinted active.
      */
     private fun updateToolColors() {
-        findChildView<TextView>(R.id.tv_slim_refine)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
-        findChildView<ImageView>(R.id.iv_slim_refine)!!.clearColorFilter()
-        findChildView<TextView>(R.id.tv_slim_reshape)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
-        findChildView<ImageView>(R.id.iv_slim_reshape)!!.clearColorFilter()
-        findChildView<TextView>(R.id.tv_slim_restore)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
-        findChildView<ImageView>(R.id.iv_slim_restore)!!.clearColorFilter()
+        findCachedView<TextView>(R.id.tv_slim_refine)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
+        findCachedView<ImageView>(R.id.iv_slim_refine)!!.clearColorFilter()
+        findCachedView<TextView>(R.id.tv_slim_reshape)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
+        findCachedView<ImageView>(R.id.iv_slim_reshape)!!.clearColorFilter()
+        findCachedView<TextView>(R.id.tv_slim_restore)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonInactive))
+        findCachedView<ImageView>(R.id.iv_slim_restore)!!.clearColorFilter()
         when (mode) {
             ToolMode.Refine -> {
-                findChildView<TextView>(R.id.tv_slim_refine)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
-                findChildView<ImageView>(R.id.iv_slim_refine)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findCachedView<TextView>(R.id.tv_slim_refine)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findCachedView<ImageView>(R.id.iv_slim_refine)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
             }
             ToolMode.Reshape ->{
-                findChildView<TextView>(R.id.tv_slim_reshape)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
-                findChildView<ImageView>(R.id.iv_slim_reshape)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findCachedView<TextView>(R.id.tv_slim_reshape)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findCachedView<ImageView>(R.id.iv_slim_reshape)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
             }
             ToolMode.Restore -> {
-                findChildView<TextView>(R.id.tv_slim_restore)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
-                findChildView<ImageView>(R.id.iv_slim_restore)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findCachedView<TextView>(R.id.tv_slim_restore)!!.setTextColor(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
+                findCachedView<ImageView>(R.id.iv_slim_restore)!!.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorButtonActive))
             }
         }
     }
@@ -353,7 +358,7 @@ class SlimFragment : BaseEditFragment()
     private val seekBarListener = object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             if (deformFilter == null) return
-            findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
+            findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                         run {
                             deformFilter?.apply {
                                 intensity = (1 - (progress / 100f)).toFloat()
@@ -374,19 +379,19 @@ class SlimFragment : BaseEditFragment()
 
     private val touchListener = DeformTouchListener(this@SlimFragment)
 
-    override fun onImageReady() {
-        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
+    override fun applyChanges() {
+        findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
         // The result bitmap comes back through the callback and is applied on the UI thread: the
         // original view shows it, history is updated, and the editor closes 100 ms later with
         // true.
-        findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.c(ImageGLSurfaceView.i {
+        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.c(ImageGLSurfaceView.i {
             requireActivity().runOnUiThread {
-                val originalView = findChildView<OriginalImageView>(R.id.slim_original_image_view)
+                val originalView = findCachedView<OriginalImageView>(R.id.slim_original_image_view)
                 if (originalView != null) {
-                    originalView.replaceBitmap(it)
-                    (BitmapHistory.getInstance((requireActivity()) as EditorActivity) as BitmapHistory).updateBitmap(it, false)
+                    originalView.setBitmap(it)
+                    BitmapHistory.getInstance((requireActivity()) as EditorActivity).updateBitmap(it, false)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        closeEditor(true)
+                        finishEdit(true)
                     },100)
                 }
             }
@@ -397,12 +402,12 @@ class SlimFragment : BaseEditFragment()
      * The original image is shown before the editor closes with false, so the GL surface is not
      * left visible while the fragment goes away.
      */
-    override fun onImageHidden()
+    override fun discardChanges()
     {
-        findChildView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
+        findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
 
         Handler(Looper.getMainLooper()).postDelayed({
-            closeEditor(false)},100)
+            finishEdit(false)},100)
 
     }
 
@@ -414,7 +419,7 @@ class SlimFragment : BaseEditFragment()
             if (fragment.deformFilter == null) {
                 return false
             }
-            val gl =  fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)
+            val gl =  fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
             val viewRect = gl!!.getRenderViewport()
             val viewWidth = viewRect.c
             val viewHeight = viewRect.d
@@ -433,13 +438,15 @@ class SlimFragment : BaseEditFragment()
                             }
                         }
                 MotionEvent.ACTION_MOVE -> {
-                            // Every move resets the seek bar from intensity * 100, unlike the (1 -
-                            // intensity) * 100 mapping used when the rewind panel closes.
-                            syncSeekBar(fragment, (fragment.intensity * 100).toInt())
+                            // A new deform has nothing rewound yet: intensity 0, which the bar
+                            // shows as (1 - intensity) * 100 = 100, as the rewind panel does.
+                            fragment.intensity = 0f
+                            fragment.savedIntensity = 0f
+                            syncSeekBar(fragment, ((1 - fragment.intensity) * 100).toInt())
                             // The deform runs on the GL thread with the coordinates captured now;
                             // lastX/lastY are updated after queuing, so each step spans from the
                             // previous event's point to this one.
-                            fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true,
+                            fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true,
                         DeformRunnable(this@DeformTouchListener,x = x,y = y,
                             viewWidth = viewWidth, viewHeight = viewHeight,
                             lastX = lastX,lastY =lastY))
@@ -452,7 +459,7 @@ class SlimFragment : BaseEditFragment()
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                 if (dragging)
                                 {
-                                    fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
+                                    fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
                                         .queueEvent(InitUndoRunnable(this@DeformTouchListener))
                                 }
 
@@ -524,7 +531,7 @@ class SlimFragment : BaseEditFragment()
          */
         private class InitUndoRunnable constructor(private val listener: DeformTouchListener) : Runnable {
             override fun run() {
-                val view = listener.fragment.findChildView<ImageGLSurfaceView>(R.id.slim_main_image_view)
+                val view = listener.fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
                 if (view != null) {
                     listener.fragment.deformFilter!!.nativePushDeformStep(listener.fragment.deformFilter!!.a)
                     Log.i("libCGE_java", "Init undo status...")

@@ -26,14 +26,14 @@ public final class SlimUndoRedoUpdater implements Runnable {
         // Each call decodes a fresh bitmap from resources for both buttons, whatever their current
         // state.
         if (undoFilter.canUndo()) {
-            ((ImageGLSurfaceView) fragment.findChildView(R.id.slim_undo_btn)).setImageBitmap(
+            ((ImageGLSurfaceView) fragment.findCachedView(R.id.slim_undo_btn)).setImageBitmap(
                     BitmapFactory.decodeResource(
                             fragment.getResources(),
                             R.drawable.ic_undo_enable
                     )
             );
         } else {
-            ((ImageGLSurfaceView) fragment.findChildView(R.id.slim_undo_btn)).setImageBitmap(
+            ((ImageGLSurfaceView) fragment.findCachedView(R.id.slim_undo_btn)).setImageBitmap(
                     BitmapFactory.decodeResource(
                             fragment.getResources(),
                             R.drawable.ic_undo_disable
@@ -45,14 +45,14 @@ public final class SlimUndoRedoUpdater implements Runnable {
         // Redo is queried through the native call with the filter's native address, not through a
         // wrapper method like canUndo.
         if (redoFilter.nativeCanRedo(redoFilter.mNativeAddress)) {
-            ((ImageGLSurfaceView) fragment.findChildView(R.id.slim_redo_btn)).setImageBitmap(
+            ((ImageGLSurfaceView) fragment.findCachedView(R.id.slim_redo_btn)).setImageBitmap(
                     BitmapFactory.decodeResource(
                             fragment.getResources(),
                             R.drawable.ic_redo_enable
                     )
             );
         } else {
-            ((ImageGLSurfaceView) fragment.findChildView(R.id.slim_redo_btn)).setImageBitmap(
+            ((ImageGLSurfaceView) fragment.findCachedView(R.id.slim_redo_btn)).setImageBitmap(
                     BitmapFactory.decodeResource(
                             fragment.getResources(),
                             R.drawable.ic_redo_disable

@@ -27,7 +27,7 @@ public final class UndoSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                 if (fragment.destroyed) {
                     return;
                 }
-                ImageGLSurfaceView imageView = (ImageGLSurfaceView) fragment.findChildView(R.id.slim_undo_btn);
+                ImageGLSurfaceView imageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_undo_btn);
                 if (imageView != null) {
                     imageView.setImageBitmap(
                             BitmapFactory.decodeResource(

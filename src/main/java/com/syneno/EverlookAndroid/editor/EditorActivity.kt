@@ -53,33 +53,43 @@ import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.syneno.EverlookAndroid.CustomApplication
 import com.syneno.EverlookAndroid.R
-import com.syneno.EverlookAndroid.common.base.EditorHost
-import com.syneno.EverlookAndroid.common.custom_view.ConfirmDialog
+import com.syneno.EverlookAndroid.common.base.BaseEditorActivity
+import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
+import app.dialog.ConfirmDialog
 import com.syneno.EverlookAndroid.common.custom_view.image_editor_view.ImageEditorContainer
 import com.syneno.EverlookAndroid.common.custom_view.original_image_view.OriginalImageView
-import com.syneno.EverlookAndroid.common.custom_view.pick_item_screen.PickItemFragment
-import com.syneno.EverlookAndroid.common.extension.makeGone
-import com.syneno.EverlookAndroid.common.extension.makeInvisible
-import com.syneno.EverlookAndroid.common.extension.makeVisible
-import com.syneno.EverlookAndroid.common.extension.nativeAd
-import com.syneno.EverlookAndroid.common.extension.resizeBitmapSafely
-import com.syneno.EverlookAndroid.common.extension.setOnSafeClickListener
-import com.syneno.EverlookAndroid.common.util.BodyCategory
-import com.syneno.EverlookAndroid.common.util.EditCategory
-import com.syneno.EverlookAndroid.common.util.EditMode2
+import app.editor.pick.PickItemFragment
+import app.bitmaps.makeGone
+import app.bitmaps.makeInvisible
+import app.bitmaps.makeVisible
+import app.bitmaps.nativeAd
+import app.bitmaps.resizeWithoutOOM
+import app.bitmaps.setOnSafeClickListener
+import app.editor.model.BodyCategory
+import app.editor.model.EditCategory
+import app.editor.model.EditTool
 import com.syneno.EverlookAndroid.common.util.JNIManager
-import com.syneno.EverlookAndroid.common.util.PreferenceHolder
-import com.syneno.EverlookAndroid.common.util.history.BitmapActions
-import com.syneno.EverlookAndroid.common.util.history.BitmapHistory
-import com.syneno.EverlookAndroid.editor.adjust.AdjustFragment
-import com.syneno.EverlookAndroid.editor.face_accessories.FaceAccessoriesFragment
-import com.syneno.EverlookAndroid.editor.face_beard.FaceBeardFragment
-import com.syneno.EverlookAndroid.editor.face_hair.FaceHairFragment
-import com.syneno.EverlookAndroid.editor.filter.FilterFragment
-import com.syneno.EverlookAndroid.editor.muscles.MusclesFragment
-import com.syneno.EverlookAndroid.editor.slim.SlimFragment
+import app.editor.model.PreferenceHolder
+import app.editor.model.history.BitmapActions
+import app.editor.model.history.BitmapHistory
+import app.editor.adjust.AdjustFragment
+import app.editor.faceaccessories.FaceAccessoriesFragment
+import app.editor.beard.BeardEditFragment
+import app.editor.hair.HairEditFragment
+import app.editor.ui.filter.FilterFragment
+import app.editor.body.MusclesFragment
+import app.editor.ui.reshape.SlimFragment
 import com.syneno.EverlookAndroid.home.HomeActivity
 import com.yalantis.ucrop.UCrop
+import app.editor.ads.BannerAdListener
+import app.editor.ads.EditorAdCallback
+import app.editor.ads.EditorModel
+import app.editor.ads.EditorView
+import app.editor.ads.FaceDetectionPresenter
+import app.editor.ads.FilterLoader
+import app.editor.ads.MaxInterstitialListener
+import app.editor.ads.ThumbnailLoadListener
+import android.net.Uri
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +101,7 @@ import timber.log.Timber
 
 import java.io.IOException
 
-class EditorActivity : EditorHost(), EditorView, BitmapActions {
+class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
     override fun getLayoutId(): Int = R.layout.activity_editor
 
     var piracyChecker: PiracyChecker? = null
@@ -100,7 +110,8 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
     var interstitialAd: InterstitialAd? = null
     var maxInterstitialAd: MaxInterstitialAd? = null
 
-    var maxAdView: MaxAdView? = null
+    @JvmField
+    var mrecAdView: MaxAdView? = null
     private lateinit var customApplication: CustomApplication
 
     lateinit var editorPresenter: FaceDetectionPresenter
@@ -108,17 +119,77 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
     var pendingAction: (() -> Unit)? = null
     var pendingSave = false
     var currentCategory: EditCategory = EditCategory.Body
-        private set
+
+    // Crop and rotate read the photo from cachedPath, which saveBitmapToCache writes from the
+    // current history image; sourcePath stays blank so that the edited image is transformed.
+    @JvmField
+    var sourcePath = ""
+    @JvmField
+    var cachedPath = ""
+    @JvmField
+    val cropRequestCode = 203
+    @JvmField
+    var stopShowingBannerForever = false
+    var fullScreenAd: NativeAd? = null
+    var adShown = false
+    val editorState = EditorState()
+    val editorManager = EditorManager()
+    private val viewCache = HashMap<Int, View?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun setupClickListeners() {
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+
+    /**
+     * Records the history image the editor state (and the detected faces) belong to.
+     */
+    fun saveEdit() {
+        editorState.setCurrentImage(BitmapHistory.getInstance(this).bitmap)
+    }
+
+    fun prepareEdit() = saveEdit()
+
+    fun prepareSave() {
+        pendingSave = true
+    }
+
+    fun detectFaces() {
+        val mainView = findViewById<OriginalImageView>(R.id.iv_main_image_activity)
+        editorPresenter.detectFaces(
+            BitmapHistory.getInstance(this).bitmap.resizeWithoutOOM(mainView.width, mainView.height),
+            mainView.width, mainView.height
+        )
+    }
+
+    // Loading shows until detection reports back in onFaceDetectionFinished.
+    fun waitForFaces() = showLoading()
+
+    // A picked item has been placed on the open tool.
+    fun onItemApplied() {
+        hideLoading()
+        hideCurrentFragment()
+    }
+
+    override fun applyCategoriesVisibility(visibility: Boolean) {
+        // After an apply the history image has changed, so faces found earlier no longer fit.
+        if (visibility) editorState.imageChanged = true
+        onEditorResumed(visibility)
+    }
+
+    fun showFullScreenAd() {
+        isFullScreenAdVisible = true
+        findViewById<ConstraintLayout>(R.id.ad_view_full_screen_main_edit).makeVisible()
+    }
+
+    fun proceedAfterAd() = EditorActivityAction(28, this).invoke()
+
+    override fun setupListeners() {
         if (JNIManager.method2FromJNI(this)) {
-            makeGone(findViewById<View>(R.id.view_edit_2))
+            findViewById<View>(R.id.view_edit_2).makeGone()
         } else {
-            makeVisible(findViewById<View>(R.id.view_edit_2))
+            findViewById<View>(R.id.view_edit_2).makeVisible()
         }
 
         findViewById<ImageView>(R.id.iv_back).setOnSafeClickListener {
@@ -126,11 +197,11 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
 
         findViewById<ImageView>(R.id.undo_btn).setOnSafeClickListener {
-            BitmapHistory.getInstance(this).undo()
+            EditorActivityAction(30, this).invoke()
         }
 
         findViewById<ImageView>(R.id.redo_btn).setOnSafeClickListener {
-            BitmapHistory.getInstance(this).redo()
+            EditorActivityAction(0, this).invoke()
         }
 
         // Holding the compare button hides the edited image and reveals the original below it
@@ -139,10 +210,10 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
                 // Only ACTION_DOWN and ACTION_UP are handled, so an ACTION_CANCEL leaves the
                 // edited image hidden. Returning true keeps the touch stream for this view.
                 MotionEvent.ACTION_DOWN -> {
-                    makeInvisible(findViewById<OriginalImageView>(R.id.iv_main_image_activity))
+                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).makeInvisible()
                 }
                 MotionEvent.ACTION_UP -> {
-                    makeVisible(findViewById<OriginalImageView>(R.id.iv_main_image_activity))
+                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).makeVisible()
                 }
             }
             true
@@ -170,7 +241,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
                 currentCategory = EditCategory.Adjust
                 updateBottomTabs()
             }
-            currentMode = EditMode2.Filter
+            EditorActivityAction(4, this).invoke()
         }
 
         findViewById<ImageView>(R.id.iv_stickers).setOnSafeClickListener {
@@ -178,71 +249,71 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
                 currentCategory = EditCategory.Adjust
                 updateBottomTabs()
             }
-            currentMode = EditMode2.Sticker
+            EditorActivityAction(5, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_muscles).setOnSafeClickListener {
-            currentMode = EditMode2.Muscle
+            EditorActivityAction(6, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_slim).setOnSafeClickListener {
-            currentMode = EditMode2.Slim
+            EditorActivityAction(7, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_height).setOnSafeClickListener {
-            currentMode = EditMode2.Height
+            EditorActivityAction(8, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_abs).setOnSafeClickListener {
-            currentMode = EditMode2.Abs
+            EditorActivityAction(10, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_chest).setOnSafeClickListener {
-            currentMode = EditMode2.Chest
+            EditorActivityAction(11, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_tatoo).setOnSafeClickListener {
-            currentMode = EditMode2.BodyTattoo
+            EditorActivityAction(12, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_accessories).setOnSafeClickListener {
-            currentMode = EditMode2.FaceAccessories
+            EditorActivityAction(13, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_hair_color).setOnSafeClickListener {
-            currentMode = EditMode2.HairColor
+            EditorActivityAction(14, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_hair).setOnSafeClickListener {
-            currentMode = EditMode2.HairStyle
+            EditorActivityAction(15, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_skin).setOnSafeClickListener {
-            currentMode = EditMode2.Others
+            EditorActivityAction(16, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_bread).setOnSafeClickListener {
-            currentMode = EditMode2.Beard
+            EditorActivityAction(17, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_adjust).setOnSafeClickListener {
-            currentMode = EditMode2.Adjust
+            EditorActivityAction(18, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_brush).setOnSafeClickListener {
-            currentMode = EditMode2.Brush
+            EditorActivityAction(19, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_focus).setOnSafeClickListener {
-            currentMode = EditMode2.Focus
+            EditorActivityAction(21, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_crop).setOnSafeClickListener {
-            currentMode = EditMode2.Crop
+            EditorActivityAction(22, this).invoke()
         }
 
         findViewById<LinearLayout>(R.id.bt_rotate).setOnSafeClickListener {
-            currentMode = EditMode2.Rotate
+            EditorActivityAction(23, this).invoke()
         }
 
         findViewById<TextView>(R.id.bt_cancel_dialog_main_edit).setOnSafeClickListener {
@@ -254,7 +325,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
 
         findViewById<TextView>(R.id.bt_cancel_dialog_main_edit_normal).setOnSafeClickListener {
-            makeInvisible(findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal))
+            findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal).makeInvisible()
         }
 
         findViewById<TextView>(R.id.bt_confirm_dialog_main_edit_normal).setOnSafeClickListener {
@@ -264,7 +335,8 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
 
         findViewById<ImageView>(R.id.iv_save).setOnSafeClickListener {
-            saveImageToDevice()
+            prepareSave()
+            EditorActivityAction(27, this).invoke()
         }
 
         findViewById<ImageView>(R.id.bt_close_ad_full).setOnSafeClickListener {
@@ -272,7 +344,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
 
         findViewById<RelativeLayout>(R.id.bt_get_premium_home).setOnSafeClickListener {
-            customApplication.getMyInAppPurchase().showSubScreen(this)
+            EditorActivityAction(29, this).invoke()
         }
     }
 
@@ -285,9 +357,9 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
             ContextCompat.getColor(this, R.color.colorButtonInactiveHome))
         findViewById<ImageView>(R.id.iv_adjust).setColorFilter(
             ContextCompat.getColor(this, R.color.colorButtonInactiveHome))
-        makeGone(findViewById<HorizontalScrollView>(R.id.hsv_body))
-        makeGone(findViewById<HorizontalScrollView>(R.id.hsv_beauty))
-        makeGone(findViewById<HorizontalScrollView>(R.id.hsv_adjust))
+        findViewById<HorizontalScrollView>(R.id.hsv_body).makeGone()
+        findViewById<HorizontalScrollView>(R.id.hsv_beauty).makeGone()
+        findViewById<HorizontalScrollView>(R.id.hsv_adjust).makeGone()
 
         // Ordinals 0 and 4 both select the body tab. This depends on the declaration order of
         // EditCategory, so reordering its entries changes which tab is highlighted.
@@ -295,17 +367,17 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
             0, 4 -> {
                 findViewById<ImageView>(R.id.iv_body).setColorFilter(
                     ContextCompat.getColor(this, R.color.colorButtonActive))
-                makeVisible(findViewById<HorizontalScrollView>(R.id.hsv_body))
+                findViewById<HorizontalScrollView>(R.id.hsv_body).makeVisible()
             }
             1 -> {
                 findViewById<ImageView>(R.id.iv_beauty).setColorFilter(
                     ContextCompat.getColor(this, R.color.colorButtonActive))
-                makeVisible(findViewById<HorizontalScrollView>(R.id.hsv_beauty))
+                findViewById<HorizontalScrollView>(R.id.hsv_beauty).makeVisible()
             }
             2 -> {
                 findViewById<ImageView>(R.id.iv_adjust).setColorFilter(
                     ContextCompat.getColor(this, R.color.colorButtonActive))
-                makeVisible(findViewById<HorizontalScrollView>(R.id.hsv_adjust))
+                findViewById<HorizontalScrollView>(R.id.hsv_adjust).makeVisible()
             }
         }
     }
@@ -317,10 +389,10 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
             .setDuration(400L).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    makeInvisible(findViewById<ConstraintLayout>(R.id.ad_view_full_screen_main_edit))
-                    maxAdView?.stopAutoRefresh()
-                    makeGone(findViewById<FrameLayout>(R.id.mrec_ad_view))
-                    customApplication.resetAdCounter()
+                    findViewById<ConstraintLayout>(R.id.ad_view_full_screen_main_edit).makeInvisible()
+                    mrecAdView?.stopAutoRefresh()
+                    findViewById<FrameLayout>(R.id.mrec_ad_view).makeGone()
+                    customApplication.startTimer()
                     // A save that was waiting for the full-screen ad to close continues only after
                     // the fade-out has finished.
                     if (pendingSave) {
@@ -343,12 +415,13 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         if (pendingSave) {
             saveImageToDevice()
         } else {
-            customApplication.resetAdCounter()
+            customApplication.startTimer()
             loadAdmobInterstitial()
         }
     }
 
-    override fun refreshFaces() {
+    override fun onFaceDetectionFinished() {
+        hideLoading()
         val fragment = currentFragment()
         if (fragment != null) {
             when (fragment) {
@@ -358,14 +431,14 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
                     fragment.editorActivity.saveEdit()
                     fragment.requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_face_accessories)
                         .setFaces(fragment.editorActivity.editorPresenter.faces!!)
-                    fragment.editorActivity.setCategory(BodyCategory.ACCESSORIES)
+                    fragment.editorActivity.showCategory(BodyCategory.ACCESSORIES)
                 }
-                is FaceHairFragment -> {
+                is HairEditFragment -> {
                     (fragment.activity as EditorActivity).saveEdit()
                     fragment.requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_face_hair)
                         .setFaces((fragment.activity as EditorActivity).editorPresenter.faces!!)
                 }
-                is FaceBeardFragment -> {
+                is BeardEditFragment -> {
                     (fragment.requireActivity() as EditorActivity).saveEdit()
                     fragment.requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_face_beard)
                         .setFaces((fragment.requireActivity() as EditorActivity).editorPresenter.faces!!)
@@ -380,7 +453,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         return fragmentContainer
     }
 
-    override fun initServices(savedBundle: Bundle?) {
+    override fun initState(savedBundle: Bundle?) {
         firebaseAnalytics = Firebase.analytics
         customApplication = application as CustomApplication
 
@@ -397,14 +470,14 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
             override fun doNotAllow(error: PiracyCheckerError, app: PirateApp?) {
                 // The locked view is shown on the UI thread because the checker's callback may not
                 // run on it.
-                runOnUiThread { makeVisible(findViewById<ConstraintLayout>(R.id.view_edit_1)) }
+                runOnUiThread { findViewById<ConstraintLayout>(R.id.view_edit_1).makeVisible() }
             }
         })
         piracyChecker = checker
         checker.start()
     }
 
-    override fun setupPresenter() {
+    override fun setupViews() {
         val editorModel = EditorModel()
         editorPresenter = FaceDetectionPresenter(this, editorModel)
 
@@ -414,7 +487,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
         // A missing PHOTO extra shows an error dialog whose only button closes the editor.
         if (photoPath == null) {
-            editorPresenter.view.showLoadError()
+            editorPresenter.view.onImageLoadFailed()
         } else {
             // Paths under sample/ are bundled assets, so they are read through the android_asset
             // file URL; other paths are passed to Glide as they are.
@@ -434,7 +507,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == requestCodeGallery) {
+            if (requestCode == requestCodeGallery || requestCode == cropRequestCode) {
                 // A gallery result with no URI is ignored. The picked bitmap is copied to a
                 // mutable ARGB_8888 bitmap before it goes into history and face detection.
                 if (data != null && data.data != null) {
@@ -443,23 +516,23 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
                     val temp = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                     BitmapHistory.getInstance(this)
                         .updateBitmap(temp, false)
-                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).updateBitmap(temp)
+                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(temp)
                     val width = findViewById<OriginalImageView>(R.id.iv_main_image_activity).width
                     val height = findViewById<OriginalImageView>(R.id.iv_main_image_activity).height
-                    editorPresenter.detectFaces(resizeBitmapSafely(temp, width, height), width, height)
+                    editorPresenter.detectFaces(temp.resizeWithoutOOM(width, height), width, height)
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 // The crop result is also copied to a mutable ARGB_8888 bitmap. Faces are detected
                 // on a copy resized to the view size, so their coordinates match the view.
-                val imageUri = if (data != null) UCrop.getOutput(data) else null
+                val imageUri = (if (data != null) UCrop.getOutput(data) else null) ?: return
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
                 val temp = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                 BitmapHistory.getInstance(this)
                         .updateBitmap(temp, false)
-                findViewById<OriginalImageView>(R.id.iv_main_image_activity).updateBitmap(temp)
+                findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(temp)
                 val width = findViewById<OriginalImageView>(R.id.iv_main_image_activity).width
                 val height = findViewById<OriginalImageView>(R.id.iv_main_image_activity).height
-                editorPresenter.detectFaces(resizeBitmapSafely(temp, width, height), width, height)
+                editorPresenter.detectFaces(temp.resizeWithoutOOM(width, height), width, height)
             }
         }
     }
@@ -470,7 +543,9 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         InterstitialAd.load(
             this,
             JNIManager.key1FromJNI(), adRequest,
-            object : InterstitialAdLoadCallback() {
+            object : InterstitialAdLoadCallback(), EditorAdHolder {
+                override val editorActivity get() = this@EditorActivity
+
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Timber.d("qktest Admob Inter load fail: $adError")
                     // Clearing the stored ad makes showInterstitial take the fallback path instead
@@ -552,7 +627,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
                 // Setting this flag stops refreshAdState and onEditorResumed from asking for
                 // another native ad.
                 nativeAdLoaded = true
-                makeGone(findViewById<MaxAdView>(R.id.banner_ad_view_max))
+                findViewById<MaxAdView>(R.id.banner_ad_view_max).makeGone()
             }
         })
 
@@ -613,7 +688,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         val x = supportFragmentManager.findFragmentById(R.id.fragment_container_for_pick_item_screen)
         // When the pick-item screen is open, back presses are routed to its own back button so it
         // can close itself first.
-        if (x != null && x is PickItemFragment && isPickItemScreenOpen) {
+        if (x != null && x is PickItemFragment && isFragmentShown) {
             val pickItemFragment =
                 supportFragmentManager.findFragmentById(R.id.fragment_container_for_pick_item_screen) as PickItemFragment
 
@@ -622,19 +697,19 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
             // Slim, muscles and adjust screens handle back themselves; any other editing fragment
             // is simply hidden.
             when (val x = currentFragment()) {
-                is SlimFragment -> x.onImageHidden()
+                is SlimFragment -> x.discardChanges()
                 is MusclesFragment -> {
                     x.resetAll()
                 }
                 is AdjustFragment -> x.prepareCompareView()
                 else -> {
-                    hideFragment(false)
+                    setCategoriesVisible(false)
                 }
             }
         } else if (findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal).visibility == View.VISIBLE) {
-            makeInvisible(findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal))
+            findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal).makeInvisible()
         } else {
-            makeVisible(findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal))
+            findViewById<ConstraintLayout>(R.id.dialog_quit_main_edit_normal).makeVisible()
         }
     }
 
@@ -656,12 +731,11 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
     }
 
     fun saveBitmapToCache(onSaved: () -> Unit) {
-        // The callback is switched to the main thread because the one given from the quit dialog
-        // shows an ad, which needs the UI thread.
+        // The history image is written to cachedPath off the main thread. SaveBitmapToCache then
+        // switches the callback to the main thread, because the one given from the quit dialog
+        // shows an ad and crop and rotate start screens.
         CoroutineScope(Dispatchers.IO).launch {
-            withContext(Dispatchers.Main) {
-                onSaved()
-            }
+            SaveBitmapToCache(this@EditorActivity, onSaved).invokeSuspend()
         }
     }
 
@@ -674,7 +748,8 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
-                CoroutineScope(Dispatchers.Default).launch {
+                CoroutineScope(Dispatchers.IO).launch {
+                    SaveImageToDevice(this@EditorActivity).invokeSuspend()
                     pendingSave = false
                 }
             } else {
@@ -703,23 +778,23 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
     }
 
     override fun refreshAdState() {
-        if (PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+        if (PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
             // With the key8 preference on, the full-screen ad is hidden if it is showing. The
             // banner row is made invisible rather than gone while that ad is visible, and both MAX
             // banners stop refreshing.
             if (isFullScreenAdVisible) {
                 if (findViewById<ConstraintLayout>(R.id.ad_view_full_screen_main_edit).visibility == View.VISIBLE) hideFullScreenAd()
 
-                makeInvisible(findViewById<ConstraintLayout>(R.id.ads_banner_view))
+                findViewById<ConstraintLayout>(R.id.ads_banner_view).makeInvisible()
             } else {
-                makeGone(findViewById<ConstraintLayout>(R.id.ads_banner_view))
+                findViewById<ConstraintLayout>(R.id.ads_banner_view).makeGone()
             }
             findViewById<MaxAdView>(R.id.banner_ad_view_max).stopAutoRefresh()
-            maxAdView?.stopAutoRefresh()
+            mrecAdView?.stopAutoRefresh()
         } else {
             // The interstitial is loaded only when none is already held, and the key13 preference
             // defaults to true when it is unset.
-            if (PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), true)) {
+            if (PreferenceHolder.preferences.getBoolean(JNIManager.key13FromJNI(), true)) {
                 if (interstitialAd == null) {
                     loadAdmobInterstitial()
                 }
@@ -729,10 +804,10 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
 
         // The watermark on the overlay is visible exactly when key8 is off, which matches the rule
         // in onBitmapChanged.
-        if (!PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
-            makeVisible(findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermark)
+        if (!PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+            findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeVisible()
         } else {
-            makeInvisible(findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermark)
+            findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeInvisible()
         }
     }
 
@@ -745,7 +820,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
     }
 
     override fun showBitmap(original: Bitmap) {
-        findViewById<OriginalImageView>(R.id.iv_main_image_activity).updateBitmap(original)
+        findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(original)
     }
 
     var photoPath = ""
@@ -755,16 +830,16 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         // The presenter's job is cancelled before the activity is destroyed, so detection work
         // stops first. The shared full-screen flag is cleared because it lives in the companion
         // object and would outlive this activity.
-        editorPresenter.job.cancel(null)
+        editorPresenter.scope.cancel(null)
         isFullScreenAdVisible = false
         super.onDestroy()
     }
 
-    override fun onBitmapChanged(bitmap: Bitmap) {
+    override fun onImageLoaded(bitmap: Bitmap) {
         // Start a fresh history for the new image
-        BitmapHistory.instance = null
+        BitmapHistory.cachedValue = null
         BitmapHistory.getInstance(this).updateBitmap(bitmap, true)
-        val bt: Bitmap = BitmapHistory.getInstance(this).getBitmap()
+        val bt: Bitmap = BitmapHistory.getInstance(this).bitmap
 
         findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(bt)
 
@@ -775,9 +850,9 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
         Glide.with(this).load(bt).into(findViewById<ImageView>(R.id.iv_original_image_without_changing))
 
-        editorPresenter.view.onFilterVisibilityChanged(false)
+        editorPresenter.view.onFiltersLoaded(false)
         // The filter list is emptied before FilterLoader refills it from the current bitmap.
-        editorPresenter.filterItems = ArrayList()
+        editorPresenter.listeners = ArrayList()
         DataManager.getInstance()
             .execute(FilterLoader(editorPresenter, bt))
         val layout = findViewById<OriginalImageView>(R.id.iv_main_image_activity)
@@ -785,15 +860,15 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         // zero before the view is measured.
         layout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val visibility: Boolean = !PreferenceHolder.sharedPreferences
+                val visibility: Boolean = !PreferenceHolder.preferences
                     .getBoolean(JNIManager.key8FromJNI(), false)
                 // The overlay is shown only while the key8 preference is off
-                if (visibility) makeVisible(findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermark) else
-                    makeInvisible(findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermark)
+                if (visibility) findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeVisible() else
+                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeInvisible()
 
                 val width = findViewById<OriginalImageView>(R.id.iv_main_image_activity).width
                 val height = findViewById<OriginalImageView>(R.id.iv_main_image_activity).height
-                val image = resizeBitmapSafely(BitmapHistory.getInstance(this@EditorActivity).getBitmap(), width, height)
+                val image = BitmapHistory.getInstance(this@EditorActivity).bitmap.resizeWithoutOOM(width, height)
 
                 editorPresenter.detectFaces(
                     image,
@@ -831,7 +906,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         undoButton.setImageResource(R.drawable.ic_undo_disable)
     }
 
-    override fun onFilterVisibilityChanged(isVisible: Boolean) {
+    override fun onFiltersLoaded(isVisible: Boolean) {
         val fragment = currentFragment()
         // Opening the filter screen selects the filter whose name is an empty string.
         if (isVisible && fragment != null && fragment is FilterFragment) {
@@ -839,7 +914,7 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }
     }
 
-    override fun showLoadError() {
+    override fun onImageLoadFailed() {
         val title = getString(R.string.common_dialog_title_sth_wrong)
         val message = getString(R.string.common_dialog_message_can_not_load_image)
         val positive = getString(R.string.common_dialog_positive_button_back_to_home)
@@ -850,20 +925,20 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         if (isRefreshFragment) {
             // An interstitial is offered on resume only when the fragment is refreshed, the
             // application allows it and key8 is off.
-            if (customApplication.canShowInterstitial) {
-                if (!PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+            if (customApplication.timerExpired) {
+                if (!PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
                     showInterstitial(this, null, 1)
                 }
             }
         }
-        PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), true)
-        if (!PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+        PreferenceHolder.preferences.getBoolean(JNIManager.key13FromJNI(), true)
+        if (!PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
             if (!nativeAdLoaded)
                 loadNativeAd()
         }
         // The main view is redrawn from history on every resume, so it matches the latest undo or
         // redo state.
-        findViewById<OriginalImageView>(R.id.iv_main_image_activity).updateBitmap(BitmapHistory.getInstance(this).getBitmap())
+        findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(BitmapHistory.getInstance(this).bitmap)
     }
 
     override fun onPause() {
@@ -876,10 +951,34 @@ class EditorActivity : EditorHost(), EditorView, BitmapActions {
         }, 1000)
     }
 
+    interface EditorAdHolder {
+        val editorActivity: EditorActivity
+    }
+
+    class EditorState {
+        // True once the history image differs from the one the faces were detected on.
+        var imageChanged = false
+        var finishRequested = false
+        private var image: Bitmap? = null
+
+        fun setCurrentImage(bitmap: Bitmap) {
+            image = bitmap
+            imageChanged = false
+        }
+    }
+
+    inner class EditorManager {
+        // The image counts as modified once the history holds more than the loaded photo.
+        val isModified: Boolean
+            get() = BitmapHistory.getInstance(this@EditorActivity).canUndo()
+
+        fun saveChanges() = saveImageToDevice()
+    }
+
     companion object {
         var isFullScreenAdVisible = false
 
-        var currentMode: EditMode2 = EditMode2.None
+        var currentMode: EditTool = EditTool.None
 
         @JvmStatic
         fun showInterstitial(

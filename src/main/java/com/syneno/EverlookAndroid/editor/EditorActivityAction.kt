@@ -21,7 +21,7 @@ import app.editor.ads.CropCallback
 import app.editor.ads.FadeInListener
 import app.editor.ads.MrecAdListener
 import app.editor.ads.RotateCallback
-import app.editor.main.tools.heighten.HeightenFragment
+import app.editor.bodyheight.HeightenFragment
 import app.editor.ads.tattoo.TattooFragment
 import app.editor.adjust.AdjustFragment
 import app.editor.beard.BeardEditFragment
@@ -37,14 +37,20 @@ import app.editor.skin.SkinFragment
 import app.editor.ui.filter.FilterFragment
 import app.editor.ui.reshape.SlimFragment
 import app.focus.FocusFragment
-import app.editor.main.common.model.EditCategory
-import app.editor.main.common.model.EditMode2
-import app.editor.main.common.model.PreferenceHolder
+import app.editor.model.EditCategory
+import app.editor.model.EditTool
+import app.editor.model.PreferenceHolder
 import app.editor.model.history.BitmapHistory
-import app.editor.main.common.bitmaps.makeInvisible
-import app.editor.main.common.bitmaps.makeVisible
-import app.editor.main.common.bitmaps.presentFromBottom
-import n.a.a.a.c.f
+import app.bitmaps.makeInvisible
+import app.bitmaps.makeVisible
+import app.bitmaps.presentFromBottom
+import at.favre.lib.dali.Dali
+import at.favre.lib.dali.builder.BlurBuilder
+import at.favre.lib.dali.builder.BlurCache
+import at.favre.lib.dali.builder.BlurJob
+import at.favre.lib.dali.builder.ExecutorManager
+import at.favre.lib.dali.builder.ImageReference
+import at.favre.lib.dali.builder.ImageViewTarget
 import java.util.ArrayList
 
 /**
@@ -58,8 +64,8 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
         // outcome (24 and 26 both finish), so callers can keep distinct ids per button.
         when (typeId) {
             0 -> {
-                BitmapHistory.forActivity(context as EditorActivity).redo()
-                context.editorState.historyChanged = true
+                BitmapHistory.getInstance(context).redo()
+                context.editorState.imageChanged = true
                 Unit
             }
 
@@ -76,8 +82,8 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
             }
 
             3 -> {
-                context.category = EditCategory.Adjust
-                context.applyMode2()
+                context.currentCategory = EditCategory.Adjust
+                context.updateBottomTabs()
                 Unit
             }
 
@@ -98,7 +104,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 }
                 // The edit mode is set on EditorActivity statically before the fragment is shown,
                 // so the fragment sees the correct mode on creation.
-                EditorActivity.setEditMode(EditMode2.Accessories)
+                EditorActivity.currentMode = EditTool.Accessories
                 context.showFragment(FaceAccessoriesFragment::class)
                 Unit
             }
@@ -112,7 +118,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 }
                 // prepareEdit() precedes startTransform() for both rotate (23) and crop (22).
                 context.prepareEdit()
-                context.startTransform(RotateCallback(context))
+                context.saveBitmapToCache(RotateCallback(context))
                 Unit
             }
 
@@ -129,7 +135,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                     param(FirebaseAnalytics.Param.ITEM_ID, "editor_adjust_crop")
                 }
                 context.prepareEdit()
-                context.startTransform(CropCallback(context))
+                context.saveBitmapToCache(CropCallback(context))
                 Unit
             }
 
@@ -137,7 +143,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 Firebase.analytics.logEvent("editor_body_height") {
                     param(FirebaseAnalytics.Param.ITEM_ID, "editor_body_height")
                 }
-                EditorActivity.setEditMode(EditMode2.Heighten)
+                EditorActivity.currentMode = EditTool.Heighten
                 context.showFragment(HeightenFragment::class)
                 Unit
             }
@@ -154,7 +160,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 Firebase.analytics.logEvent("editor_face_beard") {
                     param(FirebaseAnalytics.Param.ITEM_ID, "editor_face_beard")
                 }
-                EditorActivity.setEditMode(EditMode2.Beard)
+                EditorActivity.currentMode = EditTool.Beard
                 context.showFragment(BeardEditFragment::class)
                 Unit
             }
@@ -182,7 +188,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 Firebase.analytics.logEvent("editor_body_abs") {
                     param(FirebaseAnalytics.Param.ITEM_ID, "editor_body_abs")
                 }
-                EditorActivity.setEditMode(EditMode2.Abs)
+                EditorActivity.currentMode = EditTool.Abs
                 context.showFragment(AbsFragment::class)
                 Unit
             }
@@ -207,7 +213,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 Firebase.analytics.logEvent("editor_body_slim") {
                     param(FirebaseAnalytics.Param.ITEM_ID, "editor_body_slim")
                 }
-                EditorActivity.setEditMode(EditMode2.Reshape)
+                EditorActivity.currentMode = EditTool.Reshape
                 context.showFragment(SlimFragment::class)
                 Unit
             }
@@ -227,7 +233,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 if (context.editorManager.isModified) {
                     // The preference key comes from JNIManager.key8FromJNI() at run time; a
                     // missing entry reads as false, which takes the ad path.
-                    if (!PreferenceHolder.sharedPreferences.getBoolean(
+                    if (!PreferenceHolder.preferences.getBoolean(
                             JNIManager.key8FromJNI(),
                             false
                         )
@@ -261,7 +267,7 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                             rootView.addView(mrec)
 
                             // Load the ad
-                            context.mrecView = mrec
+                            context.mrecAdView = mrec
                             mrec.setListener(MrecAdListener(context))
                             mrec.loadAd()
                             context.firebaseAnalytics.logEvent("show_full_native_ads") {
@@ -272,29 +278,29 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                             }
 
                             // Blur the editor behind the full-screen ad
-                            if (n.a.a.a.a.c == null) {
-                                n.a.a.a.a.c = f(
+                            if (Dali.c == null) {
+                                Dali.c = BlurCache(
                                     context,
                                     true,
                                     true,
                                     10485760,
-                                    n.a.a.a.a.e.b,
-                                    n.a.a.a.a.e.a,
+                                    Dali.Defaults.b,
+                                    Dali.Defaults.a,
                                     false
                                 )
                             }
-                            Log.i(n.a.a.a.a.b, "Dali debug mode: false")
-                            val dali = n.a.a.a.a(context.applicationContext)
+                            Log.i(Dali.b, "Dali debug mode: false")
+                            val dali = Dali(context.applicationContext)
 
                             val rootLayout =
                                 context.findViewById<RelativeLayout>(R.id.parent_view)
 
                             // The blur source is the parent_view layout, so the captured image is
                             // the editor content behind the ad.
-                            val blur = n.a.a.a.c.g.c(
+                            val blur = BlurBuilder(
                                 dali.a,
-                                n.a.a.a.c.d_2(rootLayout),
-                                n.a.a.a.a.c
+                                ImageReference(rootLayout),
+                                Dali.c
                             )
                             blur.a.a = 20
                             // Math.max(1, 2) then Math.min(..., 16384) always yields 2, so the
@@ -308,18 +314,18 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                             if (blur.a.n != -1) {
                                 blurView.setImageResource(blur.a.n)
                             }
-                            val target = n.a.a.a.c.g.b(blur, blurView)
-                            val concurrent = n.a.a.a.c.c.a.CONCURRENT
+                            val target = ImageViewTarget(blur, blurView)
+                            val concurrent = ExecutorManager.ThreadMode.CONCURRENT
                             // The executor is also created lazily once and shared across calls.
-                            if (n.a.a.a.a.d == null) {
-                                n.a.a.a.a.d = n.a.a.a.c.c(n.a.a.a.a.e.c)
+                            if (Dali.d == null) {
+                                Dali.d = ExecutorManager(Dali.Defaults.c)
                             }
-                            val executor = n.a.a.a.a.d
-                            val job = n.a.a.a.c.g.d_2(blur.a, target)
+                            val executor = Dali.d
+                            val job = BlurJob(blur.a, target)
                             val tag = blur.a.j
                             // With m set to true just above, mode is always CONCURRENT here, so
                             // the job goes to executor.b.
-                            val mode = if (blur.a.m) concurrent else n.a.a.a.c.c.a.SERIAL
+                            val mode = if (blur.a.m) concurrent else ExecutorManager.ThreadMode.SERIAL
                             val future =
                                 if (mode == concurrent) executor.b.submit(job) else executor.a.submit(job)
                             // Futures are grouped per tag. Each call then prunes finished futures
@@ -340,8 +346,6 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                                     executor.d.remove(key)
                                 }
                             }
-                            m.u.b.k(blur.a)
-                            m.u.b.j(blur.a)
 
                             // The native ad panel starts shifted down by the container's full
                             // height, then slides up to 0 while the container fades in from alpha
@@ -385,14 +389,14 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                 Firebase.analytics.logEvent("editor_face_hair") {
                     param(FirebaseAnalytics.Param.ITEM_ID, "editor_face_hair")
                 }
-                EditorActivity.setEditMode(EditMode2.Hair)
+                EditorActivity.currentMode = EditTool.Hair
                 context.showFragment(HairEditFragment::class)
                 Unit
             }
 
             1 -> {
-                context.category = EditCategory.Body
-                context.applyMode2()
+                context.currentCategory = EditCategory.Body
+                context.updateBottomTabs()
                 Unit
             }
 
@@ -403,14 +407,14 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                         "editor_body_muscles"
                     )
                 }
-                EditorActivity.setEditMode(EditMode2.Muscle)
+                EditorActivity.currentMode = EditTool.Muscle
                 context.showFragment(MusclesFragment::class)
                 Unit
             }
 
             30 -> {
-                BitmapHistory.forActivity(context as EditorActivity).undo()
-                context.editorState.historyChanged = true
+                BitmapHistory.getInstance(context).undo()
+                context.editorState.imageChanged = true
                 Unit
             }
 
@@ -425,8 +429,8 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
             }
 
             2 -> {
-                context.category = EditCategory.Beauty
-                context.applyMode2()
+                context.currentCategory = EditCategory.Beauty
+                context.updateBottomTabs()
                 Unit
             }
 

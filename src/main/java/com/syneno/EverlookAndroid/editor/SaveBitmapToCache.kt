@@ -17,8 +17,8 @@ class SaveBitmapToCache(private val activity: EditorActivity, private val callba
             val path = "${activity.cacheDir.absolutePath}/tempCrop.png"
             // The path is stored on the activity before writing, so it is set even when the write
             // below fails.
-            activity.tempCropPath = path
-            val snapshot = BitmapHistory.getInstance(activity).getBitmap()
+            activity.cachedPath = path
+            val snapshot = BitmapHistory.getInstance(activity).bitmap
             val out = FileOutputStream(path)
             snapshot.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()

@@ -8,9 +8,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.os.Environment
 import android.text.TextUtils
-import app.photo.editor.core.bitmaps.dpToPx
-import app.photo.editor.core.bitmaps.resizeBitmapSafely
-import app.photo.editor.core.model.PreferenceHolder
+import app.bitmaps.dpToPx
+import app.bitmaps.resizeWithoutOOM
+import app.editor.model.PreferenceHolder
 import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.util.JNIManager
@@ -46,11 +46,11 @@ class SaveImageToDevice(val activity: EditorActivity) {
         }
         val file = if (TextUtils.isEmpty(filename)) null else File(filename)
         // Drawing happens on a mutable copy, so the bitmap held by the history is left unchanged.
-        val resultBitmap = BitmapHistory.getInstance(activity).getBitmap().copy(Bitmap.Config.ARGB_8888, true)
+        val resultBitmap = BitmapHistory.getInstance(activity).bitmap.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(resultBitmap)
         val waterMark: Bitmap
         // the watermark is drawn unless the stored flag is set
-        if (PreferenceHolder.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false) != true) {
+        if (PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false) != true) {
             val itemToWaterMark =
                 activity.getDrawable(com.syneno.EverlookAndroid.R.drawable.ic_watermark_white)!!
             val waterMarkSource = if (itemToWaterMark is BitmapDrawable) {
@@ -70,8 +70,7 @@ class SaveImageToDevice(val activity: EditorActivity) {
             // it would on screen.
             val coeff = canvas.width.toFloat() / Resources.getSystem().displayMetrics.widthPixels
             waterMark =
-                resizeBitmapSafely(
-                    waterMarkSource,
+                waterMarkSource.resizeWithoutOOM(
                     (coeff * dpToPx(63, activity)).toInt(), (coeff * dpToPx(36, activity)).toInt()
                 )
 
@@ -92,8 +91,8 @@ class SaveImageToDevice(val activity: EditorActivity) {
         try {
             val fout: OutputStream = FileOutputStream(file.absolutePath)
             val bufferedOutputStream = BufferedOutputStream(fout)
-            // Writes PNG data; the quality value of 100 has no effect for PNG.
-            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)
+            // Writes JPEG data, matching the .jpg name.
+            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
             bufferedOutputStream.flush()
             bufferedOutputStream.close()
         } catch (ioe: IOException) {

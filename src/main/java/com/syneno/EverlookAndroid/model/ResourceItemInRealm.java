@@ -1,17 +1,19 @@
 package com.syneno.EverlookAndroid.model;
 
-import p.d.m0;
-import p.d.n0.m_2;
-import p.d.x;
+import io.realm.com_syneno_EverlookAndroid_model_ResourceItemInRealmRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import r.l.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each getter and setter delegates to the realmGet$ or realmSet$ method of the same name, so
  * overriding that pair changes what callers read and write.
  */
-public class ResourceItemInRealm extends x implements m0 {
+public class ResourceItemInRealm extends RealmObject implements com_syneno_EverlookAndroid_model_ResourceItemInRealmRealmProxyInterface {
     private String category;
+    @PrimaryKey
     private int id;
     private int isFavourite;
     private int isNew;
@@ -26,7 +28,7 @@ public class ResourceItemInRealm extends x implements m0 {
     // Each set bit in defaultsMask replaces the matching argument with its default value.
     public ResourceItemInRealm(int id, int isNew, int isPremium, int isShow, int isFavourite,
             String resourceBitmapInBytes, String category, String parentCategory, String resourceLocation,
-            String thumbnailLocation, String thumbnailUrl, int defaultsMask, f marker) {
+            String thumbnailLocation, String thumbnailUrl, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits map in parameter order: 1 id, 2 isNew, 4 isPremium, 8 isShow, 0x10 isFavourite,
         // then 0x20 through 0x400 for the six strings. Defaults are -1 for id, 0 for the other
         // ints and "" for strings. For example, a mask of 0x21 gives id -1 and an empty
@@ -41,10 +43,10 @@ public class ResourceItemInRealm extends x implements m0 {
                 (defaultsMask & 0x200) != 0 ? "" : thumbnailLocation,
                 (defaultsMask & 0x400) == 0 ? thumbnailUrl : "");
         // This check is false for a plain instance and true only for a subclass that implements
-        // m_2. The same hook runs in every constructor, so one object can call a() more than once
+        // RealmObjectProxy. The same hook runs in every constructor, so one object can call a() more than once
         // through chained constructors.
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).a();
         }
     }
 
@@ -52,8 +54,8 @@ public class ResourceItemInRealm extends x implements m0 {
             String resourceBitmapInBytes, String category, String parentCategory, String resourceLocation,
             String thumbnailLocation, String thumbnailUrl) {
         super();
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).a();
         }
         // Fields are assigned through the realmSet$ methods rather than directly, so a subclass
         // that overrides them sees every initial value.
@@ -74,8 +76,8 @@ public class ResourceItemInRealm extends x implements m0 {
         // Mask 2047 (0x7FF) sets all eleven bits, so every argument here is ignored. The result is
         // id -1, zero flags and empty strings, never nulls.
         this(0, 0, 0, 0, 0, null, null, null, null, null, null, 2047, null);
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).a();
         }
     }
 

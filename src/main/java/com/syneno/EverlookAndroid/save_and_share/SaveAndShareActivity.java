@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
@@ -19,11 +20,11 @@ import com.google.firebase.analytics.ktx.AnalyticsKt;
 import com.google.firebase.ktx.Firebase;
 import com.syneno.EverlookAndroid.R;
 
-import photo.editor.app.ads.NativeAdStateListener;
+import app.gallery.AdFailureListener;
 import app.ads.save.SaveShareAdListener;
 import editor.panel.BaseActivity;
 import app.bitmaps.GraphicsExtensionsKt;
-import photo.editor.app.common.prefs.PreferenceHolder;
+import app.editor.model.PreferenceHolder;
 
 import java.util.HashMap;
 
@@ -46,27 +47,27 @@ public final class SaveAndShareActivity  extends BaseActivity {
         }
 
         this.photoPath = stringExtra;
-        d.e.a.b.b(this).f.c(this).m(photoPath).v((ImageView) this.findViewCached(R.id.saved_image_view));
+        Glide.with(this).load(photoPath).into((ImageView) this.findViewCached(R.id.saved_image_view));
         ImageView button = (ImageView) this.findViewCached(R.id.remove_ads_after_save_btn);
         // Each button gets the same listener class; the first constructor argument (0 to 8) tells
         // the listener which action to run for this screen.
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(0, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(0, this));
         button = (ImageView) this.findViewCached(R.id.btn_back_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(1, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(1, this));
         button = (ImageView) this.findViewCached(R.id.btn_home_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(2, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(2, this));
         button = (ImageView) this.findViewCached(R.id.btn_other_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(3, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(3, this));
         button = (ImageView) this.findViewCached(R.id.btn_facebook_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(4, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(4, this));
         button = (ImageView) this.findViewCached(R.id.btn_insta_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(5, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(5, this));
         button = (ImageView) this.findViewCached(R.id.btn_line_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(6, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(6, this));
         button = (ImageView) this.findViewCached(R.id.btn_gmail_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(7, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(7, this));
         button = (ImageView) this.findViewCached(R.id.btn_twitter_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener$default(button, 0L, new unnamed.j(8, this), 1);
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(8, this));
     }
 
     @Override
@@ -80,15 +81,15 @@ public final class SaveAndShareActivity  extends BaseActivity {
         super.onStart();
         // The ad state is refreshed on every onStart, so returning to this screen triggers a new
         // ad request or re-applies the hidden state.
-        loadNativeAd();
+        refreshAdState();
     }
 
 
     @Override
-    public void loadNativeAd() {
+    public void refreshAdState() {
         // When this stored boolean is true, the ad frame is hidden and the remove-ads button is
         // made invisible, and no ad is requested. If the key has never been written, ads load.
-        if (PreferenceHolder.sharedPreferences.getBoolean(com.syneno.EverlookAndroid.common.util.JNIManager.key8FromJNI(), false)) {
+        if (PreferenceHolder.preferences.getBoolean(com.syneno.EverlookAndroid.common.util.JNIManager.key8FromJNI(), false)) {
             FrameLayout adFrame = (FrameLayout) this.findViewCached(R.id.ad_native_frame_save_screen);
             GraphicsExtensionsKt.makeGone(adFrame);
             ImageView removeAdsButton = (ImageView) this.findViewCached(R.id.remove_ads_after_save_btn);
@@ -112,7 +113,7 @@ public final class SaveAndShareActivity  extends BaseActivity {
             NativeAdOptions adOption = new NativeAdOptions(adOptionBuilder);
             adLoaderBuilder.withNativeAdOptions(adOption);
 
-            adLoaderBuilder.c(new NativeAdStateListener());
+            adLoaderBuilder.c(new AdFailureListener());
 
             AdLoader adLoader = adLoaderBuilder.build();
 
@@ -154,9 +155,8 @@ public final class SaveAndShareActivity  extends BaseActivity {
         // FLAG_GRANT_WRITE_URI_PERMISSION, which let the receiving app open the shared URI.
         share.addFlags(1);
         share.addFlags(2);
-        // photoPath is parsed as a URI string, so an empty path gives an empty Uri rather than an
-        // exception here.
-        share.putExtra("android.intent.extra.STREAM", Uri.parse(activity.photoPath));
+        // photoPath is a plain file path, so it is shared as a file Uri.
+        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new java.io.File(activity.photoPath)));
 
         PackageManager pm = activity.getPackageManager();
 

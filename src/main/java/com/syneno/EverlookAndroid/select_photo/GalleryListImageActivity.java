@@ -25,7 +25,7 @@ import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager;
 
 import editor.panel.BaseActivity;
 import app.bitmaps.GraphicsExtensionsKt;
-import app.photo.editor.common.prefs.PreferenceHolder;
+import app.editor.model.PreferenceHolder;
 import app.gallery.AdFailureListener;
 import app.gallery.AlbumGalleryAdapter;
 import app.gallery.AlbumSelectAction;
@@ -128,7 +128,7 @@ public final class GalleryListImageActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        setupAds();
+        refreshAdState();
         // The timer is started here and cancelled in onStop, so it runs only while the screen is
         // visible; nothing here assigns it, so it may stay null.
         CountDownTimer countDownTimer2 = this.countDownTimer;
@@ -147,8 +147,8 @@ public final class GalleryListImageActivity extends BaseActivity {
     }
 
     @Override
-    public void setupAds() {
-        SharedPreferences sharedPreferences = PreferenceHolder.sharedPreferences;
+    public void refreshAdState() {
+        SharedPreferences sharedPreferences = PreferenceHolder.preferences;
         JNIManager.Companion companion = JNIManager.Companion;
         // When the stored flag is true the ad container is hidden and no request is made.
         if (sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {

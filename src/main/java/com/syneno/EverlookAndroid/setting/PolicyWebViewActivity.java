@@ -2,6 +2,7 @@ package com.syneno.EverlookAndroid.setting;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.syneno.EverlookAndroid.R;
 
 import app.bitmaps.GraphicsExtensionsKt;
-import app.photo.editor.setting.PolicyBackListener;
+import app.settings.PolicyBackListener;
 
 import java.util.HashMap;
 
@@ -18,6 +19,8 @@ import java.util.HashMap;
  * transition.
  */
 public final class PolicyWebViewActivity extends AppCompatActivity {
+    /** Intent extra: the address of the page to show. */
+    public static final String EXTRA_URL = "URL";
     public HashMap viewCache;
 
     @Override
@@ -41,5 +44,9 @@ public final class PolicyWebViewActivity extends AppCompatActivity {
             this.viewCache.put(Integer.valueOf(R.id.btn_back_policy), view);
         }
         ((ImageView) view).setOnClickListener(new PolicyBackListener(this));
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        if (url != null) {
+            ((WebView) findViewById(R.id.web_view_policy)).loadUrl(url);
+        }
     }
 }

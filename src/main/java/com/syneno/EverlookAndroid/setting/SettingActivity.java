@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.syneno.EverlookAndroid.R;
 
 import app.bitmaps.GraphicsExtensionsKt;
-import app.photo.editor.setting.SettingCloseListener;
+import app.settings.SettingCloseListener;
 
 import java.util.HashMap;
 
@@ -37,8 +37,8 @@ public final class SettingActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting);
         ImageView imageView = (ImageView) findCachedView(R.id.bt_close);
-        // 0L and 1 are passed as they stand to setOnSafeClickListener in GraphicsExtensionsKt.
-        GraphicsExtensionsKt.setOnSafeClickListener(imageView, 0L, new SettingCloseListener(this), 1);
+        // 1000L is setOnSafeClickListener's default interval in GraphicsExtensionsKt.
+        GraphicsExtensionsKt.setOnSafeClickListener(imageView, 1000L, new SettingCloseListener(this));
         ((ConstraintLayout) findCachedView(R.id.bt_premium)).setOnClickListener(new SettingItemClickListener(0, this));
         ((ConstraintLayout) findCachedView(R.id.bt_rate)).setOnClickListener(new SettingItemClickListener(1, this));
         ((ConstraintLayout) findCachedView(R.id.bt_privacy_policy)).setOnClickListener(new SettingItemClickListener(2, this));

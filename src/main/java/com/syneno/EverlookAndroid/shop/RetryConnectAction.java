@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Dialog callback that reconnects billing. host must be a ShopActivity.BillingConnectionListener,
  * or the cast fails.
  */
-public final class RetryConnectAction extends Lambda implements Function0<Unit> {
+public final class RetryConnectAction extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object host;
     public RetryConnectAction(int i, Object host) {

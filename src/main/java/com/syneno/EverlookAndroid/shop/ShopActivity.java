@@ -32,7 +32,7 @@ import com.syneno.EverlookAndroid.common.util.JNIManager;
 import app.bitmaps.GraphicsExtensionsKt;
 import app.dialog.ConfirmDialog;
 import app.editor.model.PreferenceHolder;
-import app.photo.editor.common.model.SignatureVerifier;
+import app.editor.model.PurchaseSecurity;
 import app.gallery.SpringInterpolator;
 import app.home.ImagePagerAdapter;
 import app.shop.BillingLogger;
@@ -42,7 +42,6 @@ import app.shop.PurchaseType;
 import app.shop.ShopPriceListener;
 import app.shop.SubscriptionPeriod;
 
-import common.collections.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,7 +54,7 @@ import app.log.Logger;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import r.h.e;
+import kotlin.collections.CollectionsKt;
 
 import unnamed.ShopClickListener;
 
@@ -68,15 +67,15 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
 
     public ArrayList<SkuDetails> skuDetailsList;
     public int retryCount;
-    public SkuDetails skuDetails;
+    public SkuDetails skuDetailsPermanentPurchase;
     public final List<String> subscriptionSkus;
     public BillingClient billingClient;
     public CountDownTimer bannerTimer;
     public HashMap viewCache;
-    public SubscriptionPeriod selectedPlan;
+    public SubscriptionPeriod selectedPeriod;
 
     /**
-     * Every purchase check passes this key to SignatureVerifier. Changing it makes every signature
+     * Every purchase check passes this key to PurchaseSecurity. Changing it makes every signature
      * issued against the current key fail, which silently locks existing buyers out.
      */
     private static final String LICENSE_KEY = "MIIBIjANBgkqhkiG9w0GZUMPHIVUGS3JGCKKVkBETPPOgqsxFWY3AGKvvUrOEoNislSJkKABCLCAbx4f9/YIlUnzxjPjEIkvF0x3HBCZrrTRwGQIKOxNTEshzpR3TWtjvv2Kk2hs+hHLI+B3C5FOiwhylxs7b1vWuRxz7+W31os/1HJH94OfTHOhcd63k3lK3uZSZou9uSDa08yRQ4pdjMvbrG8mWN3KCWZU2D17GRc0BO2tAWI7ljY1Y736YmKPc3Ux6hvBc7ExAEG0zXFSRo15YIlNJJ6k3gHQAHksdHEiFvXGjP2BnHkstYvT2rWK7lFKArUFE9TBEkqvJGLJ5pftr6bXIZ509a+y3i3+p6TAaBpSXuRuIY9sSX+7gdgfSWRWMCII";
@@ -93,7 +92,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
             String signature = purchase.getSignature();
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
                     && originalJson != null && signature != null
-                    && SignatureVerifier.verify(LICENSE_KEY, originalJson, signature)) {
+                    && PurchaseSecurity.verifyPurchase(LICENSE_KEY, originalJson, signature)) {
                 verified.add(purchase);
             }
         }
@@ -103,11 +102,11 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
     public ShopActivity() {
         // These SKUs are sent as-is in the subscription price query. The yearly id must also match
         // the literal that applyPurchaseState compares against.
-        List<String> list = e.i(new String[]{"body_shape_pro_weekly", "body_shape_pro_monthly", "body_shape_pro_yearly"});
+        List<String> list = CollectionsKt.listOf(new String[]{"body_shape_pro_weekly", "body_shape_pro_monthly", "body_shape_pro_yearly"});
         this.skuDetailsList = new ArrayList();
         this.subscriptionSkus = list;
         // Year is the plan highlighted before the user taps anything.
-        this.selectedPlan = SubscriptionPeriod.Year;
+        this.selectedPeriod = SubscriptionPeriod.Year;
     }
 
     @Override
@@ -151,7 +150,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
             String signature = purchase.getSignature();
             Intrinsics.checkNotNullExpressionValue(signature, "purchase.signature");
             // Only purchases signed with the app's license key unlock the pro features.
-            if (SignatureVerifier.verify(LICENSE_KEY, originalJson, signature)) {
+            if (PurchaseSecurity.verifyPurchase(LICENSE_KEY, originalJson, signature)) {
                 // Each write uses its own editor and apply(). apply() updates the in-memory values
                 // at once and writes to disk later, so reads in this process see the new values
                 // immediately.
@@ -399,7 +398,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
         ((ConstraintLayout) findCachedView(R.id.bt_manager_sub)).setOnClickListener(new ShopClickListener(1, this));
 
         // Draws the default plan's highlight before any price has loaded.
-        updatePlanHighlight();
+        refreshPurchaseUi();
 
         // The first paint uses the stored flag only. Once billing setup finishes, the state is
         // replaced with the result of the live query.
@@ -417,9 +416,9 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
     }
 
     /**
-     * Restyles all four plan rows from selectedPlan. Call it after every change to selectedPlan.
+     * Restyles all four plan rows from selectedPeriod. Call it after every change to selectedPeriod.
      */
-    public final void updatePlanHighlight() {
+    public final void refreshPurchaseUi() {
         ((TextView) findCachedView(R.id.week_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         ((TextView) findCachedView(R.id.week_price)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         ((ConstraintLayout) findCachedView(R.id.week_container)).setBackgroundResource(R.drawable.shop_price_btn_background);
@@ -443,7 +442,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
         // Every row was first reset to the inactive style, so exactly one row ends up active. An
         // ordinal outside 0–3 leaves all four inactive. The month and year rows put the background
         // on an inner child view, not on the container that receives clicks.
-        int ordinal = selectedPlan.ordinal();
+        int ordinal = selectedPeriod.ordinal();
         if (ordinal == 0) {
             ((TextView) findCachedView(R.id.week_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             ((TextView) findCachedView(R.id.week_price)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
@@ -566,7 +565,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                     throw null;
                 }
                 if (inAppClient.isReady()) {
-                    List<String> inAppSkus = CollectionUtils.listOf("permanent_purchase");
+                    List<String> inAppSkus = CollectionsKt.listOf("permanent_purchase");
                     ArrayList<String> inAppSkuList = new ArrayList<>(inAppSkus);
                     SkuDetailsParams inAppParams = SkuDetailsParams.newBuilder()
                             .setSkusList(inAppSkuList)

@@ -1,5 +1,6 @@
 package com.syneno.EverlookAndroid.splash;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import com.android.billingclient.api.Purchase;
 import com.applovin.sdk.AppLovinSdk;
@@ -25,24 +28,24 @@ import app.startup.BillingLogListener;
 import app.startup.PurchaseCheckListener;
 import app.startup.SdkInitListener;
 
-import d.d.a.a.c;
-import d.d.a.a.d_2;
-import d.d.a.a.g;
-import d.d.a.a.h;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import r.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen. It loads the logo and name, copies the ad request configuration, initializes
  * AppLovin and connects billing. It then opens HomeActivity after at least MIN_DISPLAY_TIME
  * milliseconds.
  */
-public final class SplashActivity extends AppCompatActivity implements h {
+public final class SplashActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public static final int INITIAL_VALUE = 0;
 
     public HashMap _$_findViewCache;
@@ -62,11 +65,11 @@ public final class SplashActivity extends AppCompatActivity implements h {
 
     public long elapsedTime;
 
-    public c billingClient;
+    public BillingClient billingClient;
 
     @Override
-    public void h(g billingResult, List<Purchase> p1) {
-        Intrinsics.e(billingResult, "p0");
+    public void h(BillingResult billingResult, List<Purchase> p1) {
+        Intrinsics.checkNotNullParameter(billingResult, "p0");
     }
 
     public SplashActivity() {
@@ -104,8 +107,8 @@ public final class SplashActivity extends AppCompatActivity implements h {
             this.setContentView(R.layout.activity_splash);
 
             // Main thread
-            d.e.a.b.e(this).l(R.drawable.ic_app_logo_text).v((ImageView)this._$_findCachedViewById(R.id.iv_logo));
-            d.e.a.b.e(this).l(R.drawable.ic_app_name).v((ImageView)this._$_findCachedViewById(R.id.iv_name));
+            Glide.with(this).load(R.drawable.ic_app_logo_text).into((ImageView)this._$_findCachedViewById(R.id.iv_logo));
+            Glide.with(this).load(R.drawable.ic_app_name).into((ImageView)this._$_findCachedViewById(R.id.iv_name));
             ArrayList testDeviceIds = new ArrayList();
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             testDeviceIds.add("8D619EAB23E7768B945102CD85A1EE8C");
@@ -125,7 +128,7 @@ public final class SplashActivity extends AppCompatActivity implements h {
                 StringBuilder childDirectedMessage = new StringBuilder(68);
                 childDirectedMessage.append("Invalid value passed to setTagForChildDirectedTreatment: ");
                 childDirectedMessage.append(tagForChildDirectedTreatment);
-                m.u.b.M3(childDirectedMessage.toString());
+                com.google.android.gms.ads.internal.util.client.zzm.M3(childDirectedMessage.toString());
             }
             int tagForUnderAgeOfConsent = configuration.b;
             if (tagForUnderAgeOfConsent == -1 || tagForUnderAgeOfConsent == 0 || tagForUnderAgeOfConsent == 1) {
@@ -134,7 +137,7 @@ public final class SplashActivity extends AppCompatActivity implements h {
                 StringBuilder underAgeMessage = new StringBuilder(63);
                 underAgeMessage.append("Invalid value passed to setTagForUnderAgeOfConsent: ");
                 underAgeMessage.append(tagForUnderAgeOfConsent);
-                m.u.b.M3(underAgeMessage.toString());
+                com.google.android.gms.ads.internal.util.client.zzm.M3(underAgeMessage.toString());
             }
             String maxAdContentRating = configuration.c;
             // A null or empty rating clears the field. Otherwise only G, PG, T and MA are copied.
@@ -143,7 +146,7 @@ public final class SplashActivity extends AppCompatActivity implements h {
                     builder.c = maxAdContentRating;
                 } else {
                     String ratingMessage = maxAdContentRating.length() != 0 ? "Invalid value passed to setMaxAdContentRating: ".concat(maxAdContentRating) : new String("Invalid value passed to setMaxAdContentRating: ");
-                    m.u.b.M3(ratingMessage);
+                    com.google.android.gms.ads.internal.util.client.zzm.M3(ratingMessage);
                 }
             } else {
                 builder.c = null;
@@ -163,7 +166,7 @@ public final class SplashActivity extends AppCompatActivity implements h {
             } else {
                 flag = false;
             }
-            Preconditions.b(flag, "Null passed to setRequestConfiguration.");
+            Preconditions.checkArgument(flag, "Null passed to setRequestConfiguration.");
             // The new configuration is stored under the lock even if notifying the service fails.
             // The service is told only when the child-directed or under-age tag changed. A
             // RemoteException is logged, not thrown.
@@ -177,14 +180,14 @@ public final class SplashActivity extends AppCompatActivity implements h {
                             mobileAdsService.E4(new zzbip(requestConfiguration));
                             }
                         catch (RemoteException remoteException) {
-                            m.u.b.C3("Unable to set request configuration parcel.", remoteException);
+                            com.google.android.gms.ads.internal.util.client.zzm.C3("Unable to set request configuration parcel.", remoteException);
                             }
                         }
                     }
             }
 
             AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(this);
-            Intrinsics.d(appLovinSdk, "AppLovinSdk.getInstance( this )");
+            Intrinsics.checkNotNullExpressionValue(appLovinSdk, "AppLovinSdk.getInstance( this )");
             // The mediation provider is set before initializeSdk is called.
             appLovinSdk.setMediationProvider("max");
             AppLovinSdk.getInstance(this).initializeSdk(SdkInitListener.INSTANCE);
@@ -193,8 +196,8 @@ public final class SplashActivity extends AppCompatActivity implements h {
             this.startTime = System.currentTimeMillis();
             // This activity is passed as the purchases-updated listener. f then starts the
             // connection and reports to PurchaseCheckListener.
-            d_2 newBillingClient = new d_2(null, this, this);
-            Intrinsics.d(newBillingClient, "BillingClient.newBuilder\u2026his)\n            .build()");
+            BillingClientImpl newBillingClient = new BillingClientImpl(null, this, this);
+            Intrinsics.checkNotNullExpressionValue(newBillingClient, "BillingClient.newBuilder\u2026his)\n            .build()");
             this.billingClient = newBillingClient;
             newBillingClient.f(new PurchaseCheckListener(this));
             this.scheduleHomeNavigation();
@@ -220,12 +223,12 @@ public final class SplashActivity extends AppCompatActivity implements h {
         if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        d.d.a.a.a acknowledgePurchaseParams = new d.d.a.a.a();
+        AcknowledgePurchaseParams acknowledgePurchaseParams = new AcknowledgePurchaseParams();
         acknowledgePurchaseParams.a = purchaseToken;
-        Intrinsics.d(acknowledgePurchaseParams, "AcknowledgePurchaseParam\u2026ken)\n            .build()");
-        c activityBillingClient = activity.billingClient;
+        Intrinsics.checkNotNullExpressionValue(acknowledgePurchaseParams, "AcknowledgePurchaseParam\u2026ken)\n            .build()");
+        BillingClient activityBillingClient = activity.billingClient;
         if (activityBillingClient == null) {
-            Intrinsics.j("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         activityBillingClient.a(acknowledgePurchaseParams, BillingLogListener.INSTANCE);
@@ -238,9 +241,9 @@ public final class SplashActivity extends AppCompatActivity implements h {
     public static final boolean verifyPurchase(SplashActivity activity, Purchase purchase) {
         try {
             String originalJson = purchase.a;
-            Intrinsics.d(originalJson, "purchase.originalJson");
+            Intrinsics.checkNotNullExpressionValue(originalJson, "purchase.originalJson");
             String signature = purchase.b;
-            Intrinsics.d(signature, "purchase.signature");
+            Intrinsics.checkNotNullExpressionValue(signature, "purchase.signature");
             return PurchaseSecurity.verifyPurchase("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAnwuxLYY0NJZfrQdKMdVwimKFwNKQTPQYjs0i1/APpPzvomEvJAwsI4a8EYKPorRSvEWFNBuAHJrzhfA0LSrgyj1Zk9sr+dQEU+T5K7HPzsxkebc7i1xNqItd4+G80qy/3NZS64XiRRQwub94f4pM2kQGMff2uVZo66jTB1jmfShbxL7sBA9VWJZB9T34JHu2XW9eCIX0tjE2L628ZnTQu8Tx4taEs7EcCMT0eCCZIc99WOoRBZ4e8xYVJNkgaTBfXqYAjP5SlZtgsQaR9lVY3zJYQqNQC3KGYysrVYGC1hnye2vPHA380p+i1g7+d0DOgIzRRmCjRK3nVP+5pwknZQIDAQAB", originalJson, signature);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

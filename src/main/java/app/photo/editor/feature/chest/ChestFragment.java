@@ -11,7 +11,7 @@ import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.custom_view.image_editor_view.ImageEditorContainer;
 
 import app.beard.editor.BlendMode;
-import app.photo.editor.core.model.BodyCategory;
+import app.editor.model.BodyCategory;
 import editor.panel.ResourcePanelFragment;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public final class ChestFragment extends ResourcePanelFragment {
      */
     @Override
     public void applyBitmap(Bitmap bmp) {
-        Intrinsics.e(bmp, "bitmap");
+        Intrinsics.checkNotNullParameter(bmp, "bitmap");
         ImageEditorContainer editorContainer = (ImageEditorContainer) findCachedView(R.id.image_editor_container_chest);
         if (editorContainer != null) {
             editorContainer.updateSubBitmap(bmp);
@@ -52,35 +52,35 @@ public final class ChestFragment extends ResourcePanelFragment {
         // Like the other view getters, this relies on findCachedView returning non-null, so it
         // must only be called while the fragment's view exists.
         ImageView ivEraser = (ImageView) this.findCachedView(R.id.iv_chest_erase);
-        Intrinsics.d(ivEraser, "iv_chest_erase");
+        Intrinsics.checkNotNullExpressionValue(ivEraser, "iv_chest_erase");
         return ivEraser;
     }
 
     @Override
     public ImageView getRestoreButton() {
         ImageView ivRestore = (ImageView) this.findCachedView(R.id.iv_chest_restore);
-        Intrinsics.d(ivRestore, "iv_chest_restore");
+        Intrinsics.checkNotNullExpressionValue(ivRestore, "iv_chest_restore");
         return ivRestore;
     }
 
     @Override
     public SeekBar getSeekBar() {
         SeekBar seekBar = (SeekBar) this.findCachedView(R.id.sb_chest_alpha);
-        Intrinsics.d(seekBar, "sb_chest_alpha");
+        Intrinsics.checkNotNullExpressionValue(seekBar, "sb_chest_alpha");
         return seekBar;
     }
 
     @Override
     public RecyclerView getCategoryRecyclerView() {
         RecyclerView rvCategories = (RecyclerView) this.findCachedView(R.id.rv_chest_categories);
-        Intrinsics.d(rvCategories, "rv_chest_categories");
+        Intrinsics.checkNotNullExpressionValue(rvCategories, "rv_chest_categories");
         return rvCategories;
     }
 
     @Override
     public RecyclerView getItemRecyclerView() {
         RecyclerView itemsRv = (RecyclerView) this.findCachedView(R.id.rv_chest);
-        Intrinsics.d(itemsRv, "rv_chest");
+        Intrinsics.checkNotNullExpressionValue(itemsRv, "rv_chest");
         return itemsRv;
     }
 
@@ -106,42 +106,42 @@ public final class ChestFragment extends ResourcePanelFragment {
     @Override
     public ImageView getTouchView() {
         ImageView ivCompare = (ImageView) this.findCachedView(R.id.iv_chest_compare);
-        Intrinsics.d(ivCompare, "iv_chest_compare");
+        Intrinsics.checkNotNullExpressionValue(ivCompare, "iv_chest_compare");
         return ivCompare;
     }
 
     @Override
     public ImageView getReshapeButton() {
         ImageView ivReshape = (ImageView) this.findCachedView(R.id.iv_chest_reshape);
-        Intrinsics.d(ivReshape, "iv_chest_reshape");
+        Intrinsics.checkNotNullExpressionValue(ivReshape, "iv_chest_reshape");
         return ivReshape;
     }
 
     @Override
     public String getTitle() {
         String string = this.getString(R.string.edit_body_chest);
-        Intrinsics.d(string, "getString(R.string.edit_body_chest)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.edit_body_chest)");
         return string;
     }
 
     @Override
     public ImageView getFavoriteButton() {
         ImageView ivFavorite = (ImageView) this.findCachedView(R.id.iv_chest_favorite);
-        Intrinsics.d(ivFavorite, "iv_chest_favorite");
+        Intrinsics.checkNotNullExpressionValue(ivFavorite, "iv_chest_favorite");
         return ivFavorite;
     }
 
     @Override
     public ImageEditorContainer getEditorContainer() {
         ImageEditorContainer editorContainer = (ImageEditorContainer) this.findCachedView(R.id.image_editor_container_chest);
-        Intrinsics.d(editorContainer, "image_editor_container_chest");
+        Intrinsics.checkNotNullExpressionValue(editorContainer, "image_editor_container_chest");
         return editorContainer;
     }
 
     @Override
     public ImageView getSizeButton() {
         ImageView ivSize = (ImageView) this.findCachedView(R.id.iv_chest_size);
-        Intrinsics.d(ivSize, "iv_chest_size");
+        Intrinsics.checkNotNullExpressionValue(ivSize, "iv_chest_size");
         return ivSize;
     }
 

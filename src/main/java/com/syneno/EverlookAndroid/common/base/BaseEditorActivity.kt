@@ -8,27 +8,29 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syneno.EverlookAndroid.R
-import com.syneno.EverlookAndroid.common.bitmaps.animateShowFromBottom
-import com.syneno.EverlookAndroid.common.dialog.ConfirmDialog
+import app.bitmaps.animateShowFromBottom
+import app.dialog.ConfirmDialog
 import com.syneno.EverlookAndroid.common.dialog.LoadingDialog
-import com.syneno.EverlookAndroid.common.dialog.pick.PickItemFragment
-import com.syneno.EverlookAndroid.common.model.BodyCategory
-import com.syneno.EverlookAndroid.feature.adjust.AdjustFragment
-import com.syneno.EverlookAndroid.feature.beard.BeardEditFragment
-import com.syneno.EverlookAndroid.feature.body.AbsFragment
-import com.syneno.EverlookAndroid.feature.body.MusclesFragment
-import com.syneno.EverlookAndroid.feature.bodyheight.HeightenFragment
-import com.syneno.EverlookAndroid.feature.brush.BrushFragment
-import com.syneno.EverlookAndroid.feature.chest.ChestFragment
-import com.syneno.EverlookAndroid.feature.faceaccessories.FaceAccessoriesFragment
-import com.syneno.EverlookAndroid.feature.facestickers.FaceStickersFragment
-import com.syneno.EverlookAndroid.feature.filter.FilterFragment
-import com.syneno.EverlookAndroid.feature.focus.FocusFragment
-import com.syneno.EverlookAndroid.feature.hair.HairEditFragment
-import com.syneno.EverlookAndroid.feature.haircolor.HairColorFragment
-import com.syneno.EverlookAndroid.feature.reshape.SlimFragment
-import com.syneno.EverlookAndroid.feature.skin.SkinFragment
-import com.syneno.EverlookAndroid.feature.tattoo.TattooFragment
+import app.editor.pick.PickItemFragment
+import app.editor.model.BodyCategory
+import app.editor.adjust.AdjustFragment
+import app.editor.beard.BeardEditFragment
+import app.editor.body.AbsFragment
+import app.editor.body.MusclesFragment
+import app.editor.bodyheight.HeightenFragment
+import app.editor.brush.BrushFragment
+import app.photo.editor.feature.chest.ChestFragment
+import app.editor.faceaccessories.FaceAccessoriesFragment
+import app.editor.facestickers.FaceStickersFragment
+import app.editor.ui.filter.FilterFragment
+import app.focus.FocusFragment
+import app.editor.hair.HairEditFragment
+import editor.haircolor.HairColorFragment
+import app.editor.ui.reshape.SlimFragment
+import app.editor.skin.SkinFragment
+import app.editor.ads.tattoo.TattooFragment
+import editor.panel.BaseActivity
+import editor.panel.DialogTask
 import kotlin.reflect.KClass
 
 abstract class BaseEditorActivity : BaseActivity() {
@@ -38,6 +40,8 @@ abstract class BaseEditorActivity : BaseActivity() {
     var currentCategoryName: String = ""
 
     abstract fun applyCategoriesVisibility(visibility: Boolean)
+
+    abstract fun onEditorResumed(isRefreshFragment: Boolean)
 
     fun setCategoriesVisible(visible: Boolean) {
         applyCategoriesVisibility(visible)
@@ -132,7 +136,7 @@ abstract class BaseEditorActivity : BaseActivity() {
         }
     }
 
-    fun <T : BaseEditorFragment> replaceFragment(kClass: KClass<T>) {
+    fun <T : BaseEditorFragment> showFragment(kClass: KClass<T>) {
         var fragment = when (kClass) {
             SlimFragment::class -> SlimFragment()
             HeightenFragment::class -> HeightenFragment()

@@ -12,25 +12,31 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.log.Logger
 import com.syneno.EverlookAndroid.R
-import com.syneno.EverlookAndroid.common.bitmaps.animateShowFromBottom
-import com.syneno.EverlookAndroid.common.bitmaps.presentFromBottom
-import com.syneno.EverlookAndroid.common.bitmaps.setOnSafeClickListener
+import app.bitmaps.animateShowFromBottom
+import app.bitmaps.presentFromBottom
+import app.bitmaps.setOnSafeClickListener
 import com.syneno.EverlookAndroid.editor.EditorActivity
 import com.syneno.EverlookAndroid.guideline_gif.GuidelineGifActivity
 
 abstract class BaseEditorFragment : Fragment() {
 
-    abstract val titleText: String
-    abstract val layoutTitleResId: Int
+    private var viewCache: HashMap<Int, View?>? = null
 
-    abstract fun initViews()
+    abstract fun getTitle(): String
+    abstract fun getLayoutId(): Int
 
-    abstract fun setupData()
+    open fun setupViews() {}
 
-    abstract fun onRightButtonClick()
-    abstract fun onLeftButtonClick()
+    open fun setupListeners() {}
 
-    fun setActivityBarVisible(visible: Boolean) {
+    // The bar's right button applies the tool, the left one cancels it.
+    open fun applyChanges() {}
+    open fun discardChanges() {}
+
+    /**
+     * Closes the tool. Callers pass true after applying and false after cancelling.
+     */
+    fun finishEdit(visible: Boolean) {
         // Does nothing when the fragment is detached. The host must be a BaseEditorActivity, or
         // the cast throws ClassCastException.
         val editorActivity = activity ?: return
@@ -44,16 +50,16 @@ abstract class BaseEditorFragment : Fragment() {
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(layoutTitleResId, container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug("onViewCreated BaseEditorFragment")
-        initViews()
-        setupData()
-        view.findViewById<TextView>(com.yalantis.ucrop.R.id.tv_bottom_title_bar).text = titleText
+        setupViews()
+        setupListeners()
+        view.findViewById<TextView>(R.id.tv_bottom_title_bar).text = getTitle()
         // Animate the bottom bar in once the layout has been measured
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -65,10 +71,10 @@ abstract class BaseEditorFragment : Fragment() {
             }
         })
         view.findViewById<ImageView>(R.id.bt_bottom_left).setOnSafeClickListener {
-            onLeftButtonClick()
+            discardChanges()
         }
         view.findViewById<ImageView>(R.id.bt_bottom_right).setOnSafeClickListener {
-            onRightButtonClick()
+            applyChanges()
         }
         view.findViewById<ImageView>(R.id.bt_guide).setOnSafeClickListener {
             val activity = activity
@@ -82,4 +88,21 @@ abstract class BaseEditorFragment : Fragment() {
         }
     }
 
+    /**
+     * Finds a view of this fragment's layout, caching each lookup until the view is destroyed.
+     */
+    open fun <T : View> findCachedView(viewId: Int): T? {
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+        @Suppress("UNCHECKED_CAST")
+        return cache.getOrPut(viewId) { view?.findViewById(viewId) } as T?
+    }
+
+    open fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
 }

@@ -1,0 +1,114 @@
+package com.syneno.EverlookAndroid.common.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.syneno.EverlookAndroid.CustomApplication;
+
+import app.editor.model.PreferenceHolder;
+
+/**
+ * Shows an app-open ad over the started screen each time the app comes to the foreground, unless
+ * premium is on. An ad is loaded ahead and shown on the next return.
+ */
+public final class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    /** The app's own unit id is not in the code; this is the placeholder the code uses elsewhere. */
+    private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
+
+    private final CustomApplication application;
+    private Activity currentActivity;
+    private AppOpenAd appOpenAd;
+    private boolean isShowingAd;
+
+    public AppOpenManager(CustomApplication application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        if (PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
+            return;
+        }
+        if (appOpenAd == null) {
+            fetchAd();
+        } else if (!isShowingAd && currentActivity != null) {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    appOpenAd = null;
+                    isShowingAd = false;
+                    fetchAd();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    appOpenAd = null;
+                    isShowingAd = false;
+                }
+            });
+            isShowingAd = true;
+            appOpenAd.show(currentActivity);
+        }
+    }
+
+    private void fetchAd() {
+        AppOpenAd.load(application, AD_UNIT_ID, new AdRequest.Builder().build(),
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(AppOpenAd ad) {
+                        appOpenAd = ad;
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        appOpenAd = null;
+                    }
+                });
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+}

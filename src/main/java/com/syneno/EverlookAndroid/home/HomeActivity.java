@@ -1,0 +1,138 @@
+package com.syneno.EverlookAndroid.home;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import com.syneno.EverlookAndroid.R;
+import com.syneno.EverlookAndroid.editor.EditorActivity;
+
+import java.io.File;
+import java.util.HashMap;
+
+import app.bitmaps.GraphicsExtensionsKt;
+import app.editor.model.EditCategory;
+import editor.panel.BaseActivity;
+import unnamed.HomeClickListener;
+
+/**
+ * Home screen: Body and Beauty open the photo picker, Camera takes a photo for the editor, Shop
+ * and Settings open their screens, and back asks before quitting.
+ */
+public final class HomeActivity extends BaseActivity {
+    /** The editor's starting tab; the home buttons set it before the picker or the camera opens. */
+    public static EditCategory selectedCategory = EditCategory.Body;
+    /** Request code of the camera capture. */
+    public static final int CAMERA_REQUEST_CODE = 70;
+
+    /** Request code of the camera and storage permission request made by the Camera button. */
+    public final int permissionRequestCode = 71;
+    /** File the camera writes the photo to, once openCamera has run. */
+    public String cameraPhotoPath;
+    public HashMap viewCache;
+
+    public static void setEditCategory(EditCategory category) {
+        selectedCategory = category;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        _$_findCachedViewById(R.id.bt_body).setOnClickListener(new HomeClickListener(0, this));
+        _$_findCachedViewById(R.id.bt_beauty).setOnClickListener(new HomeClickListener(1, this));
+        _$_findCachedViewById(R.id.bt_camera).setOnClickListener(new HomeClickListener(2, this));
+        _$_findCachedViewById(R.id.bt_shop).setOnClickListener(new HomeClickListener(3, this));
+        _$_findCachedViewById(R.id.bt_setting).setOnClickListener(new HomeClickListener(4, this));
+        _$_findCachedViewById(R.id.bt_cancel_dialog_quit).setOnClickListener(new HomeClickListener(5, this));
+        _$_findCachedViewById(R.id.bt_confirm_dialog_quit).setOnClickListener(new HomeClickListener(6, this));
+        _$_findCachedViewById(R.id.bt_cancel_dialog_quit_normal).setOnClickListener(new HomeClickListener(7, this));
+        _$_findCachedViewById(R.id.bt_confirm_dialog_quit_normal).setOnClickListener(new HomeClickListener(8, this));
+    }
+
+    /**
+     * Back shows the quit dialog; back while a quit dialog shows closes it again.
+     */
+    @Override
+    public void onBackPressed() {
+        View dialogQuit = _$_findCachedViewById(R.id.dialog_quit);
+        View dialogQuitNormal = _$_findCachedViewById(R.id.dialog_quit_normal);
+        if (dialogQuit.getVisibility() == View.VISIBLE || dialogQuitNormal.getVisibility() == View.VISIBLE) {
+            GraphicsExtensionsKt.makeInvisible(dialogQuit);
+            GraphicsExtensionsKt.makeInvisible(dialogQuitNormal);
+        } else {
+            GraphicsExtensionsKt.makeVisible(dialogQuitNormal);
+        }
+    }
+
+    /**
+     * Asks the camera app for a photo written to a new file of this app; the result opens the
+     * editor with it.
+     */
+    public void openCamera() {
+        File directory = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (directory == null) {
+            directory = getFilesDir();
+        }
+        directory.mkdirs();
+        File photo = new File(directory, "camera_" + System.currentTimeMillis() + ".jpg");
+        cameraPhotoPath = photo.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        try {
+            startActivityForResult(intent, CAMERA_REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No camera application found", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK && cameraPhotoPath != null) {
+            Intent intent = new Intent(this, EditorActivity.class);
+            intent.putExtra("PHOTO", cameraPhotoPath);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * The camera opens once the camera permission is granted. The photo goes to this app's own
+     * folder, so the storage permission (never granted on newer Android) is not needed for it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != permissionRequestCode) {
+            return;
+        }
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (Manifest.permission.CAMERA.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Looks a view up once and reuses it afterwards.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

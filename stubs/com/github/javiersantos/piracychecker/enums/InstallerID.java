@@ -1,0 +1,6 @@
+// Stand-in for PiracyChecker: accepted installers (see README).
+package com.github.javiersantos.piracychecker.enums;
+
+public enum InstallerID {
+    GOOGLE_PLAY
+}

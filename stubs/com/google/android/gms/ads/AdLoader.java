@@ -1,0 +1,62 @@
+// Stand-in for Google Mobile Ads: every native ad load fails with "No fill." (see README).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.internal.ads.zzcgl;
+
+public class AdLoader {
+    private final AdListener adListener;
+
+    AdLoader(Builder builder) {
+        this.adListener = builder.adListener;
+    }
+
+    /**
+     * No ad is ever delivered: the ad listener, if any, gets onAdFailedToLoad with code 3
+     * ("No fill.") on the main thread.
+     */
+    public void loadAd(AdRequest request) {
+        final AdListener listener = adListener;
+        if (listener != null) {
+            zzcgl.b.post(() -> listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
+        }
+    }
+
+    public static class Builder {
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+        }
+
+        /** The listener is never called, because no ad loads. */
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            return this;
+        }
+
+        /** Same as forNativeAd (the name some callers use). */
+        public Builder b(NativeAd.OnNativeAdLoadedListener listener) {
+            return forNativeAd(listener);
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            this.adListener = listener;
+            return this;
+        }
+
+        /** Same as withAdListener (the name some callers use). */
+        public Builder c(AdListener listener) {
+            return withAdListener(listener);
+        }
+
+        public AdLoader build() {
+            return new AdLoader(this);
+        }
+    }
+}

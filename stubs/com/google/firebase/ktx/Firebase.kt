@@ -1,0 +1,9 @@
+// Stand-in for Firebase ktx's Firebase object (see README): the receiver of Firebase.analytics and
+// Firebase.storage.
+package com.google.firebase.ktx
+
+object Firebase {
+    /** This object under the name the Java code uses (Firebase.a). */
+    @JvmField
+    val a: Firebase = this
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Storage ktx (see README): Firebase.storage.
+@file:JvmName("StorageKt")
+
+package com.google.firebase.storage.ktx
+
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.FirebaseStorage
+
+val Firebase.storage: FirebaseStorage
+    get() = FirebaseStorage.getInstance()

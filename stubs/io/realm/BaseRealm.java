@@ -1,0 +1,19 @@
+// Stand-in for Realm's BaseRealm (io.realm): the shared part of the in-memory Realm stand-in
+// (see README).
+package io.realm;
+
+import android.content.Context;
+
+import io.realm.internal.OsSharedRealm;
+
+public abstract class BaseRealm {
+    /** Set by Realm.initializeRealm. */
+    public static Context applicationContext;
+
+    /** Realm's native Realm; here only a placeholder with handle 0. */
+    public final OsSharedRealm e = new OsSharedRealm();
+
+    /** Realm's checkIfValid. An instance here is never closed and serves every thread. */
+    public void b() {
+    }
+}
