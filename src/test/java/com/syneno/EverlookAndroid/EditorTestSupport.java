@@ -1,0 +1,62 @@
+package com.syneno.EverlookAndroid;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.syneno.EverlookAndroid.editor.EditorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.editor.model.history.BitmapHistory;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Opens the editor on a photo the way the photo picker does, and waits for work that the app runs
+ * off the main thread.
+ */
+public final class EditorTestSupport {
+    private EditorTestSupport() {
+    }
+
+    /** Saves the photo as a file, opens the editor with it as PHOTO and waits until it is loaded. */
+    public static EditorActivity openEditor(Bitmap photo) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "test-photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, EditorActivity.class).putExtra("PHOTO", file.getAbsolutePath());
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        EditorActivity editor = controller.get();
+        waitFor(() -> BitmapHistory.getInstance(editor).getBitmap().getWidth() > 1);
+        return editor;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("Timed out waiting");
+    }
+}
