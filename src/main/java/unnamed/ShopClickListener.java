@@ -107,7 +107,7 @@ public final class ShopClickListener implements View.OnClickListener {
             }
 
             // A missing value becomes an empty string, so the built link still parses; it then
-            // carries only the "-id" suffix.
+            // carries an empty product id.
             String skuId = preferences.getString(JNIManager.key9FromJNI(), "");
             if (skuId == null) {
                skuId = "";
@@ -120,7 +120,7 @@ public final class ShopClickListener implements View.OnClickListener {
             preferences.getString(JNIManager.key10FromJNI(), "");
             // The link opens the store's subscription management page for this product and
             // package.
-            String term = "https://play.google.com/store/account/subscriptions?sku=" + skuId + "-id" + "&package=" + ((ShopActivity) host).getPackageName();
+            String term = "https://play.google.com/store/account/subscriptions?sku=" + skuId + "&package=" + ((ShopActivity) host).getPackageName();
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(term));
             ((ShopActivity) host).startActivity(intent);
             break;

@@ -147,6 +147,8 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                         .setDuration(200)
                         .setListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
+                                // An apply or cancel during the slide has closed the panel.
+                                if (fragment.view == null) return
                                 fragment.getRestoreButton().makeGone()
                             }
                         })
@@ -175,6 +177,8 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                         .setDuration(200)
                         .setListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
+                                // An apply or cancel during the slide has closed the panel.
+                                if (fragment.view == null) return
                                 fragment.getReshapeButton().makeGone()
                             }
                         })

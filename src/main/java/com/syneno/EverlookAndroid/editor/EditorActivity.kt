@@ -317,7 +317,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         }
 
         findViewById<TextView>(R.id.bt_cancel_dialog_main_edit).setOnSafeClickListener {
-            onBackPressed()
+            EditorActivityAction(20, this).invoke()
         }
 
         findViewById<TextView>(R.id.bt_confirm_dialog_main_edit).setOnSafeClickListener {
@@ -330,7 +330,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
 
         findViewById<TextView>(R.id.bt_confirm_dialog_main_edit_normal).setOnSafeClickListener {
             saveBitmapToCache {
-                showInterstitial(this, null, 1)
+                showInterstitial(this, { finish() }, 1)
             }
         }
 
@@ -985,9 +985,9 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
             activity: EditorActivity, flags: (() -> Unit)?,
             integer: Int
         ) {
-            // Any earlier pending action is cleared here, so onInterstitialDismissed does not run
-            // a callback left over from a previous call.
-            activity.pendingAction = null
+            // The given action replaces any earlier one; onInterstitialDismissed runs it once the
+            // ad has closed, or at once when no ad is ready.
+            activity.pendingAction = flags
             Timber.d("qktest3: interstitialAds: " + activity.interstitialAd)
 
             // Present the ad.
