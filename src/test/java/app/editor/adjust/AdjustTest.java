@@ -9,8 +9,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -57,7 +55,7 @@ public class AdjustTest {
     @Test
     public void brightnessRaisesLuminance() {
         tool.findViewById(R.id.btn_adjust_brightness).performClick();
-        drag(tool.findViewById(R.id.seekBar_adjust_adjust), 0.5f, 0.75f);
+        EditorTestSupport.drag(tool.findViewById(R.id.seekBar_adjust_adjust), 0.5f, 0.75f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
         idle(200);
 
@@ -71,7 +69,7 @@ public class AdjustTest {
         tool.findViewById(R.id.btn_adjust_shadows).performClick();
         SeekBar bar = tool.findViewById(R.id.seekBar_adjust_adjust);
         assertEquals(0, bar.getProgress()); // shadows start at their neutral end
-        drag(bar, 0f, 1f);
+        EditorTestSupport.drag(bar, 0f, 1f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
         idle(200);
 
@@ -79,17 +77,6 @@ public class AdjustTest {
         int width = result.getWidth();
         assertTrue(Integer.toHexString(result.getPixel(10, 150)), Color.red(result.getPixel(10, 150)) > Color.red(DARK) + 20);
         assertEquals(Color.WHITE, result.getPixel(width - 10, 150));
-    }
-
-    /** Drags the thumb by touch from one fraction of the track to another, as a finger does. */
-    private static void drag(SeekBar bar, float from, float to) {
-        float left = bar.getPaddingLeft();
-        float track = bar.getWidth() - left - bar.getPaddingRight();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 30; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, left + track * (from + (to - from) * i / 30f), bar.getHeight() / 2f, 0));
-        }
     }
 
     private static void idle(long millis) {

@@ -74,7 +74,7 @@ public class MusclesTest {
 
     @Test
     public void movingTheBarAwayFromCentreBloatsUnderTheCircle() {
-        drag(bar, 0.5f, 0.85f);
+        EditorTestSupport.drag(bar, 0.5f, 0.85f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
         idle(200);
 
@@ -86,13 +86,13 @@ public class MusclesTest {
 
     @Test
     public void movingTheBarBackRestoresThePhoto() {
-        drag(bar, 0.5f, 0.85f);
+        EditorTestSupport.drag(bar, 0.5f, 0.85f);
         int bloated = stripeWidth(shown(main), cy);
         assertTrue(bloated > STRIPE + 8);
-        drag(bar, 0.85f, 0.7f);
+        EditorTestSupport.drag(bar, 0.85f, 0.7f);
         int partly = stripeWidth(shown(main), cy);
         assertTrue(partly + " of " + bloated, partly > STRIPE && partly < bloated);
-        drag(bar, 0.7f, 0.5f);
+        EditorTestSupport.drag(bar, 0.7f, 0.5f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
         idle(200);
 
@@ -101,7 +101,7 @@ public class MusclesTest {
 
     @Test
     public void undoAndRedoStepThroughTheDeform() {
-        drag(bar, 0.5f, 0.85f);
+        EditorTestSupport.drag(bar, 0.5f, 0.85f);
         Bitmap bloated = shown(main);
 
         tool.findViewById(R.id.muscles_undo_btn).performClick();
@@ -113,7 +113,7 @@ public class MusclesTest {
     @Test
     public void draggingTheCircleMovesWhereItBloats() {
         fingerDrag(tool.findViewById(R.id.area_view), 0, 60);
-        drag(bar, 0.5f, 0.85f);
+        EditorTestSupport.drag(bar, 0.5f, 0.85f);
 
         Bitmap shown = shown(main);
         assertTrue(stripeWidth(shown, cy + 60) > STRIPE + 8);
@@ -124,7 +124,7 @@ public class MusclesTest {
     public void draggingTheHandleScalesTheCircle() {
         fingerDrag(tool.findViewById(R.id.icon_drag), 40, 40);
         assertTrue(tool.findViewById(R.id.area_view).getScaleX() > 1.5f);
-        drag(bar, 0.5f, 0.85f);
+        EditorTestSupport.drag(bar, 0.5f, 0.85f);
 
         // 40 rows off the centre: outside the circle as it was, inside the scaled one
         assertTrue(stripeWidth(shown(main), cy + 40) > STRIPE + 4);
@@ -158,17 +158,6 @@ public class MusclesTest {
             idle(20);
         }
         idle(500);
-    }
-
-    /** Drags the thumb by touch from one fraction of the track to another, as a finger does. */
-    private static void drag(SeekBar bar, float from, float to) {
-        float left = bar.getPaddingLeft();
-        float track = bar.getWidth() - left - bar.getPaddingRight();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 30; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, left + track * (from + (to - from) * i / 30f), bar.getHeight() / 2f, 0));
-        }
     }
 
     private static void idle(long millis) {

@@ -97,14 +97,14 @@ public class SlimTest {
         rewind.performClick();
         assertEquals(bar.getMax(), bar.getProgress()); // nothing rewound yet
 
-        drag(bar, 1f, 0.5f);
+        EditorTestSupport.drag(bar, 1f, 0.5f);
         int half = edgeOn(shown());
         assertTrue("half " + half, half > edge && half < deformed);
         tool.findViewById(R.id.bt_bottom_right_rewind).performClick(); // keep it
         idle(400);
         rewind.performClick();
         assertEquals(bar.getMax() / 2, bar.getProgress());
-        drag(bar, 0.5f, 0f);
+        EditorTestSupport.drag(bar, 0.5f, 0f);
         assertTrue(shown().sameAs(original));
         tool.findViewById(R.id.bt_bottom_left_rewind).performClick(); // back to the kept half
         idle(400);
@@ -154,16 +154,6 @@ public class SlimTest {
         Bitmap[] out = new Bitmap[1];
         main.getResultBitmap(bitmap -> out[0] = bitmap);
         return out[0];
-    }
-
-    private static void drag(SeekBar bar, float from, float to) {
-        float left = bar.getPaddingLeft();
-        float track = bar.getWidth() - left - bar.getPaddingRight();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 30; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, left + track * (from + (to - from) * i / 30f), bar.getHeight() / 2f, 0));
-        }
     }
 
     private static void idle(long millis) {
