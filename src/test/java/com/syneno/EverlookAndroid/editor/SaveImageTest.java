@@ -1,6 +1,7 @@
 package com.syneno.EverlookAndroid.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.syneno.EverlookAndroid.EditorTestSupport;
 import com.syneno.EverlookAndroid.R;
@@ -22,6 +25,7 @@ import java.io.File;
 import java.time.Duration;
 
 import app.editor.model.PreferenceHolder;
+import app.editor.model.history.BitmapHistory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +90,27 @@ public class SaveImageTest {
 
         PreferenceHolder.preferences.edit().putBoolean(JNIManager.key8FromJNI(), true).apply();
         assertEquals(0, marked(save(editor)));
+    }
+
+    @Test
+    public void anEditedPhotoShowsTheBlurredAdScreenAndSavesWhenItCloses() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        EditorActivity editor = EditorTestSupport.openEditor(photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BitmapHistory.getInstance(editor).updateBitmap(photo, false);
+
+        editor.findViewById(R.id.iv_save).performClick();
+        View adScreen = editor.findViewById(R.id.ad_view_full_screen_main_edit);
+        assertEquals(View.VISIBLE, adScreen.getVisibility());
+        // The MREC gets no fill, so the premium offer takes its place over the blurred editor.
+        EditorTestSupport.waitFor(() -> editor.findViewById(R.id.view_get_premium).getVisibility() == View.VISIBLE
+                && ((ImageView) editor.findViewById(R.id.blur_view)).getDrawable() != null);
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+
+        editor.findViewById(R.id.bt_close_ad_full).performClick();
+        EditorTestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(SaveAndShareActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }
