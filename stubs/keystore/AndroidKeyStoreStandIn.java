@@ -1,6 +1,6 @@
 // Stand-in for the device's "AndroidKeyStore" provider, which Robolectric lacks (see README).
-// It keeps AES keys in memory under their aliases; the test configuration registers it through
-// java.security.properties, app code never does.
+// It keeps AES keys in memory under their aliases; the test configuration registers it (a JUnit
+// run listener set in the pom), app code never does.
 package keystore;
 
 import java.io.InputStream;
