@@ -2,14 +2,12 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.syneno.EverlookAndroid.home.HomeActivity;
 import com.syneno.EverlookAndroid.save_and_share.SaveAndShareActivity;
 import com.syneno.EverlookAndroid.shop.ShopActivity;
 
-import java.io.File;
 
 import app.bitmaps.GraphicsExtensionsKt;
 import kotlin.Unit;
@@ -53,7 +51,7 @@ public final class j extends Lambda<Unit> implements Function0<Unit> {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(activity.photoPath)));
+                share.putExtra(Intent.EXTRA_STREAM, SaveAndShareActivity.photoUri(activity));
                 try {
                     activity.startActivity(Intent.createChooser(share, "Share"));
                 } catch (ActivityNotFoundException e) {

@@ -13,12 +13,16 @@ import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.syneno.EverlookAndroid.editor.EditorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.editor.model.history.BitmapHistory;
@@ -76,5 +80,15 @@ public final class EditorTestSupport {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, left + track * (from + (to - from) * i / 30f), bar.getHeight() / 2f, 0));
         }
+    }
+
+    /**
+     * FileProvider keeps the folders it may share in a static cache, but Robolectric gives each
+     * test a new data folder; tests that share files start from an empty cache.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -134,13 +134,10 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
     var adShown = false
     val editorState = EditorState()
     val editorManager = EditorManager()
-    private val viewCache = HashMap<Int, View?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
-
-    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     /**
      * Records the history image the editor state (and the detected faces) belong to.
@@ -155,13 +152,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         pendingSave = true
     }
 
-    fun detectFaces() {
-        val mainView = findViewById<OriginalImageView>(R.id.iv_main_image_activity)
-        editorPresenter.detectFaces(
-            BitmapHistory.getInstance(this).bitmap.resizeWithoutOOM(mainView.width, mainView.height),
-            mainView.width, mainView.height
-        )
-    }
+    fun detectFaces() = editorPresenter.detectFacesInBitmap(BitmapHistory.getInstance(this).bitmap)
 
     // Loading shows until detection reports back in onFaceDetectionFinished.
     fun waitForFaces() = showLoading()
@@ -959,10 +950,10 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         // True once the history image differs from the one the faces were detected on.
         var imageChanged = false
         var finishRequested = false
-        private var image: Bitmap? = null
 
+        // The faces now belong to this image.
+        @Suppress("UNUSED_PARAMETER")
         fun setCurrentImage(bitmap: Bitmap) {
-            image = bitmap
             imageChanged = false
         }
     }

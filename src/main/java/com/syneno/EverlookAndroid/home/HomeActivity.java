@@ -4,18 +4,18 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.editor.EditorActivity;
 
 import java.io.File;
-import java.util.HashMap;
 
 import app.bitmaps.GraphicsExtensionsKt;
 import app.editor.model.EditCategory;
@@ -36,7 +36,6 @@ public final class HomeActivity extends BaseActivity {
     public final int permissionRequestCode = 71;
     /** File the camera writes the photo to, once openCamera has run. */
     public String cameraPhotoPath;
-    public HashMap viewCache;
 
     public static void setEditCategory(EditCategory category) {
         selectedCategory = category;
@@ -45,6 +44,10 @@ public final class HomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may have pushed this screen out of memory; its photo is still to come.
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+        }
         setContentView(R.layout.activity_home);
         _$_findCachedViewById(R.id.bt_body).setOnClickListener(new HomeClickListener(0, this));
         _$_findCachedViewById(R.id.bt_beauty).setOnClickListener(new HomeClickListener(1, this));
@@ -85,12 +88,19 @@ public final class HomeActivity extends BaseActivity {
         File photo = new File(directory, "camera_" + System.currentTimeMillis() + ".jpg");
         cameraPhotoPath = photo.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, CAMERA_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No camera application found", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
     }
 
     @Override
@@ -122,17 +132,9 @@ public final class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Looks a view up once and reuses it afterwards.
+     * The home buttons' name for the screen's view cache.
      */
     public View _$_findCachedViewById(int id) {
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
-        }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
-        if (view == null) {
-            view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
-        }
-        return view;
+        return findCachedView(id);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -147,6 +149,12 @@ public final class SaveAndShareActivity  extends BaseActivity {
         return view;
     }
 
+    /** The saved photo as a content Uri that the receiving app is allowed to read. */
+    public static Uri photoUri(SaveAndShareActivity activity) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new java.io.File(activity.photoPath));
+    }
+
     public static final void shareImageToApp(SaveAndShareActivity activity, String packageName) {
         Intent share = new Intent();
         share.setAction("android.intent.action.SEND");
@@ -155,8 +163,8 @@ public final class SaveAndShareActivity  extends BaseActivity {
         // FLAG_GRANT_WRITE_URI_PERMISSION, which let the receiving app open the shared URI.
         share.addFlags(1);
         share.addFlags(2);
-        // photoPath is a plain file path, so it is shared as a file Uri.
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new java.io.File(activity.photoPath)));
+        // photoPath is a plain file path, so it is shared through the app's FileProvider.
+        share.putExtra("android.intent.extra.STREAM", photoUri(activity));
 
         PackageManager pm = activity.getPackageManager();
 

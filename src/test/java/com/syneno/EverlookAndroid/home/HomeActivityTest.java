@@ -21,7 +21,7 @@ import com.syneno.EverlookAndroid.select_photo.GalleryListImageActivity;
 import com.syneno.EverlookAndroid.setting.SettingActivity;
 import com.syneno.EverlookAndroid.shop.ShopActivity;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import app.editor.model.EditCategory;
 import app.editor.model.history.BitmapHistory;
@@ -61,6 +61,7 @@ public class HomeActivityTest {
 
     @Test
     public void cameraAsksPermissionThenItsPhotoOpensTheEditor() throws Exception {
+        EditorTestSupport.forgetFileProviderRoots();
         HomeActivity home = openHome();
         ShadowActivity shadow = shadowOf(home);
         home.findViewById(R.id.bt_camera).performClick();
@@ -75,16 +76,16 @@ public class HomeActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(EditCategory.Camera, HomeActivity.selectedCategory);
 
-        // The camera app writes its photo to the file it was given.
+        // The camera app writes its photo through the Uri it was given.
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         Intent editorIntent = shadow.getNextStartedActivity();
-        assertEquals(output.getPath(), editorIntent.getStringExtra("PHOTO"));
+        assertEquals(home.cameraPhotoPath, editorIntent.getStringExtra("PHOTO"));
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup().get();
         EditorTestSupport.waitFor(() -> BitmapHistory.getInstance(editor).getBitmap().getWidth() > 1);
         Bitmap shown = BitmapHistory.getInstance(editor).getBitmap();

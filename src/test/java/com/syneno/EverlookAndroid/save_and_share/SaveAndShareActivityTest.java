@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.syneno.EverlookAndroid.EditorTestSupport;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.home.HomeActivity;
@@ -41,8 +43,9 @@ public class SaveAndShareActivityTest {
 
     @Before
     public void openWithSavedPhoto() throws Exception {
+        EditorTestSupport.forgetFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
-        saved = new File(context.getCacheDir(), "saved.jpg");
+        saved = new File(context.getFilesDir(), "saved.jpg");
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(saved)) {
@@ -50,6 +53,11 @@ public class SaveAndShareActivityTest {
         }
         Intent intent = new Intent(context, SaveAndShareActivity.class).putExtra("PHOTO", saved.getAbsolutePath());
         screen = Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();
+    }
+
+    /** The file as the app's FileProvider hands it to other apps. */
+    private static Uri shared(Context context, File file) {
+        return FileProvider.getUriForFile(context, "com.syneno.EverlookAndroid.fileprovider", file);
     }
 
     @Test
@@ -76,13 +84,13 @@ public class SaveAndShareActivityTest {
             Intent sent = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(apps[i], sent.getPackage());
-            assertEquals(Uri.fromFile(saved), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(shared(screen, saved), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
 
         screen.findViewById(R.id.btn_other_after_save).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(saved), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shared(screen, saved), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         screen.findViewById(R.id.btn_back_after_save).performClick();
         assertTrue(screen.isFinishing());

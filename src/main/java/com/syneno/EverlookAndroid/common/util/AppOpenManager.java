@@ -1,9 +1,5 @@
 package com.syneno.EverlookAndroid.common.util;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -19,21 +15,19 @@ import com.syneno.EverlookAndroid.CustomApplication;
 import app.editor.model.PreferenceHolder;
 
 /**
- * Shows an app-open ad over the started screen each time the app comes to the foreground, unless
+ * Shows an app-open ad over the current screen each time the app comes to the foreground, unless
  * premium is on. An ad is loaded ahead and shown on the next return.
  */
-public final class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public final class AppOpenManager implements LifecycleObserver {
     /** The app's own unit id is not in the code; this is the placeholder the code uses elsewhere. */
     private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
     private final CustomApplication application;
-    private Activity currentActivity;
     private AppOpenAd appOpenAd;
     private boolean isShowingAd;
 
     public AppOpenManager(CustomApplication application) {
         this.application = application;
-        application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -44,7 +38,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         }
         if (appOpenAd == null) {
             fetchAd();
-        } else if (!isShowingAd && currentActivity != null) {
+        } else if (!isShowingAd && application.currentActivity != null) {
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -60,7 +54,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                 }
             });
             isShowingAd = true;
-            appOpenAd.show(currentActivity);
+            appOpenAd.show(application.currentActivity);
         }
     }
 
@@ -77,38 +71,5 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                         appOpenAd = null;
                     }
                 });
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-        currentActivity = activity;
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        currentActivity = activity;
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
     }
 }
