@@ -3,12 +3,10 @@ package app.editor.adjust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 import app.editor.model.history.BitmapHistory;
 
@@ -48,7 +45,7 @@ public class AdjustTest {
         editor = EditorTestSupport.openEditor(photo);
         editor.findViewById(R.id.bt_adjust).performClick();
         EditorTestSupport.waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AdjustFragment);
-        idle(700);
+        EditorTestSupport.idle(700);
         tool = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
     }
 
@@ -57,7 +54,7 @@ public class AdjustTest {
         tool.findViewById(R.id.btn_adjust_brightness).performClick();
         EditorTestSupport.drag(tool.findViewById(R.id.seekBar_adjust_adjust), 0.5f, 0.75f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         Bitmap result = BitmapHistory.getInstance(editor).getBitmap();
         assertTrue(Integer.toHexString(result.getPixel(10, 150)), Color.red(result.getPixel(10, 150)) > Color.red(DARK) + 30);
@@ -71,7 +68,7 @@ public class AdjustTest {
         assertEquals(0, bar.getProgress()); // shadows start at their neutral end
         EditorTestSupport.drag(bar, 0f, 1f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         Bitmap result = BitmapHistory.getInstance(editor).getBitmap();
         int width = result.getWidth();
@@ -79,7 +76,4 @@ public class AdjustTest {
         assertEquals(Color.WHITE, result.getPixel(width - 10, 150));
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }

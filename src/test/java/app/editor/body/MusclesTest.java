@@ -3,12 +3,10 @@ package app.editor.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.wysaid.texUtils.TextureRenderer;
 import org.wysaid.view.ImageGLSurfaceView;
 
-import java.time.Duration;
 
 import app.editor.model.history.BitmapHistory;
 
@@ -61,7 +58,7 @@ public class MusclesTest {
         original = BitmapHistory.getInstance(editor).getBitmap();
         editor.findViewById(R.id.bt_muscles).performClick();
         EditorTestSupport.waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusclesFragment);
-        idle(500);
+        EditorTestSupport.idle(500);
         tool = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
         main = tool.findViewById(R.id.muscles_main_image_view);
         bar = tool.findViewById(R.id.seekBar_muscles);
@@ -76,7 +73,7 @@ public class MusclesTest {
     public void movingTheBarAwayFromCentreBloatsUnderTheCircle() {
         EditorTestSupport.drag(bar, 0.5f, 0.85f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         Bitmap result = BitmapHistory.getInstance(editor).getBitmap();
         assertTrue("stripe " + stripeWidth(result, cy), stripeWidth(result, cy) > STRIPE + 8);
@@ -94,7 +91,7 @@ public class MusclesTest {
         assertTrue(partly + " of " + bloated, partly > STRIPE && partly < bloated);
         EditorTestSupport.drag(bar, 0.7f, 0.5f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         assertTrue(BitmapHistory.getInstance(editor).getBitmap().sameAs(original));
     }
@@ -155,12 +152,9 @@ public class MusclesTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10 + dx * i / 10f, 10 + dy * i / 10f, 0));
-            idle(20);
+            EditorTestSupport.idle(20);
         }
-        idle(500);
+        EditorTestSupport.idle(500);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }

@@ -1,12 +1,10 @@
 package app.editor.bodyheight;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 import app.editor.model.history.BitmapHistory;
 
@@ -51,7 +48,7 @@ public class HeightenTest {
         editor = EditorTestSupport.openEditor(photo);
         editor.findViewById(R.id.bt_height).performClick();
         EditorTestSupport.waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HeightenFragment);
-        idle(300);
+        EditorTestSupport.idle(300);
         tool = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
         bar = tool.findViewById(R.id.seekBar);
     }
@@ -60,7 +57,7 @@ public class HeightenTest {
     public void barStretchesTheBandByTheRowsItMoved() {
         int moved = drag(0.75f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         Bitmap result = BitmapHistory.getInstance(editor).getBitmap();
         assertEquals(H + moved, result.getHeight());
@@ -74,7 +71,7 @@ public class HeightenTest {
         tool.findViewById(R.id.ll_horizontal).performClick();
         int moved = drag(0.75f);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         Bitmap result = BitmapHistory.getInstance(editor).getBitmap();
         assertEquals(H, result.getHeight());
@@ -108,7 +105,4 @@ public class HeightenTest {
         return (Math.round(to * bar.getMax()) - bar.getMax() / 2) / 2 * 2;
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }

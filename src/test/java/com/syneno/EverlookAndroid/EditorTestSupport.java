@@ -71,6 +71,11 @@ public final class EditorTestSupport {
         fail("Timed out waiting");
     }
 
+    /** Runs the main looper with its clock moved on by the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Drags a seek bar's thumb by touch from one fraction of the track to another, as a finger does. */
     public static void drag(SeekBar bar, float from, float to) {
         float left = bar.getPaddingLeft();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.wysaid.view.ImageGLSurfaceView;
 
-import java.time.Duration;
 
 import app.editor.model.history.BitmapHistory;
 
@@ -58,7 +55,7 @@ public class SlimTest {
         original = BitmapHistory.getInstance(editor).getBitmap();
         editor.findViewById(R.id.bt_slim).performClick();
         EditorTestSupport.waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SlimFragment);
-        idle(700);
+        EditorTestSupport.idle(700);
         tool = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
         main = tool.findViewById(R.id.slim_main_image_view);
         assertEquals(edge, edgeOn(original));
@@ -68,7 +65,7 @@ public class SlimTest {
     public void dragMovesTheEdgeUnderTheFinger() {
         dragRight();
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         int moved = edgeOn(BitmapHistory.getInstance(editor).getBitmap());
         assertTrue("edge at " + moved, moved > edge + 6 && moved < edge + 60);
@@ -101,19 +98,19 @@ public class SlimTest {
         int half = edgeOn(shown());
         assertTrue("half " + half, half > edge && half < deformed);
         tool.findViewById(R.id.bt_bottom_right_rewind).performClick(); // keep it
-        idle(400);
+        EditorTestSupport.idle(400);
         rewind.performClick();
         assertEquals(bar.getMax() / 2, bar.getProgress());
         EditorTestSupport.drag(bar, 0.5f, 0f);
         assertTrue(shown().sameAs(original));
         tool.findViewById(R.id.bt_bottom_left_rewind).performClick(); // back to the kept half
-        idle(400);
+        EditorTestSupport.idle(400);
         rewind.performClick();
         assertEquals(bar.getMax() / 2, bar.getProgress());
         tool.findViewById(R.id.bt_bottom_right_rewind).performClick();
-        idle(400);
+        EditorTestSupport.idle(400);
         tool.findViewById(R.id.bt_bottom_right).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         assertEquals(half, edgeOn(BitmapHistory.getInstance(editor).getBitmap()));
     }
@@ -122,11 +119,10 @@ public class SlimTest {
     public void cancelLeavesThePhotoAsItWas() {
         dragRight();
         tool.findViewById(R.id.bt_bottom_left).performClick();
-        idle(200);
+        EditorTestSupport.idle(200);
 
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         assertSame(original, BitmapHistory.getInstance(editor).getBitmap());
-        assertTrue(original.sameAs(BitmapHistory.getInstance(editor).getBitmap()));
     }
 
     /** A finger goes down just left of the edge on ROW and moves 60 pixels right. */
@@ -156,7 +152,4 @@ public class SlimTest {
         return out[0];
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 
 import com.syneno.EverlookAndroid.EditorTestSupport;
 import com.syneno.EverlookAndroid.R;
@@ -32,16 +31,13 @@ public class EditorToolsTest {
         EditorActivity editor = EditorTestSupport.openEditor(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
         for (int button : TOOL_BUTTONS) {
             editor.findViewById(button).performClick();
-            EditorTestSupport.waitFor(() -> tool(editor) != null && tool(editor).getView() != null);
+            EditorTestSupport.waitFor(() -> editor.currentFragment() != null && editor.currentFragment().getView() != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertNotNull(editor.getResources().getResourceEntryName(button), tool(editor).getView());
-            tool(editor).requireView().findViewById(R.id.bt_bottom_left).performClick();
-            EditorTestSupport.waitFor(() -> tool(editor) == null);
+            assertNotNull(editor.getResources().getResourceEntryName(button), editor.currentFragment().getView());
+            editor.currentFragment().requireView().findViewById(R.id.bt_bottom_left).performClick();
+            EditorTestSupport.waitFor(() -> editor.currentFragment() == null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
-    private static Fragment tool(EditorActivity editor) {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 }

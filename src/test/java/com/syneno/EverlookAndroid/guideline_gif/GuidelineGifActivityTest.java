@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 
 import com.syneno.EverlookAndroid.EditorTestSupport;
 import com.syneno.EverlookAndroid.R;
@@ -31,8 +30,8 @@ public class GuidelineGifActivityTest {
         photo.eraseColor(Color.GRAY);
         EditorActivity editor = EditorTestSupport.openEditor(photo);
         editor.findViewById(R.id.bt_slim).performClick();
-        EditorTestSupport.waitFor(() -> tool(editor) != null && tool(editor).getView() != null);
-        tool(editor).getView().findViewById(R.id.bt_guide).performClick();
+        EditorTestSupport.waitFor(() -> editor.currentFragment() != null && editor.currentFragment().getView() != null);
+        editor.currentFragment().getView().findViewById(R.id.bt_guide).performClick();
         Intent guideIntent = shadowOf(editor).getNextStartedActivity();
         assertEquals(GuidelineGifActivity.class.getName(), guideIntent.getComponent().getClassName());
 
@@ -42,7 +41,4 @@ public class GuidelineGifActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    private static Fragment tool(EditorActivity editor) {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 }

@@ -107,8 +107,8 @@ public class ItemToolsTest {
         EditorActivity editor = openTool(R.id.iv_stickers);
         place(editor, R.id.image_editor_container_face_stickers, 27);
         Bitmap before = BitmapHistory.getInstance(editor).getBitmap();
-        tool(editor).requireView().findViewById(R.id.bt_bottom_left).performClick();
-        waitFor(() -> tool(editor) == null);
+        editor.currentFragment().requireView().findViewById(R.id.bt_bottom_left).performClick();
+        waitFor(() -> editor.currentFragment() == null);
         assertSame(before, BitmapHistory.getInstance(editor).getBitmap());
         assertNull(picker(editor));
     }
@@ -117,7 +117,7 @@ public class ItemToolsTest {
     public void alphaMixesItemWithPhoto() throws Exception {
         EditorActivity editor = openTool(R.id.bt_bread);
         place(editor, R.id.image_editor_container_face_beard, 1);
-        SeekBar alpha = ((ResourcePanelFragment) tool(editor)).getSeekBar();
+        SeekBar alpha = ((ResourcePanelFragment) editor.currentFragment()).getSeekBar();
         alpha.setProgress(100);
         assertCentre(apply(editor), mix(Color.rgb(107, 66, 38), 100));
     }
@@ -126,7 +126,7 @@ public class ItemToolsTest {
     public void eraseRemovesItemUnderStroke() throws Exception {
         EditorActivity editor = openTool(R.id.bt_bread);
         ImageEditorContainer container = place(editor, R.id.image_editor_container_face_beard, 1);
-        ((ResourcePanelFragment) tool(editor)).getEraseButton().performClick();
+        ((ResourcePanelFragment) editor.currentFragment()).getEraseButton().performClick();
         // A vertical stroke through the left half of the centred item (the photo fits the
         // container at its own size, so container and history offsets agree).
         float x = container.getWidth() / 2f - 15;
@@ -147,20 +147,20 @@ public class ItemToolsTest {
         EditorActivity editor = openTool(R.id.bt_bread);
         tap(itemList(editor), 4);
         assertEquals(ShopActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertNull(((ImageEditorContainer) tool(editor).requireView().findViewById(R.id.image_editor_container_face_beard)).itemLayer.activeSubBitmap);
+        assertNull(((ImageEditorContainer) editor.currentFragment().requireView().findViewById(R.id.image_editor_container_face_beard)).itemLayer.activeSubBitmap);
 
         editor = openTool(R.id.bt_tatoo);
         tap(itemList(editor), 24);
         assertEquals(ShopActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertNull(((ImageEditorContainer) tool(editor).requireView().findViewById(R.id.image_editor_container_body_tattoo)).itemLayer.activeSubBitmap);
+        assertNull(((ImageEditorContainer) editor.currentFragment().requireView().findViewById(R.id.image_editor_container_body_tattoo)).itemLayer.activeSubBitmap);
     }
 
     @Test
     public void panelFavouriteListsUnderFavorite() throws Exception {
         EditorActivity editor = openTool(R.id.bt_bread);
         place(editor, R.id.image_editor_container_face_beard, 2);
-        ((ResourcePanelFragment) tool(editor)).getFavoriteButton().performClick();
-        RecyclerView categories = tool(editor).requireView().findViewById(R.id.rv_face_beard_categories);
+        ((ResourcePanelFragment) editor.currentFragment()).getFavoriteButton().performClick();
+        RecyclerView categories = editor.currentFragment().requireView().findViewById(R.id.rv_face_beard_categories);
         tapCategory(categories, "Favorite");
         List<Integer> ids = ids(itemList(editor));
         // Row 0 is the panel's "original" entry.
@@ -171,7 +171,7 @@ public class ItemToolsTest {
     public void pickerFavouriteListsUnderFavorite() throws Exception {
         EditorActivity editor = openTool(R.id.iv_stickers);
         place(editor, R.id.image_editor_container_face_stickers, 26);
-        tool(editor).requireView().findViewById(R.id.bt_common_add).performClick();
+        editor.currentFragment().requireView().findViewById(R.id.bt_common_add).performClick();
         RecyclerView items = itemList(editor);
         waitFor(() -> holder(items, 26) != null);
         holder(items, 26).itemView.findViewById(R.id.iv_item_favorite).performClick();
@@ -185,7 +185,7 @@ public class ItemToolsTest {
         place(editor, R.id.image_editor_container_face_beard, 3);
         assertCachedAndReplaceWithRed(3, Color.rgb(107, 66, 38));
         // "All" reloads the rows from the database; the tap then takes the cached (red) image.
-        tapCategory(tool(editor).requireView().findViewById(R.id.rv_face_beard_categories), "All");
+        tapCategory(editor.currentFragment().requireView().findViewById(R.id.rv_face_beard_categories), "All");
         tap(itemList(editor), 3);
         assertCentre(apply(editor), Color.RED);
     }
@@ -195,9 +195,9 @@ public class ItemToolsTest {
         EditorActivity editor = openTool(R.id.bt_tatoo);
         place(editor, R.id.image_editor_container_body_tattoo, 22);
         assertCachedAndReplaceWithRed(22, Color.rgb(74, 20, 140));
-        tool(editor).requireView().findViewById(R.id.bt_common_add).performClick();
+        editor.currentFragment().requireView().findViewById(R.id.bt_common_add).performClick();
         tapCategory(picker(editor).requireView().findViewById(R.id.rv_categories), "All");
-        ImageEditorContainer container = tool(editor).requireView().findViewById(R.id.image_editor_container_body_tattoo);
+        ImageEditorContainer container = editor.currentFragment().requireView().findViewById(R.id.image_editor_container_body_tattoo);
         tap(itemList(editor), 22);
         waitFor(() -> container.itemLayer.subBitmaps.size() == 2);
         assertCentre(apply(editor), Color.RED);
@@ -210,7 +210,7 @@ public class ItemToolsTest {
         photo.eraseColor(PHOTO);
         EditorActivity editor = openEditor(photo);
         editor.findViewById(button).performClick();
-        waitFor(() -> tool(editor) != null && tool(editor).getView() != null);
+        waitFor(() -> editor.currentFragment() != null && editor.currentFragment().getView() != null);
         return editor;
     }
 
@@ -222,7 +222,7 @@ public class ItemToolsTest {
 
     /** Taps the item in the tool's list and waits until the container holds it. */
     private static ImageEditorContainer place(EditorActivity editor, int containerId, int itemId) {
-        ImageEditorContainer container = tool(editor).requireView().findViewById(containerId);
+        ImageEditorContainer container = editor.currentFragment().requireView().findViewById(containerId);
         tap(itemList(editor), itemId);
         waitFor(() -> container.itemLayer.activeSubBitmap != null || container.blendLayer.cropShape != null);
         return container;
@@ -230,14 +230,11 @@ public class ItemToolsTest {
 
     private static Bitmap apply(EditorActivity editor) {
         Bitmap before = BitmapHistory.getInstance(editor).getBitmap();
-        tool(editor).requireView().findViewById(R.id.bt_bottom_right).performClick();
+        editor.currentFragment().requireView().findViewById(R.id.bt_bottom_right).performClick();
         waitFor(() -> BitmapHistory.getInstance(editor).getBitmap() != before);
         return BitmapHistory.getInstance(editor).getBitmap();
     }
 
-    private static Fragment tool(EditorActivity editor) {
-        return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     private static Fragment picker(EditorActivity editor) {
         return editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container_for_pick_item_screen);
@@ -245,8 +242,8 @@ public class ItemToolsTest {
 
     /** The panel's item list, or for the picker tools the picker's grid once it shows. */
     private static RecyclerView itemList(EditorActivity editor) {
-        if (tool(editor) instanceof ResourcePanelFragment) {
-            return ((ResourcePanelFragment) tool(editor)).getItemRecyclerView();
+        if (editor.currentFragment() instanceof ResourcePanelFragment) {
+            return ((ResourcePanelFragment) editor.currentFragment()).getItemRecyclerView();
         }
         waitFor(() -> picker(editor) != null && picker(editor).getView() != null && picker(editor).isVisible());
         return picker(editor).requireView().findViewById(R.id.rv_items);
