@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +18,8 @@ import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 import com.syneno.EverlookAndroid.save_and_share.SaveAndShareActivity;
 
+import java.time.Duration;
+
 import app.editor.model.PreferenceHolder;
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseQueryListenerTest {
@@ -39,17 +44,25 @@ public class PurchaseQueryListenerTest {
         BillingClient.givePurchaseForTest("subs", new Purchase("{\"productId\":\"body_shape_pro_weekly\","
                 + "\"purchaseToken\":\"token\",\"acknowledged\":false}", "c2lnbmF0dXJl"));
         CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+        // On a device the declared lifecycle-process provider starts ProcessLifecycleOwner with the process.
+        ProviderInfo declared = app.getPackageManager()
+                .resolveContentProvider("com.syneno.EverlookAndroid.lifecycle-process", 0);
+        Robolectric.setupContentProvider(Class.forName(declared.name).asSubclass(ContentProvider.class),
+                declared.authority);
         Intent intent = new Intent(app, SaveAndShareActivity.class).putExtra("PHOTO", "");
-        SaveAndShareActivity screen = Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();
+        ActivityController<SaveAndShareActivity> controller =
+                Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup();
+        SaveAndShareActivity screen = controller.get();
         assertEquals(screen, app.currentActivity);
         View removeAds = screen.findViewById(R.id.remove_ads_after_save_btn);
         assertEquals(View.INVISIBLE, removeAds.getVisibility());
 
-        // The first start is skipped; each later return to the foreground re-checks.
-        app.onEnterForeground();
+        // The first start is skipped; a real return to the foreground re-checks.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false));
-        app.onEnterForeground();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false));
         assertEquals(View.VISIBLE, removeAds.getVisibility());

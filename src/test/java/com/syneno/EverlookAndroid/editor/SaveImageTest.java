@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.syneno.EverlookAndroid.EditorTestSupport;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
@@ -29,6 +31,7 @@ import app.editor.model.history.BitmapHistory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -73,6 +76,10 @@ public class SaveImageTest {
         photo.eraseColor(Color.BLUE);
         EditorActivity editor = EditorTestSupport.openEditor(photo);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // On a device the public Pictures folder lies inside the external storage directory.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        EditorTestSupport.forgetFileProviderRoots();
 
         editor.findViewById(R.id.iv_save).performClick();
         EditorTestSupport.waitFor(() -> shadowOf(editor).getLastRequestedPermission() != null);
@@ -82,11 +89,18 @@ public class SaveImageTest {
         editor.onRequestPermissionsResult(1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         EditorTestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        File unpaid = new File(shadowOf(editor).getNextStartedActivity().getStringExtra("PHOTO"));
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        File unpaid = new File(share.getStringExtra("PHOTO"));
         assertTrue(unpaid.getPath().contains("Pictures/" + editor.getString(R.string.app_name) + "/"));
         assertTrue(unpaid.getName().endsWith(".jpg"));
         // The watermark is light on the blue photo, near its bottom-right corner.
         assertTrue(marked(unpaid) > 100);
+        // "Other" on the share screen sends the saved file through the app's FileProvider.
+        SaveAndShareActivity screen = Robolectric.buildActivity(SaveAndShareActivity.class, share).setup().get();
+        screen.findViewById(R.id.btn_other_after_save).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(FileProvider.getUriForFile(screen, "com.syneno.EverlookAndroid.fileprovider", unpaid),
+                sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
         PreferenceHolder.preferences.edit().putBoolean(JNIManager.key8FromJNI(), true).apply();
         assertEquals(0, marked(save(editor)));

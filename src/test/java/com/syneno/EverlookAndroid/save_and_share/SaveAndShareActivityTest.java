@@ -87,11 +87,6 @@ public class SaveAndShareActivityTest {
             assertEquals(shared(screen, saved), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
 
-        screen.findViewById(R.id.btn_other_after_save).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(shared(screen, saved), shared.getParcelableExtra(Intent.EXTRA_STREAM));
-
         screen.findViewById(R.id.btn_back_after_save).performClick();
         assertTrue(screen.isFinishing());
     }
