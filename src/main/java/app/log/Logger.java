@@ -6,7 +6,7 @@ import android.util.Log;
  * Debug log for the app's own messages.
  */
 public final class Logger {
-    private static final String TAG = "Everlook";
+    private static final String TAG = "PhotoEditor";
 
     private Logger() {
     }

@@ -6,7 +6,7 @@ import android.util.Log;
  * Error log used by the shared helpers.
  */
 public final class Logging {
-    private static final String TAG = "Everlook";
+    private static final String TAG = "PhotoEditor";
 
     private Logging() {
     }
