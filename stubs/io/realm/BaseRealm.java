@@ -16,4 +16,8 @@ public abstract class BaseRealm {
     /** Realm's checkIfValid. An instance here is never closed and serves every thread. */
     public void b() {
     }
+
+    /** Realm's close: the one in-memory instance stays open, so nothing is released. */
+    public void close() {
+    }
 }

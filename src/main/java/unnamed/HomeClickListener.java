@@ -45,7 +45,7 @@ public final class HomeClickListener implements View.OnClickListener {
             break;
          case 1:
             // Same steps as case 0 for Beauty, by way of the shared helper.
-            this.setEditCategory("home_body", EditCategory.Beauty, GalleryListImageActivity.class);
+            this.setEditCategory("home_beauty", EditCategory.Beauty, GalleryListImageActivity.class);
             break;
          case 2:
             logEvent("home_body");

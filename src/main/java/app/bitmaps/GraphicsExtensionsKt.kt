@@ -31,8 +31,7 @@ fun dpToPx(dp: Int, context: Context): Float {
 
 /**
  * Retries on OutOfMemoryError: a failed compress lowers quality by 20, a failed decode or scale
- * raises the sample size by 1. The compress always uses quality 100, so the quality argument only
- * counts retries.
+ * raises the sample size by 1.
  */
 fun scaleBitmapSafely(src: Bitmap, maxWidth: Int, maxHeight: Int, sampleSize: Int, quality: Int): Bitmap {
     val options = BitmapFactory.Options()
@@ -41,7 +40,7 @@ fun scaleBitmapSafely(src: Bitmap, maxWidth: Int, maxHeight: Int, sampleSize: In
         val outputStream = ByteArrayOutputStream()
         // Round-trips through JPEG so the decode below can apply inSampleSize, which only works
         // when decoding.
-        src.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        src.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
         outputStream.toByteArray()
     } catch (e: OutOfMemoryError) {
         return scaleBitmapSafely(src, maxWidth, maxHeight, sampleSize, quality - 20)

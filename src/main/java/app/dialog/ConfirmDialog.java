@@ -47,7 +47,7 @@ public final class ConfirmDialog extends Dialog {
         this.positiveText = positiveTextButton;
         this.cancelable = cancelable;
         this.positiveCallback = positiveCallback;
-        this.negativeCallback = null;
+        this.negativeCallback = negativeCallback;
         // Taps outside the dialog never dismiss it, so the user has to answer through the buttons
         // or back.
         setCanceledOnTouchOutside(false);

@@ -73,7 +73,7 @@ class FocusFragment : BaseEditorFragment() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN ->
                     view!!.findViewById<OriginalImageView>(R.id.focus_original_image_view).makeVisible()
-                MotionEvent.ACTION_UP ->
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     view!!.findViewById<OriginalImageView>(R.id.focus_original_image_view).makeInvisible()
             }
             // The touch is consumed so that ACTION_UP arrives and hides the original again after

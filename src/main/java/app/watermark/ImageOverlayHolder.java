@@ -65,6 +65,7 @@ public final class ImageOverlayHolder extends RelativeLayout {
             Intrinsics.checkNotNullExpressionValue(context2, "context");
             layoutParams2.rightMargin = (int) GraphicsExtensionsKt.dpToPx(30, context2);
             this.watermarkView.setImageResource(R.drawable.ic_watermark_white);
+            this.isWatermarkWhite = true;
             this.watermarkView.setAlpha(0.7058824f);
             addView(this.watermarkView, layoutParams2);
             this.watermarkView.requestLayout();

@@ -57,7 +57,7 @@ class HairColorFragment : BaseEditorFragment(), BrushCallback {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> hair_drawing_view.enableDrawing()
-                    MotionEvent.ACTION_UP -> hair_drawing_view.disableDrawing()
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> hair_drawing_view.disableDrawing()
                 }
                 return true
             }
@@ -111,14 +111,13 @@ class HairColorFragment : BaseEditorFragment(), BrushCallback {
 
             // Scroll the palette by one item when an item at its visible edge is picked
             when (position) {
-                // `when` takes the first matching branch. A position equal to both an edge from
-                // the first pair and one from the second pair therefore scrolls forward by one,
-                // never back.
-                completelyVisibleFirstPosition, completelyVisibleLastPosition -> {
+                // `when` takes the first matching branch. A position at both the trailing and the
+                // leading edge therefore scrolls forward by one, never back.
+                completelyVisibleLastPosition, lastPosition -> {
                     rv_hair_color.smoothScrollToPosition(position + 1)
                 }
-                firstPosition, lastPosition -> {
-                    rv_hair_color.smoothScrollToPosition(position - 1)
+                completelyVisibleFirstPosition, firstPosition -> {
+                    rv_hair_color.smoothScrollToPosition(maxOf(position - 1, 0))
                 }
             }
 

@@ -26,7 +26,9 @@ public final class DownloadSuccessListener<TResult> implements OnSuccessListener
         if (!this.owner.fragment.isBusy) {
             // Saving, the row refresh and hiding the loading state all happen inside
             // SaveBitmapTask.
-            Realm.getDefaultInstance().k(new SaveBitmapTask(this, bytes));
+            Realm realm = Realm.getDefaultInstance();
+            realm.k(new SaveBitmapTask(this, bytes));
+            realm.close();
         }
     }
 }

@@ -118,7 +118,7 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
         getTouchView().setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> getEditorContainer().showEditorLayer()
-                MotionEvent.ACTION_UP -> getEditorContainer().hideEditorLayer()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> getEditorContainer().hideEditorLayer()
             }
             true
         }
@@ -192,9 +192,8 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                 }
                 4 -> {
                     val fragment = owner as ResourcePanelFragment
-                    // The event goes out only when an item is selected, but the button's selected
-                    // state and icon toggle either way.
-                    fragment.selectedItem?.let { DataManager.getInstance().execute(FavouriteToggleTask(it)) }
+                    // Nothing changes unless an item is selected.
+                    fragment.selectedItem?.let { DataManager.getInstance().execute(FavouriteToggleTask(it)) } ?: return
                     fragment.getFavoriteButton().isSelected = !fragment.getFavoriteButton().isSelected
                     // The drawable is looked up through the activity's resources. If the fragment
                     // is detached, no image is set.
@@ -262,10 +261,10 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                     // returns -1, so the whole string is decoded.
                     val base64String = byteString.substring(item.resourceBitmapInBytes.indexOf(",") + 1)
                     val decodedString = Base64.decode(base64String, Base64.DEFAULT)
-                    // decodeByteArray returns null when the bytes are not a decodable image.
-                    // applyBitmap takes a non-null Bitmap, so that case throws here.
-                    val bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-                    applyBitmap(bitmap)
+                    // decodeByteArray returns null when the bytes are not a decodable image, and
+                    // then nothing is applied.
+                    val bitmap: Bitmap? = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                    if (bitmap != null) applyBitmap(bitmap)
                 } else {
                     val manager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 

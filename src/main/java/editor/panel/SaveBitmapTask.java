@@ -61,10 +61,10 @@ public final class SaveBitmapTask implements Realm.Transaction {
         }
         ResourcePanelFragment.editorActivityOf(this.successListener.owner.fragment).hideLoading();
         ResourcePanelFragment resourcePanelFragment = this.successListener.owner.fragment;
-        // An empty or undecodable array yields null. The check below then throws after loading was
-        // already hidden.
+        // An empty or undecodable array yields null, and then nothing is applied.
         Bitmap decodeByteArray = BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length);
-        Intrinsics.checkNotNullExpressionValue(decodeByteArray, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
-        resourcePanelFragment.applyBitmap(decodeByteArray);
+        if (decodeByteArray != null) {
+            resourcePanelFragment.applyBitmap(decodeByteArray);
+        }
     }
 }

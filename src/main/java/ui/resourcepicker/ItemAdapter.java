@@ -85,9 +85,14 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(obj, "itemInApps[position]");
         ResourceItemInApp resourceItemInApp = (ResourceItemInApp) obj;
         Intrinsics.checkNotNullParameter(resourceItemInApp, "resourceItemInApp");
+        // The row remembers its item, so a thumbnail address that resolves after the row was
+        // bound to another item is not shown in it.
+        holder.itemView.setTag(resourceItemInApp);
         // Without a cached thumbnail URL, fetch it from storage first
         if (resourceItemInApp.getThumbnailUrl().length() == 0) {
             {
+                // A load still pending from the row's earlier item is cancelled first.
+                Glide.with(holder.itemView.getContext()).clear((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item));
                 ((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item))
                         .setImageResource(R.color.colorGrayForBackground);
                 // Together with the gray placeholder, this spinner covers the row until the URL
@@ -114,7 +119,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
             }
         } else {
-            // A cached URL goes straight to Glide with no placeholder or spinner.
+            // A cached URL goes straight to Glide with no placeholder, and a spinner left from the
+            // row's earlier item is hidden.
+            GraphicsExtensionsKt.makeInvisible((SpinKitView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_loading));
             RequestBuilder<Drawable> requestBuilder = Glide.with(holder.itemView.getContext()).load(resourceItemInApp.getThumbnailUrl());
             Intrinsics.checkNotNullExpressionValue(requestBuilder.into((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item)), "Glide.with(itemView.cont\u2026.iv_horizontal_list_item)");
         }

@@ -59,9 +59,10 @@ public final class ThumbnailLoadSuccessListener<TResult> implements OnSuccessLis
             canLoad = false;
         }
         if (canLoad) {
-            {
-                Logger.debug(String.valueOf(this.item.getId()));
-                Logger.debug(String.valueOf(uri));
+            Logger.debug(String.valueOf(this.item.getId()));
+            Logger.debug(String.valueOf(uri));
+            // A row since bound to another item is left as it is.
+            if (holder.itemView.getTag() == this.item) {
                 SpinKitView spinKitView = (SpinKitView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_loading);
                 Intrinsics.checkNotNullExpressionValue(spinKitView, "itemView.iv_horizontal_list_item_loading");
                 // Hides the spinner that onBindViewHolder showed while the URL was pending.
@@ -69,15 +70,17 @@ public final class ThumbnailLoadSuccessListener<TResult> implements OnSuccessLis
                 RequestBuilder<Drawable> requestBuilder = Glide.with(holder.itemView.getContext()).asDrawable();
                 requestBuilder = requestBuilder.load(uri);
                 requestBuilder.into((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item));
-                ResourceItemInApp resourceItemInApp = this.item;
-                String uri2 = uri.toString();
-                Intrinsics.checkNotNullExpressionValue(uri2, "it.toString()");
-                // Cached on the item so the next bind takes the direct Glide branch and does not
-                // request the URL again.
-                resourceItemInApp.setThumbnailUrl(uri2);
-                // Persists the URL so it outlives this in-memory item.
-                Realm.n().m(new ThumbnailSaveTransaction(this, uri), null, null);
             }
+            ResourceItemInApp resourceItemInApp = this.item;
+            String uri2 = uri.toString();
+            Intrinsics.checkNotNullExpressionValue(uri2, "it.toString()");
+            // Cached on the item so the next bind takes the direct Glide branch and does not
+            // request the URL again.
+            resourceItemInApp.setThumbnailUrl(uri2);
+            // Persists the URL so it outlives this in-memory item.
+            Realm realm = Realm.n();
+            realm.m(new ThumbnailSaveTransaction(this, uri), null, null);
+            realm.close();
         }
     }
 }

@@ -23,6 +23,7 @@ import app.log.Logger;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -458,7 +459,9 @@ public final class BeardEditorView extends BaseOverlayView {
                                     Bitmap result = Bitmap.createBitmap(newW, newH, Bitmap.Config.ARGB_8888);
                                     Canvas canvas = new Canvas(result);
 
-                                    Bitmap bitmapTest = BitmapFactory.decodeStream(getContext().getAssets().open("beard_sample/test_beard.png"));
+                                    InputStream maskStream = getContext().getAssets().open("beard_sample/test_beard.png");
+                                    Bitmap bitmapTest = BitmapFactory.decodeStream(maskStream);
+                                    maskStream.close();
                                     // The mask is scaled to the full width, but its height keeps
                                     // the asset's own proportion rather than newH. Rows below its
                                     // height read as transparent.
@@ -1197,7 +1200,8 @@ public final class BeardEditorView extends BaseOverlayView {
             }
 
             // IsNothingSelected is true here only if no shape was hit on this press, because
-            // ACTION_UP resets it. It returns false so the gesture goes to other views.
+            // ACTION_UP and ACTION_CANCEL reset it. It returns false so the gesture goes to
+            // other views.
             if (this.isNothingSelected) {
                 Iterable<CropShape> allShapes = this.subBitmaps;
                 Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allShapes, 10));
@@ -1255,7 +1259,7 @@ public final class BeardEditorView extends BaseOverlayView {
                     current.savedCenterBottomVector.copyFrom(current.centerBottomVector);
                 }
             }
-        } else if (action != 1) {
+        } else if (action != 1 && action != 3) {
             if (action != 2) {
                 // A second pointer starts a pinch. The pinch resizes only if both fingers are
                 // inside the shape. The first finger's position comes from its last recorded
@@ -1269,6 +1273,15 @@ public final class BeardEditorView extends BaseOverlayView {
                         this.initialPinchVector.setFromPoints(this.lastTouchX, this.lastTouchY, this.secondTouchX, this.secondTouchY);
                         this.isMultiTouchResize = active.bounds.containsPoint(this.lastTouchX, this.lastTouchY)
                                 && active.bounds.containsPoint(this.secondTouchX, this.secondTouchY);
+                        if (this.isMultiTouchResize) {
+                            // The pinch starts from the shape as it stands now, which a drag may
+                            // have moved since the press.
+                            this.updateCenterHandle();
+                            active.savedTopLeft.set(active.topLeft);
+                            active.savedTopRight.set(active.topRight);
+                            active.savedBottomLeft.set(active.bottomLeft);
+                            active.savedBottomRight.set(active.bottomRight);
+                        }
                     }
                 }
             } else {

@@ -23,7 +23,7 @@ public final class PointOffset {
         if ((flags & 1) != 0) {
             head = new PointF(0.0F, 0.0F);
         } else {
-            head = null;
+            head = headPoint;
         }
 
         Intrinsics.checkNotNullParameter(head, "headPoint");

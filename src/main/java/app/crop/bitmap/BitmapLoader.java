@@ -12,7 +12,6 @@ import app.util.CommonUtils;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,7 +29,7 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
     }
 
     @Override
-    public final void subscribe(SingleEmitter<ResizedBitmap> it) throws FileNotFoundException {
+    public final void subscribe(SingleEmitter<ResizedBitmap> it) throws IOException {
         Intrinsics.checkNotNullParameter(it, "it");
 
         InputStream inputStream;
@@ -40,6 +39,7 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
         o.inJustDecodeBounds = true;
         inputStream = context.getContentResolver().openInputStream(this.uri);
         BitmapFactory.decodeStream(inputStream, null, o);
+        inputStream.close();
 
         // Halve the sample size while both halved dimensions stay at least REQUIRED_SIZE.
         int REQUIRED_SIZE = 1024;
@@ -60,6 +60,7 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
         o2.inSampleSize = scale;
         inputStream = context.getContentResolver().openInputStream(this.uri);
         Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+        inputStream.close();
 
         if (selectedBitmap != null) {
 
@@ -72,6 +73,7 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            inputStream.close();
 
             selectedBitmap = CommonUtils.rotateBitmap(selectedBitmap, orientation);
         }

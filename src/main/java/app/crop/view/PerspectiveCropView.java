@@ -203,14 +203,12 @@ public final class PerspectiveCropView extends BaseOverlayView {
 
             copyBitmapSafely(pixelMatrix, sourceBitmap);
 
-            // The work bitmap is scaled by the same factor that copyBitmapSafely may have raised,
-            // so its pixels line up with the possibly shrunken source copy. With no out-of-memory
-            // retry, the factor stays at 1 and no size change is made.
-            pixelMatrix2.setBitmap(GraphicsExtensionsKt.createScaledBitmapWithoutOOM(workBitmap, (int) ((float) workBitmap.getWidth() / downscaleFactor), (int) ((float) workBitmap.getHeight() / downscaleFactor)));
+            // The work bitmap is scaled to the size of the source copy, which copyBitmapSafely may
+            // have shrunk, so its pixels line up with it. A full-size copy needs no size change.
+            pixelMatrix2.setBitmap(GraphicsExtensionsKt.createScaledBitmapWithoutOOM(workBitmap, pixelMatrix.getWidth(), pixelMatrix.bitmap.getHeight()));
 
-            // Both loop bounds come from the source copy, so the warped layer must have at least
-            // the same size. Both are divided by the same downscaleFactor, so they match when the
-            // source and the work bitmap have equal dimensions.
+            // Both loop bounds come from the source copy, which the warped layer now matches in
+            // size.
             int width2 = pixelMatrix.getWidth();
             int height2 = pixelMatrix.bitmap.getHeight();
 
@@ -577,6 +575,8 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     }
                 }
                 break;
+            // A cancelled gesture ends as a release does.
+            case 3:
             case 1:
                 pinching = false;
                 // The blend is rebuilt only after a gesture that actually touched the shape, since
@@ -826,6 +826,15 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     // A pinch only starts when both fingers land inside the shape. Otherwise moves
                     // fall through to the single-finger handling.
                     pinching = cropShape16.bounds.containsPoint(lastTouchX, lastTouchY) && cropShape16.bounds.containsPoint(secondTouchX, secondTouchY);
+                    if (pinching) {
+                        // The pinch starts from the shape as it stands now, which a drag may have
+                        // moved since the first touch.
+                        updateCenter();
+                        cropShape16.startTopLeft.set(cropShape16.topLeft);
+                        cropShape16.startTopRight.set(cropShape16.topRight);
+                        cropShape16.startBottomLeft.set(cropShape16.bottomLeft);
+                        cropShape16.startBottomRight.set(cropShape16.bottomRight);
+                    }
                 }
                 break;
         }

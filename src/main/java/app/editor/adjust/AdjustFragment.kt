@@ -353,6 +353,9 @@ class AdjustFragment : BaseEditorFragment() {
                             requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).makeInvisible()
 
                         }
+
+                        MotionEvent.ACTION_CANCEL ->
+                            requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).makeInvisible()
                     }
                     return true
                 }

@@ -52,6 +52,7 @@ public final class BannerAdListener implements  MaxAdViewAdListener {
         MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner_ad_view_max,"banner_ad_view_max");
         GraphicsExtensionsKt.makeGone(banner_ad_view_max);
+        GraphicsExtensionsKt.makeVisible((LinearLayout) activity.findCachedView(R.id.ad_view_editor_activity_container));
         activity.stopShowingBannerForever = false;
     }
 

@@ -175,7 +175,7 @@ public final class FaceDetectionPresenter implements CoroutineScope {
         zzd detectorFactory = MlKitContext.getInstance().get(zzd.class);
         Objects.requireNonNull(detectorFactory);
         Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
-        // A new detector is built on every call and is never closed here.
+        // A new detector is built on every call and is closed once its detection completes.
         MobileVisionBase<List<Face>> detector = new FaceDetectorImpl((com.google.mlkit.vision.face.internal.zzh) detectorFactory.a.b(options), detectorFactory.b, options, null);
 
         synchronized (detector) {
@@ -224,6 +224,7 @@ public final class FaceDetectionPresenter implements CoroutineScope {
                 timber.log.Timber.d("FaceDetection failed: " + exception);
             }
         });
+        taskImpl.addOnCompleteListener(executor, completed -> detector.close());
         // This is set when detection starts, not when it finishes; the task may still be running.
         detecting = false;
     }

@@ -210,8 +210,7 @@ class MusclesFragment : BaseEditorFragment() {
         )
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_compare).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                // Only DOWN and UP are handled. A CANCEL leaves the editing views hidden until the
-                // next UP.
+                // A CANCEL shows the editing views again as an UP does.
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setImageBitmap(bitmapTransparent)
@@ -222,7 +221,7 @@ class MusclesFragment : BaseEditorFragment() {
                         requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).makeGone()
                         requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).makeGone()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).makeVisible()
                         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).makeVisible()
                         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).makeVisible()

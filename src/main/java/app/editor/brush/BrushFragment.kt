@@ -56,15 +56,15 @@ class BrushFragment : BaseEditorFragment(), BrushCallback {
         requireView().findViewById<ImageView>(R.id.brush_redo_btn).setOnClickListener {
             requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).redo()
         }
-        // Holding the button calls enableDrawing and releasing it calls disableDrawing.
-        // ACTION_CANCEL is not handled, so a cancelled gesture leaves the last call in effect.
+        // Holding the button calls enableDrawing and releasing or cancelling it calls
+        // disableDrawing.
         // Returning true consumes the whole gesture so that ACTION_UP is delivered.
         requireView().findViewById<ImageView>(R.id.brush_compare).setOnTouchListener { _, motion ->
             when (motion.action) {
                 MotionEvent.ACTION_DOWN ->
                     requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).enableDrawing()
 
-                MotionEvent.ACTION_UP ->
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).disableDrawing()
             }
             true
@@ -209,12 +209,13 @@ class BrushFragment : BaseEditorFragment(), BrushCallback {
             val fc = viewManager.findFirstCompletelyVisibleItemPosition()
             val lc = viewManager.findLastCompletelyVisibleItemPosition()
 
-            // Tapping a color at a visible edge scrolls the list one step further in, so the next
-            // color comes into view. fe or le moves to index + 1, and fc or lc moves to index - 1.
-            if (actualIndex == fe || actualIndex == le) {
+            // Tapping a color at a visible edge scrolls the list one step past it, so the
+            // neighbouring color comes into view. le or lc moves to index + 1, and fe or fc moves
+            // to index - 1, but not before the first color.
+            if (actualIndex == le || actualIndex == lc) {
                 requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(actualIndex + 1)
-            } else if (actualIndex == fc || actualIndex == lc) {
-                requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(actualIndex - 1)
+            } else if (actualIndex == fe || actualIndex == fc) {
+                requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(maxOf(actualIndex - 1, 0))
             }
             requireView().findViewById<View>(R.id.iv_brush_current_color).background.setColorFilter(Color.parseColor(hexColor),PorterDuff.Mode.SRC_ATOP)
 

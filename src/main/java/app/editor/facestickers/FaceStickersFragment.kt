@@ -180,14 +180,13 @@ class FaceStickersFragment: BaseEditorFragment(), ToolPanel {
 
 
         // Returning true consumes the whole gesture, so the layer shows only while the finger is
-        // down. An ACTION_CANCEL is not handled, so a cancelled press leaves the editor layer
-        // showing until the next ACTION_UP.
+        // down. A cancelled press hides it as a release does.
         iv_stickers_compare.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 when(event.action) {
                     MotionEvent.ACTION_DOWN ->
                         image_editor_container_face_stickers.showEditorLayer()
-                    MotionEvent.ACTION_UP ->
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                         image_editor_container_face_stickers.hideEditorLayer()
                 }
                 return true

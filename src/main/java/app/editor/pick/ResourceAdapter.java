@@ -75,10 +75,15 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
         Intrinsics.checkNotNullExpressionValue(item, "items[position]");
         final ResourceItemInApp resourceItemInApp = item;
         Intrinsics.checkNotNullParameter(resourceItemInApp, "resourceItemInApp");
+        // The row remembers its item, so a thumbnail address that resolves after the row was
+        // bound to another item is not shown in it.
+        itemViewHolder.itemView.setTag(resourceItemInApp);
         if (resourceItemInApp.getThumbnailUrl().length() == 0) {
             // No thumbnail URL yet: show a placeholder and resolve the download URL from storage
             View view = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
+            // A load still pending from the row's earlier item is cancelled first.
+            Glide.with(view.getContext()).clear((ImageView) view.findViewById(R.id.iv_item));
             ((ImageView) view.findViewById(R.id.iv_item)).setImageResource(R.color.colorGrayForBackground);
             View view2 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view2, "itemView");
@@ -99,7 +104,8 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
             View view3 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view3, "itemView");
             // Glide binds requests to the target view, so this load replaces any earlier load on a
-            // recycled row.
+            // recycled row. A spinner left from the row's earlier item is hidden.
+            GraphicsExtensionsKt.makeInvisible((SpinKitView) view3.findViewById(R.id.iv_item_loading));
             Glide.with(view3.getContext()).load(resourceItemInApp.getThumbnailUrl()).into((ImageView) itemViewHolder.itemView.findViewById(R.id.iv_item));
         }
         // An empty encoded bitmap means the resource is not downloaded yet. The download icon is

@@ -59,21 +59,25 @@ public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<U
             timber.log.Timber.d(String.valueOf(this.item.getId()));
             timber.log.Timber.d(String.valueOf(uri2));
             // The spinner is hidden before the image load starts, and the placeholder covers the
-            // gap.
-            GraphicsExtensionsKt.makeInvisible((SpinKitView) this.holder.itemView.findViewById(R.id.iv_item_loading));
-            RequestBuilder<Drawable> requestBuilder = Glide.with(this.holder.itemView.getContext()).asDrawable();
-            requestBuilder.load(uri2);
-            RequestBuilder<Drawable> placeholderBuilder = requestBuilder.placeholder(R.drawable.custom_image_placeholder);
-            View view2 = this.holder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-            placeholderBuilder.into((ImageView) view2.findViewById(R.id.iv_item));
+            // gap. A row since bound to another item is left as it is.
+            if (this.holder.itemView.getTag() == this.item) {
+                GraphicsExtensionsKt.makeInvisible((SpinKitView) this.holder.itemView.findViewById(R.id.iv_item_loading));
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this.holder.itemView.getContext()).asDrawable();
+                requestBuilder.load(uri2);
+                RequestBuilder<Drawable> placeholderBuilder = requestBuilder.placeholder(R.drawable.custom_image_placeholder);
+                View view2 = this.holder.itemView;
+                Intrinsics.checkNotNullExpressionValue(view2, "itemView");
+                placeholderBuilder.into((ImageView) view2.findViewById(R.id.iv_item));
+            }
             ResourceItemInApp resourceItemInApp = this.item;
             String uri3 = uri2.toString();
             Intrinsics.checkNotNullExpressionValue(uri3, "it.toString()");
             // The in-memory item updates at once. The Realm write follows on a background thread
             // without blocking this callback.
             resourceItemInApp.setThumbnailUrl(uri3);
-            Realm.getDefaultInstance().executeTransactionAsync(new SaveThumbnailTransaction(this, uri2), null, null);
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(new SaveThumbnailTransaction(this, uri2), null, null);
+            realm.close();
         }
     }
 }

@@ -115,19 +115,19 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
             ) { color, pos ->
                 var rlm =
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color).layoutManager as SpeedyLinearLayoutManager
-                // All four positions are read before branching. The partly-visible edge check
-                // comes first, so an item that matches both moves forward by one.
+                // All four positions are read before branching. The trailing edge check comes
+                // first, so an item that matches both moves forward by one.
                 val firstVisiblePostion: Int = rlm.findFirstVisibleItemPosition()
                 val lastVisiblePostion: Int = rlm.findLastVisibleItemPosition()
                 val firstFullyVisiblePosition: Int = rlm.findFirstCompletelyVisibleItemPosition()
                 val lastFullyVisiblePosition: Int = rlm.findLastCompletelyVisibleItemPosition()
                 // Scroll towards a neighbour when the picked item sits at a visible edge
-                if (pos == firstVisiblePostion || pos == lastVisiblePostion) {
+                if (pos == lastVisiblePostion || pos == lastFullyVisiblePosition) {
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color)
                         .smoothScrollToPosition(pos + 1)
-                } else if (pos == firstFullyVisiblePosition || pos == lastFullyVisiblePosition) {
+                } else if (pos == firstVisiblePostion || pos == firstFullyVisiblePosition) {
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color)
-                        .smoothScrollToPosition(pos - 1)
+                        .smoothScrollToPosition(maxOf(pos - 1, 0))
                 }
                 // This writes the captured local, so each pick replaces the one set before the
                 // adapter was built.
@@ -176,7 +176,7 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
                         MotionEvent.ACTION_DOWN -> requireView().findViewById<DrawingViewContainer>(
                             R.id.skin_drawing_view
                         ).enableDrawing()
-                        MotionEvent.ACTION_UP -> requireView().findViewById<DrawingViewContainer>(
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> requireView().findViewById<DrawingViewContainer>(
                             R.id.skin_drawing_view
                         ).disableDrawing()
                     }

@@ -25,13 +25,13 @@ class AlbumSelectAction(private val activity: GalleryListImageActivity) :
         val lastCompletelyVisible = layoutManager.findLastCompletelyVisibleItemPosition()
         // Scroll the album strip by one when an item at its edge is tapped.
         when (index) {
-            // A tapped edge item scrolls one step forward; if the index matches both a partly
-            // visible and a fully visible position, the first branch wins and scrolls forward.
-            firstVisible, lastVisible -> {
+            // A tapped edge item scrolls one step past it; if the index is at both the trailing and
+            // the leading edge, the first branch wins and scrolls forward.
+            lastVisible, lastCompletelyVisible -> {
                 activity.findViewById<RecyclerView>(R.id.album_list_recyclerView).smoothScrollToPosition(index + 1)
             }
-            firstCompletelyVisible, lastCompletelyVisible -> {
-                activity.findViewById<RecyclerView>(R.id.album_list_recyclerView).smoothScrollToPosition(index - 1)
+            firstVisible, firstCompletelyVisible -> {
+                activity.findViewById<RecyclerView>(R.id.album_list_recyclerView).smoothScrollToPosition(maxOf(index - 1, 0))
             }
         }
         // "All" copies the already loaded photoPaths instead of querying again.

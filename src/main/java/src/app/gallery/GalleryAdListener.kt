@@ -54,8 +54,9 @@ class GalleryAdListener(private val activity: GalleryListImageActivity) :
             anim.interpolator = interpolator
             adView.callToActionView.startAnimation(anim)
 
-            // The timer is kept on the activity; each load with a call-to-action replaces that
-            // reference with a new timer.
+            // The timer is kept on the activity; each load with a call-to-action cancels that
+            // timer and replaces it with a new one.
+            activity.countDownTimer?.cancel()
             activity.countDownTimer = AdCountdownTimer(activity, adView, anim, 6000, 20).start()
         }
 

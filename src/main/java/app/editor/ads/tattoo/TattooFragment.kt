@@ -171,13 +171,12 @@ class TattooFragment : BaseEditorFragment(), ToolPanel {
         requireView().findViewById<ImageView>(R.id.iv_tattoo_compare).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
-                // ACTION_CANCEL is not handled, so a cancelled gesture leaves the editor layer
-                // shown.
+                // A cancelled gesture hides the editor layer as a release does.
                 when (motionEvent.action) {
                     MotionEvent.ACTION_DOWN -> requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
                         .showEditorLayer()
 
-                    MotionEvent.ACTION_UP -> requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
                         .hideEditorLayer()
                 }
                 return true

@@ -23,8 +23,10 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
     fun loadLastBitmap(): Bitmap {
         // Throws if the history is empty or the newest row is not found.
         val id = idStack.lastElement()
-        val db = Realm.getDefaultInstance().where(BitmapInDB::class.java).equalTo("bitmapId", id).findFirst()!!
+        val realm = Realm.getDefaultInstance()
+        val db = realm.where(BitmapInDB::class.java).equalTo("bitmapId", id).findFirst()!!
         val encodedImage = db.bitmapBytes
+        realm.close()
         // Drops anything up to the first comma, such as a data-URI header. With no comma, indexOf
         // returns -1 and the whole string is decoded.
         val pureBase64Encoded = encodedImage.substring(encodedImage.indexOf(",") + 1)
@@ -48,10 +50,12 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
         }
         // The row is written after the id is already pushed, so loading it at once may not find
         // the row yet.
-        Realm.getDefaultInstance().executeTransactionAsync({
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransactionAsync({
             val bitmapInDB = it.createObject(BitmapInDB::class.java, id)
             bitmapInDB.bitmapBytes = bitmap.encodeToStringWithoutOOM(100)
         }, null, null)
+        realm.close()
 
     }
 

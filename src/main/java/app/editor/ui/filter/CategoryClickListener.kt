@@ -15,12 +15,12 @@ internal class CategoryClickListener(private val fragment: FilterFragment) : Fun
         val completelyVisibleFirstItemPosition: Int = lm.findFirstCompletelyVisibleItemPosition()
         val completelyVisibleLastItemPosition: Int = lm.findLastCompletelyVisibleItemPosition()
 
-        // A tap on an edge item nudges the list one step so its neighbour comes into view. Edge
-        // matches scroll to position + 1, and fully visible edge matches scroll to position - 1.
-        if (position == firstVisibleItemPosition || position == lastVisibleItemPosition) {
+        // A tap on an edge item nudges the list one step so its neighbour comes into view. Trailing
+        // edge matches scroll to position + 1, and leading edge matches to position - 1.
+        if (position == lastVisibleItemPosition || position == completelyVisibleLastItemPosition) {
             fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position + 1)
-        } else if (position == completelyVisibleFirstItemPosition || position == completelyVisibleLastItemPosition) {
-            fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position - 1)
+        } else if (position == firstVisibleItemPosition || position == completelyVisibleFirstItemPosition) {
+            fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(maxOf(position - 1, 0))
         }
         // The category is always remembered. Filtering runs only once presenterFace has listeners.
         fragment.selectedCategory = categoryName

@@ -111,6 +111,8 @@ class FilterFragment : BaseEditorFragment() {
                         v.performClick()
                         view?.findViewById<FilterImageView>(R.id.filter_image_view)?.setOverlayAlpha(savedOverlayAlpha)
                     }
+                    MotionEvent.ACTION_CANCEL ->
+                        view?.findViewById<FilterImageView>(R.id.filter_image_view)?.setOverlayAlpha(savedOverlayAlpha)
                 }
 
             // Returning true consumes the gesture, so ACTION_UP is delivered to this listener

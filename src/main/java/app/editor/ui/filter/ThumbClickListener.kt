@@ -23,10 +23,10 @@ internal class ThumbClickListener(private val fragment: FilterFragment) : Functi
 
         // This uses the same edge-nudge scrolling as the category list, applied to the thumbnail
         // list.
-        if (position == firstVisibleItemPosition || position == lastVisibleItemPosition) {
+        if (position == lastVisibleItemPosition || position == completelyVisibleLastItemPosition) {
             fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(position + 1)
-        } else if (position == completelyVisibleFirstItemPosition || position == completelyVisibleLastItemPosition) {
-            fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(position - 1)
+        } else if (position == firstVisibleItemPosition || position == completelyVisibleFirstItemPosition) {
+            fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(maxOf(position - 1, 0))
         }
 
         fragment.selectedItem = customFilter

@@ -131,13 +131,14 @@ class SlimFragment : BaseEditorFragment()
                 0 -> {
                     mode = ToolMode.Refine
                     updateToolColors()
+                    brushStrength = 0.2f
                 }
 
                 1 -> {
                     mode = ToolMode.Reshape
                     updateToolColors()
-                    // Choosing Reshape sets strength to 0.5, and it stays 0.5 after switching back
-                    // to Refine or Restore.
+                    // Choosing Reshape sets strength to 0.5, and it stays 0.5 for Restore; Refine
+                    // sets it back to 0.2.
                     brushStrength = 0.5f
                 }
 
@@ -225,6 +226,7 @@ class SlimFragment : BaseEditorFragment()
         // 100.
         findCachedView<ImageView>(R.id.bt_bottom_left_rewind)!!.setOnClickListener {
             switchToToolsPanel(this@SlimFragment)
+            intensity = savedIntensity
             if (deformFilter != null) {
                 findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                     deformFilter?.apply {
@@ -261,29 +263,25 @@ class SlimFragment : BaseEditorFragment()
         findCachedView<ImageGLSurfaceView>(R.id.slim_compare)!!.setOnTouchListener(object :
             View.OnTouchListener {
             // The original image shows at once on press; the GL views are hidden only after 100
-            // ms, and release shows them all again. The delayed check reads the same event object
-            // that was captured at press time.
+            // ms if it still shows, and release or cancel shows them all again.
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.makeVisible()
                         Handler(Looper.getMainLooper()).postDelayed({
-                            if (event.pointerCount>0)
+                            if (findCachedView<OriginalImageView>(R.id.slim_original_image_view)?.visibility == View.VISIBLE)
                             {
-                                if (event.action!=MotionEvent.ACTION_UP)
-                                {
-                                    findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)?.makeInvisible()
-                                    findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)?.makeInvisible()
-                                    findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)?.makeInvisible()
-                                    findCachedView<ImageGLSurfaceView>(R.id.slim_compare)?.makeInvisible()
-                                }
+                                findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)?.makeInvisible()
+                                findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)?.makeInvisible()
+                                findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)?.makeInvisible()
+                                findCachedView<ImageGLSurfaceView>(R.id.slim_compare)?.makeInvisible()
                             }
 
                         }, 100)
 
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         findCachedView<OriginalImageView>(R.id.slim_original_image_view)!!.makeInvisible()
                         findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.makeVisible()
                         findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.makeVisible()
@@ -454,8 +452,8 @@ class SlimFragment : BaseEditorFragment()
                             lastY = y
                         }
                 // A stroke that never moved leaves dragging false and pushes no undo step;
-                // dragging is set only inside DeformRunnable on the GL thread and is never reset
-                // here.
+                // dragging is set inside DeformRunnable on the GL thread and reset once the step
+                // is pushed.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                 if (dragging)
                                 {
@@ -531,6 +529,7 @@ class SlimFragment : BaseEditorFragment()
          */
         private class InitUndoRunnable constructor(private val listener: DeformTouchListener) : Runnable {
             override fun run() {
+                listener.dragging = false
                 val view = listener.fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
                 if (view != null) {
                     listener.fragment.deformFilter!!.nativePushDeformStep(listener.fragment.deformFilter!!.a)

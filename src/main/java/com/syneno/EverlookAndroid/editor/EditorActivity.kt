@@ -198,12 +198,12 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         // Holding the compare button hides the edited image and reveals the original below it
         findViewById<ImageView>(R.id.compare).setOnTouchListener { _, event ->
             when (event.action) {
-                // Only ACTION_DOWN and ACTION_UP are handled, so an ACTION_CANCEL leaves the
-                // edited image hidden. Returning true keeps the touch stream for this view.
+                // A release or a cancel shows the edited image again. Returning true keeps the
+                // touch stream for this view.
                 MotionEvent.ACTION_DOWN -> {
                     findViewById<OriginalImageView>(R.id.iv_main_image_activity).makeInvisible()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     findViewById<OriginalImageView>(R.id.iv_main_image_activity).makeVisible()
                 }
             }

@@ -2,6 +2,7 @@ package com.syneno.EverlookAndroid.editor
 
 import android.graphics.Bitmap
 import app.editor.model.history.BitmapHistory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +25,10 @@ class SaveBitmapToCache(private val activity: EditorActivity, private val callba
             out.flush()
             out.close()
         } catch (e: Throwable) {
-            // a failed cache write is ignored; the callback still runs
+            // A cancelled coroutine stays cancelled. A failed cache write is reported, and the
+            // callback still runs, since the quit dialog's callback must not depend on the file.
+            if (e is CancellationException) throw e
+            e.printStackTrace()
         }
         // The callback is posted to the main thread so it may touch views; it runs after the write
         // finished or failed.

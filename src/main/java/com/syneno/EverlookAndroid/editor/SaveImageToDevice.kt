@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.os.Environment
 import android.text.TextUtils
+import android.widget.Toast
 import app.bitmaps.dpToPx
 import app.bitmaps.resizeWithoutOOM
 import app.editor.model.PreferenceHolder
@@ -91,19 +92,24 @@ class SaveImageToDevice(val activity: EditorActivity) {
         try {
             val fout: OutputStream = FileOutputStream(file.absolutePath)
             val bufferedOutputStream = BufferedOutputStream(fout)
-            // Writes JPEG data, matching the .jpg name.
-            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            // The stream is closed even when writing or flushing fails.
+            bufferedOutputStream.use {
+                // Writes JPEG data, matching the .jpg name.
+                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            }
         } catch (ioe: IOException) {
             ioe.printStackTrace()
             path = null
+            // The user is told on the main thread that nothing was saved.
+            CoroutineScope(Dispatchers.Main).launch {
+                Toast.makeText(activity, "Something error. Please try again later", Toast.LENGTH_SHORT).show()
+            }
         }
-        // The scan is requested even when the write failed.
-        MediaScannerConnection.scanFile(activity, arrayOf(file.toString()), null, null)
-        // The share screen opens only when the write succeeded, and it is launched on the main
-        // thread.
+        // The scan and the share screen follow only when the write succeeded, and the share
+        // screen is launched on the main thread.
         path?.let {
+            MediaScannerConnection.scanFile(activity, arrayOf(file.toString()), null, null)
 
             CoroutineScope(Dispatchers.Main).launch {
                 ShareImageLauncher(this@SaveImageToDevice, file).invokeSuspend()

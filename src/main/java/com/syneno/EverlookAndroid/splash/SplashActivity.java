@@ -151,8 +151,8 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
             } else {
                 builder.c = null;
             }
-            // The builder's list is replaced, not merged. A null list leaves it empty.
-            List<String> testDeviceIds2 = configuration.d;
+            // The builder's list is replaced by the test device ids above, not merged.
+            List<String> testDeviceIds2 = testDeviceIds;
             builder.d.clear();
             if (testDeviceIds2 != null) {
                 builder.d.addAll(testDeviceIds2);

@@ -125,6 +125,28 @@ public class SlimTest {
         assertSame(original, BitmapHistory.getInstance(editor).getBitmap());
     }
 
+    @Test
+    public void refineAfterReshapeDragsAsRefineDid() {
+        dragRight();
+        int refined = edgeOn(shown());
+        tool.findViewById(R.id.slim_undo_btn).performClick();
+        tool.findViewById(R.id.btn_slim_reshape).performClick();
+        tool.findViewById(R.id.btn_slim_refine).performClick();
+        dragRight();
+        assertEquals(refined, edgeOn(shown()));
+    }
+
+    @Test
+    public void quickCompareTapLeavesTheEditShown() {
+        View compare = tool.findViewById(R.id.slim_compare);
+        long t = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        compare.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        EditorTestSupport.idle(200);
+        assertEquals(View.VISIBLE, main.getVisibility());
+        assertEquals(View.INVISIBLE, tool.findViewById(R.id.slim_original_image_view).getVisibility());
+    }
+
     /** A finger goes down just left of the edge on ROW and moves 60 pixels right. */
     private void dragRight() {
         float y = main.getRenderViewport().b + ROW;

@@ -21,6 +21,7 @@ import com.syneno.EverlookAndroid.shop.ShopActivity;
 
 import java.time.Duration;
 
+import app.editor.ads.BannerAdListener;
 import app.editor.model.history.BitmapHistory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +122,18 @@ public class EditorActivityTest {
         click(editor, R.id.bt_get_premium_home);
         assertEquals(ShopActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedBannerRefreshShowsTheOtherAdAreaAgain() throws Exception {
+        EditorActivity editor = EditorTestSupport.openEditor(photo());
+        View other = editor.findViewById(R.id.ad_view_editor_activity_container);
+        BannerAdListener banner = new BannerAdListener(editor);
+        banner.onAdLoaded(null);
+        assertEquals(View.GONE, other.getVisibility());
+        banner.onAdLoadFailed("banner", null);
+        assertEquals(View.GONE, editor.findViewById(R.id.banner_ad_view_max).getVisibility());
+        assertEquals(View.VISIBLE, other.getVisibility());
     }
 
     @Test

@@ -25,6 +25,11 @@ public class MobileVisionBase<DetectionResultT> {
         this.d = executor;
     }
 
+    /** Marks the detector closed; a later detection on it fails. */
+    public void close() {
+        a.set(true);
+    }
+
     public static final class Cancellation {
         /** The token handed to each detection; nothing in the stand-in cancels it. */
         public final CancellationToken a = new CancellationTokenSource().getToken();

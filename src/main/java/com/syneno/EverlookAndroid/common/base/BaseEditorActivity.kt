@@ -46,8 +46,10 @@ abstract class BaseEditorActivity : BaseActivity() {
     fun setCategoriesVisible(visible: Boolean) {
         applyCategoriesVisibility(visible)
         // A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry, removing all
-        // editor and pick-item fragments before the categories bar animates back in.
+        // editor and pick-item fragments before the categories bar animates back in. The popped
+        // pick-item fragment is forgotten, as popCategoryFragment does.
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        currentFragment = null
         findViewById<ConstraintLayout>(R.id.ll_categories).animateShowFromBottom()
     }
 

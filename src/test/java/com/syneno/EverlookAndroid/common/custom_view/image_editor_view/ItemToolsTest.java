@@ -12,6 +12,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.InputDevice;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -31,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.beard.editor.CropShape;
 import app.editor.model.history.BitmapHistory;
 import app.editor.pick.ResourceAdapter;
 import editor.panel.ResourcePanelFragment;
@@ -201,6 +206,78 @@ public class ItemToolsTest {
         tap(itemList(editor), 22);
         waitFor(() -> container.itemLayer.subBitmaps.size() == 2);
         assertCentre(apply(editor), Color.RED);
+    }
+
+    @Test
+    public void pinchAfterMovingTheItemStartsWhereItStands() throws Exception {
+        // The placed-item layer (beard) and the blended layer (abs), both in size mode.
+        for (int[] tool : new int[][]{{R.id.bt_bread, R.id.image_editor_container_face_beard, 1},
+                {R.id.bt_abs, R.id.image_editor_container_abs, 9}}) {
+            ImageEditorContainer container = place(openTool(tool[0]), tool[1], tool[2]);
+            CropShape shape = shape(container);
+            float x = (shape.topLeft.x + shape.bottomRight.x) / 2;
+            float y = (shape.topLeft.y + shape.bottomRight.y) / 2;
+            long now = SystemClock.uptimeMillis();
+            container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 10, y, 0));
+            PointF moved = new PointF(shape.topLeft.x, shape.topLeft.y);
+            // A second finger lands inside and both hold still: no turn, no scale, no jump back.
+            container.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN
+                    | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x + 10, y, x + 10, y + 12));
+            container.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, x + 10, y, x + 10, y + 12));
+            assertEquals(moved.x, shape.topLeft.x, 1);
+            assertEquals(moved.y, shape.topLeft.y, 1);
+        }
+    }
+
+    @Test
+    public void undecodableDownloadPlacesNothing() throws Exception {
+        EditorActivity editor = openTool(R.id.bt_bread);
+        RecyclerView list = itemList(editor);
+        waitFor(() -> list.getAdapter() != null && holder(list, 2) != null);
+        items(list).get(ids(list).indexOf(2)).setResourceLocation("items/not-an-image.b64");
+        ImageEditorContainer container = editor.currentFragment().requireView().findViewById(R.id.image_editor_container_face_beard);
+        tap(list, 2);
+        waitFor(() -> !items(list).get(ids(list).indexOf(2)).getResourceBitmapInBytes().isEmpty());
+        assertNull(container.itemLayer.activeSubBitmap);
+        // The next tap takes the stored bytes, which place nothing either.
+        tap(list, 2);
+        assertNull(container.itemLayer.activeSubBitmap);
+    }
+
+    @Test
+    public void rowReboundBeforeItsAddressArrivesShowsItsNewItem() throws Exception {
+        EditorActivity editor = openTool(R.id.iv_stickers);
+        RecyclerView list = itemList(editor);
+        ResourceAdapter adapter = (ResourceAdapter) list.getAdapter();
+        waitFor(() -> holder(list, 25) != null && !adapter.items.get(1).getThumbnailUrl().isEmpty());
+        ResourceItemInApp pending = adapter.items.get(0);
+        pending.setThumbnailUrl("");
+        ResourceAdapter.ItemViewHolder row = (ResourceAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        waitFor(() -> !pending.getThumbnailUrl().isEmpty());
+        // The row shows the same thumbnail as the new item's own row.
+        ImageView image = row.itemView.findViewById(R.id.iv_item);
+        ImageView own = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && own.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(((BitmapDrawable) own.getDrawable()).getBitmap()));
+    }
+
+    private static CropShape shape(ImageEditorContainer container) {
+        return container.itemLayer.activeSubBitmap != null ? container.itemLayer.activeSubBitmap : container.blendLayer.cropShape;
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        return MotionEvent.obtain(time, time, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** Opens the editor on a grey photo as wide as the screen (2:1) and clicks the tool's button. */
