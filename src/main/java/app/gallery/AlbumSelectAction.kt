@@ -46,11 +46,11 @@ class AlbumSelectAction(private val activity: GalleryListImageActivity) :
             if (albumId == "Sample") {
                 activity.galleryPaths.add("sample/2.JPG")
             } else {
-                val filePathColumn =
+                val projection =
                     arrayOf(MediaStore.Images.Media.DATA, MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED)
                 // Filters by bucket id and sorts by modification date ascending, so the oldest
                 // edited photo comes first.
-                val cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, "${MediaStore.MediaColumns.BUCKET_ID}=?", arrayOf(albumId), MediaStore.MediaColumns.DATE_MODIFIED)
+                val cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "${MediaStore.MediaColumns.BUCKET_ID}=?", arrayOf(albumId), MediaStore.MediaColumns.DATE_MODIFIED)
                 val photos = ArrayList<Photo>()
                 // An empty result or null cursor leaves the gallery empty; the cursor is closed on
                 // both paths.
