@@ -79,7 +79,7 @@ public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
         disposables.add(Single.create(new BitmapLoader<ResizedBitmap>(app, uri))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CropResultObserver<ResizedBitmap>(this), error -> cropResult.setValue(new ResizedBitmap(null))));
+                .subscribe(new CropResultConsumer<ResizedBitmap>(this), error -> cropResult.setValue(new ResizedBitmap(null))));
     }
 
     @Override

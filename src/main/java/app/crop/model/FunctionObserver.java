@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 /**
- * Adapts a Kotlin Function1 to s_2 by calling it with each value.
+ * Adapts a Kotlin Function1 to a LiveData Observer by calling it with each value.
  */
-public final class FunctionConsumer implements Observer {
+public final class FunctionObserver implements Observer {
 
     public final Function1 function;
 
@@ -18,7 +18,7 @@ public final class FunctionConsumer implements Observer {
         Intrinsics.checkNotNullExpressionValue(function.invoke(value), "invoke(...)");
     }
 
-    public FunctionConsumer(Function1 function) {
+    public FunctionObserver(Function1 function) {
         this.function = function;
     }
 }

@@ -5,7 +5,7 @@ import app.crop.bitmap.ResizedBitmap;
 /**
  * Passes each crop result on to the view model's cropResult.
  */
-public final class CropResultObserver<T> implements io.reactivex.functions.Consumer {
+public final class CropResultConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final CropViewModel viewModel;
 
@@ -16,7 +16,7 @@ public final class CropResultObserver<T> implements io.reactivex.functions.Consu
         viewModel.cropResult.setValue(resizedBitmap);
     }
 
-    public CropResultObserver(CropViewModel viewModel) {
+    public CropResultConsumer(CropViewModel viewModel) {
         this.viewModel = viewModel;
     }
 }
