@@ -24,8 +24,8 @@ public final class BitmapFileSaver implements CompletableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(CompletableEmitter it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final void subscribe(CompletableEmitter emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
@@ -35,9 +35,9 @@ public final class BitmapFileSaver implements CompletableOnSubscribe {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             }
 
-            it.onComplete();
+            emitter.onComplete();
         } catch (Exception e) {
-            it.onError(e);
+            emitter.onError(e);
         }
     }
 }

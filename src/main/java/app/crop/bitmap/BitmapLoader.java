@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
+public final class BitmapLoader implements SingleOnSubscribe<ResizedBitmap> {
 
     public final Context context;
 
@@ -29,37 +29,37 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
     }
 
     @Override
-    public final void subscribe(SingleEmitter<ResizedBitmap> it) throws IOException {
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final void subscribe(SingleEmitter<ResizedBitmap> emitter) throws IOException {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         InputStream inputStream;
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
         // Reads only the dimensions, so no pixel memory is allocated for this first pass.
-        o.inJustDecodeBounds = true;
+        boundsOptions.inJustDecodeBounds = true;
         inputStream = context.getContentResolver().openInputStream(this.uri);
-        BitmapFactory.decodeStream(inputStream, null, o);
+        BitmapFactory.decodeStream(inputStream, null, boundsOptions);
         inputStream.close();
 
         // Halve the sample size while both halved dimensions stay at least REQUIRED_SIZE.
         int REQUIRED_SIZE = 1024;
-        int width_tmp = o.outWidth, height_tmp = o.outHeight;
+        int sampledWidth = boundsOptions.outWidth, sampledHeight = boundsOptions.outHeight;
         int scale = 1;
         while (true) {
             // For example, 5000x3000 gives scale 2 (2500x1500), since a further halving would put
             // the height at 750, under 1024.
-            if (width_tmp / 2 < REQUIRED_SIZE || height_tmp / 2 < REQUIRED_SIZE) {
+            if (sampledWidth / 2 < REQUIRED_SIZE || sampledHeight / 2 < REQUIRED_SIZE) {
                 break;
             }
-            width_tmp /= 2;
-            height_tmp /= 2;
+            sampledWidth /= 2;
+            sampledHeight /= 2;
             scale *= 2;
         }
 
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = scale;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
         inputStream = context.getContentResolver().openInputStream(this.uri);
-        Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+        Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
         inputStream.close();
 
         if (selectedBitmap != null) {
@@ -68,8 +68,8 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
             // Stays 0 when EXIF cannot be read, so rotateBitmap then returns the bitmap unchanged.
             int orientation = 0;
             try {
-                ExifInterface ei = new ExifInterface(inputStream);
-                orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                ExifInterface exif = new ExifInterface(inputStream);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -79,6 +79,6 @@ public final class BitmapLoader<T> implements SingleOnSubscribe<ResizedBitmap> {
         }
 
         // May emit a ResizedBitmap holding null when decoding fails.
-        it.onSuccess(new ResizedBitmap(selectedBitmap));
+        emitter.onSuccess(new ResizedBitmap(selectedBitmap));
     }
 }

@@ -5,7 +5,7 @@ import app.crop.bitmap.ResizedBitmap;
 /**
  * Passes each crop result on to the view model's cropResult.
  */
-public final class CropResultConsumer<T> implements io.reactivex.functions.Consumer {
+public final class CropResultConsumer implements io.reactivex.functions.Consumer {
 
     public final CropViewModel viewModel;
 

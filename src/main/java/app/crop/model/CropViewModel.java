@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
 
-    public AutoCropRequest presenterHolder;
+    public AutoCropRequest cropRequest;
     public final Application app;
     public final io.reactivex.disposables.CompositeDisposable disposables;
     public final MutableLiveData<CropFragmentViewState> cropState;
@@ -40,8 +40,7 @@ public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     public final void setAspectRatio(AspectRatio aspectRatio) {
         Intrinsics.checkNotNullParameter(aspectRatio, "aspectRatio");
-        MutableLiveData<CropFragmentViewState> liveData = cropState;
-        CropFragmentViewState current = liveData.getValue();
+        CropFragmentViewState current = cropState.getValue();
         CropFragmentViewState updated;
         if (current != null) {
             updated = new CropFragmentViewState(current.croppyTheme, aspectRatio, current.sizeInputData);
@@ -49,7 +48,7 @@ public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
             updated = null;
         }
 
-        liveData.setValue(updated);
+        cropState.setValue(updated);
     }
 
     /**
@@ -58,8 +57,7 @@ public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     public final void setCropRect(RectF cropRect) {
         Intrinsics.checkNotNullParameter(cropRect, "cropRect");
-        MutableLiveData<CropFragmentViewState> liveData = cropState;
-        CropFragmentViewState current = liveData.getValue();
+        CropFragmentViewState current = cropState.getValue();
         CropFragmentViewState updated;
         if (current != null) {
             SizeInputData sizeInputData = new SizeInputData(SizeInputType.WIDTH, cropRect.width(), cropRect.height());
@@ -68,7 +66,7 @@ public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
             updated = null;
         }
 
-        liveData.setValue(updated);
+        cropState.setValue(updated);
     }
 
     /**
@@ -76,10 +74,10 @@ public final class CropViewModel extends androidx.lifecycle.AndroidViewModel {
      * gives a ResizedBitmap holding null.
      */
     public final void loadBitmap(Uri uri) {
-        disposables.add(Single.create(new BitmapLoader<ResizedBitmap>(app, uri))
+        disposables.add(Single.create(new BitmapLoader(app, uri))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CropResultConsumer<ResizedBitmap>(this), error -> cropResult.setValue(new ResizedBitmap(null))));
+                .subscribe(new CropResultConsumer(this), error -> cropResult.setValue(new ResizedBitmap(null))));
     }
 
     @Override
