@@ -67,11 +67,11 @@ public final class PerspectiveCropView extends BaseOverlayView {
 
     public float lastTouchX;
 
-    public DragVector dragPivot;
+    public DragVector touchOffsetVector;
 
-    public DragVector pinchPivot;
+    public DragVector currentPinchVector;
 
-    public DragVector moveTouch;
+    public DragVector initialPinchVector;
 
     public final Paint bitmapPaint;
 
@@ -87,7 +87,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
 
     public HandlePosition selectedHandle;
 
-    public ToolMode handleMode;
+    public ToolMode editMode;
 
     public float downscaleFactor;
 
@@ -117,9 +117,9 @@ public final class PerspectiveCropView extends BaseOverlayView {
         this.cornerTouchRadius = touchRadius;
         this.strokeWidth = lineWidth;
 
-        this.dragPivot = new DragVector(null, null, 3);
-        this.pinchPivot = new DragVector(null, null, 3);
-        this.moveTouch = new DragVector(null, null, 3);
+        this.touchOffsetVector = new DragVector(null, null, 3);
+        this.currentPinchVector = new DragVector(null, null, 3);
+        this.initialPinchVector = new DragVector(null, null, 3);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, so edges and circles are smoothed.
         this.bitmapPaint = new Paint(1);
         this.meshPaint = new Paint(1);
@@ -128,7 +128,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
         this.edgePaint = new Paint(1);
         this.activeHandlePaint = new Paint(1);
         this.selectedHandle = HandlePosition.OUTSIDE;
-        this.handleMode = ToolMode.SIZE;
+        this.editMode = ToolMode.SIZE;
         // onDraw draws the shape and handles itself, so drawing must be enabled for it to be
         // called.
         baseOverlayView.setWillNotDraw(false);
@@ -175,98 +175,98 @@ public final class PerspectiveCropView extends BaseOverlayView {
             // the same centering. For example, a 1080-wide view with a 1000-wide bitmap gives 40.
             // An odd difference is truncated, so it can be half a pixel off from onDraw's float
             // offset.
-            int width = getWidth() - sourceBitmap.getWidth();
-            width /= 2;
-            int height = getHeight() - sourceBitmap.getHeight();
-            height /= 2;
+            int offsetX = getWidth() - sourceBitmap.getWidth();
+            offsetX /= 2;
+            int offsetY = getHeight() - sourceBitmap.getHeight();
+            offsetY /= 2;
 
             Intrinsics.checkNotNull(cropShape.bitmap);
             float[] verts = new float[8];
             // The shape corners are in view coordinates, so they are shifted by the centering
             // offset into the bitmap's coordinates before warping.
-            verts[0] = cropShape.topLeft.x - width;
-            verts[1] = cropShape.topLeft.y - height;
-            verts[2] = cropShape.topRight.x - width;
-            verts[3] = cropShape.topRight.y - height;
-            verts[4] = cropShape.bottomLeft.x - width;
-            verts[5] = cropShape.bottomLeft.y - height;
-            verts[6] = cropShape.bottomRight.x - width;
-            verts[7] = cropShape.bottomRight.y - height;
+            verts[0] = cropShape.topLeft.x - offsetX;
+            verts[1] = cropShape.topLeft.y - offsetY;
+            verts[2] = cropShape.topRight.x - offsetX;
+            verts[3] = cropShape.topRight.y - offsetY;
+            verts[4] = cropShape.bottomLeft.x - offsetX;
+            verts[5] = cropShape.bottomLeft.y - offsetY;
+            verts[6] = cropShape.bottomRight.x - offsetX;
+            verts[7] = cropShape.bottomRight.y - offsetY;
 
             // A 1x1 mesh needs exactly 4 vertices in row order: top-left, top-right, bottom-left,
             // bottom-right. This is not perimeter order, so swapping the last two pairs would
             // twist the image.
             canvas.drawBitmapMesh(cropShape.bitmap, 1, 1, verts, 0, null, 0, bitmapPaint);
 
-            PixelMatrix pixelMatrix = new PixelMatrix();
-            PixelMatrix pixelMatrix2 = new PixelMatrix();
+            PixelMatrix resultPixels = new PixelMatrix();
+            PixelMatrix warpedPixels = new PixelMatrix();
 
-            copyBitmapSafely(pixelMatrix, sourceBitmap);
+            copyBitmapSafely(resultPixels, sourceBitmap);
 
             // The work bitmap is scaled to the size of the source copy, which copyBitmapSafely may
             // have shrunk, so its pixels line up with it. A full-size copy needs no size change.
-            pixelMatrix2.setBitmap(GraphicsExtensionsKt.createScaledBitmapWithoutOOM(workBitmap, pixelMatrix.getWidth(), pixelMatrix.bitmap.getHeight()));
+            warpedPixels.setBitmap(GraphicsExtensionsKt.createScaledBitmapWithoutOOM(workBitmap, resultPixels.getWidth(), resultPixels.bitmap.getHeight()));
 
             // Both loop bounds come from the source copy, which the warped layer now matches in
             // size.
-            int width2 = pixelMatrix.getWidth();
-            int height2 = pixelMatrix.bitmap.getHeight();
+            int width = resultPixels.getWidth();
+            int height = resultPixels.bitmap.getHeight();
 
             // Linear-light blend of the warped layer onto the source, channel by channel.
-            int i2 = 0;
-            while (i2 < height2) {
-                int i3 = 0;
-                while (i3 < width2) {
+            int row = 0;
+            while (row < height) {
+                int column = 0;
+                while (column < width) {
                     // For each channel: a warped value below 128 gives source + 2*warped - 255,
                     // floored at 0, and a value of 128 or more gives source + 2*(warped - 128),
                     // capped at 255. For example, source 200 with warped 100 gives 145, source 100
                     // with warped 64 gives 0, and source 100 with warped 200 gives 244. The warped
                     // layer's alpha is passed with every write.
-                    if (pixelMatrix2.getRed(i2, i3) < 128) {
-                        int alpha = pixelMatrix.getRed(i2, i3) + (pixelMatrix2.getRed(i2, i3) * 2);
-                        if (alpha < 255) {
-                            pixelMatrix.setRed(i2, i3, 0, pixelMatrix2.getAlpha(i2, i3));
+                    if (warpedPixels.getRed(row, column) < 128) {
+                        int red = resultPixels.getRed(row, column) + (warpedPixels.getRed(row, column) * 2);
+                        if (red < 255) {
+                            resultPixels.setRed(row, column, 0, warpedPixels.getAlpha(row, column));
                         } else {
-                            pixelMatrix.setRed(i2, i3, alpha - 255, pixelMatrix2.getAlpha(i2, i3));
+                            resultPixels.setRed(row, column, red - 255, warpedPixels.getAlpha(row, column));
                         }
                     } else {
-                        int alpha2 = pixelMatrix.getRed(i2, i3) + ((pixelMatrix2.getRed(i2, i3) - 128) * 2);
-                        pixelMatrix.setRed(i2, i3, Math.min(alpha2, 255), pixelMatrix2.getAlpha(i2, i3));
+                        int red = resultPixels.getRed(row, column) + ((warpedPixels.getRed(row, column) - 128) * 2);
+                        resultPixels.setRed(row, column, Math.min(red, 255), warpedPixels.getAlpha(row, column));
                     }
                     // Green uses the same two-branch rule as red, with the same 128 split and the
                     // same 0 and 255 limits.
-                    if (pixelMatrix2.getGreen(i2, i3) < 128) {
-                        int alpha3 = pixelMatrix.getGreen(i2, i3) + (pixelMatrix2.getGreen(i2, i3) * 2);
-                        if (alpha3 < 255) {
-                            pixelMatrix.setGreen(i2, i3, 0, pixelMatrix2.getAlpha(i2, i3));
+                    if (warpedPixels.getGreen(row, column) < 128) {
+                        int green = resultPixels.getGreen(row, column) + (warpedPixels.getGreen(row, column) * 2);
+                        if (green < 255) {
+                            resultPixels.setGreen(row, column, 0, warpedPixels.getAlpha(row, column));
                         } else {
-                            pixelMatrix.setGreen(i2, i3, alpha3 - 255, pixelMatrix2.getAlpha(i2, i3));
+                            resultPixels.setGreen(row, column, green - 255, warpedPixels.getAlpha(row, column));
                         }
                     } else {
-                        int alpha4 = pixelMatrix.getGreen(i2, i3) + ((pixelMatrix2.getGreen(i2, i3) - 128) * 2);
-                        pixelMatrix.setGreen(i2, i3, Math.min(alpha4, 255), pixelMatrix2.getAlpha(i2, i3));
+                        int green = resultPixels.getGreen(row, column) + ((warpedPixels.getGreen(row, column) - 128) * 2);
+                        resultPixels.setGreen(row, column, Math.min(green, 255), warpedPixels.getAlpha(row, column));
                     }
                     // Blue uses the same two-branch rule as red and green.
-                    if (pixelMatrix2.getBlue(i2, i3) < 128) {
-                        int alpha5 = pixelMatrix.getBlue(i2, i3) + (pixelMatrix2.getBlue(i2, i3) * 2);
-                        if (alpha5 < 255) {
-                            pixelMatrix.setBlue(i2, i3, 0, pixelMatrix2.getAlpha(i2, i3));
+                    if (warpedPixels.getBlue(row, column) < 128) {
+                        int blue = resultPixels.getBlue(row, column) + (warpedPixels.getBlue(row, column) * 2);
+                        if (blue < 255) {
+                            resultPixels.setBlue(row, column, 0, warpedPixels.getAlpha(row, column));
                         } else {
-                            pixelMatrix.setBlue(i2, i3, alpha5 - 255, pixelMatrix2.getAlpha(i2, i3));
+                            resultPixels.setBlue(row, column, blue - 255, warpedPixels.getAlpha(row, column));
                         }
                     } else {
-                        int alpha6 = pixelMatrix.getBlue(i2, i3) + ((pixelMatrix2.getBlue(i2, i3) - 128) * 2);
-                        pixelMatrix.setBlue(i2, i3, Math.min(alpha6, 255), pixelMatrix2.getAlpha(i2, i3));
+                        int blue = resultPixels.getBlue(row, column) + ((warpedPixels.getBlue(row, column) - 128) * 2);
+                        resultPixels.setBlue(row, column, Math.min(blue, 255), warpedPixels.getAlpha(row, column));
                     }
-                    i3 += 1;
+                    column += 1;
                 }
-                i2 += 1;
+                row += 1;
             }
 
             // The blended pixels are held in the matrix's array until here. Without this
             // write-back, resultBitmap would show the unmodified copy.
-            pixelMatrix.bitmap.setPixels(pixelMatrix.pixels, 0, pixelMatrix.columnStride, 0, 0, pixelMatrix.bitmap.getWidth(), pixelMatrix.bitmap.getHeight());
-            resultBitmap = pixelMatrix.bitmap;
+            resultPixels.bitmap.setPixels(resultPixels.pixels, 0, resultPixels.columnStride, 0, 0, resultPixels.bitmap.getWidth(), resultPixels.bitmap.getHeight());
+            resultBitmap = resultPixels.bitmap;
         }
     }
 
@@ -284,19 +284,19 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void copyBitmapSafely(PixelMatrix pixelMatrix, Bitmap bitmap) {
         try {
             pixelMatrix.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
-        } catch (OutOfMemoryError unused) {
+        } catch (OutOfMemoryError error) {
             // Retry with a smaller copy after running out of memory.
             downscaleFactor += 1.0f;
             // The target size always comes from sourceBitmap's dimensions divided by the new
             // factor, not from the bitmap passed in. Each retry therefore shrinks relative to the
             // original.
-            float f = (float) sourceBitmap.getWidth();
-            Bitmap bitmap2 = sourceBitmap;
-            Intrinsics.checkNotNull(bitmap2);
-            int width = (int) (f / downscaleFactor);
-            float height = (float) bitmap2.getHeight();
-            float f2 = downscaleFactor;
-            copyBitmapSafely(pixelMatrix, GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmap, width, (int) (height / f2)));
+            float sourceWidth = (float) sourceBitmap.getWidth();
+            Bitmap source = sourceBitmap;
+            Intrinsics.checkNotNull(source);
+            int scaledWidth = (int) (sourceWidth / downscaleFactor);
+            float sourceHeight = (float) source.getHeight();
+            float factor = downscaleFactor;
+            copyBitmapSafely(pixelMatrix, GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmap, scaledWidth, (int) (sourceHeight / factor)));
         }
     }
 
@@ -308,10 +308,10 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void updateCenter() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            PointF intersectLines = GeometryUtils.lineIntersection(cropShape.centerLeft, cropShape.centerRight, cropShape.centerTop, cropShape.centerBottom);
-            if (intersectLines != null) {
-                cropShape.center.x = intersectLines.x;
-                cropShape.center.y = intersectLines.y;
+            PointF intersection = GeometryUtils.lineIntersection(cropShape.centerLeft, cropShape.centerRight, cropShape.centerTop, cropShape.centerBottom);
+            if (intersection != null) {
+                cropShape.center.x = intersection.x;
+                cropShape.center.y = intersection.y;
             }
         }
     }
@@ -323,33 +323,33 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void updateBottomMidpoint() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            PointF pointF = cropShape.centerBottom;
-            float f = cropShape.bottomLeft.x;
-            pointF.x = (cropShape.bottomRight.x - f) / 2.0f + f;
-            float f2 = cropShape.bottomLeft.y;
-            pointF.y = (cropShape.bottomRight.y - f2) / 2.0f + f2;
+            PointF midpoint = cropShape.centerBottom;
+            float startX = cropShape.bottomLeft.x;
+            midpoint.x = (cropShape.bottomRight.x - startX) / 2.0f + startX;
+            float startY = cropShape.bottomLeft.y;
+            midpoint.y = (cropShape.bottomRight.y - startY) / 2.0f + startY;
         }
     }
 
     public final void updateLeftMidpoint() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            PointF pointF = cropShape.centerLeft;
-            float f = cropShape.topLeft.x;
-            pointF.x = (cropShape.bottomLeft.x - f) / 2.0f + f;
-            float f2 = cropShape.topLeft.y;
-            pointF.y = (cropShape.bottomLeft.y - f2) / 2.0f + f2;
+            PointF midpoint = cropShape.centerLeft;
+            float startX = cropShape.topLeft.x;
+            midpoint.x = (cropShape.bottomLeft.x - startX) / 2.0f + startX;
+            float startY = cropShape.topLeft.y;
+            midpoint.y = (cropShape.bottomLeft.y - startY) / 2.0f + startY;
         }
     }
 
     public final void updateRightMidpoint() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            PointF pointF = cropShape.centerRight;
-            float f = cropShape.topRight.x;
-            pointF.x = (cropShape.bottomRight.x - f) / 2.0f + f;
-            float f2 = cropShape.topRight.y;
-            pointF.y = (cropShape.bottomRight.y - f2) / 2.0f + f2;
+            PointF midpoint = cropShape.centerRight;
+            float startX = cropShape.topRight.x;
+            midpoint.x = (cropShape.bottomRight.x - startX) / 2.0f + startX;
+            float startY = cropShape.topRight.y;
+            midpoint.y = (cropShape.bottomRight.y - startY) / 2.0f + startY;
         }
     }
 
@@ -369,53 +369,53 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void updateTopMidpoint() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            PointF pointF = cropShape.centerTop;
-            float f = cropShape.topLeft.x;
-            pointF.x = (cropShape.topRight.x - f) / 2.0f + f;
-            float f2 = cropShape.topLeft.y;
-            pointF.y = (cropShape.topRight.y - f2) / 2.0f + f2;
+            PointF midpoint = cropShape.centerTop;
+            float startX = cropShape.topLeft.x;
+            midpoint.x = (cropShape.topRight.x - startX) / 2.0f + startX;
+            float startY = cropShape.topLeft.y;
+            midpoint.y = (cropShape.topRight.y - startY) / 2.0f + startY;
         }
     }
 
-    public final void setPointToEvent(PointF pointF, MotionEvent motionEvent) {
-        pointF.x = motionEvent.getX();
-        pointF.y = motionEvent.getY();
+    public final void setPointToEvent(PointF point, MotionEvent event) {
+        point.x = event.getX();
+        point.y = event.getY();
     }
 
     /**
      * The point is interpolated between the two given points by the factor, with the second
      * point's coordinate as the last argument of interpolate.
      */
-    public final void lerpPoint(PointF pointF, PointF pointF2, PointF pointF3, float f) {
-        pointF.x = CommonUtils.interpolate(pointF2.x, pointF3.x, f, pointF3.x);
-        pointF.y = CommonUtils.interpolate(pointF2.y, pointF3.y, f, pointF3.y);
+    public final void interpolatePoint(PointF result, PointF from, PointF to, float fraction) {
+        result.x = CommonUtils.interpolate(from.x, to.x, fraction, to.x);
+        result.y = CommonUtils.interpolate(from.y, to.y, fraction, to.y);
     }
 
-    public final void interpolateFromCenter(PointF pointF, PointF pointF2, float f) {
+    public final void interpolateTowardCenter(PointF point, PointF from, float fraction) {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            pointF.x = CommonUtils.interpolate(pointF2.x, cropShape.center.x, f, cropShape.center.x);
-            pointF.y = CommonUtils.interpolate(pointF2.y, cropShape.center.y, f, cropShape.center.y);
+            point.x = CommonUtils.interpolate(from.x, cropShape.center.x, fraction, cropShape.center.x);
+            point.y = CommonUtils.interpolate(from.y, cropShape.center.y, fraction, cropShape.center.y);
         }
     }
 
     /**
-     * Recomputes the four corners from their gesture-start positions. It first scales about the
-     * center using the first argument, then interpolates toward the center using the second.
+     * Recomputes the four corners from their gesture-start positions. It first rotates about the
+     * center by the first argument, then interpolates toward the center using the second.
      */
-    public final void scalePoints(float f, float f2) {
+    public final void applyRotationAndScale(float rotationAngle, float scale) {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            cropShape.interpolatedTopLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopLeft, f);
-            cropShape.interpolatedTopRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopRight, f);
-            cropShape.interpolatedBottomLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomLeft, f);
-            cropShape.interpolatedBottomRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomRight, f);
-            CropShape cropShape2 = this.cropShape;
-            if (cropShape2 != null) {
-                interpolateFromCenter(cropShape2.topLeft, cropShape2.interpolatedTopLeft, f2);
-                interpolateFromCenter(cropShape2.topRight, cropShape2.interpolatedTopRight, f2);
-                interpolateFromCenter(cropShape2.bottomLeft, cropShape2.interpolatedBottomLeft, f2);
-                interpolateFromCenter(cropShape2.bottomRight, cropShape2.interpolatedBottomRight, f2);
+            cropShape.interpolatedTopLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopLeft, rotationAngle);
+            cropShape.interpolatedTopRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopRight, rotationAngle);
+            cropShape.interpolatedBottomLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomLeft, rotationAngle);
+            cropShape.interpolatedBottomRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomRight, rotationAngle);
+            CropShape shape = this.cropShape;
+            if (shape != null) {
+                interpolateTowardCenter(shape.topLeft, shape.interpolatedTopLeft, scale);
+                interpolateTowardCenter(shape.topRight, shape.interpolatedTopRight, scale);
+                interpolateTowardCenter(shape.bottomLeft, shape.interpolatedBottomLeft, scale);
+                interpolateTowardCenter(shape.bottomRight, shape.interpolatedBottomRight, scale);
             }
         }
     }
@@ -468,33 +468,33 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     Intrinsics.checkNotNull(bitmap);
                     // This is the float version of the centering offset used in
                     // rebuildErasedBitmap.
-                    float width = (getWidth() - resultBitmap.getWidth()) / 2.0f;
-                    float height = (getHeight() - resultBitmap.getHeight()) / 2.0f;
-                    canvas.drawBitmap(bitmap, width, height, meshPaint);
+                    float left = (getWidth() - resultBitmap.getWidth()) / 2.0f;
+                    float top = (getHeight() - resultBitmap.getHeight()) / 2.0f;
+                    canvas.drawBitmap(bitmap, left, top, meshPaint);
                 }
-                CropShape cropShape2 = this.cropShape;
-                if (cropShape2 != null && cropShape2.isSelected) {
+                CropShape selectedShape = this.cropShape;
+                if (selectedShape != null && selectedShape.isSelected) {
                     // In the eraser modes, the outline and handles are not drawn.
-                    if (handleMode == ToolMode.ERASER_ERASE || handleMode == ToolMode.ERASER_RESTORE) {
+                    if (editMode == ToolMode.ERASER_ERASE || editMode == ToolMode.ERASER_RESTORE) {
                         return;
                     }
-                    canvas.drawLine(cropShape2.topLeft.x, cropShape2.topLeft.y, cropShape2.topRight.x, cropShape2.topRight.y, outlinePaint);
-                    canvas.drawLine(cropShape2.topRight.x, cropShape2.topRight.y, cropShape2.bottomRight.x, cropShape2.bottomRight.y, outlinePaint);
-                    canvas.drawLine(cropShape2.bottomRight.x, cropShape2.bottomRight.y, cropShape2.bottomLeft.x, cropShape2.bottomLeft.y, outlinePaint);
-                    canvas.drawLine(cropShape2.bottomLeft.x, cropShape2.bottomLeft.y, cropShape2.topLeft.x, cropShape2.topLeft.y, outlinePaint);
+                    canvas.drawLine(selectedShape.topLeft.x, selectedShape.topLeft.y, selectedShape.topRight.x, selectedShape.topRight.y, outlinePaint);
+                    canvas.drawLine(selectedShape.topRight.x, selectedShape.topRight.y, selectedShape.bottomRight.x, selectedShape.bottomRight.y, outlinePaint);
+                    canvas.drawLine(selectedShape.bottomRight.x, selectedShape.bottomRight.y, selectedShape.bottomLeft.x, selectedShape.bottomLeft.y, outlinePaint);
+                    canvas.drawLine(selectedShape.bottomLeft.x, selectedShape.bottomLeft.y, selectedShape.topLeft.x, selectedShape.topLeft.y, outlinePaint);
 
                     // With nothing selected all handles are small; otherwise the selected one is large and the rest tiny.
-                    canvas.drawCircle(cropShape2.topLeft.x, cropShape2.topLeft.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.TOP_LEFT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.TOP_LEFT ? activeHandlePaint : cornerPaint);
-                    canvas.drawCircle(cropShape2.topRight.x, cropShape2.topRight.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.TOP_RIGHT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.TOP_RIGHT ? activeHandlePaint : cornerPaint);
-                    canvas.drawCircle(cropShape2.bottomLeft.x, cropShape2.bottomLeft.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.BOTTOM_LEFT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.BOTTOM_LEFT ? activeHandlePaint : cornerPaint);
-                    canvas.drawCircle(cropShape2.bottomRight.x, cropShape2.bottomRight.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.BOTTOM_RIGHT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.BOTTOM_RIGHT ? activeHandlePaint : cornerPaint);
+                    canvas.drawCircle(selectedShape.topLeft.x, selectedShape.topLeft.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.TOP_LEFT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.TOP_LEFT ? activeHandlePaint : cornerPaint);
+                    canvas.drawCircle(selectedShape.topRight.x, selectedShape.topRight.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.TOP_RIGHT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.TOP_RIGHT ? activeHandlePaint : cornerPaint);
+                    canvas.drawCircle(selectedShape.bottomLeft.x, selectedShape.bottomLeft.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.BOTTOM_LEFT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.BOTTOM_LEFT ? activeHandlePaint : cornerPaint);
+                    canvas.drawCircle(selectedShape.bottomRight.x, selectedShape.bottomRight.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.BOTTOM_RIGHT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.BOTTOM_RIGHT ? activeHandlePaint : cornerPaint);
 
                     // Edge handles are hidden in RESHAPE because edge drags do nothing there.
-                    if (handleMode != ToolMode.RESHAPE) {
-                        canvas.drawCircle(cropShape2.centerLeft.x, cropShape2.centerLeft.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_LEFT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_LEFT ? activeHandlePaint : edgePaint);
-                        canvas.drawCircle(cropShape2.centerTop.x, cropShape2.centerTop.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_TOP ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_TOP ? activeHandlePaint : edgePaint);
-                        canvas.drawCircle(cropShape2.centerRight.x, cropShape2.centerRight.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_RIGHT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_RIGHT ? activeHandlePaint : edgePaint);
-                        canvas.drawCircle(cropShape2.centerBottom.x, cropShape2.centerBottom.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_BOTTOM ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_BOTTOM ? activeHandlePaint : edgePaint);
+                    if (editMode != ToolMode.RESHAPE) {
+                        canvas.drawCircle(selectedShape.centerLeft.x, selectedShape.centerLeft.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_LEFT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_LEFT ? activeHandlePaint : edgePaint);
+                        canvas.drawCircle(selectedShape.centerTop.x, selectedShape.centerTop.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_TOP ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_TOP ? activeHandlePaint : edgePaint);
+                        canvas.drawCircle(selectedShape.centerRight.x, selectedShape.centerRight.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_RIGHT ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_RIGHT ? activeHandlePaint : edgePaint);
+                        canvas.drawCircle(selectedShape.centerBottom.x, selectedShape.centerBottom.y, selectedHandle == HandlePosition.OUTSIDE ? cornerRadiusSmall : selectedHandle == HandlePosition.CENTER_BOTTOM ? cornerRadiusLarge : edgeRadius, selectedHandle == HandlePosition.CENTER_BOTTOM ? activeHandlePaint : edgePaint);
                     }
                 }
             }
@@ -502,38 +502,38 @@ public final class PerspectiveCropView extends BaseOverlayView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         HandlePosition handlePosition;
-        boolean z = false;
-        float f = 0.0f;
-        float f2 = 1.0f;
-        Intrinsics.checkNotNullParameter(motionEvent, "event");
+        boolean rotateAndScale = false;
+        float dragAngle = 0.0f;
+        float dragScale = 1.0f;
+        Intrinsics.checkNotNullParameter(event, "event");
 
         // Masking with 0xff drops the pointer index from the action. Cases 0, 1, 2 and 5 are
         // MotionEvent's ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_POINTER_DOWN.
-        switch (motionEvent.getAction() & 0xff) {
+        switch (event.getAction() & 0xff) {
             case 0:
-                CropShape cropShape = this.cropShape;
-                if (cropShape != null) {
+                CropShape touchedShape = this.cropShape;
+                if (touchedShape != null) {
                     // Hit testing runs in a fixed priority: corners first, then edge midpoints,
                     // then the shape's interior. Where handles overlap, the earlier one wins.
-                    if (isTouchingHandle(motionEvent, cropShape.topLeft)) {
+                    if (isTouchingHandle(event, touchedShape.topLeft)) {
                         handlePosition = HandlePosition.TOP_LEFT;
-                    } else if (isTouchingHandle(motionEvent, cropShape.topRight)) {
+                    } else if (isTouchingHandle(event, touchedShape.topRight)) {
                         handlePosition = HandlePosition.TOP_RIGHT;
-                    } else if (isTouchingHandle(motionEvent, cropShape.bottomLeft)) {
+                    } else if (isTouchingHandle(event, touchedShape.bottomLeft)) {
                         handlePosition = HandlePosition.BOTTOM_LEFT;
-                    } else if (isTouchingHandle(motionEvent, cropShape.bottomRight)) {
+                    } else if (isTouchingHandle(event, touchedShape.bottomRight)) {
                         handlePosition = HandlePosition.BOTTOM_RIGHT;
-                    } else if (isTouchingHandle(motionEvent, cropShape.centerLeft)) {
+                    } else if (isTouchingHandle(event, touchedShape.centerLeft)) {
                         handlePosition = HandlePosition.CENTER_LEFT;
-                    } else if (isTouchingHandle(motionEvent, cropShape.centerTop)) {
+                    } else if (isTouchingHandle(event, touchedShape.centerTop)) {
                         handlePosition = HandlePosition.CENTER_TOP;
-                    } else if (isTouchingHandle(motionEvent, cropShape.centerRight)) {
+                    } else if (isTouchingHandle(event, touchedShape.centerRight)) {
                         handlePosition = HandlePosition.CENTER_RIGHT;
-                    } else if (isTouchingHandle(motionEvent, cropShape.centerBottom)) {
+                    } else if (isTouchingHandle(event, touchedShape.centerBottom)) {
                         handlePosition = HandlePosition.CENTER_BOTTOM;
-                    } else if (cropShape.bounds.containsPoint(motionEvent.getX(), motionEvent.getY())) {
+                    } else if (touchedShape.bounds.containsPoint(event.getX(), event.getY())) {
                         handlePosition = HandlePosition.INSIDE;
                     } else {
                         handlePosition = HandlePosition.OUTSIDE;
@@ -541,37 +541,37 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     selectedHandle = handlePosition;
                     // A touch outside the shape hides the outline and the live warp; any handle or
                     // interior touch shows both.
-                    cropShape.isSelected = handlePosition != HandlePosition.OUTSIDE;
+                    touchedShape.isSelected = handlePosition != HandlePosition.OUTSIDE;
                     warping = handlePosition != HandlePosition.OUTSIDE;
                 }
-                CropShape cropShape11 = this.cropShape;
-                if (cropShape11 != null) {
-                    dragPivot.setFromTouchAndCenter(motionEvent.getX(), motionEvent.getY(), cropShape11.center);
-                    lastTouchX = motionEvent.getX();
-                    lastTouchY = motionEvent.getY();
+                CropShape activeShape = this.cropShape;
+                if (activeShape != null) {
+                    touchOffsetVector.setFromTouchAndCenter(event.getX(), event.getY(), activeShape.center);
+                    lastTouchX = event.getX();
+                    lastTouchY = event.getY();
                     // The start positions are captured for this gesture. The edge and scale math
                     // during a move always measures from these points, not from the previous
                     // frame.
-                    cropShape11.startTopLeft.set(cropShape11.topLeft);
-                    cropShape11.startTopRight.set(cropShape11.topRight);
-                    cropShape11.startBottomLeft.set(cropShape11.bottomLeft);
-                    cropShape11.startBottomRight.set(cropShape11.bottomRight);
-                    cropShape11.startCenterLeft.set(cropShape11.centerLeft);
-                    cropShape11.startCenterTop.set(cropShape11.centerTop);
-                    cropShape11.startCenterRight.set(cropShape11.centerRight);
-                    cropShape11.startCenterBottom.set(cropShape11.centerBottom);
-                    CropShape cropShape12 = this.cropShape;
-                    if (cropShape12 != null) {
+                    activeShape.startTopLeft.set(activeShape.topLeft);
+                    activeShape.startTopRight.set(activeShape.topRight);
+                    activeShape.startBottomLeft.set(activeShape.bottomLeft);
+                    activeShape.startBottomRight.set(activeShape.bottomRight);
+                    activeShape.startCenterLeft.set(activeShape.centerLeft);
+                    activeShape.startCenterTop.set(activeShape.centerTop);
+                    activeShape.startCenterRight.set(activeShape.centerRight);
+                    activeShape.startCenterBottom.set(activeShape.centerBottom);
+                    CropShape currentShape = this.cropShape;
+                    if (currentShape != null) {
                         // Each handle's transform is copied into its drag line, so angles and
                         // scales during the move are relative to the gesture start.
-                        cropShape12.topLeftDrag.copyFrom(cropShape12.topLeftTransform);
-                        cropShape12.topRightDrag.copyFrom(cropShape12.topRightTransform);
-                        cropShape12.bottomLeftDrag.copyFrom(cropShape12.bottomLeftTransform);
-                        cropShape12.bottomRightDrag.copyFrom(cropShape12.bottomRightTransform);
-                        cropShape12.centerLeftDrag.copyFrom(cropShape12.centerLeftTransform);
-                        cropShape12.centerTopDrag.copyFrom(cropShape12.centerTopTransform);
-                        cropShape12.centerRightDrag.copyFrom(cropShape12.centerRightTransform);
-                        cropShape12.centerBottomDrag.copyFrom(cropShape12.centerBottomTransform);
+                        currentShape.topLeftDrag.copyFrom(currentShape.topLeftTransform);
+                        currentShape.topRightDrag.copyFrom(currentShape.topRightTransform);
+                        currentShape.bottomLeftDrag.copyFrom(currentShape.bottomLeftTransform);
+                        currentShape.bottomRightDrag.copyFrom(currentShape.bottomRightTransform);
+                        currentShape.centerLeftDrag.copyFrom(currentShape.centerLeftTransform);
+                        currentShape.centerTopDrag.copyFrom(currentShape.centerTopTransform);
+                        currentShape.centerRightDrag.copyFrom(currentShape.centerRightTransform);
+                        currentShape.centerBottomDrag.copyFrom(currentShape.centerBottomTransform);
                     }
                 }
                 break;
@@ -588,29 +588,29 @@ public final class PerspectiveCropView extends BaseOverlayView {
                 this.selectedHandle = HandlePosition.OUTSIDE;
                 warping = false;
                 updateCenter();
-                CropShape cropShape14 = this.cropShape;
-                if (cropShape14 != null) {
+                CropShape releasedShape = this.cropShape;
+                if (releasedShape != null) {
                     // The hit polygon is updated in perimeter order (top-left, top-right,
                     // bottom-right, bottom-left), unlike the mesh order. Later interior and pinch
                     // tests use the shape as it stands after this gesture.
-                    cropShape14.bounds.setCorners(new float[]{cropShape14.topLeft.x, cropShape14.topRight.x, cropShape14.bottomRight.x, cropShape14.bottomLeft.x},
-                            new float[]{cropShape14.topLeft.y, cropShape14.topRight.y, cropShape14.bottomRight.y, cropShape14.bottomLeft.y});
+                    releasedShape.bounds.setCorners(new float[]{releasedShape.topLeft.x, releasedShape.topRight.x, releasedShape.bottomRight.x, releasedShape.bottomLeft.x},
+                            new float[]{releasedShape.topLeft.y, releasedShape.topRight.y, releasedShape.bottomRight.y, releasedShape.bottomLeft.y});
                 }
                 break;
             case 2:
-                CropShape cropShape15 = this.cropShape;
-                if (cropShape15 != null) {
-                    dragPivot.setFromTouchAndCenter(motionEvent.getX(), motionEvent.getY(), cropShape15.center);
-                    if (pinching && motionEvent.getPointerCount() > 1) {
+                CropShape movingShape = this.cropShape;
+                if (movingShape != null) {
+                    touchOffsetVector.setFromTouchAndCenter(event.getX(), event.getY(), movingShape.center);
+                    if (pinching && event.getPointerCount() > 1) {
                         // Two-finger gesture: rotate and scale the shape around its center.
                         float startDistance = (float) Math.hypot(lastTouchX - secondTouchX, lastTouchY - secondTouchY);
-                        float x0 = motionEvent.getX(0);
-                        float y0 = motionEvent.getY(0);
-                        float scale = (float) Math.hypot(x0 - motionEvent.getX(1), y0 - motionEvent.getY(1)) / startDistance;
-                        pinchPivot.setFromPoints(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
+                        float x0 = event.getX(0);
+                        float y0 = event.getY(0);
+                        float scale = (float) Math.hypot(x0 - event.getX(1), y0 - event.getY(1)) / startDistance;
+                        currentPinchVector.setFromPoints(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                         // The rotation is the angle from the two-finger line at pointer-down to
                         // the current two-finger line.
-                        scalePoints(moveTouch.angleTo(pinchPivot), scale);
+                        applyRotationAndScale(initialPinchVector.angleTo(currentPinchVector), scale);
                         updateLeftMidpoint();
                         updateTopMidpoint();
                         updateRightMidpoint();
@@ -618,7 +618,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                         updateHandles();
                     } else {
                         // Handle ordinals: 0 outside, 1 inside, 2-5 corners, 6-9 edge centers.
-                        if (handleMode == ToolMode.RESHAPE && !pinching) {
+                        if (editMode == ToolMode.RESHAPE && !pinching) {
                             switch (selectedHandle.ordinal()) {
                                 case 1:
                                     if (!pinching) {
@@ -626,32 +626,32 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         // the finger's movement since the last event. The last
                                         // position is then advanced so the next move adds only the
                                         // new delta.
-                                        float x2 = motionEvent.getX() - lastTouchX;
-                                        float y2 = motionEvent.getY() - lastTouchY;
-                                        cropShape15.topLeft.x += x2;
-                                        cropShape15.topRight.x += x2;
-                                        cropShape15.bottomLeft.x += x2;
-                                        cropShape15.bottomRight.x += x2;
-                                        cropShape15.topLeft.y += y2;
-                                        cropShape15.topRight.y += y2;
-                                        cropShape15.bottomLeft.y += y2;
-                                        cropShape15.bottomRight.y += y2;
-                                        lastTouchX = motionEvent.getX();
-                                        lastTouchY = motionEvent.getY();
+                                        float dx = event.getX() - lastTouchX;
+                                        float dy = event.getY() - lastTouchY;
+                                        movingShape.topLeft.x += dx;
+                                        movingShape.topRight.x += dx;
+                                        movingShape.bottomLeft.x += dx;
+                                        movingShape.bottomRight.x += dx;
+                                        movingShape.topLeft.y += dy;
+                                        movingShape.topRight.y += dy;
+                                        movingShape.bottomLeft.y += dy;
+                                        movingShape.bottomRight.y += dy;
+                                        lastTouchX = event.getX();
+                                        lastTouchY = event.getY();
                                         break;
                                     }
                                     return true;
                                 case 2:
-                                    setPointToEvent(cropShape15.topLeft, motionEvent);
+                                    setPointToEvent(movingShape.topLeft, event);
                                     break;
                                 case 3:
-                                    setPointToEvent(cropShape15.topRight, motionEvent);
+                                    setPointToEvent(movingShape.topRight, event);
                                     break;
                                 case 4:
-                                    setPointToEvent(cropShape15.bottomLeft, motionEvent);
+                                    setPointToEvent(movingShape.bottomLeft, event);
                                     break;
                                 case 5:
-                                    setPointToEvent(cropShape15.bottomRight, motionEvent);
+                                    setPointToEvent(movingShape.bottomRight, event);
                                     break;
                                 default:
                                     return true;
@@ -662,7 +662,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                             updateBottomMidpoint();
                             updateCenter();
                         } else {
-                            if (handleMode == ToolMode.SIZE && !pinching) {
+                            if (editMode == ToolMode.SIZE && !pinching) {
                                 switch (selectedHandle.ordinal()) {
                                     // In SIZE mode a move that began outside the shape is not
                                     // consumed, so nothing is invalidated.
@@ -672,18 +672,18 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         if (pinching) {
                                             return true;
                                         }
-                                        float x3 = motionEvent.getX() - lastTouchX;
-                                        float y3 = motionEvent.getY() - lastTouchY;
-                                        cropShape15.topLeft.x += x3;
-                                        cropShape15.topRight.x += x3;
-                                        cropShape15.bottomLeft.x += x3;
-                                        cropShape15.bottomRight.x += x3;
-                                        cropShape15.topLeft.y += y3;
-                                        cropShape15.topRight.y += y3;
-                                        cropShape15.bottomLeft.y += y3;
-                                        cropShape15.bottomRight.y += y3;
-                                        lastTouchX = motionEvent.getX();
-                                        lastTouchY = motionEvent.getY();
+                                        float dx = event.getX() - lastTouchX;
+                                        float dy = event.getY() - lastTouchY;
+                                        movingShape.topLeft.x += dx;
+                                        movingShape.topRight.x += dx;
+                                        movingShape.bottomLeft.x += dx;
+                                        movingShape.bottomRight.x += dx;
+                                        movingShape.topLeft.y += dy;
+                                        movingShape.topRight.y += dy;
+                                        movingShape.bottomLeft.y += dy;
+                                        movingShape.bottomRight.y += dy;
+                                        lastTouchX = event.getX();
+                                        lastTouchY = event.getY();
                                         break;
 
                                     case 2:
@@ -691,113 +691,113 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         // around its center. The rotation is the angle between the
                                         // corner's stored drag line and the current pivot line,
                                         // and the scale is the ratio of their lengths.
-                                        f = cropShape15.topLeftDrag.angleTo(dragPivot);
-                                        f2 = GeometryUtils.computeScale(cropShape15.topLeftDrag, dragPivot);
-                                        z = true;
+                                        dragAngle = movingShape.topLeftDrag.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScale(movingShape.topLeftDrag, touchOffsetVector);
+                                        rotateAndScale = true;
                                         break;
                                     case 3:
-                                        f = cropShape15.topRightDrag.angleTo(dragPivot);
-                                        f2 = GeometryUtils.computeScale(cropShape15.topRightDrag, dragPivot);
-                                        z = true;
+                                        dragAngle = movingShape.topRightDrag.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScale(movingShape.topRightDrag, touchOffsetVector);
+                                        rotateAndScale = true;
                                         break;
                                     case 4:
-                                        f = cropShape15.bottomLeftDrag.angleTo(dragPivot);
-                                        f2 = GeometryUtils.computeScale(cropShape15.bottomLeftDrag, dragPivot);
-                                        z = true;
+                                        dragAngle = movingShape.bottomLeftDrag.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScale(movingShape.bottomLeftDrag, touchOffsetVector);
+                                        rotateAndScale = true;
                                         break;
                                     case 5:
-                                        f = cropShape15.bottomRightDrag.angleTo(dragPivot);
-                                        f2 = GeometryUtils.computeScale(cropShape15.bottomRightDrag, dragPivot);
-                                        z = true;
+                                        dragAngle = movingShape.bottomRightDrag.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScale(movingShape.bottomRightDrag, touchOffsetVector);
+                                        rotateAndScale = true;
                                         break;
                                     case 6:
                                         // The touch is projected onto the line stored for this
                                         // edge handle, so only movement along that axis changes
                                         // the scale.
-                                        dragPivot.set(motionEvent.getX(), GeometryUtils.computeYForX(motionEvent.getX(), cropShape15.centerLeftDrag));
-                                        f2 = GeometryUtils.computeScale(cropShape15.centerLeftDrag, dragPivot);
-                                        z = false;
+                                        touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.centerLeftDrag));
+                                        dragScale = GeometryUtils.computeScale(movingShape.centerLeftDrag, touchOffsetVector);
+                                        rotateAndScale = false;
 
-                                        if (cropShape15 != null) {
+                                        if (movingShape != null) {
                                             // The sign of the scale depends on the drag direction and on whether the shape is flipped.
-                                            boolean z2 = (dragPivot.angleTo(cropShape15.centerTopDrag) > 0.0f && cropShape15.startTopLeft.x < cropShape15.startTopRight.x && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y)
-                                                    || (dragPivot.angleTo(cropShape15.centerTopDrag) < 0.0f && cropShape15.startTopLeft.x > cropShape15.startTopRight.x && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y)
-                                                    || (dragPivot.angleTo(cropShape15.centerTopDrag) < 0.0f && cropShape15.startTopLeft.x < cropShape15.startTopRight.x && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y)
-                                                    || (dragPivot.angleTo(cropShape15.centerTopDrag) > 0.0f && cropShape15.startTopLeft.x > cropShape15.startTopRight.x && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y);
 
                                             // Only the two corners on the dragged edge move. They
                                             // are interpolated between their start positions and
                                             // the same positions shifted by the vector from the
                                             // edge midpoint to the center, and the signed scale
                                             // picks how far along that line they go.
-                                            lerpPoint(cropShape15.topLeft, cropShape15.startTopLeft, new PointF(cropShape15.startTopLeft.x + (cropShape15.center.x - cropShape15.startCenterLeft.x), cropShape15.startTopLeft.y + (cropShape15.center.y - cropShape15.startCenterLeft.y)), z2 ? f2 : -f2);
-                                            lerpPoint(cropShape15.bottomLeft, cropShape15.startBottomLeft, new PointF(cropShape15.startBottomLeft.x + (cropShape15.center.x - cropShape15.startCenterLeft.x), cropShape15.startBottomLeft.y + (cropShape15.center.y - cropShape15.startCenterLeft.y)), z2 ? f2 : -f2);
+                                            interpolatePoint(movingShape.topLeft, movingShape.startTopLeft, new PointF(movingShape.startTopLeft.x + (movingShape.center.x - movingShape.startCenterLeft.x), movingShape.startTopLeft.y + (movingShape.center.y - movingShape.startCenterLeft.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomLeft, movingShape.startBottomLeft, new PointF(movingShape.startBottomLeft.x + (movingShape.center.x - movingShape.startCenterLeft.x), movingShape.startBottomLeft.y + (movingShape.center.y - movingShape.startCenterLeft.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     case 7:
-                                        dragPivot.set(GeometryUtils.computeXForY(motionEvent.getY(), cropShape15.centerTopDrag), motionEvent.getY());
-                                        f2 = GeometryUtils.computeScale(cropShape15.centerTopDrag, dragPivot);
-                                        z = false;
+                                        touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.centerTopDrag), event.getY());
+                                        dragScale = GeometryUtils.computeScale(movingShape.centerTopDrag, touchOffsetVector);
+                                        rotateAndScale = false;
 
-                                        if (cropShape15 != null) {
+                                        if (movingShape != null) {
                                             // This is the same flip test as for the left edge, but
                                             // measured against the left-edge line with the signs
                                             // arranged for the top edge.
-                                            boolean z3 = (dragPivot.angleTo(cropShape15.centerLeftDrag) < 0.0f && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x < cropShape15.startTopRight.x)
-                                                    || (dragPivot.angleTo(cropShape15.centerLeftDrag) > 0.0f && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x < cropShape15.startTopRight.x)
-                                                    || (dragPivot.angleTo(cropShape15.centerLeftDrag) > 0.0f && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x > cropShape15.startTopRight.x)
-                                                    || (dragPivot.angleTo(cropShape15.centerLeftDrag) < 0.0f && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x > cropShape15.startTopRight.x);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x);
 
-                                            lerpPoint(cropShape15.topLeft, cropShape15.startTopLeft, new PointF(cropShape15.startTopLeft.x + (cropShape15.center.x - cropShape15.startCenterTop.x), cropShape15.startTopLeft.y + (cropShape15.center.y - cropShape15.startCenterTop.y)), z3 ? f2 : -f2);
-                                            lerpPoint(cropShape15.topRight, cropShape15.startTopRight, new PointF(cropShape15.startTopRight.x + (cropShape15.center.x - cropShape15.startCenterTop.x), cropShape15.startTopRight.y + (cropShape15.center.y - cropShape15.startCenterTop.y)), z3 ? f2 : -f2);
+                                            interpolatePoint(movingShape.topLeft, movingShape.startTopLeft, new PointF(movingShape.startTopLeft.x + (movingShape.center.x - movingShape.startCenterTop.x), movingShape.startTopLeft.y + (movingShape.center.y - movingShape.startCenterTop.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.topRight, movingShape.startTopRight, new PointF(movingShape.startTopRight.x + (movingShape.center.x - movingShape.startCenterTop.x), movingShape.startTopRight.y + (movingShape.center.y - movingShape.startCenterTop.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     case 8:
-                                        dragPivot.set(motionEvent.getX(), GeometryUtils.computeYForX(motionEvent.getX(), cropShape15.centerRightDrag));
-                                        f2 = GeometryUtils.computeScale(cropShape15.centerRightDrag, dragPivot);
-                                        z = false;
+                                        touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.centerRightDrag));
+                                        dragScale = GeometryUtils.computeScale(movingShape.centerRightDrag, touchOffsetVector);
+                                        rotateAndScale = false;
 
-                                        if (cropShape15 != null) {
+                                        if (movingShape != null) {
                                             // The right edge uses the left edge's test with every
                                             // angle sign reversed, because it moves in the
                                             // opposite direction.
-                                            boolean z4 = (dragPivot.angleTo(cropShape15.centerTopDrag) < 0.0f && cropShape15.startTopLeft.x < cropShape15.startTopRight.x && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y)
-                                                    || (dragPivot.angleTo(cropShape15.centerTopDrag) > 0.0f && cropShape15.startTopLeft.x > cropShape15.startTopRight.x && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y)
-                                                    || (dragPivot.angleTo(cropShape15.centerTopDrag) > 0.0f && cropShape15.startTopLeft.x < cropShape15.startTopRight.x && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y)
-                                                    || (dragPivot.angleTo(cropShape15.centerTopDrag) < 0.0f && cropShape15.startTopLeft.x > cropShape15.startTopRight.x && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y);
 
-                                            lerpPoint(cropShape15.topRight, cropShape15.startTopRight, new PointF(cropShape15.startTopRight.x + (cropShape15.center.x - cropShape15.startCenterRight.x), cropShape15.startTopRight.y + (cropShape15.center.y - cropShape15.startCenterRight.y)), z4 ? f2 : -f2);
-                                            lerpPoint(cropShape15.bottomRight, cropShape15.startBottomRight, new PointF(cropShape15.startBottomRight.x + (cropShape15.center.x - cropShape15.startCenterRight.x), cropShape15.startBottomRight.y + (cropShape15.center.y - cropShape15.startCenterRight.y)), z4 ? f2 : -f2);
+                                            interpolatePoint(movingShape.topRight, movingShape.startTopRight, new PointF(movingShape.startTopRight.x + (movingShape.center.x - movingShape.startCenterRight.x), movingShape.startTopRight.y + (movingShape.center.y - movingShape.startCenterRight.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomRight, movingShape.startBottomRight, new PointF(movingShape.startBottomRight.x + (movingShape.center.x - movingShape.startCenterRight.x), movingShape.startBottomRight.y + (movingShape.center.y - movingShape.startCenterRight.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     case 9:
-                                        dragPivot.set(GeometryUtils.computeXForY(motionEvent.getY(), cropShape15.centerBottomDrag), motionEvent.getY());
-                                        f2 = GeometryUtils.computeScale(cropShape15.centerBottomDrag, dragPivot);
-                                        z = false;
+                                        touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.centerBottomDrag), event.getY());
+                                        dragScale = GeometryUtils.computeScale(movingShape.centerBottomDrag, touchOffsetVector);
+                                        rotateAndScale = false;
 
-                                        if (cropShape15 != null) {
+                                        if (movingShape != null) {
                                             // The bottom edge uses the top edge's test with every
                                             // angle sign reversed.
-                                            boolean z5 = (dragPivot.angleTo(cropShape15.centerLeftDrag) > 0.0f && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x < cropShape15.startTopRight.x)
-                                                    || (dragPivot.angleTo(cropShape15.centerLeftDrag) < 0.0f && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x < cropShape15.startTopRight.x)
-                                                    || (dragPivot.angleTo(cropShape15.centerLeftDrag) < 0.0f && cropShape15.startTopLeft.y < cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x > cropShape15.startTopRight.x)
-                                                    || (dragPivot.angleTo(cropShape15.centerLeftDrag) > 0.0f && cropShape15.startTopLeft.y > cropShape15.startBottomLeft.y && cropShape15.startTopLeft.x > cropShape15.startTopRight.x);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x);
 
-                                            lerpPoint(cropShape15.bottomLeft, cropShape15.startBottomLeft, new PointF(cropShape15.startBottomLeft.x + (cropShape15.center.x - cropShape15.startCenterBottom.x), cropShape15.startBottomLeft.y + (cropShape15.center.y - cropShape15.startCenterBottom.y)), z5 ? f2 : -f2);
-                                            lerpPoint(cropShape15.bottomRight, cropShape15.startBottomRight, new PointF(cropShape15.startBottomRight.x + (cropShape15.center.x - cropShape15.startCenterBottom.x), cropShape15.startBottomRight.y + (cropShape15.center.y - cropShape15.startCenterBottom.y)), z5 ? f2 : -f2);
+                                            interpolatePoint(movingShape.bottomLeft, movingShape.startBottomLeft, new PointF(movingShape.startBottomLeft.x + (movingShape.center.x - movingShape.startCenterBottom.x), movingShape.startBottomLeft.y + (movingShape.center.y - movingShape.startCenterBottom.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomRight, movingShape.startBottomRight, new PointF(movingShape.startBottomRight.x + (movingShape.center.x - movingShape.startCenterBottom.x), movingShape.startBottomRight.y + (movingShape.center.y - movingShape.startCenterBottom.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
-                                    // Any other ordinal still runs scalePoints, with the defaults
+                                    // Any other ordinal still runs applyRotationAndScale, with the defaults
                                     // of zero angle and scale 1.
                                     default:
-                                        z = true;
+                                        rotateAndScale = true;
                                         break;
                                 }
                                 // Only corner drags (and the default case) rebuild all four
-                                // corners through scalePoints. Edge drags have already placed
+                                // corners through applyRotationAndScale. Edge drags have already placed
                                 // their two corners directly.
-                                if (z) {
-                                    scalePoints(f, f2);
+                                if (rotateAndScale) {
+                                    applyRotationAndScale(dragAngle, dragScale);
                                 }
                                 // Midpoints must be recomputed from the new corners before
                                 // updateHandles runs, because updateHandles transforms all eight
@@ -813,27 +813,27 @@ public final class PerspectiveCropView extends BaseOverlayView {
                 }
                 break;
             case 5:
-                CropShape cropShape16 = this.cropShape;
-                if (cropShape16 != null) {
-                    dragPivot.setFromTouchAndCenter(motionEvent.getX(), motionEvent.getY(), cropShape16.center);
+                CropShape pinchedShape = this.cropShape;
+                if (pinchedShape != null) {
+                    touchOffsetVector.setFromTouchAndCenter(event.getX(), event.getY(), pinchedShape.center);
                     // The second finger's position and the two-finger line are saved as the
                     // reference for pinch scale and rotation. The first finger is taken from
                     // lastTouchX and lastTouchY, recorded on the initial down.
-                    secondTouchX = motionEvent.getX(1);
-                    float y4 = motionEvent.getY(1);
+                    secondTouchX = event.getX(1);
+                    float y4 = event.getY(1);
                     secondTouchY = y4;
-                    moveTouch.setFromPoints(lastTouchX, lastTouchY, secondTouchX, y4);
+                    initialPinchVector.setFromPoints(lastTouchX, lastTouchY, secondTouchX, y4);
                     // A pinch only starts when both fingers land inside the shape. Otherwise moves
                     // fall through to the single-finger handling.
-                    pinching = cropShape16.bounds.containsPoint(lastTouchX, lastTouchY) && cropShape16.bounds.containsPoint(secondTouchX, secondTouchY);
+                    pinching = pinchedShape.bounds.containsPoint(lastTouchX, lastTouchY) && pinchedShape.bounds.containsPoint(secondTouchX, secondTouchY);
                     if (pinching) {
                         // The pinch starts from the shape as it stands now, which a drag may have
                         // moved since the first touch.
                         updateCenter();
-                        cropShape16.startTopLeft.set(cropShape16.topLeft);
-                        cropShape16.startTopRight.set(cropShape16.topRight);
-                        cropShape16.startBottomLeft.set(cropShape16.bottomLeft);
-                        cropShape16.startBottomRight.set(cropShape16.bottomRight);
+                        pinchedShape.startTopLeft.set(pinchedShape.topLeft);
+                        pinchedShape.startTopRight.set(pinchedShape.topRight);
+                        pinchedShape.startBottomLeft.set(pinchedShape.bottomLeft);
+                        pinchedShape.startBottomRight.set(pinchedShape.bottomRight);
                     }
                 }
                 break;

@@ -96,7 +96,7 @@ public class ImageEditorContainer extends FrameLayout {
     public final void setEditMode(ToolMode mode) {
         editMode = mode;
         itemLayer.editMode = mode;
-        blendLayer.handleMode = mode;
+        blendLayer.editMode = mode;
         // The overlay stamps a stroke into its mask when it draws, and a new mode drops the
         // stroke: a stroke not yet drawn is stamped first.
         flushErasing();
