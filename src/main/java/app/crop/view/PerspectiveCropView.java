@@ -3,6 +3,7 @@ package app.crop.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.MotionEvent;
@@ -94,22 +95,11 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public PerspectiveCropView(Context context) {
         super(context);
 
-        BaseOverlayView baseOverlayView = this;
-        Context context2 = baseOverlayView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
-        this.smallHandleRadius = GraphicsExtensionsKt.dpToPx(5, context2);
-        Context context3 = baseOverlayView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context3, "context");
-        this.largeHandleRadius = GraphicsExtensionsKt.dpToPx(15, context3);
-        Context context4 = baseOverlayView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context4, "context");
-        this.smallLineWidth = GraphicsExtensionsKt.dpToPx(2, context4);
-        Context context5 = baseOverlayView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context5, "context");
-        this.touchRadius = GraphicsExtensionsKt.dpToPx(12, context5);
-        Context context6 = baseOverlayView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context6, "context");
-        this.lineWidth = GraphicsExtensionsKt.dpToPx(1, context6);
+        this.smallHandleRadius = GraphicsExtensionsKt.dpToPx(5, getContext());
+        this.largeHandleRadius = GraphicsExtensionsKt.dpToPx(15, getContext());
+        this.smallLineWidth = GraphicsExtensionsKt.dpToPx(2, getContext());
+        this.touchRadius = GraphicsExtensionsKt.dpToPx(12, getContext());
+        this.lineWidth = GraphicsExtensionsKt.dpToPx(1, getContext());
 
         this.cornerRadiusSmall = smallHandleRadius;
         this.cornerRadiusLarge = largeHandleRadius;
@@ -120,38 +110,36 @@ public final class PerspectiveCropView extends BaseOverlayView {
         this.touchOffsetVector = new DragVector(null, null, 3);
         this.currentPinchVector = new DragVector(null, null, 3);
         this.initialPinchVector = new DragVector(null, null, 3);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, so edges and circles are smoothed.
-        this.bitmapPaint = new Paint(1);
-        this.meshPaint = new Paint(1);
-        this.outlinePaint = new Paint(1);
-        this.cornerPaint = new Paint(1);
-        this.edgePaint = new Paint(1);
-        this.activeHandlePaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.meshPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.activeHandlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.selectedHandle = HandlePosition.OUTSIDE;
         this.editMode = ToolMode.SIZE;
         // onDraw draws the shape and handles itself, so drawing must be enabled for it to be
         // called.
-        baseOverlayView.setWillNotDraw(false);
+        setWillNotDraw(false);
 
         bitmapPaint.setAlpha(255);
         outlinePaint.setStrokeWidth(strokeWidth);
-        // -1 is the color int 0xFFFFFFFF, which is opaque white.
-        outlinePaint.setColor(-1);
+        outlinePaint.setColor(Color.WHITE);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeCap(Paint.Cap.ROUND);
         outlinePaint.setStrokeJoin(Paint.Join.ROUND);
         cornerPaint.setStyle(Paint.Style.FILL);
         cornerPaint.setStrokeJoin(Paint.Join.BEVEL);
         cornerPaint.setStrokeCap(Paint.Cap.BUTT);
-        cornerPaint.setColor(-1);
+        cornerPaint.setColor(Color.WHITE);
         edgePaint.setStyle(Paint.Style.FILL);
         edgePaint.setStrokeJoin(Paint.Join.BEVEL);
         edgePaint.setStrokeCap(Paint.Cap.BUTT);
-        edgePaint.setColor(-1);
+        edgePaint.setColor(Color.WHITE);
         activeHandlePaint.setStyle(Paint.Style.FILL);
         activeHandlePaint.setStrokeJoin(Paint.Join.BEVEL);
         activeHandlePaint.setStrokeCap(Paint.Cap.BUTT);
-        activeHandlePaint.setColor(-1);
+        activeHandlePaint.setColor(Color.WHITE);
 
         // A factor of 1 means full size. copyBitmapSafely raises it only after an out-of-memory
         // failure, and it persists for later rebuilds.
@@ -270,10 +258,10 @@ public final class PerspectiveCropView extends BaseOverlayView {
         }
     }
 
-    public final boolean isTouchingHandle(MotionEvent motionEvent, PointF handlePoint) {
+    public final boolean isTouchingHandle(MotionEvent event, PointF handlePoint) {
         // This is a circular hit test on squared distances, so no square root is needed. The
         // radius is the small handle plus the touch margin, for example 5 dp + 12 dp = 17 dp.
-        return Math.pow((double) (motionEvent.getX() - handlePoint.x), 2.0d) + Math.pow((double) (motionEvent.getY() - handlePoint.y), 2.0d) < Math.pow((double) (cornerRadiusSmall + cornerTouchRadius), 2.0d);
+        return Math.pow(event.getX() - handlePoint.x, 2.0d) + Math.pow(event.getY() - handlePoint.y, 2.0d) < Math.pow(cornerRadiusSmall + cornerTouchRadius, 2.0d);
     }
 
     /**
@@ -509,10 +497,8 @@ public final class PerspectiveCropView extends BaseOverlayView {
         float dragScale = 1.0f;
         Intrinsics.checkNotNullParameter(event, "event");
 
-        // Masking with 0xff drops the pointer index from the action. Cases 0, 1, 2 and 5 are
-        // MotionEvent's ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_POINTER_DOWN.
-        switch (event.getAction() & 0xff) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 CropShape touchedShape = this.cropShape;
                 if (touchedShape != null) {
                     // Hit testing runs in a fixed priority: corners first, then edge midpoints,
@@ -576,8 +562,8 @@ public final class PerspectiveCropView extends BaseOverlayView {
                 }
                 break;
             // A cancelled gesture ends as a release does.
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 pinching = false;
                 // The blend is rebuilt only after a gesture that actually touched the shape, since
                 // it is a full-image pass.
@@ -597,7 +583,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                             new float[]{releasedShape.topLeft.y, releasedShape.topRight.y, releasedShape.bottomRight.y, releasedShape.bottomLeft.y});
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 CropShape movingShape = this.cropShape;
                 if (movingShape != null) {
                     touchOffsetVector.setFromTouchAndCenter(event.getX(), event.getY(), movingShape.center);
@@ -617,10 +603,9 @@ public final class PerspectiveCropView extends BaseOverlayView {
                         updateBottomMidpoint();
                         updateHandles();
                     } else {
-                        // Handle ordinals: 0 outside, 1 inside, 2-5 corners, 6-9 edge centers.
                         if (editMode == ToolMode.RESHAPE && !pinching) {
-                            switch (selectedHandle.ordinal()) {
-                                case 1:
+                            switch (selectedHandle) {
+                                case INSIDE:
                                     if (!pinching) {
                                         // Dragging inside the shape translates all four corners by
                                         // the finger's movement since the last event. The last
@@ -641,16 +626,16 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         break;
                                     }
                                     return true;
-                                case 2:
+                                case TOP_LEFT:
                                     setPointToEvent(movingShape.topLeft, event);
                                     break;
-                                case 3:
+                                case TOP_RIGHT:
                                     setPointToEvent(movingShape.topRight, event);
                                     break;
-                                case 4:
+                                case BOTTOM_LEFT:
                                     setPointToEvent(movingShape.bottomLeft, event);
                                     break;
-                                case 5:
+                                case BOTTOM_RIGHT:
                                     setPointToEvent(movingShape.bottomRight, event);
                                     break;
                                 default:
@@ -663,12 +648,12 @@ public final class PerspectiveCropView extends BaseOverlayView {
                             updateCenter();
                         } else {
                             if (editMode == ToolMode.SIZE && !pinching) {
-                                switch (selectedHandle.ordinal()) {
+                                switch (selectedHandle) {
                                     // In SIZE mode a move that began outside the shape is not
                                     // consumed, so nothing is invalidated.
-                                    case 0:
+                                    case OUTSIDE:
                                         return false;
-                                    case 1:
+                                    case INSIDE:
                                         if (pinching) {
                                             return true;
                                         }
@@ -686,7 +671,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         lastTouchY = event.getY();
                                         break;
 
-                                    case 2:
+                                    case TOP_LEFT:
                                         // Dragging a corner rotates and scales the whole shape
                                         // around its center. The rotation is the angle between the
                                         // corner's stored drag line and the current pivot line,
@@ -695,22 +680,22 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         dragScale = GeometryUtils.computeScale(movingShape.topLeftDrag, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
-                                    case 3:
+                                    case TOP_RIGHT:
                                         dragAngle = movingShape.topRightDrag.angleTo(touchOffsetVector);
                                         dragScale = GeometryUtils.computeScale(movingShape.topRightDrag, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
-                                    case 4:
+                                    case BOTTOM_LEFT:
                                         dragAngle = movingShape.bottomLeftDrag.angleTo(touchOffsetVector);
                                         dragScale = GeometryUtils.computeScale(movingShape.bottomLeftDrag, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
-                                    case 5:
+                                    case BOTTOM_RIGHT:
                                         dragAngle = movingShape.bottomRightDrag.angleTo(touchOffsetVector);
                                         dragScale = GeometryUtils.computeScale(movingShape.bottomRightDrag, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
-                                    case 6:
+                                    case CENTER_LEFT:
                                         // The touch is projected onto the line stored for this
                                         // edge handle, so only movement along that axis changes
                                         // the scale.
@@ -734,7 +719,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                             interpolatePoint(movingShape.bottomLeft, movingShape.startBottomLeft, new PointF(movingShape.startBottomLeft.x + (movingShape.center.x - movingShape.startCenterLeft.x), movingShape.startBottomLeft.y + (movingShape.center.y - movingShape.startCenterLeft.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
-                                    case 7:
+                                    case CENTER_TOP:
                                         touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.centerTopDrag), event.getY());
                                         dragScale = GeometryUtils.computeScale(movingShape.centerTopDrag, touchOffsetVector);
                                         rotateAndScale = false;
@@ -752,7 +737,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                             interpolatePoint(movingShape.topRight, movingShape.startTopRight, new PointF(movingShape.startTopRight.x + (movingShape.center.x - movingShape.startCenterTop.x), movingShape.startTopRight.y + (movingShape.center.y - movingShape.startCenterTop.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
-                                    case 8:
+                                    case CENTER_RIGHT:
                                         touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.centerRightDrag));
                                         dragScale = GeometryUtils.computeScale(movingShape.centerRightDrag, touchOffsetVector);
                                         rotateAndScale = false;
@@ -770,7 +755,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                             interpolatePoint(movingShape.bottomRight, movingShape.startBottomRight, new PointF(movingShape.startBottomRight.x + (movingShape.center.x - movingShape.startCenterRight.x), movingShape.startBottomRight.y + (movingShape.center.y - movingShape.startCenterRight.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
-                                    case 9:
+                                    case CENTER_BOTTOM:
                                         touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.centerBottomDrag), event.getY());
                                         dragScale = GeometryUtils.computeScale(movingShape.centerBottomDrag, touchOffsetVector);
                                         rotateAndScale = false;
@@ -787,7 +772,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                             interpolatePoint(movingShape.bottomRight, movingShape.startBottomRight, new PointF(movingShape.startBottomRight.x + (movingShape.center.x - movingShape.startCenterBottom.x), movingShape.startBottomRight.y + (movingShape.center.y - movingShape.startCenterBottom.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
-                                    // Any other ordinal still runs applyRotationAndScale, with the defaults
+                                    // Any other handle still runs applyRotationAndScale, with the defaults
                                     // of zero angle and scale 1.
                                     default:
                                         rotateAndScale = true;
@@ -812,7 +797,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 CropShape pinchedShape = this.cropShape;
                 if (pinchedShape != null) {
                     touchOffsetVector.setFromTouchAndCenter(event.getX(), event.getY(), pinchedShape.center);
@@ -820,9 +805,8 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     // reference for pinch scale and rotation. The first finger is taken from
                     // lastTouchX and lastTouchY, recorded on the initial down.
                     secondTouchX = event.getX(1);
-                    float y4 = event.getY(1);
-                    secondTouchY = y4;
-                    initialPinchVector.setFromPoints(lastTouchX, lastTouchY, secondTouchX, y4);
+                    secondTouchY = event.getY(1);
+                    initialPinchVector.setFromPoints(lastTouchX, lastTouchY, secondTouchX, secondTouchY);
                     // A pinch only starts when both fingers land inside the shape. Otherwise moves
                     // fall through to the single-finger handling.
                     pinching = pinchedShape.bounds.containsPoint(lastTouchX, lastTouchY) && pinchedShape.bounds.containsPoint(secondTouchX, secondTouchY);
