@@ -44,7 +44,7 @@ public final class AspectRatioItemClickHandler extends Lambda<Unit> implements F
             Function1 listener = this.recyclerView.itemSelectedListener;
             // Notifies only after the view has been updated; a missing listener is allowed.
             if (listener != null) {
-                Unit result = (Unit) listener.invoke(item);
+                listener.invoke(item);
             }
 
             return Unit.INSTANCE;

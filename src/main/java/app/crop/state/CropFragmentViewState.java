@@ -59,14 +59,13 @@ public final class CropFragmentViewState {
         if (!(other instanceof CropFragmentViewState)) {
             return false;
         }
-        CropFragmentViewState self = this;
         CropFragmentViewState cropFragmentViewState = (CropFragmentViewState) other;
-        if (!Intrinsics.areEqual(self.croppyTheme, cropFragmentViewState.croppyTheme)) {
+        if (!Intrinsics.areEqual(this.croppyTheme, cropFragmentViewState.croppyTheme)) {
             return false;
         }
-        if (!Intrinsics.areEqual(self.aspectRatio, cropFragmentViewState.aspectRatio)) {
+        if (!Intrinsics.areEqual(this.aspectRatio, cropFragmentViewState.aspectRatio)) {
             return false;
         }
-        return Intrinsics.areEqual(self.sizeInputData, cropFragmentViewState.sizeInputData);
+        return Intrinsics.areEqual(this.sizeInputData, cropFragmentViewState.sizeInputData);
     }
 }
