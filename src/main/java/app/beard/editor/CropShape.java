@@ -64,37 +64,12 @@ public final class CropShape {
     public DragVector savedCenterRightVector = new DragVector((PointF) null, (PointF) null, 3);
     public DragVector savedCenterBottomVector = new DragVector((PointF) null, (PointF) null, 3);
     /**
-     * PerspectiveCropView's names for the same saved points and vectors; each refers to the same
-     * object as its Beard-editor name. Its interpolated corners are its own, since it replaces them.
+     * PerspectiveCropView's own corners, which it replaces on each rotation and scale.
      */
-    public PointF startTopLeft = savedTopLeft;
-    public PointF startTopRight = savedTopRight;
-    public PointF startBottomLeft = savedBottomLeft;
-    public PointF startBottomRight = savedBottomRight;
-    public PointF startCenterLeft = savedCenterLeft;
-    public PointF startCenterTop = savedCenterTop;
-    public PointF startCenterRight = savedCenterRight;
-    public PointF startCenterBottom = savedCenterBottom;
     public PointF interpolatedTopLeft = new PointF();
     public PointF interpolatedTopRight = new PointF();
     public PointF interpolatedBottomLeft = new PointF();
     public PointF interpolatedBottomRight = new PointF();
-    public DragVector topLeftTransform = topLeftVector;
-    public DragVector topRightTransform = topRightVector;
-    public DragVector bottomLeftTransform = bottomLeftVector;
-    public DragVector bottomRightTransform = bottomRightVector;
-    public DragVector centerLeftTransform = centerLeftVector;
-    public DragVector centerTopTransform = centerTopVector;
-    public DragVector centerRightTransform = centerRightVector;
-    public DragVector centerBottomTransform = centerBottomVector;
-    public DragVector topLeftDrag = savedTopLeftVector;
-    public DragVector topRightDrag = savedTopRightVector;
-    public DragVector bottomLeftDrag = savedBottomLeftVector;
-    public DragVector bottomRightDrag = savedBottomRightVector;
-    public DragVector centerLeftDrag = savedCenterLeftVector;
-    public DragVector centerTopDrag = savedCenterTopVector;
-    public DragVector centerRightDrag = savedCenterRightVector;
-    public DragVector centerBottomDrag = savedCenterBottomVector;
 
     /**
      * Replaces the PointF instead of copying into it. Anything still holding the old instance,

@@ -70,13 +70,6 @@ public final class DragVector {
     }
 
     /**
-     * PerspectiveCropView's name for setFromPointAndCenter.
-     */
-    public final void transformPoint(PointF head, PointF tail) {
-        setFromPointAndCenter(head, tail);
-    }
-
-    /**
      * Copies values, so both vectors must already have their own points.
      */
     public final void copyFrom(DragVector v) {

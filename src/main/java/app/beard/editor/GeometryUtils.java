@@ -161,11 +161,4 @@ Intrinsics.checkNotNullParameter(vector1, "vector1");
 Intrinsics.checkNotNullParameter(vector2, "vector2");
 return distance(vector2.headPoint, vector2.tailPoint) / distance(vector1.headPoint, vector1.tailPoint);
 }
-
-/**
- * PerspectiveCropView's name for computeScaleFactor.
- */
-public static final float computeScale(DragVector vector1, DragVector vector2) {
-return computeScaleFactor(vector1, vector2);
-}
 }

@@ -394,10 +394,10 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void applyRotationAndScale(float rotationAngle, float scale) {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            cropShape.interpolatedTopLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopLeft, rotationAngle);
-            cropShape.interpolatedTopRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startTopRight, rotationAngle);
-            cropShape.interpolatedBottomLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomLeft, rotationAngle);
-            cropShape.interpolatedBottomRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.startBottomRight, rotationAngle);
+            cropShape.interpolatedTopLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.savedTopLeft, rotationAngle);
+            cropShape.interpolatedTopRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.savedTopRight, rotationAngle);
+            cropShape.interpolatedBottomLeft = GeometryUtils.rotatePoint(cropShape.center, cropShape.savedBottomLeft, rotationAngle);
+            cropShape.interpolatedBottomRight = GeometryUtils.rotatePoint(cropShape.center, cropShape.savedBottomRight, rotationAngle);
             CropShape shape = this.cropShape;
             if (shape != null) {
                 interpolateTowardCenter(shape.topLeft, shape.interpolatedTopLeft, scale);
@@ -415,14 +415,14 @@ public final class PerspectiveCropView extends BaseOverlayView {
     public final void updateHandles() {
         CropShape cropShape = this.cropShape;
         if (cropShape != null) {
-            cropShape.topLeftTransform.transformPoint(cropShape.topLeft, cropShape.center);
-            cropShape.topRightTransform.transformPoint(cropShape.topRight, cropShape.center);
-            cropShape.bottomLeftTransform.transformPoint(cropShape.bottomLeft, cropShape.center);
-            cropShape.bottomRightTransform.transformPoint(cropShape.bottomRight, cropShape.center);
-            cropShape.centerLeftTransform.transformPoint(cropShape.centerLeft, cropShape.center);
-            cropShape.centerTopTransform.transformPoint(cropShape.centerTop, cropShape.center);
-            cropShape.centerRightTransform.transformPoint(cropShape.centerRight, cropShape.center);
-            cropShape.centerBottomTransform.transformPoint(cropShape.centerBottom, cropShape.center);
+            cropShape.topLeftVector.setFromPointAndCenter(cropShape.topLeft, cropShape.center);
+            cropShape.topRightVector.setFromPointAndCenter(cropShape.topRight, cropShape.center);
+            cropShape.bottomLeftVector.setFromPointAndCenter(cropShape.bottomLeft, cropShape.center);
+            cropShape.bottomRightVector.setFromPointAndCenter(cropShape.bottomRight, cropShape.center);
+            cropShape.centerLeftVector.setFromPointAndCenter(cropShape.centerLeft, cropShape.center);
+            cropShape.centerTopVector.setFromPointAndCenter(cropShape.centerTop, cropShape.center);
+            cropShape.centerRightVector.setFromPointAndCenter(cropShape.centerRight, cropShape.center);
+            cropShape.centerBottomVector.setFromPointAndCenter(cropShape.centerBottom, cropShape.center);
         }
     }
 
@@ -538,26 +538,26 @@ public final class PerspectiveCropView extends BaseOverlayView {
                     // The start positions are captured for this gesture. The edge and scale math
                     // during a move always measures from these points, not from the previous
                     // frame.
-                    activeShape.startTopLeft.set(activeShape.topLeft);
-                    activeShape.startTopRight.set(activeShape.topRight);
-                    activeShape.startBottomLeft.set(activeShape.bottomLeft);
-                    activeShape.startBottomRight.set(activeShape.bottomRight);
-                    activeShape.startCenterLeft.set(activeShape.centerLeft);
-                    activeShape.startCenterTop.set(activeShape.centerTop);
-                    activeShape.startCenterRight.set(activeShape.centerRight);
-                    activeShape.startCenterBottom.set(activeShape.centerBottom);
+                    activeShape.savedTopLeft.set(activeShape.topLeft);
+                    activeShape.savedTopRight.set(activeShape.topRight);
+                    activeShape.savedBottomLeft.set(activeShape.bottomLeft);
+                    activeShape.savedBottomRight.set(activeShape.bottomRight);
+                    activeShape.savedCenterLeft.set(activeShape.centerLeft);
+                    activeShape.savedCenterTop.set(activeShape.centerTop);
+                    activeShape.savedCenterRight.set(activeShape.centerRight);
+                    activeShape.savedCenterBottom.set(activeShape.centerBottom);
                     CropShape currentShape = this.cropShape;
                     if (currentShape != null) {
                         // Each handle's transform is copied into its drag line, so angles and
                         // scales during the move are relative to the gesture start.
-                        currentShape.topLeftDrag.copyFrom(currentShape.topLeftTransform);
-                        currentShape.topRightDrag.copyFrom(currentShape.topRightTransform);
-                        currentShape.bottomLeftDrag.copyFrom(currentShape.bottomLeftTransform);
-                        currentShape.bottomRightDrag.copyFrom(currentShape.bottomRightTransform);
-                        currentShape.centerLeftDrag.copyFrom(currentShape.centerLeftTransform);
-                        currentShape.centerTopDrag.copyFrom(currentShape.centerTopTransform);
-                        currentShape.centerRightDrag.copyFrom(currentShape.centerRightTransform);
-                        currentShape.centerBottomDrag.copyFrom(currentShape.centerBottomTransform);
+                        currentShape.savedTopLeftVector.copyFrom(currentShape.topLeftVector);
+                        currentShape.savedTopRightVector.copyFrom(currentShape.topRightVector);
+                        currentShape.savedBottomLeftVector.copyFrom(currentShape.bottomLeftVector);
+                        currentShape.savedBottomRightVector.copyFrom(currentShape.bottomRightVector);
+                        currentShape.savedCenterLeftVector.copyFrom(currentShape.centerLeftVector);
+                        currentShape.savedCenterTopVector.copyFrom(currentShape.centerTopVector);
+                        currentShape.savedCenterRightVector.copyFrom(currentShape.centerRightVector);
+                        currentShape.savedCenterBottomVector.copyFrom(currentShape.centerBottomVector);
                     }
                 }
                 break;
@@ -676,100 +676,100 @@ public final class PerspectiveCropView extends BaseOverlayView {
                                         // around its center. The rotation is the angle between the
                                         // corner's stored drag line and the current pivot line,
                                         // and the scale is the ratio of their lengths.
-                                        dragAngle = movingShape.topLeftDrag.angleTo(touchOffsetVector);
-                                        dragScale = GeometryUtils.computeScale(movingShape.topLeftDrag, touchOffsetVector);
+                                        dragAngle = movingShape.savedTopLeftVector.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedTopLeftVector, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
                                     case TOP_RIGHT:
-                                        dragAngle = movingShape.topRightDrag.angleTo(touchOffsetVector);
-                                        dragScale = GeometryUtils.computeScale(movingShape.topRightDrag, touchOffsetVector);
+                                        dragAngle = movingShape.savedTopRightVector.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedTopRightVector, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
                                     case BOTTOM_LEFT:
-                                        dragAngle = movingShape.bottomLeftDrag.angleTo(touchOffsetVector);
-                                        dragScale = GeometryUtils.computeScale(movingShape.bottomLeftDrag, touchOffsetVector);
+                                        dragAngle = movingShape.savedBottomLeftVector.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedBottomLeftVector, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
                                     case BOTTOM_RIGHT:
-                                        dragAngle = movingShape.bottomRightDrag.angleTo(touchOffsetVector);
-                                        dragScale = GeometryUtils.computeScale(movingShape.bottomRightDrag, touchOffsetVector);
+                                        dragAngle = movingShape.savedBottomRightVector.angleTo(touchOffsetVector);
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedBottomRightVector, touchOffsetVector);
                                         rotateAndScale = true;
                                         break;
                                     case CENTER_LEFT:
                                         // The touch is projected onto the line stored for this
                                         // edge handle, so only movement along that axis changes
                                         // the scale.
-                                        touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.centerLeftDrag));
-                                        dragScale = GeometryUtils.computeScale(movingShape.centerLeftDrag, touchOffsetVector);
+                                        touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.savedCenterLeftVector));
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedCenterLeftVector, touchOffsetVector);
                                         rotateAndScale = false;
 
                                         if (movingShape != null) {
                                             // The sign of the scale depends on the drag direction and on whether the shape is flipped.
-                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) > 0.0f && movingShape.savedTopLeft.x < movingShape.savedTopRight.x && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) < 0.0f && movingShape.savedTopLeft.x > movingShape.savedTopRight.x && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) < 0.0f && movingShape.savedTopLeft.x < movingShape.savedTopRight.x && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) > 0.0f && movingShape.savedTopLeft.x > movingShape.savedTopRight.x && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y);
 
                                             // Only the two corners on the dragged edge move. They
                                             // are interpolated between their start positions and
                                             // the same positions shifted by the vector from the
                                             // edge midpoint to the center, and the signed scale
                                             // picks how far along that line they go.
-                                            interpolatePoint(movingShape.topLeft, movingShape.startTopLeft, new PointF(movingShape.startTopLeft.x + (movingShape.center.x - movingShape.startCenterLeft.x), movingShape.startTopLeft.y + (movingShape.center.y - movingShape.startCenterLeft.y)), sameDirection ? dragScale : -dragScale);
-                                            interpolatePoint(movingShape.bottomLeft, movingShape.startBottomLeft, new PointF(movingShape.startBottomLeft.x + (movingShape.center.x - movingShape.startCenterLeft.x), movingShape.startBottomLeft.y + (movingShape.center.y - movingShape.startCenterLeft.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.topLeft, movingShape.savedTopLeft, new PointF(movingShape.savedTopLeft.x + (movingShape.center.x - movingShape.savedCenterLeft.x), movingShape.savedTopLeft.y + (movingShape.center.y - movingShape.savedCenterLeft.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomLeft, movingShape.savedBottomLeft, new PointF(movingShape.savedBottomLeft.x + (movingShape.center.x - movingShape.savedCenterLeft.x), movingShape.savedBottomLeft.y + (movingShape.center.y - movingShape.savedCenterLeft.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     case CENTER_TOP:
-                                        touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.centerTopDrag), event.getY());
-                                        dragScale = GeometryUtils.computeScale(movingShape.centerTopDrag, touchOffsetVector);
+                                        touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.savedCenterTopVector), event.getY());
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedCenterTopVector, touchOffsetVector);
                                         rotateAndScale = false;
 
                                         if (movingShape != null) {
                                             // This is the same flip test as for the left edge, but
                                             // measured against the left-edge line with the signs
                                             // arranged for the top edge.
-                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) < 0.0f && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x < movingShape.savedTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) > 0.0f && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x < movingShape.savedTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) > 0.0f && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x > movingShape.savedTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) < 0.0f && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x > movingShape.savedTopRight.x);
 
-                                            interpolatePoint(movingShape.topLeft, movingShape.startTopLeft, new PointF(movingShape.startTopLeft.x + (movingShape.center.x - movingShape.startCenterTop.x), movingShape.startTopLeft.y + (movingShape.center.y - movingShape.startCenterTop.y)), sameDirection ? dragScale : -dragScale);
-                                            interpolatePoint(movingShape.topRight, movingShape.startTopRight, new PointF(movingShape.startTopRight.x + (movingShape.center.x - movingShape.startCenterTop.x), movingShape.startTopRight.y + (movingShape.center.y - movingShape.startCenterTop.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.topLeft, movingShape.savedTopLeft, new PointF(movingShape.savedTopLeft.x + (movingShape.center.x - movingShape.savedCenterTop.x), movingShape.savedTopLeft.y + (movingShape.center.y - movingShape.savedCenterTop.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.topRight, movingShape.savedTopRight, new PointF(movingShape.savedTopRight.x + (movingShape.center.x - movingShape.savedCenterTop.x), movingShape.savedTopRight.y + (movingShape.center.y - movingShape.savedCenterTop.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     case CENTER_RIGHT:
-                                        touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.centerRightDrag));
-                                        dragScale = GeometryUtils.computeScale(movingShape.centerRightDrag, touchOffsetVector);
+                                        touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), movingShape.savedCenterRightVector));
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedCenterRightVector, touchOffsetVector);
                                         rotateAndScale = false;
 
                                         if (movingShape != null) {
                                             // The right edge uses the left edge's test with every
                                             // angle sign reversed, because it moves in the
                                             // opposite direction.
-                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y < movingShape.startBottomLeft.y)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) > 0.0f && movingShape.startTopLeft.x < movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerTopDrag) < 0.0f && movingShape.startTopLeft.x > movingShape.startTopRight.x && movingShape.startTopLeft.y > movingShape.startBottomLeft.y);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) < 0.0f && movingShape.savedTopLeft.x < movingShape.savedTopRight.x && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) > 0.0f && movingShape.savedTopLeft.x > movingShape.savedTopRight.x && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) > 0.0f && movingShape.savedTopLeft.x < movingShape.savedTopRight.x && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterTopVector) < 0.0f && movingShape.savedTopLeft.x > movingShape.savedTopRight.x && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y);
 
-                                            interpolatePoint(movingShape.topRight, movingShape.startTopRight, new PointF(movingShape.startTopRight.x + (movingShape.center.x - movingShape.startCenterRight.x), movingShape.startTopRight.y + (movingShape.center.y - movingShape.startCenterRight.y)), sameDirection ? dragScale : -dragScale);
-                                            interpolatePoint(movingShape.bottomRight, movingShape.startBottomRight, new PointF(movingShape.startBottomRight.x + (movingShape.center.x - movingShape.startCenterRight.x), movingShape.startBottomRight.y + (movingShape.center.y - movingShape.startCenterRight.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.topRight, movingShape.savedTopRight, new PointF(movingShape.savedTopRight.x + (movingShape.center.x - movingShape.savedCenterRight.x), movingShape.savedTopRight.y + (movingShape.center.y - movingShape.savedCenterRight.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomRight, movingShape.savedBottomRight, new PointF(movingShape.savedBottomRight.x + (movingShape.center.x - movingShape.savedCenterRight.x), movingShape.savedBottomRight.y + (movingShape.center.y - movingShape.savedCenterRight.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     case CENTER_BOTTOM:
-                                        touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.centerBottomDrag), event.getY());
-                                        dragScale = GeometryUtils.computeScale(movingShape.centerBottomDrag, touchOffsetVector);
+                                        touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), movingShape.savedCenterBottomVector), event.getY());
+                                        dragScale = GeometryUtils.computeScaleFactor(movingShape.savedCenterBottomVector, touchOffsetVector);
                                         rotateAndScale = false;
 
                                         if (movingShape != null) {
                                             // The bottom edge uses the top edge's test with every
                                             // angle sign reversed.
-                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x < movingShape.startTopRight.x)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) < 0.0f && movingShape.startTopLeft.y < movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x)
-                                                    || (touchOffsetVector.angleTo(movingShape.centerLeftDrag) > 0.0f && movingShape.startTopLeft.y > movingShape.startBottomLeft.y && movingShape.startTopLeft.x > movingShape.startTopRight.x);
+                                            boolean sameDirection = (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) > 0.0f && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x < movingShape.savedTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) < 0.0f && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x < movingShape.savedTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) < 0.0f && movingShape.savedTopLeft.y < movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x > movingShape.savedTopRight.x)
+                                                    || (touchOffsetVector.angleTo(movingShape.savedCenterLeftVector) > 0.0f && movingShape.savedTopLeft.y > movingShape.savedBottomLeft.y && movingShape.savedTopLeft.x > movingShape.savedTopRight.x);
 
-                                            interpolatePoint(movingShape.bottomLeft, movingShape.startBottomLeft, new PointF(movingShape.startBottomLeft.x + (movingShape.center.x - movingShape.startCenterBottom.x), movingShape.startBottomLeft.y + (movingShape.center.y - movingShape.startCenterBottom.y)), sameDirection ? dragScale : -dragScale);
-                                            interpolatePoint(movingShape.bottomRight, movingShape.startBottomRight, new PointF(movingShape.startBottomRight.x + (movingShape.center.x - movingShape.startCenterBottom.x), movingShape.startBottomRight.y + (movingShape.center.y - movingShape.startCenterBottom.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomLeft, movingShape.savedBottomLeft, new PointF(movingShape.savedBottomLeft.x + (movingShape.center.x - movingShape.savedCenterBottom.x), movingShape.savedBottomLeft.y + (movingShape.center.y - movingShape.savedCenterBottom.y)), sameDirection ? dragScale : -dragScale);
+                                            interpolatePoint(movingShape.bottomRight, movingShape.savedBottomRight, new PointF(movingShape.savedBottomRight.x + (movingShape.center.x - movingShape.savedCenterBottom.x), movingShape.savedBottomRight.y + (movingShape.center.y - movingShape.savedCenterBottom.y)), sameDirection ? dragScale : -dragScale);
                                         }
                                         break;
                                     // Any other handle still runs applyRotationAndScale, with the defaults
@@ -814,10 +814,10 @@ public final class PerspectiveCropView extends BaseOverlayView {
                         // The pinch starts from the shape as it stands now, which a drag may have
                         // moved since the first touch.
                         updateCenter();
-                        pinchedShape.startTopLeft.set(pinchedShape.topLeft);
-                        pinchedShape.startTopRight.set(pinchedShape.topRight);
-                        pinchedShape.startBottomLeft.set(pinchedShape.bottomLeft);
-                        pinchedShape.startBottomRight.set(pinchedShape.bottomRight);
+                        pinchedShape.savedTopLeft.set(pinchedShape.topLeft);
+                        pinchedShape.savedTopRight.set(pinchedShape.topRight);
+                        pinchedShape.savedBottomLeft.set(pinchedShape.bottomLeft);
+                        pinchedShape.savedBottomRight.set(pinchedShape.bottomRight);
                     }
                 }
                 break;
