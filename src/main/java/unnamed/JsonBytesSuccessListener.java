@@ -7,10 +7,10 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import app.store.ListParser;
-import app.store.ListTypeToken;
-import app.store.ObjectParser;
-import app.store.ObjectTypeToken;
+import app.store.ItemParser;
+import app.store.ItemTypeToken;
+import app.store.CategoryParser;
+import app.store.CategoryTypeToken;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -27,22 +27,22 @@ public final class JsonBytesSuccessListener<TResult> implements OnSuccessListene
    @Override
    public final void onSuccess(byte[] bytes) {
       try {
-      // Mode 0 uses the object type token and mode 1 the list type token; other modes throw
+      // Mode 0 parses categories and mode 1 items; other modes throw
       // NullPointerException.
       switch (this.mode) {
          case 0:
             Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
-            JSONArray array = new JSONArray(new String(bytes, Charsets.UTF_8));
-            Type type = (new ObjectTypeToken()).getType();
-            Gson gson = new Gson();
-            Realm.n().m(new ObjectParser(array, gson, type), null, null);
+            JSONArray categories = new JSONArray(new String(bytes, Charsets.UTF_8));
+            Type categoryType = (new CategoryTypeToken()).getType();
+            Gson categoryGson = new Gson();
+            Realm.n().m(new CategoryParser(categories, categoryGson, categoryType), null, null);
             return;
          case 1:
             Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
-            JSONArray array2 = new JSONArray(new String(bytes, Charsets.UTF_8));
-            Type type2 = (new ListTypeToken()).getType();
-            Gson gson2 = new Gson();
-            Realm.n().m(new ListParser(array2, gson2, type2), null, null);
+            JSONArray items = new JSONArray(new String(bytes, Charsets.UTF_8));
+            Type itemType = (new ItemTypeToken()).getType();
+            Gson itemGson = new Gson();
+            Realm.n().m(new ItemParser(items, itemGson, itemType), null, null);
             return;
          default:
             throw null;
@@ -65,6 +65,6 @@ public final class JsonBytesSuccessListener<TResult> implements OnSuccessListene
    /**
     * Shared instances for each mode; they hold no state besides the mode.
     */
-   public static final JsonBytesSuccessListener simpleParser = new JsonBytesSuccessListener(0);
-   public static final JsonBytesSuccessListener typedParser = new JsonBytesSuccessListener(1);
+   public static final JsonBytesSuccessListener categoryParser = new JsonBytesSuccessListener(0);
+   public static final JsonBytesSuccessListener itemParser = new JsonBytesSuccessListener(1);
 }

@@ -249,15 +249,15 @@ public final class CustomApplication extends Application implements LifecycleObs
             String key36 = JNIManager.key36FromJNI();
             Firebase firebase = Firebase.INSTANCE;
             // 3145728 is 3 × 1024 × 1024 bytes; the result is delivered on the main thread to
-            // the category parser (JsonBytesSuccessListener.simpleParser); key37 goes to the item parser.
+            // the category parser (JsonBytesSuccessListener.categoryParser); key37 goes to the item parser.
             Task key36Task = zzga.b(firebase).e(key36).a(3145728L);
-            JsonBytesSuccessListener key36Listener = JsonBytesSuccessListener.simpleParser;
+            JsonBytesSuccessListener key36Listener = JsonBytesSuccessListener.categoryParser;
             Executor mainThread = TaskExecutors.MAIN_THREAD;
             key36Task.addOnSuccessListener(mainThread, key36Listener);
 
             String key37 = JNIManager.key37FromJNI();
             Task key37Task = zzga.b(firebase).e(key37).a(3145728L);
-            JsonBytesSuccessListener key37Listener = JsonBytesSuccessListener.typedParser;
+            JsonBytesSuccessListener key37Listener = JsonBytesSuccessListener.itemParser;
             key37Task.addOnSuccessListener(mainThread, key37Listener);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

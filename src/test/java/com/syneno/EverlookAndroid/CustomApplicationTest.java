@@ -45,7 +45,7 @@ public class CustomApplicationTest {
                 + " \"resourceBitmapInBytes\": \"\", \"category\": \"Stubble\", \"parentCategory\": \"BEARD\","
                 + " \"resourceLocation\": \"items/beard_1_v2.b64\", \"thumbnailLocation\": \"images/beard_1.png\","
                 + " \"thumbnailUrl\": \"\"}]";
-        JsonBytesSuccessListener.typedParser.onSuccess(changed.getBytes(StandardCharsets.UTF_8));
+        JsonBytesSuccessListener.itemParser.onSuccess(changed.getBytes(StandardCharsets.UTF_8));
 
         assertEquals(28, Realm.getDefaultInstance().where(ResourceItemInRealm.class).findAll().size());
         assertEquals("items/beard_1_v2.b64", item(1).getResourceLocation());
@@ -54,7 +54,7 @@ public class CustomApplicationTest {
 
         // The catalogue as served brings the row back for the tests that follow.
         Task<byte[]> served = FirebaseStorage.getInstance().getReference(JNIManager.key37FromJNI()).getBytes(3145728L);
-        JsonBytesSuccessListener.typedParser.onSuccess(served.getResult());
+        JsonBytesSuccessListener.itemParser.onSuccess(served.getResult());
         Realm.getDefaultInstance().executeTransaction(realm -> item(1).setFavourite(0));
         assertEquals("items/beard_1.b64", item(1).getResourceLocation());
     }

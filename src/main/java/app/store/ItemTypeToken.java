@@ -6,4 +6,4 @@ import com.syneno.EverlookAndroid.model.ResourceItemInRealm;
 /**
  * Type token for ResourceItemInRealm. Its type can be given to gson as the target of fromJson.
  */
-public final class ListTypeToken extends TypeToken<ResourceItemInRealm> {}
+public final class ItemTypeToken extends TypeToken<ResourceItemInRealm> {}

@@ -6,5 +6,5 @@ import com.syneno.EverlookAndroid.model.ResourceCategoryInRealm;
 /**
  * Type token for ResourceCategoryInRealm. Its type can be given to gson as the target of fromJson.
  */
-public final class ObjectTypeToken extends TypeToken<ResourceCategoryInRealm> {
+public final class CategoryTypeToken extends TypeToken<ResourceCategoryInRealm> {
 }

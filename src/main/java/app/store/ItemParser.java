@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Realm callback that parses each JSON string in resources as ResourceItemInRealm and hands it to
  * realm.p. Values stored locally win over incoming ones for some fields.
  */
-public final class ListParser implements Realm.Transaction {
+public final class ItemParser implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         try {
@@ -57,7 +57,7 @@ public final class ListParser implements Realm.Transaction {
         }
 
     
-    public ListParser(final JSONArray resources, final Gson gson, final Type type) {
+    public ItemParser(final JSONArray resources, final Gson gson, final Type type) {
         this.resources = resources;
         this.gson = gson;
         this.type = type;

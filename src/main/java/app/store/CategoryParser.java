@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Realm callback that parses each JSON string in categories with gson as ResourceCategoryInRealm
  * and hands it to realm.p. An empty array does nothing.
  */
-public final class ObjectParser implements Realm.Transaction {
+public final class CategoryParser implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         try {
@@ -36,7 +36,7 @@ public final class ObjectParser implements Realm.Transaction {
 
     }
 
-    public ObjectParser(final JSONArray categories, final Gson gson, final Type type) {
+    public CategoryParser(final JSONArray categories, final Gson gson, final Type type) {
         this.categories = categories;
         this.gson = gson;
         this.type = type;
