@@ -30,6 +30,8 @@ import app.editor.model.PreferenceHolder;
 
 import java.util.HashMap;
 
+import unnamed.SaveAndShareClickAction;
+
 public final class SaveAndShareActivity  extends BaseActivity {
     public String photoPath = "";
     public FirebaseAnalytics firebaseAnalytics;
@@ -53,23 +55,23 @@ public final class SaveAndShareActivity  extends BaseActivity {
         ImageView button = (ImageView) this.findViewCached(R.id.remove_ads_after_save_btn);
         // Each button gets the same listener class; the first constructor argument (0 to 8) tells
         // the listener which action to run for this screen.
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(0, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(0, this));
         button = (ImageView) this.findViewCached(R.id.btn_back_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(1, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(1, this));
         button = (ImageView) this.findViewCached(R.id.btn_home_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(2, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(2, this));
         button = (ImageView) this.findViewCached(R.id.btn_other_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(3, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(3, this));
         button = (ImageView) this.findViewCached(R.id.btn_facebook_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(4, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(4, this));
         button = (ImageView) this.findViewCached(R.id.btn_insta_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(5, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(5, this));
         button = (ImageView) this.findViewCached(R.id.btn_line_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(6, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(6, this));
         button = (ImageView) this.findViewCached(R.id.btn_gmail_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(7, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(7, this));
         button = (ImageView) this.findViewCached(R.id.btn_twitter_after_save);
-        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new unnamed.j(8, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(button, 1000L, new SaveAndShareClickAction(8, this));
     }
 
     @Override

@@ -19,11 +19,11 @@ import kotlin.jvm.internal.Lambda;
  * ads, 1 back, 2 home, 3 share to any app, then share to Facebook (4), Instagram (5), Line (6),
  * Gmail (7) and Twitter (8).
  */
-public final class j extends Lambda<Unit> implements Function0<Unit> {
+public final class SaveAndShareClickAction extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object host;
 
-    public j(int action, Object host) {
+    public SaveAndShareClickAction(int action, Object host) {
         super(0);
         this.action = action;
         this.host = host;
