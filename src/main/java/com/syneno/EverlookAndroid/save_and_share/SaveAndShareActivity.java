@@ -159,14 +159,13 @@ public final class SaveAndShareActivity  extends BaseActivity {
 
     public static final void shareImageToApp(SaveAndShareActivity activity, String packageName) {
         Intent share = new Intent();
-        share.setAction("android.intent.action.SEND");
+        share.setAction(Intent.ACTION_SEND);
         share.setType("image/*");
-        // Flags 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
-        // FLAG_GRANT_WRITE_URI_PERMISSION, which let the receiving app open the shared URI.
-        share.addFlags(1);
-        share.addFlags(2);
+        // The grants let the receiving app open the shared URI.
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // photoPath is a plain file path, so it is shared through the app's FileProvider.
-        share.putExtra("android.intent.extra.STREAM", photoUri(activity));
+        share.putExtra(Intent.EXTRA_STREAM, photoUri(activity));
 
         PackageManager pm = activity.getPackageManager();
 
@@ -176,7 +175,7 @@ public final class SaveAndShareActivity  extends BaseActivity {
             try {
                 // The only job of this lookup is to tell whether the package is installed;
                 // NameNotFoundException means it is not, and the returned info is discarded.
-                pm.getPackageInfo(packageName, 1);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 flagInstalled = true;
             } catch (PackageManager.NameNotFoundException e) {
                 flagInstalled = false;
@@ -194,10 +193,10 @@ public final class SaveAndShareActivity  extends BaseActivity {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity.getApplicationContext(), "Something error. Please try again later", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "Something error. Please try again later", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(activity.getApplicationContext(), "Installed application first", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Installed application first", Toast.LENGTH_LONG).show();
         }
 
     }
