@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -45,7 +47,7 @@ public final class HomeClickListener implements View.OnClickListener {
             break;
          case 1:
             // Same steps as case 0 for Beauty, by way of the shared helper.
-            this.setEditCategory("home_beauty", EditCategory.Beauty, GalleryListImageActivity.class);
+            this.openForCategory("home_beauty", EditCategory.Beauty, GalleryListImageActivity.class);
             break;
          case 2:
             logEvent("home_body");
@@ -53,13 +55,12 @@ public final class HomeClickListener implements View.OnClickListener {
             HomeActivity activity = (HomeActivity) this.host;
             // Runtime permission checks exist only from API 23; older devices were granted both
             // permissions at install, so the camera opens directly.
-            if (Build.VERSION.SDK_INT >= 23) {
-               // -1 is PackageManager.PERMISSION_DENIED. Both permissions must be held, or both
-               // are requested together.
-               if (activity.checkSelfPermission("android.permission.CAMERA") != -1 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+               // Both permissions must be held, or both are requested together.
+               if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                   activity.openCamera();
                } else {
-                  String[] permission = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                  String[] permission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                   // The result arrives in the activity's permission callback under this request
                   // code, so the camera opens there rather than here.
                   activity.requestPermissions(permission, activity.permissionRequestCode);
@@ -70,7 +71,7 @@ public final class HomeClickListener implements View.OnClickListener {
             break;
          case 3:
             logEvent("home_body");
-            ((HomeActivity) ((HomeActivity) this.host)).startActivity(new Intent((HomeActivity) this.host, ShopActivity.class));
+            ((HomeActivity) this.host).startActivity(new Intent((HomeActivity) this.host, ShopActivity.class));
             GraphicsExtensionsKt.presentFromBottom((HomeActivity) this.host);
             break;
          case 4:
@@ -82,17 +83,17 @@ public final class HomeClickListener implements View.OnClickListener {
          case 5:
             // Cases 5 and 7 dismiss one of the two quit dialogs by hiding it; cases 6 and 8
             // confirm quitting by finishing the activity.
-            ConstraintLayout dialog_quit = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit);
-            Intrinsics.checkNotNullExpressionValue(dialog_quit, "dialog_quit");
-            GraphicsExtensionsKt.makeInvisible((View)dialog_quit);
+            ConstraintLayout dialogQuit = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit);
+            Intrinsics.checkNotNullExpressionValue(dialogQuit, "dialog_quit");
+            GraphicsExtensionsKt.makeInvisible(dialogQuit);
             break;
          case 6:
             ((HomeActivity) this.host).finish();
             break;
          case 7:
-            ConstraintLayout dialog_quit_normal = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit_normal);
-            Intrinsics.checkNotNullExpressionValue(dialog_quit_normal, "dialog_quit_normal");
-            GraphicsExtensionsKt.makeInvisible((View)dialog_quit_normal);
+            ConstraintLayout dialogQuitNormal = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit_normal);
+            Intrinsics.checkNotNullExpressionValue(dialogQuitNormal, "dialog_quit_normal");
+            GraphicsExtensionsKt.makeInvisible(dialogQuitNormal);
             break;
          case 8:
             ((HomeActivity) this.host).finish();
@@ -120,7 +121,7 @@ public final class HomeClickListener implements View.OnClickListener {
     * Logs, stores the category, opens target, then applies the bottom-sheet transition. The
     * transition must follow startActivity to affect the new screen.
     */
-   private final void setEditCategory(String eventId, EditCategory category, Class target) {
+   private final void openForCategory(String eventId, EditCategory category, Class target) {
       logEvent(eventId);
       HomeActivity.setEditCategory(category);
       HomeActivity activity = (HomeActivity) this.host;
