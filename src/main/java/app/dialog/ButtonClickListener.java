@@ -13,9 +13,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final Object dialog;
     public final int index;
 
-    public ButtonClickListener(int i, Object obj) {
-        this.index = i;
-        this.dialog = obj;
+    public ButtonClickListener(int index, Object dialog) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {
@@ -33,8 +33,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (this.index != 1) {
             throw null;
         }
-        ConfirmDialog confirmDialog2 = (ConfirmDialog) this.dialog;
-        Function0<Unit> negativeCallback = confirmDialog2.negativeCallback;
+        ConfirmDialog confirmDialog = (ConfirmDialog) this.dialog;
+        Function0<Unit> negativeCallback = confirmDialog.negativeCallback;
         // The negative button dismisses only when it has no callback or the callback returned
         // null.
         if (negativeCallback == null || negativeCallback.invoke() == null) {

@@ -58,49 +58,48 @@ public final class ConfirmDialog extends Dialog {
         this(context, title, message, positiveTextButton, cancelable, positiveCallback, null, 0);
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
-        setContentView((int) R.layout.custom_view_dialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The feature must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.custom_view_dialog);
         Window window = getWindow();
         if (window != null) {
             // The transparent window background lets the layout's own shape show in place of the
             // default frame.
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        TextView textView = (TextView) findViewById(R.id.tv_message);
-        Intrinsics.checkNotNullExpressionValue(textView, "tv_message");
-        textView.setText(this.message);
-        TextView textView2 = (TextView) findViewById(R.id.bt_yes);
-        Intrinsics.checkNotNullExpressionValue(textView2, "bt_yes");
-        textView2.setText(this.positiveText);
+        TextView messageView = (TextView) findViewById(R.id.tv_message);
+        Intrinsics.checkNotNullExpressionValue(messageView, "tv_message");
+        messageView.setText(this.message);
+        TextView yesButton = (TextView) findViewById(R.id.bt_yes);
+        Intrinsics.checkNotNullExpressionValue(yesButton, "bt_yes");
+        yesButton.setText(this.positiveText);
         if (this.cancelable) {
-            TextView textView3 = (TextView) findViewById(R.id.bt_no);
-            Intrinsics.checkNotNullExpressionValue(textView3, "bt_no");
-            GraphicsExtensionsKt.makeVisible(textView3);
+            TextView noButton = (TextView) findViewById(R.id.bt_no);
+            Intrinsics.checkNotNullExpressionValue(noButton, "bt_no");
+            GraphicsExtensionsKt.makeVisible(noButton);
         } else {
-            TextView textView4 = (TextView) findViewById(R.id.bt_no);
-            Intrinsics.checkNotNullExpressionValue(textView4, "bt_no");
-            GraphicsExtensionsKt.makeGone(textView4);
+            TextView noButton = (TextView) findViewById(R.id.bt_no);
+            Intrinsics.checkNotNullExpressionValue(noButton, "bt_no");
+            GraphicsExtensionsKt.makeGone(noButton);
         }
-        String str = this.title;
+        String title = this.title;
         // The title row is gone when the title is null or StringsKt.isBlank rejects it, so no empty header
         // appears.
-        if (str == null || StringsKt.isBlank(str)) {
-            TextView textView5 = (TextView) findViewById(R.id.tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView5, "tv_title");
-            GraphicsExtensionsKt.makeGone(textView5);
+        if (title == null || StringsKt.isBlank(title)) {
+            TextView titleRow = (TextView) findViewById(R.id.tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleRow, "tv_title");
+            GraphicsExtensionsKt.makeGone(titleRow);
         } else {
-            TextView textView6 = (TextView) findViewById(R.id.tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView6, "tv_title");
-            GraphicsExtensionsKt.makeVisible(textView6);
-            TextView textView7 = (TextView) findViewById(R.id.tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView7, "tv_title");
-            textView7.setText(this.title);
+            TextView titleRow = (TextView) findViewById(R.id.tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleRow, "tv_title");
+            GraphicsExtensionsKt.makeVisible(titleRow);
+            TextView titleView = (TextView) findViewById(R.id.tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "tv_title");
+            titleView.setText(this.title);
         }
-        ((TextView) findViewById(R.id.bt_yes)).setOnClickListener(new ButtonClickListener(0, this));
-        ((TextView) findViewById(R.id.bt_no)).setOnClickListener(new ButtonClickListener(1, this));
+        findViewById(R.id.bt_yes).setOnClickListener(new ButtonClickListener(0, this));
+        findViewById(R.id.bt_no).setOnClickListener(new ButtonClickListener(1, this));
     }
 }
