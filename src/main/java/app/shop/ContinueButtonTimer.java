@@ -2,7 +2,6 @@ package app.shop;
 
 import android.os.CountDownTimer;
 import android.view.animation.Animation;
-import android.widget.RelativeLayout;
 
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.shop.ShopActivity;
@@ -14,10 +13,10 @@ public final class ContinueButtonTimer extends CountDownTimer {
     public final ShopActivity activity;
     public final Animation animation;
 
-   public ContinueButtonTimer(ShopActivity activity,Animation animation,long second,long postionInteval) {
+   public ContinueButtonTimer(ShopActivity activity,Animation animation,long millisInFuture,long countDownInterval) {
         // The first value is the total duration in milliseconds, and the second is the tick
         // interval.
-        super(second, postionInteval);
+        super(millisInFuture, countDownInterval);
 
 
         this.activity=activity;
@@ -28,12 +27,12 @@ public final class ContinueButtonTimer extends CountDownTimer {
     public void onFinish() {
         // Errors, such as a missing view, are logged instead of thrown from the timer callback.
         try {
-            ((RelativeLayout)activity.findCachedView(R.id.btn_continue_rl)).clearAnimation();
-            ((RelativeLayout)activity.findCachedView(R.id.btn_continue_rl)).startAnimation(animation);
-            CountDownTimer localCountDownTimer=activity.bannerTimer;
+            activity.findCachedView(R.id.btn_continue_rl).clearAnimation();
+            activity.findCachedView(R.id.btn_continue_rl).startAnimation(animation);
+            CountDownTimer bannerTimer=activity.bannerTimer;
             // bannerTimer may be null; in that case nothing starts.
-            if (localCountDownTimer != null) {
-                localCountDownTimer.start();
+            if (bannerTimer != null) {
+                bannerTimer.start();
             }
 
         } catch (Exception e){

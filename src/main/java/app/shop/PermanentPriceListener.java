@@ -14,7 +14,6 @@ import app.dialog.ConfirmDialog;
 import java.util.List;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,22 +35,22 @@ public final class PermanentPriceListener implements SkuDetailsResponseListener 
                 Object firstDetails = skuDetailsList.get(0);
                 Intrinsics.checkNotNullExpressionValue(firstDetails, "skuDetailsList[0]");
                 activity.skuDetailsPermanentPurchase = (SkuDetails) firstDetails;
-                TextView textView = (TextView) this.activity.findCachedView(R.id.permanent_price);
-                Intrinsics.checkNotNullExpressionValue(textView, "permanent_price");
+                TextView priceView = (TextView) this.activity.findCachedView(R.id.permanent_price);
+                Intrinsics.checkNotNullExpressionValue(priceView, "permanent_price");
                 SkuDetails skuDetails = this.activity.skuDetailsPermanentPurchase;
                 if (skuDetails == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("skuDetailsPermanentPurchase");
                     throw null;
                 }
 
-                textView.setText((CharSequence) skuDetails.a());
+                priceView.setText((CharSequence) skuDetails.a());
 
             } else if (billingResult.a == 2) {
                 // Shows the dialog only while the activity is at least RESUMED.
-                if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (this.activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     (new ConfirmDialog(this.activity, null, "No Internet Connection.", "Retry", false, new PermanentRetryAction(0, this), null, 82)).show();
                 }
-            } else if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
+            } else if (this.activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                 (new ConfirmDialog(this.activity, null, "Cannot Connect To Server.", "Retry", false, new PermanentRetryAction(1, this), null, 82)).show();
             }
         }

@@ -27,9 +27,9 @@ public final class PermanentRetryAction extends Lambda<Unit> implements Function
     public final int retryType;
     public final Object owner;
 
-    public PermanentRetryAction(int i, Object owner) {
+    public PermanentRetryAction(int retryType, Object owner) {
         super(0);
-        this.retryType = i;
+        this.retryType = retryType;
         this.owner = owner;
     }
 }

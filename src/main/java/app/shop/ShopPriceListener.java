@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,21 +44,21 @@ public final class ShopPriceListener implements SkuDetailsResponseListener {
                     // Matches exact product ids. A detail matching none is kept in the list but
                     // not shown.
                     if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_weekly")) {
-                        TextView textView = (TextView) this.activity.findCachedView(R.id.week_price);
-                        Intrinsics.checkNotNullExpressionValue(textView, "week_price");
-                        textView.setText((CharSequence) skuDetails.a());
+                        TextView priceView = (TextView) this.activity.findCachedView(R.id.week_price);
+                        Intrinsics.checkNotNullExpressionValue(priceView, "week_price");
+                        priceView.setText((CharSequence) skuDetails.a());
                     }
 
                     if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_monthly")) {
-                        TextView textView = (TextView) this.activity.findCachedView(R.id.month_price);
-                        Intrinsics.checkNotNullExpressionValue(textView, "month_price");
-                        textView.setText((CharSequence) skuDetails.a());
+                        TextView priceView = (TextView) this.activity.findCachedView(R.id.month_price);
+                        Intrinsics.checkNotNullExpressionValue(priceView, "month_price");
+                        priceView.setText((CharSequence) skuDetails.a());
                     }
 
                     if (Intrinsics.areEqual(skuDetails.b(), "body_shape_pro_yearly")) {
-                        TextView textView = (TextView) this.activity.findCachedView(R.id.year_price);
-                        Intrinsics.checkNotNullExpressionValue(textView, "year_price");
-                        textView.setText((CharSequence) skuDetails.a());
+                        TextView priceView = (TextView) this.activity.findCachedView(R.id.year_price);
+                        Intrinsics.checkNotNullExpressionValue(priceView, "year_price");
+                        priceView.setText((CharSequence) skuDetails.a());
                         TextView savePercentView = (TextView) this.activity.findCachedView(R.id.tv_save_percent);
                         Intrinsics.checkNotNullExpressionValue(savePercentView, "tv_save_percent");
                         savePercentView.setText((CharSequence) skuDetails.b.optString("description"));
@@ -86,10 +85,10 @@ public final class ShopPriceListener implements SkuDetailsResponseListener {
             } else if (billingResult.a == 2) {
                 // Shows the dialog only while the activity is at least RESUMED, so it is never
                 // shown over a paused or stopped screen.
-                if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if (this.activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     (new ConfirmDialog(this.activity, null, "No Internet Connection.", "Retry", false, new ShopPriceRetryAction(0, this), null, 82)).show();
                 }
-            } else if (((LifecycleRegistry) this.activity.getLifecycle()).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
+            } else if (this.activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                 (new ConfirmDialog(this.activity, null, "Cannot Connect To Server.", "Retry", false, new ShopPriceRetryAction(1, this), null, 82)).show();
             }
         }

@@ -28,9 +28,9 @@ public final class ShopPriceRetryAction extends Lambda<Unit> implements Function
     public final int retryType;
     public final Object owner;
 
-    public ShopPriceRetryAction(int i, Object owner) {
+    public ShopPriceRetryAction(int retryType, Object owner) {
         super(0);
-        this.retryType = i;
+        this.retryType = retryType;
         this.owner = owner;
     }
 }
