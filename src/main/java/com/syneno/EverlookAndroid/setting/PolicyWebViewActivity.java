@@ -3,7 +3,6 @@ package com.syneno.EverlookAndroid.setting;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,8 +14,8 @@ import app.settings.PolicyBackListener;
 import java.util.HashMap;
 
 /**
- * Screen whose only wiring here is the back button; finish also runs dismissFromTop for the exit
- * transition.
+ * Shows the page given by EXTRA_URL, with a back button; finish also runs dismissFromTop for the
+ * exit transition.
  */
 public final class PolicyWebViewActivity extends AppCompatActivity {
     /** Intent extra: the address of the page to show. */
@@ -30,8 +29,8 @@ public final class PolicyWebViewActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy_web_view);
         // The view cache is created here before the first lookup, so the back button is found once
         // and stored by id.
@@ -43,7 +42,7 @@ public final class PolicyWebViewActivity extends AppCompatActivity {
             view = findViewById(R.id.btn_back_policy);
             this.viewCache.put(Integer.valueOf(R.id.btn_back_policy), view);
         }
-        ((ImageView) view).setOnClickListener(new PolicyBackListener(this));
+        view.setOnClickListener(new PolicyBackListener(this));
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (url != null) {
             ((WebView) findViewById(R.id.web_view_policy)).loadUrl(url);

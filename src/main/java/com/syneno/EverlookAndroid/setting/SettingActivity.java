@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syneno.EverlookAndroid.R;
 
@@ -33,17 +32,17 @@ public final class SettingActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ImageView imageView = (ImageView) findCachedView(R.id.bt_close);
+        ImageView closeButton = (ImageView) findCachedView(R.id.bt_close);
         // 1000L is setOnSafeClickListener's default interval in GraphicsExtensionsKt.
-        GraphicsExtensionsKt.setOnSafeClickListener(imageView, 1000L, new SettingCloseListener(this));
-        ((ConstraintLayout) findCachedView(R.id.bt_premium)).setOnClickListener(new SettingItemClickListener(0, this));
-        ((ConstraintLayout) findCachedView(R.id.bt_rate)).setOnClickListener(new SettingItemClickListener(1, this));
-        ((ConstraintLayout) findCachedView(R.id.bt_privacy_policy)).setOnClickListener(new SettingItemClickListener(2, this));
-        ((ConstraintLayout) findCachedView(R.id.bt_terms)).setOnClickListener(new SettingItemClickListener(3, this));
-        ((ConstraintLayout) findCachedView(R.id.bt_contact)).setOnClickListener(new SettingItemClickListener(4, this));
+        GraphicsExtensionsKt.setOnSafeClickListener(closeButton, 1000L, new SettingCloseListener(this));
+        findCachedView(R.id.bt_premium).setOnClickListener(new SettingItemClickListener(0, this));
+        findCachedView(R.id.bt_rate).setOnClickListener(new SettingItemClickListener(1, this));
+        findCachedView(R.id.bt_privacy_policy).setOnClickListener(new SettingItemClickListener(2, this));
+        findCachedView(R.id.bt_terms).setOnClickListener(new SettingItemClickListener(3, this));
+        findCachedView(R.id.bt_contact).setOnClickListener(new SettingItemClickListener(4, this));
     }
 
     /**

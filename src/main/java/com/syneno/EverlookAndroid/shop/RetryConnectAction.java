@@ -11,23 +11,22 @@ import kotlin.jvm.internal.Lambda;
 public final class RetryConnectAction extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object host;
-    public RetryConnectAction(int i, Object host) {
+    public RetryConnectAction(int action, Object host) {
         super(0);
-        this.action = i;
+        this.action = action;
         this.host = host;
     }
     @Override
     public final Unit invoke() {
-        int i = this.action;
-        if (i == 0) {
-            ShopActivity.BillingConnectionListener access = (ShopActivity.BillingConnectionListener) this.host;
-            access.outer.connectBillingClient();
+        if (this.action == 0) {
+            ShopActivity.BillingConnectionListener listener = (ShopActivity.BillingConnectionListener) this.host;
+            listener.outer.connectBillingClient();
 
             return Unit.INSTANCE;
         }
-        if (i == 1) {
-            ShopActivity.BillingConnectionListener access = (ShopActivity.BillingConnectionListener) this.host;
-            access.outer.connectBillingClient();
+        if (this.action == 1) {
+            ShopActivity.BillingConnectionListener listener = (ShopActivity.BillingConnectionListener) this.host;
+            listener.outer.connectBillingClient();
 
             return Unit.INSTANCE;
         }
