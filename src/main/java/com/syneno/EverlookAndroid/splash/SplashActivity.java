@@ -73,8 +73,7 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
     }
 
     public SplashActivity() {
-        boolean bool1 = true;
-        this.shouldNavigate = bool1;
+        this.shouldNavigate = true;
         this.MIN_DISPLAY_TIME = 1200;
     }
 
@@ -91,8 +90,8 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    Intent localIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(localIntent);
+                    Intent home = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(home);
                 
             }}, this.elapsedTime >= (long)this.MIN_DISPLAY_TIME?(long)0:(long)this.MIN_DISPLAY_TIME - this.elapsedTime);
             // Later calls post nothing. A runnable already posted is not removed by onStop.
@@ -259,14 +258,14 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
             this._$_findViewCache = new HashMap();
         }
 
-        View localView1 = (View)this._$_findViewCache.get(resourceId);
-        if (localView1 == null) {
-            View localView2 = this.findViewById(resourceId);
-            this._$_findViewCache.put(resourceId, localView2);
-            localView1 = localView2;
+        View view = (View)this._$_findViewCache.get(resourceId);
+        if (view == null) {
+            View found = this.findViewById(resourceId);
+            this._$_findViewCache.put(resourceId, found);
+            view = found;
         }
 
-        return localView1;
+        return view;
     }
 
     // Rethrows any throwable without declaring checked exceptions.
