@@ -40,8 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        int localLayoutId = layoutIds.get(layoutId);
-        if (localLayoutId > 0 && view.getTag() == null) {
+        int bindingLayoutId = layoutIds.get(layoutId);
+        if (bindingLayoutId > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         } else {
             return null;
@@ -52,8 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty view array yields null without any tag check.
         if (views != null && views.length != 0) {
-            int localLayoutId = layoutIds.get(layoutId);
-            if (localLayoutId > 0 && views[0].getTag() == null) {
+            int bindingLayoutId = layoutIds.get(layoutId);
+            if (bindingLayoutId > 0 && views[0].getTag() == null) {
                 throw new RuntimeException("view must have a tag");
             } else {
                 return null;

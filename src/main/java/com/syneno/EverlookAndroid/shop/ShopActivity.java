@@ -222,29 +222,29 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
     public final void applyPurchaseState(PurchaseType purchaseType) {
         int ordinal = purchaseType.ordinal();
         if (ordinal == 0) {
-            ImageView imageView = (ImageView) findCachedView(R.id.bt_top_left);
-            imageView.setColorFilter(ContextCompat.getColor(this, R.color.white));
-            ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.price_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "price_container");
-            GraphicsExtensionsKt.makeVisible(constraintLayout);
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout2, "manage_subscription_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout2);
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout3, "shop_pager_container");
-            GraphicsExtensionsKt.makeVisible(constraintLayout3);
+            ImageView closeButton = (ImageView) findCachedView(R.id.bt_top_left);
+            closeButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
+            ConstraintLayout priceContainer = (ConstraintLayout) findCachedView(R.id.price_container);
+            Intrinsics.checkNotNullExpressionValue(priceContainer, "price_container");
+            GraphicsExtensionsKt.makeVisible(priceContainer);
+            ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionContainer, "manage_subscription_container");
+            GraphicsExtensionsKt.makeInvisible(manageSubscriptionContainer);
+            ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
+            Intrinsics.checkNotNullExpressionValue(shopPagerContainer, "shop_pager_container");
+            GraphicsExtensionsKt.makeVisible(shopPagerContainer);
         } else if (ordinal == 1) {
-            ImageView imageView = (ImageView) findCachedView(R.id.bt_top_left);
-            imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-            ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.price_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "price_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout);
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout2, "manage_subscription_container");
-            GraphicsExtensionsKt.makeVisible(constraintLayout2);
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout3, "shop_pager_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout3);
+            ImageView closeButton = (ImageView) findCachedView(R.id.bt_top_left);
+            closeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
+            ConstraintLayout priceContainer = (ConstraintLayout) findCachedView(R.id.price_container);
+            Intrinsics.checkNotNullExpressionValue(priceContainer, "price_container");
+            GraphicsExtensionsKt.makeInvisible(priceContainer);
+            ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionContainer, "manage_subscription_container");
+            GraphicsExtensionsKt.makeVisible(manageSubscriptionContainer);
+            ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
+            Intrinsics.checkNotNullExpressionValue(shopPagerContainer, "shop_pager_container");
+            GraphicsExtensionsKt.makeInvisible(shopPagerContainer);
             SharedPreferences sharedPreferences = PreferenceHolder.preferences;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -252,84 +252,84 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
             }
             // A missing value falls back to "". Only the exact yearly SKU hides the upgrade
             // button, because that user is already on the yearly plan.
-            String string = sharedPreferences.getString(JNIManager.key9FromJNI(), "");
-            if (string == null) string = "";
-            if (Intrinsics.areEqual(string, "body_shape_pro_yearly")) {
-                ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
-                Intrinsics.checkNotNullExpressionValue(constraintLayout4, "bt_upgrade_annual");
-                GraphicsExtensionsKt.makeGone(constraintLayout4);
+            String sku = sharedPreferences.getString(JNIManager.key9FromJNI(), "");
+            if (sku == null) sku = "";
+            if (Intrinsics.areEqual(sku, "body_shape_pro_yearly")) {
+                ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
+                Intrinsics.checkNotNullExpressionValue(upgradeAnnualButton, "bt_upgrade_annual");
+                GraphicsExtensionsKt.makeGone(upgradeAnnualButton);
             }
         } else if (ordinal == 2) {
-            ImageView imageView = (ImageView) findCachedView(R.id.bt_top_left);
-            imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-            ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.price_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "price_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout);
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout2, "manage_subscription_container");
-            GraphicsExtensionsKt.makeVisible(constraintLayout2);
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout3, "shop_pager_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout3);
+            ImageView closeButton = (ImageView) findCachedView(R.id.bt_top_left);
+            closeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
+            ConstraintLayout priceContainer = (ConstraintLayout) findCachedView(R.id.price_container);
+            Intrinsics.checkNotNullExpressionValue(priceContainer, "price_container");
+            GraphicsExtensionsKt.makeInvisible(priceContainer);
+            ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionContainer, "manage_subscription_container");
+            GraphicsExtensionsKt.makeVisible(manageSubscriptionContainer);
+            ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
+            Intrinsics.checkNotNullExpressionValue(shopPagerContainer, "shop_pager_container");
+            GraphicsExtensionsKt.makeInvisible(shopPagerContainer);
             // The three branches below differ only in which of the manage button, cancel notice
             // and duplicate notice they show.
-            ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout4, "bt_upgrade_annual");
-            GraphicsExtensionsKt.makeGone(constraintLayout4);
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) findCachedView(R.id.bt_manager_sub);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout5, "bt_manager_sub");
-            GraphicsExtensionsKt.makeGone(constraintLayout5);
-            TextView textView = (TextView) findCachedView(R.id.tv_notice_cancel_sub);
-            Intrinsics.checkNotNullExpressionValue(textView, "tv_notice_cancel_sub");
-            GraphicsExtensionsKt.makeGone(textView);
+            ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
+            Intrinsics.checkNotNullExpressionValue(upgradeAnnualButton, "bt_upgrade_annual");
+            GraphicsExtensionsKt.makeGone(upgradeAnnualButton);
+            ConstraintLayout manageSubscriptionButton = (ConstraintLayout) findCachedView(R.id.bt_manager_sub);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionButton, "bt_manager_sub");
+            GraphicsExtensionsKt.makeGone(manageSubscriptionButton);
+            TextView cancelNotice = (TextView) findCachedView(R.id.tv_notice_cancel_sub);
+            Intrinsics.checkNotNullExpressionValue(cancelNotice, "tv_notice_cancel_sub");
+            GraphicsExtensionsKt.makeGone(cancelNotice);
         } else if (ordinal == 3) {
-            ImageView imageView = (ImageView) findCachedView(R.id.bt_top_left);
-            imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-            ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.price_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "price_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout);
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout2, "manage_subscription_container");
-            GraphicsExtensionsKt.makeVisible(constraintLayout2);
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout3, "shop_pager_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout3);
-            ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout4, "bt_upgrade_annual");
-            GraphicsExtensionsKt.makeGone(constraintLayout4);
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) findCachedView(R.id.bt_manager_sub);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout5, "bt_manager_sub");
-            GraphicsExtensionsKt.makeVisible(constraintLayout5);
-            TextView textView = (TextView) findCachedView(R.id.tv_notice_cancel_sub);
-            Intrinsics.checkNotNullExpressionValue(textView, "tv_notice_cancel_sub");
-            GraphicsExtensionsKt.makeVisible(textView);
-            TextView textView2 = (TextView) findCachedView(R.id.tv_notice_duplicate_sub);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tv_notice_duplicate_sub");
-            GraphicsExtensionsKt.makeGone(textView2);
+            ImageView closeButton = (ImageView) findCachedView(R.id.bt_top_left);
+            closeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
+            ConstraintLayout priceContainer = (ConstraintLayout) findCachedView(R.id.price_container);
+            Intrinsics.checkNotNullExpressionValue(priceContainer, "price_container");
+            GraphicsExtensionsKt.makeInvisible(priceContainer);
+            ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionContainer, "manage_subscription_container");
+            GraphicsExtensionsKt.makeVisible(manageSubscriptionContainer);
+            ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
+            Intrinsics.checkNotNullExpressionValue(shopPagerContainer, "shop_pager_container");
+            GraphicsExtensionsKt.makeInvisible(shopPagerContainer);
+            ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
+            Intrinsics.checkNotNullExpressionValue(upgradeAnnualButton, "bt_upgrade_annual");
+            GraphicsExtensionsKt.makeGone(upgradeAnnualButton);
+            ConstraintLayout manageSubscriptionButton = (ConstraintLayout) findCachedView(R.id.bt_manager_sub);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionButton, "bt_manager_sub");
+            GraphicsExtensionsKt.makeVisible(manageSubscriptionButton);
+            TextView cancelNotice = (TextView) findCachedView(R.id.tv_notice_cancel_sub);
+            Intrinsics.checkNotNullExpressionValue(cancelNotice, "tv_notice_cancel_sub");
+            GraphicsExtensionsKt.makeVisible(cancelNotice);
+            TextView duplicateNotice = (TextView) findCachedView(R.id.tv_notice_duplicate_sub);
+            Intrinsics.checkNotNullExpressionValue(duplicateNotice, "tv_notice_duplicate_sub");
+            GraphicsExtensionsKt.makeGone(duplicateNotice);
         } else if (ordinal == 4) {
-            ImageView imageView = (ImageView) findCachedView(R.id.bt_top_left);
-            imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-            ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(R.id.price_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "price_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout);
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout2, "manage_subscription_container");
-            GraphicsExtensionsKt.makeVisible(constraintLayout2);
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout3, "shop_pager_container");
-            GraphicsExtensionsKt.makeInvisible(constraintLayout3);
-            ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout4, "bt_upgrade_annual");
-            GraphicsExtensionsKt.makeGone(constraintLayout4);
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) findCachedView(R.id.bt_manager_sub);
-            Intrinsics.checkNotNullExpressionValue(constraintLayout5, "bt_manager_sub");
-            GraphicsExtensionsKt.makeVisible(constraintLayout5);
-            TextView textView = (TextView) findCachedView(R.id.tv_notice_cancel_sub);
-            Intrinsics.checkNotNullExpressionValue(textView, "tv_notice_cancel_sub");
-            GraphicsExtensionsKt.makeGone(textView);
-            TextView textView2 = (TextView) findCachedView(R.id.tv_notice_duplicate_sub);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tv_notice_duplicate_sub");
-            GraphicsExtensionsKt.makeVisible(textView2);
+            ImageView closeButton = (ImageView) findCachedView(R.id.bt_top_left);
+            closeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
+            ConstraintLayout priceContainer = (ConstraintLayout) findCachedView(R.id.price_container);
+            Intrinsics.checkNotNullExpressionValue(priceContainer, "price_container");
+            GraphicsExtensionsKt.makeInvisible(priceContainer);
+            ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedView(R.id.manage_subscription_container);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionContainer, "manage_subscription_container");
+            GraphicsExtensionsKt.makeVisible(manageSubscriptionContainer);
+            ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedView(R.id.shop_pager_container);
+            Intrinsics.checkNotNullExpressionValue(shopPagerContainer, "shop_pager_container");
+            GraphicsExtensionsKt.makeInvisible(shopPagerContainer);
+            ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedView(R.id.bt_upgrade_annual);
+            Intrinsics.checkNotNullExpressionValue(upgradeAnnualButton, "bt_upgrade_annual");
+            GraphicsExtensionsKt.makeGone(upgradeAnnualButton);
+            ConstraintLayout manageSubscriptionButton = (ConstraintLayout) findCachedView(R.id.bt_manager_sub);
+            Intrinsics.checkNotNullExpressionValue(manageSubscriptionButton, "bt_manager_sub");
+            GraphicsExtensionsKt.makeVisible(manageSubscriptionButton);
+            TextView cancelNotice = (TextView) findCachedView(R.id.tv_notice_cancel_sub);
+            Intrinsics.checkNotNullExpressionValue(cancelNotice, "tv_notice_cancel_sub");
+            GraphicsExtensionsKt.makeGone(cancelNotice);
+            TextView duplicateNotice = (TextView) findCachedView(R.id.tv_notice_duplicate_sub);
+            Intrinsics.checkNotNullExpressionValue(duplicateNotice, "tv_notice_duplicate_sub");
+            GraphicsExtensionsKt.makeVisible(duplicateNotice);
         }
     }
 
@@ -372,20 +372,20 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
         bannerTimer = new ContinueButtonTimer(this, animation, 3000L, 20L);
         bannerTimer.start();
 
-        ConstraintLayout plan_week = (ConstraintLayout) findCachedView(R.id.week_container);
-        ConstraintLayout plan_month = (ConstraintLayout) findCachedView(R.id.month_container);
-        ConstraintLayout plan_year = (ConstraintLayout) findCachedView(R.id.year_container);
-        ConstraintLayout plan_forever = (ConstraintLayout) findCachedView(R.id.permanent_container);
+        ConstraintLayout planWeek = (ConstraintLayout) findCachedView(R.id.week_container);
+        ConstraintLayout planMonth = (ConstraintLayout) findCachedView(R.id.month_container);
+        ConstraintLayout planYear = (ConstraintLayout) findCachedView(R.id.year_container);
+        ConstraintLayout planForever = (ConstraintLayout) findCachedView(R.id.permanent_container);
 
         ((ImageView) findCachedView(R.id.bt_top_left)).setOnClickListener(new ShopClickListener(2, this));
 
-        plan_week.setOnClickListener(new ShopClickListener(3, this));
+        planWeek.setOnClickListener(new ShopClickListener(3, this));
 
-        plan_month.setOnClickListener(new ShopClickListener(4, this));
+        planMonth.setOnClickListener(new ShopClickListener(4, this));
 
-        plan_year.setOnClickListener(new ShopClickListener(5, this));
+        planYear.setOnClickListener(new ShopClickListener(5, this));
 
-        plan_forever.setOnClickListener(new ShopClickListener(6, this));
+        planForever.setOnClickListener(new ShopClickListener(6, this));
 
         ((RelativeLayout) findCachedView(R.id.btn_continue_rl)).setOnClickListener(new ShopClickListener(7, this));
 
@@ -505,14 +505,14 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
      * Lazy view lookup keyed by resource id. A null result is stored but never served from the
      * cache, so a missing view is looked up again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

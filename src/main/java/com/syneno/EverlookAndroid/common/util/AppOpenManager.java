@@ -19,7 +19,7 @@ import app.editor.model.PreferenceHolder;
  * premium is on. An ad is loaded ahead and shown on the next return.
  */
 public final class AppOpenManager implements LifecycleObserver {
-    /** The app's own unit id is not in the code; this is the placeholder the code uses elsewhere. */
+    /** Placeholder ad unit id, as the editor's MREC ad uses too. */
     private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
     private final CustomApplication application;
