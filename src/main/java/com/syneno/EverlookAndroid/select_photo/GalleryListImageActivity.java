@@ -1,6 +1,8 @@
 package com.syneno.EverlookAndroid.select_photo;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,48 +78,40 @@ public final class GalleryListImageActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_list_image);
         JNIManager.Companion companion = JNIManager.Companion;
         // The view_select_photo_1 view is hidden when this JNI check is true and shown otherwise.
         if (JNIManager.method2FromJNI(this)) {
-            View findCachedView = findCachedView(R.id.view_select_photo_1);
-            GraphicsExtensionsKt.makeGone(findCachedView);
+            View checkOverlay = findCachedView(R.id.view_select_photo_1);
+            GraphicsExtensionsKt.makeGone(checkOverlay);
         } else {
-            View findCachedView2 = findCachedView(R.id.view_select_photo_1);
-            GraphicsExtensionsKt.makeVisible(findCachedView2);
+            View checkOverlay = findCachedView(R.id.view_select_photo_1);
+            GraphicsExtensionsKt.makeVisible(checkOverlay);
         }
         this.albumGalleryAdapter = new AlbumGalleryAdapter(this.albums);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.album_list_recyclerView);
-        AlbumGalleryAdapter albumGalleryAdapter2 = this.albumGalleryAdapter;
-        recyclerView.setAdapter(albumGalleryAdapter2);
-        // 0 is horizontal orientation and false keeps items in normal order.
-        this.albumGalleryLayoutManager = new SpeedyLinearLayoutManager(this, 0, false);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.album_list_recyclerView);
-        SpeedyLinearLayoutManager speedyLinearLayoutManager = this.albumGalleryLayoutManager;
-        recyclerView2.setLayoutManager(speedyLinearLayoutManager);
-        AlbumGalleryAdapter albumGalleryAdapter3 = this.albumGalleryAdapter;
-        albumGalleryAdapter3.onAlbumClick = new AlbumSelectAction(this);
+        RecyclerView albumList = (RecyclerView) findCachedView(R.id.album_list_recyclerView);
+        albumList.setAdapter(this.albumGalleryAdapter);
+        // false keeps items in normal order.
+        this.albumGalleryLayoutManager = new SpeedyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        albumList.setLayoutManager(this.albumGalleryLayoutManager);
+        this.albumGalleryAdapter.onAlbumClick = new AlbumSelectAction(this);
         this.galleryAdapter = new GalleryAdapter(this.galleryPaths);
-        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.recyclerViewGallery);
-        GalleryAdapter galleryAdapter2 = this.galleryAdapter;
-        recyclerView3.setAdapter(galleryAdapter2);
+        RecyclerView photoGrid = (RecyclerView) findCachedView(R.id.recyclerViewGallery);
+        photoGrid.setAdapter(this.galleryAdapter);
         this.gridLayoutManager = new GridLayoutManager(this, 4);
-        RecyclerView recyclerView4 = (RecyclerView) findCachedView(R.id.recyclerViewGallery);
-        GridLayoutManager gridLayoutManager2 = this.gridLayoutManager;
-        recyclerView4.setLayoutManager(gridLayoutManager2);
-        GalleryAdapter galleryAdapter3 = this.galleryAdapter;
-        galleryAdapter3.onPhotoClick = new GalleryClickListener(this);
-        int i = Build.VERSION.SDK_INT;
+        photoGrid.setLayoutManager(this.gridLayoutManager);
+        this.galleryAdapter.onPhotoClick = new GalleryClickListener(this);
+        int sdkVersion = Build.VERSION.SDK_INT;
         // From API 23 the storage permission is granted at runtime, so images load only once it is
         // held; below 23 it is granted at install.
-        if (i >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (sdkVersion >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
-            } else if (i >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            } else if (sdkVersion >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 69 is the request code checked in onRequestPermissionsResult
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 69);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 69);
             }
         } else {
             loadImages();
@@ -131,18 +125,18 @@ public final class GalleryListImageActivity extends BaseActivity {
         refreshAdState();
         // The timer is started here and cancelled in onStop, so it runs only while the screen is
         // visible; nothing here assigns it, so it may stay null.
-        CountDownTimer countDownTimer2 = this.countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.start();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer != null) {
+            timer.start();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        CountDownTimer countDownTimer2 = this.countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -156,29 +150,29 @@ public final class GalleryListImageActivity extends BaseActivity {
             GraphicsExtensionsKt.makeGone(linearLayout);
         } else {
             JNIManager.Companion companion2 = JNIManager.Companion;
-            AdLoader.Builder builder = new AdLoader.Builder(this, JNIManager.key2FromJNI());
-            builder.forNativeAd(new GalleryAdListener(this));
-            VideoOptions.Builder builder2 = new VideoOptions.Builder();
-            builder2.setStartMuted(true);
-            VideoOptions videoOptions = builder2.build();
-            NativeAdOptions.Builder builder3 = new NativeAdOptions.Builder();
-            builder3.setVideoOptions(videoOptions);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, JNIManager.key2FromJNI());
+            adLoaderBuilder.forNativeAd(new GalleryAdListener(this));
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            adOptionsBuilder.setVideoOptions(videoOptions);
             // 2 and 2 are the Mobile Ads int constants for media aspect ratio and AdChoices
             // corner.
-            builder3.setMediaAspectRatio(2);
-            builder3.setAdChoicesPlacement(2);
-            NativeAdOptions nativeAdOptions = builder3.build();
-            builder.withNativeAdOptions(nativeAdOptions);
-            builder.withAdListener(new AdFailureListener());
-            AdLoader adLoader = builder.build();
-            AdRequest.Builder builder4 = new AdRequest.Builder();
-            adLoader.loadAd(builder4.build());
+            adOptionsBuilder.setMediaAspectRatio(2);
+            adOptionsBuilder.setAdChoicesPlacement(2);
+            NativeAdOptions nativeAdOptions = adOptionsBuilder.build();
+            adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+            adLoaderBuilder.withAdListener(new AdFailureListener());
+            AdLoader adLoader = adLoaderBuilder.build();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            adLoader.loadAd(requestBuilder.build());
         }
         // v_ignore_touching is hidden whether or not ads are shown; the null check lets layouts
         // without that view skip the call.
         if (findCachedView(R.id.v_ignore_touching) != null) {
-            View findCachedView = findCachedView(R.id.v_ignore_touching);
-            GraphicsExtensionsKt.makeGone(findCachedView);
+            View ignoreTouching = findCachedView(R.id.v_ignore_touching);
+            GraphicsExtensionsKt.makeGone(ignoreTouching);
         }
     }
 
@@ -212,7 +206,7 @@ public final class GalleryListImageActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Images load only for request code 69 with a non-empty result whose first entry is
         // granted (0); a denial or cancelled dialog leaves both lists empty.
-        if (requestCode == 69 && !(grantResults.length == 0) && grantResults[0] == 0) {
+        if (requestCode == 69 && !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadImages();
         }
     }
@@ -245,27 +239,25 @@ public final class GalleryListImageActivity extends BaseActivity {
             this.photoPaths.add(photo.path);
         }
         this.galleryPaths.addAll(this.photoPaths);
-        GalleryAdapter galleryAdapter2 = this.galleryAdapter;
-        galleryAdapter2.notifyDataSetChanged();
-        MediaRepository mediaRepository2 = new MediaRepository(this);
-        Album album = new Album();
-        album.bucketId = "All";
-        album.bucketName = "All";
+        this.galleryAdapter.notifyDataSetChanged();
+        MediaRepository albumRepository = new MediaRepository(this);
+        Album allAlbum = new Album();
+        allAlbum.bucketId = "All";
+        allAlbum.bucketName = "All";
         if (!this.photoPaths.isEmpty()) {
             // The cover of "All" is the first photo after sorting.
-            album.coverPath = (String) this.photoPaths.get(0);
+            allAlbum.coverPath = this.photoPaths.get(0);
         }
-        this.albums.add(album);
-        Album album2 = new Album();
-        album2.bucketId = "Sample";
-        album2.bucketName = "Sample";
+        this.albums.add(allAlbum);
+        Album sampleAlbum = new Album();
+        sampleAlbum.bucketId = "Sample";
+        sampleAlbum.bucketName = "Sample";
         // This cover path is a relative path, not a MediaStore _data path like the others.
-        album2.coverPath = "sample/2.JPG";
-        this.albums.add(album2);
-        for (Album add : mediaRepository2.getAlbums()) {
-            this.albums.add(add);
+        sampleAlbum.coverPath = "sample/2.JPG";
+        this.albums.add(sampleAlbum);
+        for (Album deviceAlbum : albumRepository.getAlbums()) {
+            this.albums.add(deviceAlbum);
         }
-        AlbumGalleryAdapter albumGalleryAdapter2 = this.albumGalleryAdapter;
-        albumGalleryAdapter2.notifyDataSetChanged();
+        this.albumGalleryAdapter.notifyDataSetChanged();
     }
 }
