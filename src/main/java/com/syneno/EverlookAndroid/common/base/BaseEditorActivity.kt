@@ -3,7 +3,6 @@ package com.syneno.EverlookAndroid.common.base
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -67,6 +66,7 @@ abstract class BaseEditorActivity : BaseActivity() {
         val title = getString(R.string.common_dialog_title_are_you_sure)
         val message = getString(R.string.common_dialog_message_lost_project)
         val positiveText = getString(R.string.common_dialog_positive_button_want_to_quit)
+        // defaultsMask 80 sets bits 16 and 64: the no button shows and has no callback.
         ConfirmDialog(
             this,
             title,
@@ -74,7 +74,7 @@ abstract class BaseEditorActivity : BaseActivity() {
             positiveText,
             false,
             { finish() },
-            null, Gravity.BOTTOM
+            null, 80
         ).show()
     }
 
