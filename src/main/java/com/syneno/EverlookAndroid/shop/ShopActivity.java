@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -377,7 +376,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
         ConstraintLayout planYear = (ConstraintLayout) findCachedView(R.id.year_container);
         ConstraintLayout planForever = (ConstraintLayout) findCachedView(R.id.permanent_container);
 
-        ((ImageView) findCachedView(R.id.bt_top_left)).setOnClickListener(new ShopClickListener(2, this));
+        findCachedView(R.id.bt_top_left).setOnClickListener(new ShopClickListener(2, this));
 
         planWeek.setOnClickListener(new ShopClickListener(3, this));
 
@@ -387,15 +386,15 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
 
         planForever.setOnClickListener(new ShopClickListener(6, this));
 
-        ((RelativeLayout) findCachedView(R.id.btn_continue_rl)).setOnClickListener(new ShopClickListener(7, this));
+        findCachedView(R.id.btn_continue_rl).setOnClickListener(new ShopClickListener(7, this));
 
-        ((TextView) findCachedView(R.id.term_of_use)).setOnClickListener(new ShopClickListener(8, this));
+        findCachedView(R.id.term_of_use).setOnClickListener(new ShopClickListener(8, this));
 
-        ((TextView) findCachedView(R.id.privacy_policy)).setOnClickListener(new ShopClickListener(9, this));
+        findCachedView(R.id.privacy_policy).setOnClickListener(new ShopClickListener(9, this));
 
-        ((ConstraintLayout) findCachedView(R.id.bt_upgrade_annual)).setOnClickListener(new ShopClickListener(0, this));
+        findCachedView(R.id.bt_upgrade_annual).setOnClickListener(new ShopClickListener(0, this));
 
-        ((ConstraintLayout) findCachedView(R.id.bt_manager_sub)).setOnClickListener(new ShopClickListener(1, this));
+        findCachedView(R.id.bt_manager_sub).setOnClickListener(new ShopClickListener(1, this));
 
         // Draws the default plan's highlight before any price has loaded.
         refreshPurchaseUi();
@@ -421,22 +420,22 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
     public final void refreshPurchaseUi() {
         ((TextView) findCachedView(R.id.week_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         ((TextView) findCachedView(R.id.week_price)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
-        ((ConstraintLayout) findCachedView(R.id.week_container)).setBackgroundResource(R.drawable.shop_price_btn_background);
+        findCachedView(R.id.week_container).setBackgroundResource(R.drawable.shop_price_btn_background);
         ((CardView) findCachedView(R.id.week_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundInactive));
 
         ((TextView) findCachedView(R.id.month_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         ((TextView) findCachedView(R.id.month_price)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
-        ((ConstraintLayout) findCachedView(R.id.cl_month_price)).setBackgroundResource(R.drawable.shop_price_btn_background);
+        findCachedView(R.id.cl_month_price).setBackgroundResource(R.drawable.shop_price_btn_background);
         ((CardView) findCachedView(R.id.month_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundInactive));
 
         ((TextView) findCachedView(R.id.year_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         ((TextView) findCachedView(R.id.year_price)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
-        ((ConstraintLayout) findCachedView(R.id.cl_year_price_child)).setBackgroundResource(R.drawable.shop_price_btn_background);
+        findCachedView(R.id.cl_year_price_child).setBackgroundResource(R.drawable.shop_price_btn_background);
         ((CardView) findCachedView(R.id.year_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundInactive));
 
         ((TextView) findCachedView(R.id.permanent_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
         ((TextView) findCachedView(R.id.permanent_price)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
-        ((ConstraintLayout) findCachedView(R.id.permanent_container)).setBackgroundResource(R.drawable.shop_price_btn_background);
+        findCachedView(R.id.permanent_container).setBackgroundResource(R.drawable.shop_price_btn_background);
         ((CardView) findCachedView(R.id.permanent_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundInactive));
 
         // Every row was first reset to the inactive style, so exactly one row ends up active. An
@@ -446,22 +445,22 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
         if (ordinal == 0) {
             ((TextView) findCachedView(R.id.week_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             ((TextView) findCachedView(R.id.week_price)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            ((ConstraintLayout) findCachedView(R.id.week_container)).setBackgroundResource(R.drawable.shop_price_btn_background_active);
+            findCachedView(R.id.week_container).setBackgroundResource(R.drawable.shop_price_btn_background_active);
             ((CardView) findCachedView(R.id.week_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundActive));
         } else if (ordinal == 1) {
             ((TextView) findCachedView(R.id.month_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             ((TextView) findCachedView(R.id.month_price)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            ((ConstraintLayout) findCachedView(R.id.cl_month_price)).setBackgroundResource(R.drawable.shop_price_btn_background_active);
+            findCachedView(R.id.cl_month_price).setBackgroundResource(R.drawable.shop_price_btn_background_active);
             ((CardView) findCachedView(R.id.month_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundActive));
         } else if (ordinal == 2) {
             ((TextView) findCachedView(R.id.year_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             ((TextView) findCachedView(R.id.year_price)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            ((ConstraintLayout) findCachedView(R.id.cl_year_price_child)).setBackgroundResource(R.drawable.shop_price_btn_background_active);
+            findCachedView(R.id.cl_year_price_child).setBackgroundResource(R.drawable.shop_price_btn_background_active);
             ((CardView) findCachedView(R.id.year_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundActive));
         } else if (ordinal == 3) {
             ((TextView) findCachedView(R.id.permanent_textView)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             ((TextView) findCachedView(R.id.permanent_price)).setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            ((ConstraintLayout) findCachedView(R.id.permanent_container)).setBackgroundResource(R.drawable.shop_price_btn_background_active);
+            findCachedView(R.id.permanent_container).setBackgroundResource(R.drawable.shop_price_btn_background_active);
             ((CardView) findCachedView(R.id.permanent_cardView)).setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorPriceDotBackgroundActive));
         }
     }
