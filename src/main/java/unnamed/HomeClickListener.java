@@ -83,7 +83,7 @@ public final class HomeClickListener implements View.OnClickListener {
          case 5:
             // Cases 5 and 7 dismiss one of the two quit dialogs by hiding it; cases 6 and 8
             // confirm quitting by finishing the activity.
-            ConstraintLayout dialogQuit = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit);
+            ConstraintLayout dialogQuit = (ConstraintLayout)((HomeActivity) this.host).findCachedView(R.id.dialog_quit);
             Intrinsics.checkNotNullExpressionValue(dialogQuit, "dialog_quit");
             GraphicsExtensionsKt.makeInvisible(dialogQuit);
             break;
@@ -91,7 +91,7 @@ public final class HomeClickListener implements View.OnClickListener {
             ((HomeActivity) this.host).finish();
             break;
          case 7:
-            ConstraintLayout dialogQuitNormal = (ConstraintLayout)((HomeActivity) this.host)._$_findCachedViewById(R.id.dialog_quit_normal);
+            ConstraintLayout dialogQuitNormal = (ConstraintLayout)((HomeActivity) this.host).findCachedView(R.id.dialog_quit_normal);
             Intrinsics.checkNotNullExpressionValue(dialogQuitNormal, "dialog_quit_normal");
             GraphicsExtensionsKt.makeInvisible(dialogQuitNormal);
             break;

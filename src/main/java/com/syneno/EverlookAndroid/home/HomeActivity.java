@@ -49,15 +49,15 @@ public final class HomeActivity extends BaseActivity {
             cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
         }
         setContentView(R.layout.activity_home);
-        _$_findCachedViewById(R.id.bt_body).setOnClickListener(new HomeClickListener(0, this));
-        _$_findCachedViewById(R.id.bt_beauty).setOnClickListener(new HomeClickListener(1, this));
-        _$_findCachedViewById(R.id.bt_camera).setOnClickListener(new HomeClickListener(2, this));
-        _$_findCachedViewById(R.id.bt_shop).setOnClickListener(new HomeClickListener(3, this));
-        _$_findCachedViewById(R.id.bt_setting).setOnClickListener(new HomeClickListener(4, this));
-        _$_findCachedViewById(R.id.bt_cancel_dialog_quit).setOnClickListener(new HomeClickListener(5, this));
-        _$_findCachedViewById(R.id.bt_confirm_dialog_quit).setOnClickListener(new HomeClickListener(6, this));
-        _$_findCachedViewById(R.id.bt_cancel_dialog_quit_normal).setOnClickListener(new HomeClickListener(7, this));
-        _$_findCachedViewById(R.id.bt_confirm_dialog_quit_normal).setOnClickListener(new HomeClickListener(8, this));
+        findCachedView(R.id.bt_body).setOnClickListener(new HomeClickListener(0, this));
+        findCachedView(R.id.bt_beauty).setOnClickListener(new HomeClickListener(1, this));
+        findCachedView(R.id.bt_camera).setOnClickListener(new HomeClickListener(2, this));
+        findCachedView(R.id.bt_shop).setOnClickListener(new HomeClickListener(3, this));
+        findCachedView(R.id.bt_setting).setOnClickListener(new HomeClickListener(4, this));
+        findCachedView(R.id.bt_cancel_dialog_quit).setOnClickListener(new HomeClickListener(5, this));
+        findCachedView(R.id.bt_confirm_dialog_quit).setOnClickListener(new HomeClickListener(6, this));
+        findCachedView(R.id.bt_cancel_dialog_quit_normal).setOnClickListener(new HomeClickListener(7, this));
+        findCachedView(R.id.bt_confirm_dialog_quit_normal).setOnClickListener(new HomeClickListener(8, this));
     }
 
     /**
@@ -65,8 +65,8 @@ public final class HomeActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        View dialogQuit = _$_findCachedViewById(R.id.dialog_quit);
-        View dialogQuitNormal = _$_findCachedViewById(R.id.dialog_quit_normal);
+        View dialogQuit = findCachedView(R.id.dialog_quit);
+        View dialogQuitNormal = findCachedView(R.id.dialog_quit_normal);
         if (dialogQuit.getVisibility() == View.VISIBLE || dialogQuitNormal.getVisibility() == View.VISIBLE) {
             GraphicsExtensionsKt.makeInvisible(dialogQuit);
             GraphicsExtensionsKt.makeInvisible(dialogQuitNormal);
@@ -129,12 +129,5 @@ public final class HomeActivity extends BaseActivity {
                 return;
             }
         }
-    }
-
-    /**
-     * The home buttons' name for the screen's view cache.
-     */
-    public View _$_findCachedViewById(int id) {
-        return findCachedView(id);
     }
 }

@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SplashActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public static final int INITIAL_VALUE = 0;
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Minimum splash time in milliseconds, measured from startTime; the constructor sets it to
      * 1200.
@@ -106,8 +106,8 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
             this.setContentView(R.layout.activity_splash);
 
             // Main thread
-            Glide.with(this).load(R.drawable.ic_app_logo_text).into((ImageView)this._$_findCachedViewById(R.id.iv_logo));
-            Glide.with(this).load(R.drawable.ic_app_name).into((ImageView)this._$_findCachedViewById(R.id.iv_name));
+            Glide.with(this).load(R.drawable.ic_app_logo_text).into((ImageView)this.findCachedView(R.id.iv_logo));
+            Glide.with(this).load(R.drawable.ic_app_name).into((ImageView)this.findCachedView(R.id.iv_name));
             ArrayList testDeviceIds = new ArrayList();
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             testDeviceIds.add("8D619EAB23E7768B945102CD85A1EE8C");
@@ -253,15 +253,15 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
      * Caches findViewById results by id. A null result is stored but still counts as a miss, so
      * that id is looked up again on every call.
      */
-    public View _$_findCachedViewById(int resourceId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int resourceId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(resourceId);
+        View view = (View)this.viewCache.get(resourceId);
         if (view == null) {
             View found = this.findViewById(resourceId);
-            this._$_findViewCache.put(resourceId, found);
+            this.viewCache.put(resourceId, found);
             view = found;
         }
 
