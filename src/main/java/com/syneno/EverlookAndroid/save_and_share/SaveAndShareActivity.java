@@ -45,12 +45,12 @@ public final class SaveAndShareActivity  extends BaseActivity {
         this.firebaseAnalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         // A missing "PHOTO" extra becomes "", so photoPath is never null when the image is loaded
         // or shared.
-        String stringExtra = this.getIntent().getStringExtra("PHOTO");
-        if (stringExtra == null) {
-            stringExtra = "";
+        String photo = this.getIntent().getStringExtra("PHOTO");
+        if (photo == null) {
+            photo = "";
         }
 
-        this.photoPath = stringExtra;
+        this.photoPath = photo;
         Glide.with(this).load(photoPath).into((ImageView) this.findViewCached(R.id.saved_image_view));
         ImageView button = (ImageView) this.findViewCached(R.id.remove_ads_after_save_btn);
         // Each button gets the same listener class; the first constructor argument (0 to 8) tells
