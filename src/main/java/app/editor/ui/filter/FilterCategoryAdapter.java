@@ -124,6 +124,6 @@ public final class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCate
     // Selected state on the text drives the highlight of the current category.
     textView4.setSelected(position == holder.adapter.selectedPosition);
     // The listener keeps the position and name from this bind.
-    holder.itemView.setOnClickListener(new CategoryClickListener2(holder, position, categoryName));
+    holder.itemView.setOnClickListener(new CategoryRowClickListener(holder, position, categoryName));
   }
 }

@@ -189,7 +189,7 @@ class FilterFragment : BaseEditorFragment() {
             "Vacation")
 
         filterCategoryAdapter =
-            FilterCategoryAdapter(categories, CategoryClickListener(this))
+            FilterCategoryAdapter(categories, CategorySelectedListener(this))
         view!!.findViewById<RecyclerView>(R.id.filter_category_recyclerView).also {
             it.adapter = filterCategoryAdapter
             it.layoutManager = SpeedyLinearLayoutManager(

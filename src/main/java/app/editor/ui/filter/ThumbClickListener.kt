@@ -13,13 +13,13 @@ import org.wysaid.nativePort.CGENativeLibrary
 
 internal class ThumbClickListener(private val fragment: FilterFragment) : Function2<FilterThumbnail, Int, Unit> {
 
-    override fun invoke(customFilter: FilterThumbnail, position: Int) {
-        val lm = fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).layoutManager as SpeedyLinearLayoutManager
-        val firstVisibleItemPosition: Int = lm.findFirstVisibleItemPosition()
-        val lastVisibleItemPosition: Int = lm.findLastVisibleItemPosition()
+    override fun invoke(thumbnail: FilterThumbnail, position: Int) {
+        val layoutManager = fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).layoutManager as SpeedyLinearLayoutManager
+        val firstVisibleItemPosition: Int = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
 
-        val completelyVisibleFirstItemPosition: Int = lm.findFirstCompletelyVisibleItemPosition()
-        val completelyVisibleLastItemPosition: Int = lm.findLastCompletelyVisibleItemPosition()
+        val completelyVisibleFirstItemPosition: Int = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val completelyVisibleLastItemPosition: Int = layoutManager.findLastCompletelyVisibleItemPosition()
 
         // This uses the same edge-nudge scrolling as the category list, applied to the thumbnail
         // list.
@@ -29,7 +29,7 @@ internal class ThumbClickListener(private val fragment: FilterFragment) : Functi
             fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(maxOf(position - 1, 0))
         }
 
-        fragment.selectedItem = customFilter
+        fragment.selectedItem = thumbnail
 
         fragment.requireView().findViewById<FilterImageView>(R.id.filter_image_view).run {
             // Each selection starts from a fresh mutable ARGB_8888 copy of originalBitmap, so
@@ -37,7 +37,7 @@ internal class ThumbClickListener(private val fragment: FilterFragment) : Functi
             filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
             // Rules run in list order, each on the previous output at full strength 1f. An empty
             // rule list leaves a plain copy.
-            customFilter.filter.filterRules.forEach { rule ->
+            thumbnail.filter.filterRules.forEach { rule ->
                 filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(filteredBitmap, rule, 1f)
             }
             invalidate()
@@ -47,11 +47,11 @@ internal class ThumbClickListener(private val fragment: FilterFragment) : Functi
         fragment.requireView().findViewById<SeekBar>(R.id.filter_intensity_seekBar).progress = fragment.intensity
         // "Original" hides the favourite button. Any other filter shows it, with the icon and
         // isSelected both mirroring isFavorite.
-        if (customFilter.filter.filterName == "Original") {
+        if (thumbnail.filter.filterName == "Original") {
             fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).makeInvisible()
         } else {
             fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).makeVisible()
-            if (customFilter.favorite) {
+            if (thumbnail.favorite) {
                 fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).setImageDrawable(fragment.activity?.resources?.getDrawable(R.drawable.ic_favorite_enable, null))
                 fragment.requireView().findViewById<ImageView>(R.id.btn_favorite).isSelected = true
             } else {

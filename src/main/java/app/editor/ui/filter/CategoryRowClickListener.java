@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Handles a tap on a category row.
  */
-public final class CategoryClickListener2 implements View.OnClickListener {
+public final class CategoryRowClickListener implements View.OnClickListener {
 
   public final FilterCategoryAdapter.CategoryViewHolder holder;
   public final int position;
@@ -19,8 +19,8 @@ public final class CategoryClickListener2 implements View.OnClickListener {
     this.holder.adapter.onItemClick.invoke(categoryName, Integer.valueOf(position));
   }
 
-  public CategoryClickListener2(FilterCategoryAdapter.CategoryViewHolder categoryViewHolder, int position, String categoryName) {
-    this.holder = categoryViewHolder;
+  public CategoryRowClickListener(FilterCategoryAdapter.CategoryViewHolder holder, int position, String categoryName) {
+    this.holder = holder;
     this.position = position;
     this.categoryName = categoryName;
   }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
 
-internal class CategoryClickListener(private val fragment: FilterFragment) : Function2<String, Int, Unit> {
+internal class CategorySelectedListener(private val fragment: FilterFragment) : Function2<String, Int, Unit> {
 
     override fun invoke(categoryName: String, position: Int) {
         val lm = fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).layoutManager as SpeedyLinearLayoutManager
