@@ -58,18 +58,16 @@ public final class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCate
   @Override
   public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_category, parent, false);
-    Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-    return new CategoryViewHolder(inflate);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_category, parent, false);
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+    return new CategoryViewHolder(itemView);
   }
 
   @Override
   public void onBindViewHolder(CategoryViewHolder holder, int position) {
     Intrinsics.checkNotNullParameter(holder, "holder");
-    String str = this.categories.get(position);
-    Intrinsics.checkNotNullExpressionValue(str, "categoryList[position]");
-    String categoryName = str;
-    Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+    String categoryName = this.categories.get(position);
+    Intrinsics.checkNotNullExpressionValue(categoryName, "categoryList[position]");
     // Row 0 shows the favorite icon in place of text. The text is gone, not invisible, so it takes
     // no width.
     if (position == 0) {

@@ -125,8 +125,8 @@ class FilterFragment : BaseEditorFragment() {
 
             if (btnFavorite.isSelected) {
                 btnFavorite.setImageDrawable(
-                    activity?.let { it1 ->
-                        it1.resources.getDrawable(
+                    activity?.let { host ->
+                        host.resources.getDrawable(
                             R.drawable.ic_favorite_enable,
                             null
                         )
@@ -145,8 +145,8 @@ class FilterFragment : BaseEditorFragment() {
                 }
             } else {
                 btnFavorite.setImageDrawable(
-                    activity?.let { it1 ->
-                        it1.resources.getDrawable(
+                    activity?.let { host ->
+                        host.resources.getDrawable(
                             R.drawable.ic_favorite_disable,
                             null
                         )
@@ -165,8 +165,8 @@ class FilterFragment : BaseEditorFragment() {
     }
 
     override fun setupViews() {
-        val bt_guide = view!!.findViewById<ImageView>(R.id.bt_guide)
-        bt_guide.makeGone()
+        val guideButton = view!!.findViewById<ImageView>(R.id.bt_guide)
+        guideButton.makeGone()
 
         val activity = activity as EditorActivity
 
@@ -234,13 +234,13 @@ class FilterFragment : BaseEditorFragment() {
             // Every category except "All" puts the first listener entry at the head of the list,
             // ahead of the matching entries.
             filteredItems.add(presenterFace.listeners[0])
-            val items = presenterFace.listeners.filter { f -> f.favorite }
+            val items = presenterFace.listeners.filter { thumbnail -> thumbnail.favorite }
             filteredItems.addAll(items)
         } else {
             filteredItems.add(presenterFace.listeners[0])
             // Category names are compared as exact strings, so they must match preset.category
             // spelling and case.
-            val items = presenterFace.listeners.filter { f -> f.filter.categoryName == category }
+            val items = presenterFace.listeners.filter { thumbnail -> thumbnail.filter.categoryName == category }
             filteredItems.addAll(items)
         }
         filterAdapter.notifyDataSetChanged()

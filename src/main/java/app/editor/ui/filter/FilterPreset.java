@@ -26,8 +26,8 @@ public final class FilterPreset {
   public boolean equals(Object obj) {
     if (this != obj) {
       if (obj instanceof FilterPreset) {
-        FilterPreset sofFilter = (FilterPreset) obj;
-        if (Intrinsics.areEqual(this.filterRules, sofFilter.filterRules) && Intrinsics.areEqual(this.filterName, sofFilter.filterName) && Intrinsics.areEqual(this.categoryName, sofFilter.categoryName)) {
+        FilterPreset other = (FilterPreset) obj;
+        if (Intrinsics.areEqual(this.filterRules, other.filterRules) && Intrinsics.areEqual(this.filterName, other.filterName) && Intrinsics.areEqual(this.categoryName, other.categoryName)) {
           return true;
         }
       }
@@ -38,16 +38,16 @@ public final class FilterPreset {
 
   @Override
   public int hashCode() {
-    ArrayList<String> arrayList = this.filterRules;
-    int i = 0;
-    int hashCode = (arrayList != null ? arrayList.hashCode() : 0) * 31;
-    String str = this.filterName;
-    int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-    String str2 = this.categoryName;
-    if (str2 != null) {
-      i = str2.hashCode();
+    ArrayList<String> rules = this.filterRules;
+    int categoryHash = 0;
+    int hashCode = (rules != null ? rules.hashCode() : 0) * 31;
+    String name = this.filterName;
+    int hashCode2 = (hashCode + (name != null ? name.hashCode() : 0)) * 31;
+    String category = this.categoryName;
+    if (category != null) {
+      categoryHash = category.hashCode();
     }
-    return hashCode2 + i;
+    return hashCode2 + categoryHash;
   }
 
   @Override

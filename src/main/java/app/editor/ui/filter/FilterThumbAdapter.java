@@ -31,27 +31,27 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds FilterThumbnail rows and holds the caller's list by reference, so changes to that list
  * must be followed by a notify call.
  */
-public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.CustomFilterViewHolder> {
+public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.ThumbViewHolder> {
 
-  public ArrayList<FilterThumbnail> customFilters;
+  public ArrayList<FilterThumbnail> thumbnails;
   public Function2<? super FilterThumbnail, ? super Integer, Unit> onItemClick;
   public String selectedFilterName;
 
-  public final class CustomFilterViewHolder extends RecyclerView.ViewHolder {
+  public final class ThumbViewHolder extends RecyclerView.ViewHolder {
 
     // The adapter that created this holder
     final FilterThumbAdapter adapter = FilterThumbAdapter.this;
 
-    public CustomFilterViewHolder(View view) {
+    public ThumbViewHolder(View view) {
       super(view);
       Intrinsics.checkNotNullParameter(view, "itemView");
     }
   }
 
-  public FilterThumbAdapter(ArrayList<FilterThumbnail> customFilters, Function2<? super FilterThumbnail, ? super Integer, Unit> onItemClick) {
-    Intrinsics.checkNotNullParameter(customFilters, "customFilters");
+  public FilterThumbAdapter(ArrayList<FilterThumbnail> thumbnails, Function2<? super FilterThumbnail, ? super Integer, Unit> onItemClick) {
+    Intrinsics.checkNotNullParameter(thumbnails, "customFilters");
     Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
-    this.customFilters = customFilters;
+    this.thumbnails = thumbnails;
     this.onItemClick = onItemClick;
     // Matched against filterName by string equality, so every preset sharing the name shows the
     // overlay.
@@ -60,77 +60,75 @@ public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAd
 
   @Override
   public int getItemCount() {
-    return this.customFilters.size();
+    return this.thumbnails.size();
   }
 
   @Override
-  public CustomFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_custom_filter, parent, false);
-    Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-    return new CustomFilterViewHolder(inflate);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_custom_filter, parent, false);
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+    return new ThumbViewHolder(itemView);
   }
 
   @Override
-  public void onBindViewHolder(CustomFilterViewHolder holder, int position) {
+  public void onBindViewHolder(ThumbViewHolder holder, int position) {
     Intrinsics.checkNotNullParameter(holder, "holder");
-    // position must be a current index into customFilters.
-    FilterThumbnail filterThumbnail = this.customFilters.get(position);
-    Intrinsics.checkNotNullExpressionValue(filterThumbnail, "customFilters[position]");
-    FilterThumbnail customFilter = filterThumbnail;
-    Intrinsics.checkNotNullParameter(customFilter, "customFilter");
+    // position must be a current index into thumbnails.
+    FilterThumbnail thumbnail = this.thumbnails.get(position);
+    Intrinsics.checkNotNullExpressionValue(thumbnail, "customFilters[position]");
     View view = holder.itemView;
     Intrinsics.checkNotNullExpressionValue(view, "itemView");
-    RequestBuilder<Drawable> load = Glide.with(view.getContext()).load(customFilter.bitmap);
+    RequestBuilder<Drawable> request = Glide.with(view.getContext()).load(thumbnail.bitmap);
     Intrinsics.checkNotNullExpressionValue(view, "itemView");
-    load.into((ImageView) view.findViewById(R.id.iv_filter));
+    request.into((ImageView) view.findViewById(R.id.iv_filter));
     Intrinsics.checkNotNullExpressionValue(view, "itemView");
-    TextView textView = (TextView) view.findViewById(R.id.tv_filter_name);
-    Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_filter_name");
-    textView.setText(customFilter.filter.filterName);
+    TextView nameView = (TextView) view.findViewById(R.id.tv_filter_name);
+    Intrinsics.checkNotNullExpressionValue(nameView, "itemView.tv_filter_name");
+    nameView.setText(thumbnail.filter.filterName);
     // The premium badge is shown only for premium filters while the stored flag is not set
     boolean showPremiumIcon = false;
-    if (customFilter.premium) {
-      SharedPreferences shp = PreferenceHolder.preferences;
+    if (thumbnail.premium) {
+      SharedPreferences preferences = PreferenceHolder.preferences;
       // Binding a premium item throws when the preferences have not been set up yet. Non-premium
       // items never read them.
-      if (shp == null) {
+      if (preferences == null) {
         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         throw null;
       }
       // An absent key reads as false, so the badge shows.
-      showPremiumIcon = !shp.getBoolean(JNIManager.key8FromJNI(), false);
+      showPremiumIcon = !preferences.getBoolean(JNIManager.key8FromJNI(), false);
     }
-    ImageView imageView = (ImageView) view.findViewById(R.id.ic_premium_filter);
-    Intrinsics.checkNotNullExpressionValue(imageView, "itemView.ic_premium_filter");
+    ImageView premiumIcon = (ImageView) view.findViewById(R.id.ic_premium_filter);
+    Intrinsics.checkNotNullExpressionValue(premiumIcon, "itemView.ic_premium_filter");
     if (showPremiumIcon) {
-      GraphicsExtensionsKt.makeVisible(imageView);
+      GraphicsExtensionsKt.makeVisible(premiumIcon);
     } else {
       // Invisible keeps the badge's space, so rows keep the same layout either way.
-      GraphicsExtensionsKt.makeInvisible(imageView);
+      GraphicsExtensionsKt.makeInvisible(premiumIcon);
     }
-    if (Intrinsics.areEqual((Object) customFilter.filter.filterName, (Object) this.selectedFilterName)) {
-      RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.filter_opaque_view);
-      Intrinsics.checkNotNullExpressionValue(relativeLayout, "itemView.filter_opaque_view");
-      GraphicsExtensionsKt.makeVisible(relativeLayout);
+    if (Intrinsics.areEqual((Object) thumbnail.filter.filterName, (Object) this.selectedFilterName)) {
+      RelativeLayout opaqueView = (RelativeLayout) view.findViewById(R.id.filter_opaque_view);
+      Intrinsics.checkNotNullExpressionValue(opaqueView, "itemView.filter_opaque_view");
+      GraphicsExtensionsKt.makeVisible(opaqueView);
     } else {
-      RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.filter_opaque_view);
-      Intrinsics.checkNotNullExpressionValue(relativeLayout2, "itemView.filter_opaque_view");
-      GraphicsExtensionsKt.makeInvisible(relativeLayout2);
+      RelativeLayout opaqueView = (RelativeLayout) view.findViewById(R.id.filter_opaque_view);
+      Intrinsics.checkNotNullExpressionValue(opaqueView, "itemView.filter_opaque_view");
+      GraphicsExtensionsKt.makeInvisible(opaqueView);
     }
     // Only a preset named exactly "Original" gets this marker. Other rows drop it with gone, so it
     // takes no space there.
-    if (Intrinsics.areEqual((Object) customFilter.filter.filterName, (Object) "Original")) {
-      ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.ic_original_filter);
-      Intrinsics.checkNotNullExpressionValue(constraintLayout, "itemView.ic_original_filter");
-      GraphicsExtensionsKt.makeVisible(constraintLayout);
+    if (Intrinsics.areEqual((Object) thumbnail.filter.filterName, (Object) "Original")) {
+      ConstraintLayout originalMarker = (ConstraintLayout) view.findViewById(R.id.ic_original_filter);
+      Intrinsics.checkNotNullExpressionValue(originalMarker, "itemView.ic_original_filter");
+      GraphicsExtensionsKt.makeVisible(originalMarker);
     } else {
-      ConstraintLayout constraintLayout2 = (ConstraintLayout) view.findViewById(R.id.ic_original_filter);
-      Intrinsics.checkNotNullExpressionValue(constraintLayout2, "itemView.ic_original_filter");
-      GraphicsExtensionsKt.makeGone(constraintLayout2);
+      ConstraintLayout originalMarker = (ConstraintLayout) view.findViewById(R.id.ic_original_filter);
+      Intrinsics.checkNotNullExpressionValue(originalMarker, "itemView.ic_original_filter");
+      GraphicsExtensionsKt.makeGone(originalMarker);
     }
     // A new listener is made on every bind and keeps the position from that bind. After a reorder,
     // rows must be rebound before clicks report the right index.
-    view.setOnClickListener(new ProFilterClickListener(holder, customFilter, position));
+    view.setOnClickListener(new ProFilterClickListener(holder, thumbnail, position));
   }
 }

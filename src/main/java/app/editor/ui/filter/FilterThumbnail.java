@@ -30,11 +30,11 @@ public final class FilterThumbnail {
   public boolean equals(Object obj) {
     if (this != obj) {
       if (obj instanceof FilterThumbnail) {
-        FilterThumbnail sofFilter = (FilterThumbnail) obj;
-        if (Intrinsics.areEqual(this.bitmap, sofFilter.bitmap) && Intrinsics.areEqual(this.filter, sofFilter.filter)) {
-          if (this.selected == sofFilter.selected) {
-            if (this.premium == sofFilter.premium) {
-              if (this.favorite == sofFilter.favorite) {
+        FilterThumbnail other = (FilterThumbnail) obj;
+        if (Intrinsics.areEqual(this.bitmap, other.bitmap) && Intrinsics.areEqual(this.filter, other.filter)) {
+          if (this.selected == other.selected) {
+            if (this.premium == other.premium) {
+              if (this.favorite == other.favorite) {
                 return true;
               }
             }
@@ -48,14 +48,14 @@ public final class FilterThumbnail {
 
   @Override
   public int hashCode() {
-    Bitmap bitmap2 = this.bitmap;
-    int i = 0;
-    int hashCode = (bitmap2 != null ? bitmap2.hashCode() : 0) * 31;
-    FilterPreset filter2 = this.filter;
-    if (filter2 != null) {
-      i = filter2.hashCode();
+    Bitmap image = this.bitmap;
+    int presetHash = 0;
+    int hashCode = (image != null ? image.hashCode() : 0) * 31;
+    FilterPreset preset = this.filter;
+    if (preset != null) {
+      presetHash = preset.hashCode();
     }
-    int i2 = (((hashCode + i) * 31) + (this.selected ? 1 : 0)) * 31;
+    int i2 = (((hashCode + presetHash) * 31) + (this.selected ? 1 : 0)) * 31;
     int premiumBit = this.premium ? 1 : 0;
     if (premiumBit != 0) {
       premiumBit = 1;

@@ -12,7 +12,7 @@ import com.syneno.EverlookAndroid.common.util.JNIManager
 import com.syneno.EverlookAndroid.editor.EditorActivity
 import com.syneno.EverlookAndroid.shop.ShopActivity
 
-internal class ProFilterClickListener (private val viewHolder: FilterThumbAdapter.CustomFilterViewHolder, private val item: FilterThumbnail, private val position: Int) : View.OnClickListener {
+internal class ProFilterClickListener (private val viewHolder: FilterThumbAdapter.ThumbViewHolder, private val item: FilterThumbnail, private val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // A missing preference defaults to false, so a premium filter counts as locked until that
