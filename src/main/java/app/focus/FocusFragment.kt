@@ -20,7 +20,6 @@ import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.original_image_view.OriginalImageView
 import com.syneno.EverlookAndroid.editor.EditorActivity
 import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
-import app.focus.ShapeType as FocusShape
 import app.paint.BrushDrawer
 import java.util.Stack
 
@@ -83,8 +82,8 @@ class FocusFragment : BaseEditorFragment() {
     }
 
     override fun setupViews() {
-        val bt_guide = view!!.findViewById<ImageView>(R.id.bt_guide)
-        bt_guide.makeGone()
+        val guideButton = view!!.findViewById<ImageView>(R.id.bt_guide)
+        guideButton.makeGone()
         view!!.findViewById<OriginalImageView>(R.id.focus_original_image_view).setBitmap(
             BitmapHistory.getInstance(
                 requireActivity() as EditorActivity
@@ -191,14 +190,14 @@ class FocusFragment : BaseEditorFragment() {
     }
 
     /**
-     * i selects the shape: 0 is Circular and 1 is Square; any other value throws.
+     * shapeIndex selects the shape: 0 is Circular and 1 is Square; any other value throws.
      */
     private class FocusShapeListener(
-        val i: Int,
+        val shapeIndex: Int,
         val fragment: FocusFragment
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            when (i) {
+            when (shapeIndex) {
                 0 -> {
                     fragment.selectShape(FocusShape.Circular)
                     fragment.updateShapeButtons()
@@ -213,7 +212,7 @@ class FocusFragment : BaseEditorFragment() {
     }
 
     // Not set any more: the undo and redo buttons step through the shape history instead.
-    private class FocusNoOpListener(private val i: Int) : View.OnClickListener {
+    private class FocusNoOpListener(private val button: Int) : View.OnClickListener {
         companion object {
             /**
              * Shared instances are used because these listeners carry no per-fragment state.
@@ -222,7 +221,7 @@ class FocusFragment : BaseEditorFragment() {
             val REDO = FocusNoOpListener(1)
         }
         override fun onClick(v: View) {
-            when (i) {
+            when (button) {
                 0 -> { }
                 1 -> { }
                 else -> throw NullPointerException()

@@ -3,9 +3,6 @@ package app.focus;
 /**
  * Two shape kinds. The constant order fixes each one's ordinal.
  */
-public enum ShapeType {
+public enum FocusShape {
     Circular, Square;
-
-    ShapeType() {
-    }
 }
