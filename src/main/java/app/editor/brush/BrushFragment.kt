@@ -21,7 +21,6 @@ import app.paint.ColorAdapter
 import app.paint.ColorPalette
 import app.paint.DrawingMode
 import app.paint.ScreenType
-import app.editor.brush.FilterTool as BrushMode
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.custom_view.drawing_view.DrawingViewContainer
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
@@ -196,26 +195,25 @@ class BrushFragment : BaseEditorFragment(), BrushCallback {
         updateModeButtons()
 
         //init the current color
-        var colorInit = Color.parseColor(ColorPalette.pastelColors()[0])
-        requireView().findViewById<View>(R.id.iv_brush_current_color).background.setColorFilter(colorInit, PorterDuff.Mode.SRC_ATOP)
-        requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setDrawingColor(colorInit)
+        var initialColor = Color.parseColor(ColorPalette.pastelColors()[0])
+        requireView().findViewById<View>(R.id.iv_brush_current_color).background.setColorFilter(initialColor, PorterDuff.Mode.SRC_ATOP)
+        requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setDrawingColor(initialColor)
 
         requireView().findViewById<RecyclerView>(R.id.rv_brush_color).adapter = ColorAdapter(ColorPalette.pastelColors()) { hexColor, index ->
-            var actualIndex = index
-            val viewManager = requireView().findViewById<RecyclerView>(R.id.rv_brush_color).layoutManager as SpeedyLinearLayoutManager
+            val layoutManager = requireView().findViewById<RecyclerView>(R.id.rv_brush_color).layoutManager as SpeedyLinearLayoutManager
 
-            val fe = viewManager.findFirstVisibleItemPosition()
-            val le = viewManager.findLastVisibleItemPosition()
-            val fc = viewManager.findFirstCompletelyVisibleItemPosition()
-            val lc = viewManager.findLastCompletelyVisibleItemPosition()
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
+            val firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastCompletelyVisible = layoutManager.findLastCompletelyVisibleItemPosition()
 
             // Tapping a color at a visible edge scrolls the list one step past it, so the
-            // neighbouring color comes into view. le or lc moves to index + 1, and fe or fc moves
-            // to index - 1, but not before the first color.
-            if (actualIndex == le || actualIndex == lc) {
-                requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(actualIndex + 1)
-            } else if (actualIndex == fe || actualIndex == fc) {
-                requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(maxOf(actualIndex - 1, 0))
+            // neighbouring color comes into view. The last positions move to index + 1, and the
+            // first positions to index - 1, but not before the first color.
+            if (index == lastVisible || index == lastCompletelyVisible) {
+                requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(index + 1)
+            } else if (index == firstVisible || index == firstCompletelyVisible) {
+                requireView().findViewById<RecyclerView>(R.id.rv_brush_color).smoothScrollToPosition(maxOf(index - 1, 0))
             }
             requireView().findViewById<View>(R.id.iv_brush_current_color).background.setColorFilter(Color.parseColor(hexColor),PorterDuff.Mode.SRC_ATOP)
 

@@ -3,9 +3,6 @@ package app.editor.brush;
 /**
  * Three brush tools. The constant order fixes each one's ordinal.
  */
-public enum FilterTool {
+public enum BrushMode {
     Paint, Blur, Eraser;
-
-    FilterTool() {
-    }
 }
