@@ -5,7 +5,4 @@ package app.editor.skin;
  */
 public enum PaintMode {
     COLOR, ERASER;
-
-    PaintMode() {
-    }
 }

@@ -21,14 +21,13 @@ import app.editor.model.history.BitmapHistory
 import app.paint.BrushCallback
 import app.paint.DrawingMode
 import app.paint.ScreenType
-import app.editor.skin.PaintMode as ToolMode
 
 /**
  * drawMode drives only the tool highlight. The drawing view's own mode is set separately, wherever
  * drawMode changes.
  */
 class SkinFragment : BaseEditorFragment(), BrushCallback {
-    var drawMode = ToolMode.COLOR
+    var drawMode = PaintMode.COLOR
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_face_skin
@@ -43,9 +42,9 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
      * before the panel is shown again.
      */
     override fun applyChanges() {
-        val session =
+        val history =
             BitmapHistory.getInstance(requireActivity() as EditorActivity)
-        session.updateBitmap(
+        history.updateBitmap(
             requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view)
                 .resultBitmap, false
         )
@@ -66,7 +65,7 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
     }
 
     override fun setupViews() {
-        (requireView().findViewById<View>(R.id.bt_guide) as ImageView).makeGone()
+        requireView().findViewById<View>(R.id.bt_guide).makeGone()
         // The drawing view is given the current history bitmap before the callback and modes are
         // set. applyChanges later reads resultBitmap back from the same view.
         requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view).setup(
@@ -81,7 +80,7 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
         // drawMode starts as COLOR, which matches the HAIR drawing mode set just above.
         updateToolColors()
 
-        val listColor = arrayOf(
+        val colors = arrayOf(
             "#fed2c7",
             "#df9c8b",
             "#b3736a",
@@ -102,7 +101,7 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
         ).toCollection(ArrayList())
         // The first palette entry is the starting colour. The swatch and the brush are given the
         // same value so they agree before any pick.
-        var chosenColor = Color.parseColor(listColor[0])
+        var chosenColor = Color.parseColor(colors[0])
         requireView().findViewById<ImageView>(R.id.iv_skin_current_color).background.setColorFilter(
             chosenColor,
             PorterDuff.Mode.SRC_ATOP
@@ -111,21 +110,21 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
             .setDrawingColor(chosenColor)
         requireView().findViewById<RecyclerView>(R.id.rv_skin_color).adapter =
             ColorAdapter(
-                listColor
+                colors
             ) { color, pos ->
-                var rlm =
+                var layoutManager =
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color).layoutManager as SpeedyLinearLayoutManager
                 // All four positions are read before branching. The trailing edge check comes
                 // first, so an item that matches both moves forward by one.
-                val firstVisiblePostion: Int = rlm.findFirstVisibleItemPosition()
-                val lastVisiblePostion: Int = rlm.findLastVisibleItemPosition()
-                val firstFullyVisiblePosition: Int = rlm.findFirstCompletelyVisibleItemPosition()
-                val lastFullyVisiblePosition: Int = rlm.findLastCompletelyVisibleItemPosition()
+                val firstVisiblePosition: Int = layoutManager.findFirstVisibleItemPosition()
+                val lastVisiblePosition: Int = layoutManager.findLastVisibleItemPosition()
+                val firstFullyVisiblePosition: Int = layoutManager.findFirstCompletelyVisibleItemPosition()
+                val lastFullyVisiblePosition: Int = layoutManager.findLastCompletelyVisibleItemPosition()
                 // Scroll towards a neighbour when the picked item sits at a visible edge
-                if (pos == lastVisiblePostion || pos == lastFullyVisiblePosition) {
+                if (pos == lastVisiblePosition || pos == lastFullyVisiblePosition) {
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color)
                         .smoothScrollToPosition(pos + 1)
-                } else if (pos == firstVisiblePostion || pos == firstFullyVisiblePosition) {
+                } else if (pos == firstVisiblePosition || pos == firstFullyVisiblePosition) {
                     requireView().findViewById<RecyclerView>(R.id.rv_skin_color)
                         .smoothScrollToPosition(maxOf(pos - 1, 0))
                 }
@@ -216,13 +215,13 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
             .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonInactive))
         requireView().findViewById<ImageView>(R.id.iv_skin_eraser).clearColorFilter()
         when (drawMode) {
-            ToolMode.COLOR -> {
+            PaintMode.COLOR -> {
                 requireView().findViewById<TextView>(R.id.tv_skin_paint)
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
                 requireView().findViewById<ImageView>(R.id.iv_skin_paint)
                     .setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
             }
-            ToolMode.ERASER -> {
+            PaintMode.ERASER -> {
                 requireView().findViewById<TextView>(R.id.tv_skin_eraser)
                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
                 requireView().findViewById<ImageView>(R.id.iv_skin_eraser)
@@ -269,13 +268,13 @@ class SkinFragment : BaseEditorFragment(), BrushCallback {
         override fun onClick(view: View?) {
             when (index) {
                 0 -> {
-                    fragment.drawMode = ToolMode.COLOR
+                    fragment.drawMode = PaintMode.COLOR
                     fragment.updateToolColors()
                     fragment.requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view)
                         .setCurrentDrawingMode(DrawingMode.HAIR)
                 }
                 1 -> {
-                    fragment.drawMode = ToolMode.ERASER
+                    fragment.drawMode = PaintMode.ERASER
                     fragment.updateToolColors()
                     fragment.requireView().findViewById<DrawingViewContainer>(R.id.skin_drawing_view)
                         .setCurrentDrawingMode(DrawingMode.ERASER)
