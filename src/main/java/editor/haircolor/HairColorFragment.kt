@@ -18,12 +18,11 @@ import app.paint.ColorPalette
 import app.paint.DrawingMode
 import app.paint.ScreenType
 import com.syneno.EverlookAndroid.common.base.BaseEditorFragment
-import editor.haircolor.StrokeMode as Mode
 import kotlinx.android.synthetic.main.fragment_face_hair_color.*
 
 class HairColorFragment : BaseEditorFragment(), BrushCallback {
 
-    var drawingMode = Mode.COLOR
+    var drawingMode = StrokeMode.COLOR
 
     override fun getLayoutId() = R.layout.fragment_face_hair_color
 
@@ -104,19 +103,19 @@ class HairColorFragment : BaseEditorFragment(), BrushCallback {
             // These positions are read on each tap, not at bind time, so they follow the current
             // scroll. The cast works because the layout manager is assigned just below, before any
             // tap can happen.
-            val completelyVisibleFirstPosition = layoutManager.findFirstVisibleItemPosition()
-            val completelyVisibleLastPosition = layoutManager.findLastVisibleItemPosition()
-            val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
-            val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+            val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+            val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+            val firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+            val lastCompletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
             // Scroll the palette by one item when an item at its visible edge is picked
             when (position) {
                 // `when` takes the first matching branch. A position at both the trailing and the
                 // leading edge therefore scrolls forward by one, never back.
-                completelyVisibleLastPosition, lastPosition -> {
+                lastVisiblePosition, lastCompletelyVisiblePosition -> {
                     rv_hair_color.smoothScrollToPosition(position + 1)
                 }
-                completelyVisibleFirstPosition, firstPosition -> {
+                firstVisiblePosition, firstCompletelyVisiblePosition -> {
                     rv_hair_color.smoothScrollToPosition(maxOf(position - 1, 0))
                 }
             }
@@ -163,13 +162,13 @@ class HairColorFragment : BaseEditorFragment(), BrushCallback {
                     val hairFragment = fragment as HairColorFragment
                     // The mode is stored before updateModeButtons, because that method reads
                     // drawingMode to pick the highlighted button.
-                    hairFragment.drawingMode = Mode.COLOR
+                    hairFragment.drawingMode = StrokeMode.COLOR
                     hairFragment.updateModeButtons()
                     hairFragment.hair_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)
                 }
                 BUTTON_ERASER -> {
                     val hairFragment = fragment as HairColorFragment
-                    hairFragment.drawingMode = Mode.ERASER
+                    hairFragment.drawingMode = StrokeMode.ERASER
                     hairFragment.updateModeButtons()
                     hairFragment.hair_drawing_view.setCurrentDrawingMode(DrawingMode.ERASER)
                 }
@@ -191,11 +190,11 @@ class HairColorFragment : BaseEditorFragment(), BrushCallback {
         tv_hair_eraser.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonInactive))
         iv_hair_eraser.clearColorFilter()
         when (drawingMode) {
-            Mode.COLOR -> {
+            StrokeMode.COLOR -> {
                 tv_hair_paint.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
                 iv_hair_paint.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
             }
-            Mode.ERASER -> {
+            StrokeMode.ERASER -> {
                 tv_hair_eraser.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
                 iv_hair_eraser.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
             }

@@ -5,7 +5,4 @@ package editor.haircolor;
  */
 public enum StrokeMode {
     COLOR, ERASER;
-
-    StrokeMode() {
-    }
 }
