@@ -33,15 +33,14 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
             public final void run() {
                 // The view lookups are null-checked, so a missing view skips the step instead of
                 // throwing.
-                ImageGLSurfaceView slim_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
-                if (slim_main_image_view != null) {
-                    slim_main_image_view.setImageBitmap(fragment.originalBitmap);
+                ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
+                if (mainImageView != null) {
+                    mainImageView.setImageBitmap(fragment.originalBitmap);
                 }
-                ImageGLSurfaceView slim_main_image_view2 = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
-                if (slim_main_image_view2 != null) {
+                if (mainImageView != null) {
                     // Filter creation runs on the GL thread through queueEvent, where the native
                     // filter and image handler have their GL context.
-                    slim_main_image_view2.queueEvent(new Runnable() {
+                    mainImageView.queueEvent(new Runnable() {
                         @Override
                         public final void run() {
                             Bitmap bitmap = fragment.originalBitmap;
@@ -55,24 +54,22 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                             }
                             Intrinsics.checkNotNull((Object) bitmap);
                             int width = bitmap.getWidth();
-                            Bitmap bitmap2 = fragment.originalBitmap;
-                            Intrinsics.checkNotNull((Object) bitmap2);
-                            int height = bitmap2.getHeight();
+                            int height = bitmap.getHeight();
                             // Scale down so that neither side of the filter exceeds 2048 px
-                            float f = ((float) 2048) / ((float) width);
-                            float f2 = ((float) 2048) / ((float) height);
+                            float scale = ((float) 2048) / ((float) width);
+                            float heightScale = ((float) 2048) / ((float) height);
                             // The smaller ratio wins, so the longer side lands on 2048. Example:
-                            // 4096x3072 gives 0.5 and 0.667, so f is 0.5 and the filter is
+                            // 4096x3072 gives 0.5 and 0.667, so scale is 0.5 and the filter is
                             // 2048x1536.
-                            if (f > f2) {
-                                f = f2;
+                            if (scale > heightScale) {
+                                scale = heightScale;
                             }
-                            // Images within 2048 on both sides keep their size. f never scales up.
-                            if (f < 1.0f) {
-                                width = (int) (((float) width) * f);
+                            // Images within 2048 on both sides keep their size; the filter is never scaled up.
+                            if (scale < 1.0f) {
+                                width = (int) (((float) width) * scale);
                                 // The int casts truncate, so a side can come out one pixel below
                                 // the exact product.
-                                height = (int) (f * ((float) height));
+                                height = (int) (scale * ((float) height));
                             }
                             fragment.deformFilter = CGEDeformFilterWrapper.create(width, height, 10.0f);
                             CGEDeformFilterWrapper filter = fragment.deformFilter;
@@ -80,10 +77,10 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                                 Intrinsics.checkNotNull((Object) filter);
                                 // The native filter keeps up to 200 undo steps.
                                 filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
-                                ImageGLSurfaceView slim_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
+                                ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
                                 CGEImageHandler imageHandler = null;
-                                if (slim_main_image_view != null) {
-                                    imageHandler = slim_main_image_view.getImageHandler();
+                                if (mainImageView != null) {
+                                    imageHandler = mainImageView.getImageHandler();
                                 }
                                 if (imageHandler != null) {
                                     CGEDeformFilterWrapper deformFilter = fragment.deformFilter;

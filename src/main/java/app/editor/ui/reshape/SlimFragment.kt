@@ -37,8 +37,6 @@ class SlimFragment : BaseEditorFragment()
 
     companion object {
 
-        const val DEFAULT_INDEX = 0
-
         /**
          * The filter is checked here and again inside the runnable, since it can become null
          * before the UI thread runs it.
@@ -417,8 +415,8 @@ class SlimFragment : BaseEditorFragment()
             if (fragment.deformFilter == null) {
                 return false
             }
-            val gl =  fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
-            val viewRect = gl!!.getRenderViewport()
+            val mainImageView =  fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
+            val viewRect = mainImageView!!.getRenderViewport()
             val viewWidth = viewRect.c
             val viewHeight = viewRect.d
             // Touch coordinates are shifted by the render viewport origin so they are relative to
@@ -458,7 +456,7 @@ class SlimFragment : BaseEditorFragment()
                                 if (dragging)
                                 {
                                     fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!
-                                        .queueEvent(InitUndoRunnable(this@DeformTouchListener))
+                                        .queueEvent(PushStepRunnable(this@DeformTouchListener))
                                 }
 
                         }
@@ -527,7 +525,7 @@ class SlimFragment : BaseEditorFragment()
          * native filter handle a; it then posts the undo/redo button refresh back to the UI
          * thread.
          */
-        private class InitUndoRunnable constructor(private val listener: DeformTouchListener) : Runnable {
+        private class PushStepRunnable constructor(private val listener: DeformTouchListener) : Runnable {
             override fun run() {
                 listener.dragging = false
                 val view = listener.fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)

@@ -5,7 +5,4 @@ package app.editor.ui.reshape;
  */
 public enum ToolMode {
     Refine, Reshape, Restore;
-
-    ToolMode() {
-    }
 }
