@@ -27,44 +27,42 @@ public final class AreaTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNull(motionEvent);
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action returns
-        // false and is not consumed.
-        if (action != 0) {
-            if (action == 1) {
+        // Any action other than down, up and move returns false and is not consumed.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 MusclesFragment musclesFragment = this.host;
-                int i = MusclesFragment.DEFAULT_VALUE;
                 ImageGLSurfaceView imageGLSurfaceView = (ImageGLSurfaceView) musclesFragment.findCachedView(R.id.muscles_main_image_view);
                 Intrinsics.checkNotNull(imageGLSurfaceView);
                 imageGLSurfaceView.c(new MusclesRestoreCallback(musclesFragment));
-            } else if (action != 2) {
+            } else if (action != MotionEvent.ACTION_MOVE) {
                 return false;
             } else {
-                ImageGLSurfaceView imageGLSurfaceView2 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
-                Intrinsics.checkNotNull(imageGLSurfaceView2);
+                ImageGLSurfaceView areaView = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
+                Intrinsics.checkNotNull(areaView);
                 // The new position is the raw touch plus the offset taken on ACTION_DOWN, so the
                 // grab point stays under the finger. Example: view at x=100 and down at rawX=130
                 // give an offset of -30, so moving to rawX=200 puts the view at 170. Duration 0
                 // moves it at once.
-                imageGLSurfaceView2.animate().x(motionEvent.getRawX() + this.areaOffsetX).y(motionEvent.getRawY() + this.areaOffsetY).setDuration(0).start();
-                ImageGLSurfaceView imageGLSurfaceView3 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
-                Intrinsics.checkNotNull(imageGLSurfaceView3);
-                imageGLSurfaceView3.animate().x(motionEvent.getRawX() + this.iconOffsetX).y(motionEvent.getRawY() + this.iconOffsetY).setDuration(0).start();
+                areaView.animate().x(motionEvent.getRawX() + this.areaOffsetX).y(motionEvent.getRawY() + this.areaOffsetY).setDuration(0).start();
+                ImageGLSurfaceView dragIcon = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
+                Intrinsics.checkNotNull(dragIcon);
+                dragIcon.animate().x(motionEvent.getRawX() + this.iconOffsetX).y(motionEvent.getRawY() + this.iconOffsetY).setDuration(0).start();
             }
         } else {
-            ImageGLSurfaceView imageGLSurfaceView4 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
-            Intrinsics.checkNotNull(imageGLSurfaceView4);
+            ImageGLSurfaceView areaView = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
+            Intrinsics.checkNotNull(areaView);
             // Offsets are only stored on ACTION_DOWN. A move with no preceding down uses the last
             // stored values, which start at zero.
-            this.areaOffsetX = imageGLSurfaceView4.getX() - motionEvent.getRawX();
-            ImageGLSurfaceView imageGLSurfaceView5 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
-            Intrinsics.checkNotNull(imageGLSurfaceView5);
-            this.areaOffsetY = imageGLSurfaceView5.getY() - motionEvent.getRawY();
-            ImageGLSurfaceView imageGLSurfaceView6 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
-            Intrinsics.checkNotNull(imageGLSurfaceView6);
-            this.iconOffsetX = imageGLSurfaceView6.getX() - motionEvent.getRawX();
-            ImageGLSurfaceView imageGLSurfaceView7 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
-            Intrinsics.checkNotNull(imageGLSurfaceView7);
-            this.iconOffsetY = imageGLSurfaceView7.getY() - motionEvent.getRawY();
+            this.areaOffsetX = areaView.getX() - motionEvent.getRawX();
+            ImageGLSurfaceView areaView2 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
+            Intrinsics.checkNotNull(areaView2);
+            this.areaOffsetY = areaView2.getY() - motionEvent.getRawY();
+            ImageGLSurfaceView dragIcon = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
+            Intrinsics.checkNotNull(dragIcon);
+            this.iconOffsetX = dragIcon.getX() - motionEvent.getRawX();
+            ImageGLSurfaceView dragIcon2 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
+            Intrinsics.checkNotNull(dragIcon2);
+            this.iconOffsetY = dragIcon2.getY() - motionEvent.getRawY();
         }
         return true;
     }

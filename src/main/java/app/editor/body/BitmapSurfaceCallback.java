@@ -33,15 +33,14 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ImageGLSurfaceView muscles_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
-                if (muscles_main_image_view != null) {
-                    muscles_main_image_view.setImageBitmap(bitmap);
+                ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
+                if (mainImageView != null) {
+                    mainImageView.setImageBitmap(bitmap);
                 }
-                ImageGLSurfaceView muscles_main_image_view2 = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
-                if (muscles_main_image_view2 != null) {
+                if (mainImageView != null) {
                     // queueEvent runs the setup on the GL thread, where the native filter and
                     // handler have their GL context.
-                    muscles_main_image_view2.queueEvent(new Runnable() {
+                    mainImageView.queueEvent(new Runnable() {
                         @Override
                         public final void run() {
                             // Skips setup if the fragment was destroyed before the GL thread got
@@ -52,18 +51,18 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             // Scale down so that neither side of the filter exceeds 2048 px
-                            float f = ((float) 2048) / ((float) width);
-                            float f2 = ((float) 2048) / ((float) height);
+                            float scale = ((float) 2048) / ((float) width);
+                            float heightScale = ((float) 2048) / ((float) height);
                             // The smaller ratio wins, so the longer side lands on 2048. Example:
-                            // 4096x8192 gives 0.5 and 0.25, so f is 0.25 and the filter is
+                            // 4096x8192 gives 0.5 and 0.25, so scale is 0.25 and the filter is
                             // 1024x2048. Smaller images keep their size, and the int casts
                             // truncate.
-                            if (f > f2) {
-                                f = f2;
+                            if (scale > heightScale) {
+                                scale = heightScale;
                             }
-                            if (f < 1.0f) {
-                                width = (int) (((float) width) * f);
-                                height = (int) (f * ((float) height));
+                            if (scale < 1.0f) {
+                                width = (int) (((float) width) * scale);
+                                height = (int) (scale * ((float) height));
                             }
                             fragment.deformFilter = CGEDeformFilterWrapper.create(width, height, 10.0f);
                             CGEDeformFilterWrapper filter = fragment.deformFilter;
@@ -73,10 +72,10 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                                 filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
                                 // The undeformed mesh is the first step, the one undo returns to.
                                 filter.nativePushDeformStep(filter.mNativeAddress);
-                                ImageGLSurfaceView muscles_main_image_view = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
+                                ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
                                 CGEImageHandler imageHandler = null;
-                                if (muscles_main_image_view != null) {
-                                    imageHandler = muscles_main_image_view.getImageHandler();
+                                if (mainImageView != null) {
+                                    imageHandler = mainImageView.getImageHandler();
                                 }
                                 if (imageHandler != null) {
                                     CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
@@ -88,13 +87,12 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                                 if (imageHandler != null) {
                                     imageHandler.nativeProcessingFilters(imageHandler.mNativeAddress);
                                 }
-                                MusclesFragment musclesFragment = fragment;
                                 // This block runs on the GL thread, so the button update is posted
                                 // to the UI thread. It is skipped when getActivity returns null.
-                                if (musclesFragment.deformFilter != null) {
-                                    Activity activity = musclesFragment.getActivity();
+                                if (fragment.deformFilter != null) {
+                                    Activity activity = fragment.getActivity();
                                     if (activity != null) {
-                                        activity.runOnUiThread(new MusclesUndoRedoUpdater(musclesFragment));
+                                        activity.runOnUiThread(new MusclesUndoRedoUpdater(fragment));
                                     }
                                 }
                             }
@@ -105,8 +103,8 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
         }, 200);
     }
 
-    public BitmapSurfaceCallback(MusclesFragment musclesFragment, Bitmap bitmap2) {
+    public BitmapSurfaceCallback(MusclesFragment musclesFragment, Bitmap source) {
         fragment = musclesFragment;
-        bitmap = bitmap2;
+        bitmap = source;
     }
 }

@@ -38,8 +38,8 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "e");
-        // Action 0 is ACTION_DOWN. It records the centre, offsets, start distance and start scale.
-        if (motionEvent.getAction() == 0) {
+        // ACTION_DOWN records the centre, offsets, start distance and start scale.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             ImageGLSurfaceView areaView = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
             Intrinsics.checkNotNullExpressionValue(areaView, "area_view");
             float x = areaView.getX();
@@ -55,20 +55,20 @@ public final class DragTouchListener implements View.OnTouchListener {
             // (√2−1)/√2 ≈ 0.293 equals 1 − 1/√2. That is how far the 45° point of a circle sits
             // inside its bounding corner, per unit radius. Example: a 200 px wide view has radius
             // 100, giving an inset of about 29.3.
-            float sqrt = (((float) Math.sqrt((double) 2.0f)) - 1.0f) / ((float) Math.sqrt((double) 2.0f));
+            float insetRatio = (((float) Math.sqrt((double) 2.0f)) - 1.0f) / ((float) Math.sqrt((double) 2.0f));
             ImageGLSurfaceView areaView5 = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
             Intrinsics.checkNotNullExpressionValue(areaView5, "area_view");
-            float width = (areaView5.getWidth() / 2.0f) * sqrt;
+            float inset = (areaView5.getWidth() / 2.0f) * insetRatio;
             float rawX = motionEvent.getRawX();
             ImageGLSurfaceView dragIcon = (ImageGLSurfaceView) fragment.findCachedView(R.id.icon_drag);
             Intrinsics.checkNotNullExpressionValue(dragIcon, "icon_drag");
             // At touch-down, rawX − offsetX equals the icon's x minus centerX plus the inset,
             // whatever point of the icon was touched.
-            offsetX = (rawX - dragIcon.getX()) + centerX - width;
+            offsetX = (rawX - dragIcon.getX()) + centerX - inset;
             float rawY = motionEvent.getRawY();
             ImageGLSurfaceView dragIcon2 = (ImageGLSurfaceView) fragment.findCachedView(R.id.icon_drag);
             Intrinsics.checkNotNullExpressionValue(dragIcon2, "icon_drag");
-            offsetY = (rawY - dragIcon2.getY()) + centerY - width;
+            offsetY = (rawY - dragIcon2.getY()) + centerY - inset;
             // Baseline for the scale ratio. A zero distance would make every move divide by zero.
             initialDistance = (float) Math.hypot(
                     (double) (motionEvent.getRawX() - offsetX),
@@ -78,54 +78,51 @@ public final class DragTouchListener implements View.OnTouchListener {
             Intrinsics.checkNotNullExpressionValue(areaView6, "area_view");
             initialScale = areaView6.getScaleX();
         } else {
-            // Action 2 is ACTION_MOVE. Scale follows the distance ratio, for example start 100 at
+            // On ACTION_MOVE the scale follows the distance ratio, for example start 100 at
             // scale 1 dragged to 150 gives scale 1.5.
-            if (motionEvent.getAction() == 2) {
-                float hypot = (((float) Math.hypot(
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                float newScale = (((float) Math.hypot(
                         (double) (motionEvent.getRawX() - offsetX),
                         (double) (motionEvent.getRawY() - offsetY)
                 )) / initialDistance) * initialScale;
                 ImageGLSurfaceView areaView = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
                 Intrinsics.checkNotNullExpressionValue(areaView, "area_view");
                 // Both axes get the same factor so the area stays round.
-                areaView.setScaleX(hypot);
+                areaView.setScaleX(newScale);
                 ImageGLSurfaceView areaView2 = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
                 Intrinsics.checkNotNullExpressionValue(areaView2, "area_view");
-                areaView2.setScaleY(hypot);
-                float sqrt2 = (((float) Math.sqrt((double) 2.0f)) - 1.0f) / ((float) Math.sqrt((double) 2.0f));
+                areaView2.setScaleY(newScale);
+                float insetRatio = (((float) Math.sqrt((double) 2.0f)) - 1.0f) / ((float) Math.sqrt((double) 2.0f));
                 ImageGLSurfaceView areaView3 = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
                 Intrinsics.checkNotNullExpressionValue(areaView3, "area_view");
                 // Inset from the corner to the 45° point, recomputed at the new scale.
-                float width2 = ((areaView3.getWidth() / 2.0f) * hypot) * sqrt2;
+                float scaledInset = ((areaView3.getWidth() / 2.0f) * newScale) * insetRatio;
                 ImageGLSurfaceView dragIcon = (ImageGLSurfaceView) fragment.findCachedView(R.id.icon_drag);
                 Intrinsics.checkNotNullExpressionValue(dragIcon, "icon_drag");
-                float f = centerX;
                 ImageGLSurfaceView areaView4 = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
                 Intrinsics.checkNotNullExpressionValue(areaView4, "area_view");
-                float width3 = f + ((areaView4.getWidth() / 2.0f) * hypot);
+                float circleRight = centerX + ((areaView4.getWidth() / 2.0f) * newScale);
                 ImageGLSurfaceView dragIcon2 = (ImageGLSurfaceView) fragment.findCachedView(R.id.icon_drag);
                 Intrinsics.checkNotNullExpressionValue(dragIcon2, "icon_drag");
                 // Places the icon's centre 2 px up-left of the 45° point on the scaled circle.
                 // centerX + r·scale − inset equals centerX + r·scale/√2, and the same holds for y.
-                dragIcon.setX(((width3 - (dragIcon2.getWidth() / 2.0f)) - width2) - 2.0f);
+                dragIcon.setX(((circleRight - (dragIcon2.getWidth() / 2.0f)) - scaledInset) - 2.0f);
                 ImageGLSurfaceView dragIcon3 = (ImageGLSurfaceView) fragment.findCachedView(R.id.icon_drag);
                 Intrinsics.checkNotNullExpressionValue(dragIcon3, "icon_drag");
-                float f2 = centerY;
                 ImageGLSurfaceView areaView5 = (ImageGLSurfaceView) fragment.findCachedView(R.id.area_view);
                 Intrinsics.checkNotNullExpressionValue(areaView5, "area_view");
-                float height3 = f2 + ((areaView5.getHeight() / 2.0f) * hypot);
+                float circleBottom = centerY + ((areaView5.getHeight() / 2.0f) * newScale);
                 ImageGLSurfaceView dragIcon4 = (ImageGLSurfaceView) fragment.findCachedView(R.id.icon_drag);
                 Intrinsics.checkNotNullExpressionValue(dragIcon4, "icon_drag");
-                dragIcon3.setY(((height3 - (dragIcon4.getHeight() / 2.0f)) - width2) - 2.0f);
-                fragment.deformScale = hypot;
-            } else if (motionEvent.getAction() == 1) {
+                dragIcon3.setY(((circleBottom - (dragIcon4.getHeight() / 2.0f)) - scaledInset) - 2.0f);
+                fragment.deformScale = newScale;
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 MusclesFragment musclesFragment = fragment;
-                int mode = MusclesFragment.DEFAULT_VALUE;
                 MusclesRestoreCallback callback = new MusclesRestoreCallback(musclesFragment);
 
-                ImageGLSurfaceView imageGLSurfaceView = (ImageGLSurfaceView) musclesFragment.findCachedView(R.id.muscles_main_image_view);
-                Intrinsics.checkNotNull((Object) imageGLSurfaceView);
-                imageGLSurfaceView.getResultBitmap(callback);
+                ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) musclesFragment.findCachedView(R.id.muscles_main_image_view);
+                Intrinsics.checkNotNull((Object) mainImageView);
+                mainImageView.getResultBitmap(callback);
             }
         }
         // Always consumes the event, so the view keeps receiving MOVE and UP after DOWN.

@@ -23,9 +23,6 @@ import org.wysaid.nativePort.CGEDeformFilterWrapper
 import org.wysaid.view.ImageGLSurfaceView
 
 class MusclesFragment : BaseEditorFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
     val intensityScale = 1000.0f
     @JvmField var deformFilter: CGEDeformFilterWrapper? = null
 
@@ -175,9 +172,9 @@ class MusclesFragment : BaseEditorFragment() {
                 }
             }
 
-            override fun onStartTrackingTouch(arg0: SeekBar) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
             // Each release is one undo step.
-            override fun onStopTrackingTouch(arg0: SeekBar) {
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val filter = deformFilter ?: return
                 filter.nativePushDeformStep(filter.a)
                 MusclesUndoRedoUpdater(this@MusclesFragment).run()

@@ -35,11 +35,9 @@ public final class MusclesRestoreCallback implements ImageGLSurfaceView.QueryRes
         new BitmapSurfaceCallback(fragment, bitmap).surfaceCreated();
         TwoValuesSeekBar twoValuesSeekBar = (TwoValuesSeekBar) fragment.findCachedView(R.id.seekBar_muscles);
         Intrinsics.checkNotNullExpressionValue(twoValuesSeekBar, "seekBar_muscles");
-        TwoValuesSeekBar twoValuesSeekBar2 = (TwoValuesSeekBar) fragment.findCachedView(R.id.seekBar_muscles);
-        Intrinsics.checkNotNullExpressionValue(twoValuesSeekBar2, "seekBar_muscles");
         // Centres the bar with integer division, for example max 100 or 101 both give 50.
         // lastProgress is reset to 0 along with it.
-        twoValuesSeekBar.setProgress(twoValuesSeekBar2.getMax() / 2);
+        twoValuesSeekBar.setProgress(twoValuesSeekBar.getMax() / 2);
         fragment.lastProgress = 0.0f;
     }
 
