@@ -169,7 +169,7 @@ class AdjustFragment : BaseEditorFragment() {
 
 
                 // CGE
-                var b: Bitmap? = CGENativeLibrary.filterImage_MultipleEffects(
+                var preview: Bitmap? = CGENativeLibrary.filterImage_MultipleEffects(
                     currentBitmap, (StringBuilder("@adjust brightness ")
                         .append(brightnessParams?.value).append(' ').append("@adjust contrast ")
                         .append(contrastParams?.value).append(' ').append("@adjust saturation ")
@@ -182,11 +182,11 @@ class AdjustFragment : BaseEditorFragment() {
                 )
                 // If the native filter gives no bitmap, the unfiltered history bitmap is shown
                 // instead, so the overlay never goes blank.
-                if (b == null) {
-                    b = BitmapHistory.getInstance(editorActivity).bitmap
+                if (preview == null) {
+                    preview = BitmapHistory.getInstance(editorActivity).bitmap
                 }
                 if (view?.findViewById<ImageView>(R.id.adjust_highlights_max_main_image_view) != null){
-                    view?.findViewById<ImageView>(R.id.adjust_highlights_max_main_image_view)?.setImageBitmap(b)
+                    view?.findViewById<ImageView>(R.id.adjust_highlights_max_main_image_view)?.setImageBitmap(preview)
 
                 }
             } else {
@@ -194,7 +194,7 @@ class AdjustFragment : BaseEditorFragment() {
 
 
                 // CGE
-                var b: Bitmap? = CGENativeLibrary.filterImage_MultipleEffects(
+                var preview: Bitmap? = CGENativeLibrary.filterImage_MultipleEffects(
                     currentBitmap, StringBuilder("@adjust brightness ")
                         .append(brightnessParams?.value).append(' ').append("@adjust contrast ")
                         .append(contrastParams?.value).append(' ').append("@adjust saturation ")
@@ -207,11 +207,11 @@ class AdjustFragment : BaseEditorFragment() {
                         .append(' ').append(highlightParams?.value)
                         .toString(), 1.0f
                 )
-                if (b == null) {
-                    b = BitmapHistory.getInstance(editorActivity).bitmap
+                if (preview == null) {
+                    preview = BitmapHistory.getInstance(editorActivity).bitmap
                 }
                 if (view?.findViewById<ImageView>(R.id.adjust_shadows_min_main_image_view) != null){
-                    view?.findViewById<ImageView>(R.id.adjust_shadows_min_main_image_view)?.setImageBitmap(b)
+                    view?.findViewById<ImageView>(R.id.adjust_shadows_min_main_image_view)?.setImageBitmap(preview)
 
                 }
             }
@@ -254,7 +254,7 @@ class AdjustFragment : BaseEditorFragment() {
          * Shadows use minValue, which is negative. At 0.5 this gives -100, and the preview
          * overlay's alpha follows the slider.
          */
-        fun applyPreviewProgress(progress: Float) {
+        fun applyShadowProgress(progress: Float) {
             if (view?.findViewById<ImageView>(R.id.adjust_shadows_min_main_image_view) != null){
                 this.progress = progress
                 value = minValue * progress
@@ -303,7 +303,7 @@ class AdjustFragment : BaseEditorFragment() {
                                     currentParams!!.applyHighlightProgress(progressFloat)
                                 }
                                 AdjustType.Shadows -> {
-                                    currentParams!!.applyPreviewProgress(progressFloat)
+                                    currentParams!!.applyShadowProgress(progressFloat)
                                 }
                                 else -> {
                                     currentParams!!.applyProgress(progressFloat)
@@ -340,9 +340,9 @@ class AdjustFragment : BaseEditorFragment() {
                 // Holding the compare button shows the unfiltered bitmap over the GL view, and
                 // releasing hides it again. Returning true keeps the UP event coming after DOWN.
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
-                    val motionEvent: Int = event.action
+                    val action: Int = event.action
 
-                    when (motionEvent) {
+                    when (action) {
                         MotionEvent.ACTION_DOWN -> {
                             requireView().findViewById<ImageView>(R.id.adjust_image_editor_container).makeVisible()
 
@@ -482,7 +482,7 @@ class AdjustFragment : BaseEditorFragment() {
     /**
      * The editor's back button leaves the tool like its cancel button.
      */
-    fun prepareCompareView() {
+    fun closeOnBack() {
         discardChanges()
     }
 
@@ -623,7 +623,7 @@ class AdjustFragment : BaseEditorFragment() {
             }
             AdjustType.Shadows -> {
                 currentParams!!.updatePreview(false)
-                currentParams!!.applyPreviewProgress(params.progress)
+                currentParams!!.applyShadowProgress(params.progress)
                 val view = requireView().findViewById<ImageView>(R.id.adjust_highlights_max_main_image_view)
                 view.alpha =  0f
             }

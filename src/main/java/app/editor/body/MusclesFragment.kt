@@ -123,7 +123,7 @@ class MusclesFragment : BaseEditorFragment() {
     /**
      * The editor's back button leaves the tool like its cancel button.
      */
-    fun resetAll() {
+    fun closeOnBack() {
         discardChanges()
     }
 

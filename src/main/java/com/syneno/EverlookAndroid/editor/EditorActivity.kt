@@ -439,9 +439,9 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
     }
 
     fun currentFragment(): Fragment? {
-        val fragmentContainer =
+        val fragment =
             supportFragmentManager.findFragmentById(R.id.fragment_container)
-        return fragmentContainer
+        return fragment
     }
 
     override fun initState(savedBundle: Bundle?) {
@@ -504,26 +504,26 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
                 if (data != null && data.data != null) {
                     val imageUri = data.data
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
-                    val temp = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+                    val mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                     BitmapHistory.getInstance(this)
-                        .updateBitmap(temp, false)
-                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(temp)
+                        .updateBitmap(mutableCopy, false)
+                    findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(mutableCopy)
                     val width = findViewById<OriginalImageView>(R.id.iv_main_image_activity).width
                     val height = findViewById<OriginalImageView>(R.id.iv_main_image_activity).height
-                    editorPresenter.detectFaces(temp.resizeWithoutOOM(width, height), width, height)
+                    editorPresenter.detectFaces(mutableCopy.resizeWithoutOOM(width, height), width, height)
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 // The crop result is also copied to a mutable ARGB_8888 bitmap. Faces are detected
                 // on a copy resized to the view size, so their coordinates match the view.
                 val imageUri = (if (data != null) UCrop.getOutput(data) else null) ?: return
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
-                val temp = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+                val mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                 BitmapHistory.getInstance(this)
-                        .updateBitmap(temp, false)
-                findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(temp)
+                        .updateBitmap(mutableCopy, false)
+                findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(mutableCopy)
                 val width = findViewById<OriginalImageView>(R.id.iv_main_image_activity).width
                 val height = findViewById<OriginalImageView>(R.id.iv_main_image_activity).height
-                editorPresenter.detectFaces(temp.resizeWithoutOOM(width, height), width, height)
+                editorPresenter.detectFaces(mutableCopy.resizeWithoutOOM(width, height), width, height)
             }
         }
     }
@@ -676,10 +676,10 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
     }
 
     override fun onBackPressed() {
-        val x = supportFragmentManager.findFragmentById(R.id.fragment_container_for_pick_item_screen)
+        val pickFragment = supportFragmentManager.findFragmentById(R.id.fragment_container_for_pick_item_screen)
         // When the pick-item screen is open, back presses are routed to its own back button so it
         // can close itself first.
-        if (x != null && x is PickItemFragment && isFragmentShown) {
+        if (pickFragment != null && pickFragment is PickItemFragment && isFragmentShown) {
             val pickItemFragment =
                 supportFragmentManager.findFragmentById(R.id.fragment_container_for_pick_item_screen) as PickItemFragment
 
@@ -687,12 +687,12 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         } else if (currentFragment() != null) {
             // Slim, muscles and adjust screens handle back themselves; any other editing fragment
             // is simply hidden.
-            when (val x = currentFragment()) {
-                is SlimFragment -> x.discardChanges()
+            when (val fragment = currentFragment()) {
+                is SlimFragment -> fragment.discardChanges()
                 is MusclesFragment -> {
-                    x.resetAll()
+                    fragment.closeOnBack()
                 }
-                is AdjustFragment -> x.prepareCompareView()
+                is AdjustFragment -> fragment.closeOnBack()
                 else -> {
                     setCategoriesVisible(false)
                 }
@@ -830,31 +830,31 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         // Start a fresh history for the new image
         BitmapHistory.cachedValue = null
         BitmapHistory.getInstance(this).updateBitmap(bitmap, true)
-        val bt: Bitmap = BitmapHistory.getInstance(this).bitmap
+        val historyBitmap: Bitmap = BitmapHistory.getInstance(this).bitmap
 
-        findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(bt)
+        findViewById<OriginalImageView>(R.id.iv_main_image_activity).setBitmap(historyBitmap)
 
         // The Glide load and the filter and face work below are skipped if the activity is
         // closing, because Glide cannot use a destroyed activity.
         if (isDestroyed || isFinishing) {
             return
         }
-        Glide.with(this).load(bt).into(findViewById<ImageView>(R.id.iv_original_image_without_changing))
+        Glide.with(this).load(historyBitmap).into(findViewById<ImageView>(R.id.iv_original_image_without_changing))
 
         editorPresenter.view.onFiltersLoaded(false)
         // The filter list is emptied before FilterLoader refills it from the current bitmap.
         editorPresenter.listeners = ArrayList()
         DataManager.getInstance()
-            .execute(FilterLoader(editorPresenter, bt))
-        val layout = findViewById<OriginalImageView>(R.id.iv_main_image_activity)
+            .execute(FilterLoader(editorPresenter, historyBitmap))
+        val mainImageView = findViewById<OriginalImageView>(R.id.iv_main_image_activity)
         // Face detection waits for the first layout pass, because the view width and height are
         // zero before the view is measured.
-        layout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        mainImageView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val visibility: Boolean = !PreferenceHolder.preferences
+                val showWatermark: Boolean = !PreferenceHolder.preferences
                     .getBoolean(JNIManager.key8FromJNI(), false)
                 // The overlay is shown only while the key8 preference is off
-                if (visibility) findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeVisible() else
+                if (showWatermark) findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeVisible() else
                     findViewById<OriginalImageView>(R.id.iv_main_image_activity).overlay.watermarkView.makeInvisible()
 
                 val width = findViewById<OriginalImageView>(R.id.iv_main_image_activity).width
@@ -973,12 +973,12 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
 
         @JvmStatic
         fun showInterstitial(
-            activity: EditorActivity, flags: (() -> Unit)?,
+            activity: EditorActivity, onClosed: (() -> Unit)?,
             integer: Int
         ) {
             // The given action replaces any earlier one; onInterstitialDismissed runs it once the
             // ad has closed, or at once when no ad is ready.
-            activity.pendingAction = flags
+            activity.pendingAction = onClosed
             Timber.d("qktest3: interstitialAds: " + activity.interstitialAd)
 
             // Present the ad.
