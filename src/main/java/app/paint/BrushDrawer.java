@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -54,52 +55,49 @@ public final class BrushDrawer extends BaseOverlayView {
     public final PorterDuffXfermode srcOverXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
     public float brushSize;
     public Canvas maskCanvas = new Canvas();
-    /**
-     * Paint flag 1 is ANTI_ALIAS_FLAG.
-     */
-    public Paint bitmapPaint = new Paint(1);
+    public Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float skinSize;
-    public Paint brushPaint = new Paint(1);
+    public Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BrushDrawer(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        Context context2 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
-        Intrinsics.checkNotNullParameter(context2, "context");
-        Resources resources = context2.getResources();
+        Context viewContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(viewContext, "context");
+        Intrinsics.checkNotNullParameter(viewContext, "context");
+        Resources resources = viewContext.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // 25 dp in pixels. For example, at a density of 3.0 this is 75 px.
         this.defaultStrokeWidth = resources.getDisplayMetrics().density * 25.0f;
         this.currentPath = new Path();
-        // 0xFFFF0000, opaque red.
-        this.currentColor = -65536;
+        // Strokes are red until a colour is picked.
+        this.currentColor = Color.RED;
         this.brushSize = this.defaultStrokeWidth;
         this.skinSize = this.defaultStrokeWidth;
-        this.previewPaint = new Paint(1);
-        this.historyPaint = new Paint(1);
-        this.maskPaint = new Paint(1);
+        this.previewPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.historyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setWillNotDraw(false);
-        // Type 1 is LAYER_TYPE_SOFTWARE. BlurMaskFilter has no effect under hardware-accelerated
-        // drawing.
-        setLayerType(1, null);
-        Paint paint = this.historyPaint;
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeWidth(this.defaultStrokeWidth);
-        Paint paint2 = this.brushPaint;
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStrokeJoin(Paint.Join.ROUND);
-        paint2.setStrokeWidth(this.defaultStrokeWidth);
-        paint2.setColor(this.currentColor);
-        Paint paint3 = this.previewPaint;
-        paint3.setStyle(Paint.Style.STROKE);
-        paint3.setStrokeCap(Paint.Cap.ROUND);
-        paint3.setStrokeJoin(Paint.Join.ROUND);
-        paint3.setStrokeWidth(this.defaultStrokeWidth);
-        paint3.setColor(this.currentColor);
+        // BlurMaskFilter has no effect under hardware-accelerated drawing, so the view draws in
+        // software.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        Paint history = this.historyPaint;
+        history.setStyle(Paint.Style.STROKE);
+        history.setStrokeCap(Paint.Cap.ROUND);
+        history.setStrokeJoin(Paint.Join.ROUND);
+        history.setStrokeWidth(this.defaultStrokeWidth);
+        Paint brush = this.brushPaint;
+        brush.setStyle(Paint.Style.STROKE);
+        brush.setStrokeCap(Paint.Cap.ROUND);
+        brush.setStrokeJoin(Paint.Join.ROUND);
+        brush.setStrokeWidth(this.defaultStrokeWidth);
+        brush.setColor(this.currentColor);
+        Paint preview = this.previewPaint;
+        preview.setStyle(Paint.Style.STROKE);
+        preview.setStrokeCap(Paint.Cap.ROUND);
+        preview.setStrokeJoin(Paint.Join.ROUND);
+        preview.setStrokeWidth(this.defaultStrokeWidth);
+        preview.setColor(this.currentColor);
         // OVERLAY blends the mask into the image instead of covering it.
         this.maskPaint.setXfermode(this.overlayXfermode);
     }
@@ -111,41 +109,41 @@ public final class BrushDrawer extends BaseOverlayView {
     public void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
-        Bitmap bitmap = this.originalBitmap;
+        Bitmap original = this.originalBitmap;
         // Nothing is drawn until setup has supplied a bitmap.
-        if (bitmap != null) {
-            Bitmap bitmap2 = this.blurBitmap;
-            if (bitmap2 != null) {
+        if (original != null) {
+            Bitmap blur = this.blurBitmap;
+            if (blur != null) {
                 // The blurred copy is drawn first, under the original. Draw order decides what
                 // covers what.
-                canvas.drawBitmap(bitmap2, 0.0f, 0.0f, this.bitmapPaint);
+                canvas.drawBitmap(blur, 0.0f, 0.0f, this.bitmapPaint);
             }
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.bitmapPaint);
+            canvas.drawBitmap(original, 0.0f, 0.0f, this.bitmapPaint);
             // While paused, only the bitmaps are shown, with no strokes.
             if (!this.paused) {
-                Bitmap bitmap3 = this.maskBitmap;
-                if (bitmap3 != null) {
+                Bitmap mask = this.maskBitmap;
+                if (mask != null) {
                     // The mask is wiped every frame and rebuilt from the whole stack, so a stroke
                     // removed from the stack vanishes on the next draw.
-                    bitmap3.eraseColor(0);
+                    mask.eraseColor(Color.TRANSPARENT);
                 }
-                Iterator<DrawingStroke> it = this.undoStack.iterator();
-                while (it.hasNext()) {
-                    DrawingStroke next = it.next();
+                Iterator<DrawingStroke> strokes = this.undoStack.iterator();
+                while (strokes.hasNext()) {
+                    DrawingStroke stroke = strokes.next();
                     // All four attributes are set for each stroke so none carries over from the
                     // previous one through the shared paint.
-                    this.historyPaint.setColor(next.color);
-                    this.historyPaint.setStrokeWidth(next.size);
-                    this.historyPaint.setXfermode(next.xfermode);
-                    this.historyPaint.setMaskFilter(next.maskFilter);
-                    this.historyPaint.setShader(next.shader);
+                    this.historyPaint.setColor(stroke.color);
+                    this.historyPaint.setStrokeWidth(stroke.size);
+                    this.historyPaint.setXfermode(stroke.xfermode);
+                    this.historyPaint.setMaskFilter(stroke.maskFilter);
+                    this.historyPaint.setShader(stroke.shader);
                     int ordinal = this.screenType.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1 || ordinal == 2) {
-                            this.maskCanvas.drawPath(next.path, this.historyPaint);
+                            this.maskCanvas.drawPath(stroke.path, this.historyPaint);
                         }
                     } else {
-                        canvas.drawPath(next.path, this.historyPaint);
+                        canvas.drawPath(stroke.path, this.historyPaint);
                     }
                 }
                 int ordinal2 = this.screenType.ordinal();
@@ -159,30 +157,30 @@ public final class BrushDrawer extends BaseOverlayView {
                     if (this.pathActive) {
                         this.maskCanvas.drawPath(this.currentPath, this.previewPaint);
                     }
-                    Bitmap bitmap4 = this.maskBitmap;
+                    Bitmap shownMask = this.maskBitmap;
                     // HAIR and SKIN need maskBitmap, which only setup creates.
-                    Intrinsics.checkNotNull(bitmap4);
-                    canvas.drawBitmap(bitmap4, 0.0f, 0.0f, this.maskPaint);
+                    Intrinsics.checkNotNull(shownMask);
+                    canvas.drawBitmap(shownMask, 0.0f, 0.0f, this.maskPaint);
                 }
             }
         }
     }
 
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Bitmap bitmap = this.originalBitmap;
         if (bitmap != null) {
             // Only one axis follows the bitmap: width is checked first, and height only when the
-            // bitmap is at least as wide as the view. 1073741824 is MeasureSpec.EXACTLY. Without a
-            // bitmap, the result from super stands.
+            // bitmap is at least as wide as the view. Without a bitmap, the result from super
+            // stands.
             if (bitmap.getWidth() < getMeasuredWidth()) {
                 int width = bitmap.getWidth();
-                setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.getSize(i2));
+                setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.getSize(heightMeasureSpec));
             } else if (bitmap.getHeight() < getMeasuredHeight()) {
                 int height = bitmap.getHeight();
-                setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+                setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             } else {
-                setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2));
+                setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
             }
         }
     }
@@ -191,7 +189,7 @@ public final class BrushDrawer extends BaseOverlayView {
         Intrinsics.checkNotNullParameter(drawingMode, "drawingMode");
         // Ordinals are 0 PAINT, 1 BLUR, 2 ERASER, 3 HAIR and 4 SKIN.
         int ordinal = drawingMode.ordinal();
-        Bitmap bitmap = null;
+        Bitmap blurred = null;
         // Only BLUR paints with a shader, the blurred copy of the photo.
         this.brushPaint.setShader(null);
         if (ordinal == 0) {
@@ -224,23 +222,22 @@ public final class BrushDrawer extends BaseOverlayView {
             // every time this mode is chosen.
             this.brushPaint.setMaskFilter(new BlurMaskFilter(20.0f, BlurMaskFilter.Blur.SOLID));
             this.brushPaint.setXfermode(this.srcOverXfermode);
-            Bitmap bitmap2 = this.originalBitmap;
-            if (bitmap2 != null) {
-                Intrinsics.checkNotNullParameter(bitmap2, "$this$createBlurBitmap");
-                bitmap = createBlurBitmap(bitmap2);
+            Bitmap original = this.originalBitmap;
+            if (original != null) {
+                blurred = createBlurBitmap(original);
                 // A BLUR stroke paints the blurred copy, so it reveals the blur where it passes.
-                this.brushPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                this.brushPaint.setShader(new BitmapShader(blurred, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             }
-            this.blurBitmap = bitmap;
+            this.blurBitmap = blurred;
         }
         // Every mode change triggers a redraw.
         invalidate();
     }
 
-    public final void setCurrentDrawingScreenType(ScreenType screenType2) {
-        Intrinsics.checkNotNullParameter(screenType2, "screenType");
+    public final void setCurrentDrawingScreenType(ScreenType type) {
+        Intrinsics.checkNotNullParameter(type, "screenType");
         // Takes effect on the next draw; this method does not call invalidate.
-        this.screenType = screenType2;
+        this.screenType = type;
     }
 
     public final void setViewToReceiveCallback(BrushCallback brushCallback) {
@@ -390,10 +387,10 @@ public final class BrushDrawer extends BaseOverlayView {
                 g += (p >> 8) & 0xff;
                 b += p & 0xff;
             }
-            for (int i = 0; i < length; i++) {
-                out[start + i * step] = ((a / window) << 24) | ((r / window) << 16) | ((g / window) << 8) | (b / window);
-                int leaving = in[start + Math.max(i - radius, 0) * step];
-                int entering = in[start + Math.min(i + radius + 1, length - 1) * step];
+            for (int widthMeasureSpec = 0; widthMeasureSpec < length; widthMeasureSpec++) {
+                out[start + widthMeasureSpec * step] = ((a / window) << 24) | ((r / window) << 16) | ((g / window) << 8) | (b / window);
+                int leaving = in[start + Math.max(widthMeasureSpec - radius, 0) * step];
+                int entering = in[start + Math.min(widthMeasureSpec + radius + 1, length - 1) * step];
                 a += (entering >>> 24) - (leaving >>> 24);
                 r += ((entering >> 16) & 0xff) - ((leaving >> 16) & 0xff);
                 g += ((entering >> 8) & 0xff) - ((leaving >> 8) & 0xff);

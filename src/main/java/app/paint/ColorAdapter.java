@@ -39,48 +39,48 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ColorViewHolder holder = (ColorViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = this.colors.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "colors[position]");
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "color");
-        View view = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view, "itemView");
-        View findViewById = view.findViewById(R.id.item_color);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.item_color");
+        Object item = this.colors.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "colors[position]");
+        String color = (String) item;
+        Intrinsics.checkNotNullParameter(color, "color");
+        View itemView = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        View swatch = itemView.findViewById(R.id.item_color);
+        Intrinsics.checkNotNullExpressionValue(swatch, "itemView.item_color");
         // Color.parseColor throws IllegalArgumentException on strings it cannot parse, for example
         // one missing the leading "#". SRC_ATOP tints only the background's existing pixels, so
         // its shape is kept.
-        findViewById.getBackground().setColorFilter(Color.parseColor(str), PorterDuff.Mode.SRC_ATOP);
+        swatch.getBackground().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
         // Both branches are needed because holders are recycled and may still show another row's
         // marker.
-        if (this.selectedIndex == i) {
-            View view2 = holder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-            View findViewById2 = view2.findViewById(R.id.item_color_selected);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.item_color_selected");
-            GraphicsExtensionsKt.makeVisible(findViewById2);
+        if (this.selectedIndex == position) {
+            View rowView = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
+            View selectedMarker = rowView.findViewById(R.id.item_color_selected);
+            Intrinsics.checkNotNullExpressionValue(selectedMarker, "itemView.item_color_selected");
+            GraphicsExtensionsKt.makeVisible(selectedMarker);
         } else {
-            View view3 = holder.itemView;
-            Intrinsics.checkNotNullExpressionValue(view3, "itemView");
-            View findViewById3 = view3.findViewById(R.id.item_color_selected);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.item_color_selected");
-            GraphicsExtensionsKt.makeGone(findViewById3);
+            View rowView = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
+            View selectedMarker = rowView.findViewById(R.id.item_color_selected);
+            Intrinsics.checkNotNullExpressionValue(selectedMarker, "itemView.item_color_selected");
+            GraphicsExtensionsKt.makeGone(selectedMarker);
         }
         // The listener is replaced on every bind so it carries this row's color and position, not
         // those of a recycled row.
-        holder.itemView.setOnClickListener(new ColorClickListener(holder, str, i));
+        holder.itemView.setOnClickListener(new ColorClickListener(holder, color, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-        return new ColorViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        return new ColorViewHolder(itemView);
     }
 
     public final class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -35,10 +35,10 @@ public final class DrawingStroke {
             return true;
         }
         if (obj instanceof DrawingStroke) {
-            DrawingStroke drawingStroke = (DrawingStroke) obj;
+            DrawingStroke other = (DrawingStroke) obj;
             // Float.compare treats NaN as equal to itself and 0.0 as different from -0.0. This
             // matches floatToIntBits in hashCode, so equal strokes always hash alike.
-            if (Intrinsics.areEqual(this.path, drawingStroke.path) && this.color == drawingStroke.color && Float.compare(this.size, drawingStroke.size) == 0 && Intrinsics.areEqual(this.xfermode, drawingStroke.xfermode) && Intrinsics.areEqual(this.maskFilter, drawingStroke.maskFilter)) {
+            if (Intrinsics.areEqual(this.path, other.path) && this.color == other.color && Float.compare(this.size, other.size) == 0 && Intrinsics.areEqual(this.xfermode, other.xfermode) && Intrinsics.areEqual(this.maskFilter, other.maskFilter)) {
                 return true;
             }
         }
@@ -46,31 +46,31 @@ public final class DrawingStroke {
     }
 
     public int hashCode() {
-        Path path2 = this.path;
-        int i = 0;
+        Path strokePath = this.path;
+        int filterHash = 0;
         // Fields are folded together with multiplier 31. Null fields count as 0.
-        int floatToIntBits = (Float.floatToIntBits(this.size) + (((((path2 != null ? path2.hashCode() : 0) * 31) + this.color) * 31) + 0)) * 31;
-        Xfermode xfermode2 = this.xfermode;
-        int hashCode = (floatToIntBits + (xfermode2 != null ? xfermode2.hashCode() : 0)) * 31;
-        MaskFilter maskFilter2 = this.maskFilter;
-        if (maskFilter2 != null) {
-            i = maskFilter2.hashCode();
+        int floatToIntBits = (Float.floatToIntBits(this.size) + (((((strokePath != null ? strokePath.hashCode() : 0) * 31) + this.color) * 31) + 0)) * 31;
+        Xfermode mode = this.xfermode;
+        int hashCode = (floatToIntBits + (mode != null ? mode.hashCode() : 0)) * 31;
+        MaskFilter filter = this.maskFilter;
+        if (filter != null) {
+            filterHash = filter.hashCode();
         }
-        return hashCode + i;
+        return hashCode + filterHash;
     }
 
     public String toString() {
-        StringBuilder p = CommonUtils.newStringBuilder("CustomPathObject(path=");
-        p.append(this.path);
-        p.append(", color=");
-        p.append(this.color);
-        p.append(", size=");
-        p.append(this.size);
-        p.append(", xfermode=");
-        p.append(this.xfermode);
-        p.append(", maskFilter=");
-        p.append(this.maskFilter);
-        p.append(")");
-        return p.toString();
+        StringBuilder builder = CommonUtils.newStringBuilder("CustomPathObject(path=");
+        builder.append(this.path);
+        builder.append(", color=");
+        builder.append(this.color);
+        builder.append(", size=");
+        builder.append(this.size);
+        builder.append(", xfermode=");
+        builder.append(this.xfermode);
+        builder.append(", maskFilter=");
+        builder.append(this.maskFilter);
+        builder.append(")");
+        return builder.toString();
     }
 }
