@@ -46,35 +46,35 @@ public final class ImageOverlayHolder extends RelativeLayout {
      */
     public final void rebuildViews() {
         removeAllViews();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.imageView.setId(100200);
         ImageView imageView = this.imageView;
         Bitmap bitmap = this.resizedBitmap;
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
-            addView(this.imageView, layoutParams);
+            addView(this.imageView, imageParams);
             this.imageView.requestLayout();
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
             // The watermark is 63 by 36 dp.
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) GraphicsExtensionsKt.dpToPx(63, context), (int) GraphicsExtensionsKt.dpToPx(36, getContext()));
-            // 21 and 12 are RelativeLayout.ALIGN_PARENT_END and ALIGN_PARENT_BOTTOM.
-            layoutParams2.addRule(21);
-            layoutParams2.addRule(12);
-            Context context2 = getContext();
-            Intrinsics.checkNotNullExpressionValue(context2, "context");
-            layoutParams2.rightMargin = (int) GraphicsExtensionsKt.dpToPx(30, context2);
+            RelativeLayout.LayoutParams watermarkParams = new RelativeLayout.LayoutParams((int) GraphicsExtensionsKt.dpToPx(63, context), (int) GraphicsExtensionsKt.dpToPx(36, getContext()));
+            // Pinned to the bottom-end corner.
+            watermarkParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            watermarkParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            Context marginContext = getContext();
+            Intrinsics.checkNotNullExpressionValue(marginContext, "context");
+            watermarkParams.rightMargin = (int) GraphicsExtensionsKt.dpToPx(30, marginContext);
             this.watermarkView.setImageResource(R.drawable.ic_watermark_white);
             this.isWatermarkWhite = true;
             this.watermarkView.setAlpha(0.7058824f);
-            addView(this.watermarkView, layoutParams2);
+            addView(this.watermarkView, watermarkParams);
             this.watermarkView.requestLayout();
             this.watermarkView.setOnClickListener(new View.OnClickListener() {
 
                 public final void onClick(View view) {
-                    boolean z = !ImageOverlayHolder.this.isWatermarkWhite;
-                    ImageOverlayHolder.this.isWatermarkWhite = z;
-                    if (z) {
+                    boolean white = !ImageOverlayHolder.this.isWatermarkWhite;
+                    ImageOverlayHolder.this.isWatermarkWhite = white;
+                    if (white) {
                         ImageOverlayHolder.this.watermarkView.setImageResource(R.drawable.ic_watermark_white);
                     } else {
                         ImageOverlayHolder.this.watermarkView.setImageResource(R.drawable.ic_watermark_black);
