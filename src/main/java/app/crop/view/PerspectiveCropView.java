@@ -253,7 +253,7 @@ public final class PerspectiveCropView extends BaseOverlayView {
 
             // The blended pixels are held in the matrix's array until here. Without this
             // write-back, resultBitmap would show the unmodified copy.
-            resultPixels.bitmap.setPixels(resultPixels.pixels, 0, resultPixels.columnStride, 0, 0, resultPixels.bitmap.getWidth(), resultPixels.bitmap.getHeight());
+            resultPixels.bitmap.setPixels(resultPixels.pixels, 0, resultPixels.rowStride, 0, 0, resultPixels.bitmap.getWidth(), resultPixels.bitmap.getHeight());
             resultBitmap = resultPixels.bitmap;
         }
     }

@@ -14,7 +14,7 @@ import java.util.Stack
 /**
  * Keeps undo history as ids on a stack, with each image stored in Realm as Base64 JPEG text.
  */
-class BitmapHistory(var bitmapMainAction: BitmapActions) {
+class BitmapHistory(var actions: BitmapActions) {
 
     var bitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
     private var idStack = Stack<String>()
@@ -24,14 +24,14 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
         // Throws if the history is empty or the newest row is not found.
         val id = idStack.lastElement()
         val realm = Realm.getDefaultInstance()
-        val db = realm.where(BitmapInDB::class.java).equalTo("bitmapId", id).findFirst()!!
-        val encodedImage = db.bitmapBytes
+        val row = realm.where(BitmapInDB::class.java).equalTo("bitmapId", id).findFirst()!!
+        val encodedImage = row.bitmapBytes
         realm.close()
         // Drops anything up to the first comma, such as a data-URI header. With no comma, indexOf
         // returns -1 and the whole string is decoded.
         val pureBase64Encoded = encodedImage.substring(encodedImage.indexOf(",") + 1)
-        val decodedString = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
-        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+        val decodedBytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
     }
 
     fun saveBitmap(bitmap: Bitmap) {
@@ -41,12 +41,12 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
 
         redoStack.clear()
         idStack.push(id)
-        bitmapMainAction.disableRedo()
+        actions.disableRedo()
         // Undo needs at least two entries, the current image plus an earlier one.
         if (idStack.size > 1) {
-            bitmapMainAction.enableUndo()
+            actions.enableUndo()
         } else {
-            bitmapMainAction.disableUndo()
+            actions.disableUndo()
         }
         // The row is written after the id is already pushed, so loading it at once may not find
         // the row yet.
@@ -78,7 +78,7 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
             redoStack.clear()
             // Deletes every stored row before the first save. The save runs on success and on
             // error alike, so history always restarts with this image.
-            Realm.getDefaultInstance().executeTransactionAsync(BitmapSaveCallback, Realm.Transaction.OnSuccess {
+            Realm.getDefaultInstance().executeTransactionAsync(DeleteAllTransaction, Realm.Transaction.OnSuccess {
                 saveBitmap(bitmap.resizeWithoutOOM(2048, 2048))
             }, object : Realm.Transaction.OnError {
                 override fun onError(error: Throwable) {
@@ -105,15 +105,15 @@ class BitmapHistory(var bitmapMainAction: BitmapActions) {
 
     private fun showLastBitmap() {
         bitmap = loadLastBitmap()
-        bitmapMainAction.showBitmap(bitmap)
-        if (canUndo()) bitmapMainAction.enableUndo() else bitmapMainAction.disableUndo()
-        if (redoStack.isEmpty()) bitmapMainAction.disableRedo() else bitmapMainAction.enableRedo()
+        actions.showBitmap(bitmap)
+        if (canUndo()) actions.enableUndo() else actions.disableUndo()
+        if (redoStack.isEmpty()) actions.disableRedo() else actions.enableRedo()
     }
 
     // Deletes every stored history entry
-    object BitmapSaveCallback : Realm.Transaction {
-        override fun execute(db: Realm) {
-            db.where(BitmapInDB::class.java).findAll().deleteAllFromRealm()
+    object DeleteAllTransaction : Realm.Transaction {
+        override fun execute(realm: Realm) {
+            realm.where(BitmapInDB::class.java).findAll().deleteAllFromRealm()
         }
     }
 

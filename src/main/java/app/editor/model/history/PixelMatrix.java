@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 /**
- * Stores the pixels as a flat ARGB int array. The index is row * columnStride + column *
- * rowStride.
+ * Stores the pixels as a flat ARGB int array. The index is row * rowStride + column *
+ * pixelStride.
  */
 public class PixelMatrix {
+    public  int pixelStride;
     public  int rowStride;
-    public  int columnStride;
     public  int width;
     public  int[] pixels;
     public  Bitmap bitmap;
@@ -18,19 +18,19 @@ public class PixelMatrix {
      * sign bits from >>.
      */
     public  final int getRed(int row, int column) {
-        return this.pixels[row * this.columnStride + column * this.rowStride] >> 16 & 255;
+        return this.pixels[row * this.rowStride + column * this.pixelStride] >> 16 & 255;
     }
 
     public  final int getGreen(int row, int column) {
-        return this.pixels[row * this.columnStride + column * this.rowStride] >> 8 & 255;
+        return this.pixels[row * this.rowStride + column * this.pixelStride] >> 8 & 255;
     }
 
     public  final int getBlue(int row, int column) {
-        return this.pixels[row * this.columnStride + column * this.rowStride] & 255;
+        return this.pixels[row * this.rowStride + column * this.pixelStride] & 255;
     }
 
     public  final int getAlpha(int row, int column) {
-        return Color.alpha(this.pixels[row * this.columnStride + column * this.rowStride]);
+        return Color.alpha(this.pixels[row * this.rowStride + column * this.pixelStride]);
     }
 
     /**
@@ -38,15 +38,15 @@ public class PixelMatrix {
      * spill into neighbouring channels.
      */
     public  final void setRed(int row, int column, int red, int alpha) {
-        this.pixels[row * this.columnStride + column * this.rowStride] = alpha << 24 | red << 16 | (this.pixels[row * this.columnStride + column * this.rowStride] >> 8 & 255) << 8 | this.pixels[row * this.columnStride + column * this.rowStride] & 255;
+        this.pixels[row * this.rowStride + column * this.pixelStride] = alpha << 24 | red << 16 | (this.pixels[row * this.rowStride + column * this.pixelStride] >> 8 & 255) << 8 | this.pixels[row * this.rowStride + column * this.pixelStride] & 255;
     }
 
     public  final void setGreen(int row, int column, int green, int alpha) {
-        this.pixels[row * this.columnStride + column * this.rowStride] = alpha << 24 | (this.pixels[row * this.columnStride + column * this.rowStride] >> 16 & 255) << 16 | green << 8 | this.pixels[row * this.columnStride + column * this.rowStride] & 255;
+        this.pixels[row * this.rowStride + column * this.pixelStride] = alpha << 24 | (this.pixels[row * this.rowStride + column * this.pixelStride] >> 16 & 255) << 16 | green << 8 | this.pixels[row * this.rowStride + column * this.pixelStride] & 255;
     }
 
     public  final void setBlue(int row, int column, int blue, int alpha) {
-        this.pixels[row * this.columnStride + column * this.rowStride] = alpha << 24 | (this.pixels[row * this.columnStride + column * this.rowStride] >> 16 & 255) << 16 | (this.pixels[row * this.columnStride + column * this.rowStride] >> 8 & 255) << 8 | blue;
+        this.pixels[row * this.rowStride + column * this.pixelStride] = alpha << 24 | (this.pixels[row * this.rowStride + column * this.pixelStride] >> 16 & 255) << 16 | (this.pixels[row * this.rowStride + column * this.pixelStride] >> 8 & 255) << 8 | blue;
     }
 
 
@@ -62,8 +62,8 @@ public class PixelMatrix {
         this.bitmap = bitmap;
         this.bitmap.setHasAlpha(true);
         this.width = this.bitmap.getWidth();
-        this.columnStride = getWidth();
-        this.rowStride = 1;
+        this.rowStride = getWidth();
+        this.pixelStride = 1;
         // Sized height * width, so width * height must fit in an int.
         this.pixels = new int[this.bitmap.getHeight() * this.bitmap.getWidth()];
         this.bitmap.getPixels(this.pixels, 0, this.getWidth(), 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
