@@ -77,72 +77,72 @@ class HeightenFragment : BaseEditorFragment() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
 
-                    val hbv = requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view)
+                    val heightenView = requireView().findViewById<HeightenBitmapView>(R.id.heighten_bitmap_view)
                     // Example: progress 200 gives change 50, so each limit moves 25 outward.
                     // Integer division drops the odd remainder, so a change of 51 also moves each
                     // side by 25.
                     val change = progress - (seekBar.max / 2)
 
-                    if (hbv.heightenOrientation == Orientation.VERTICAL) {
+                    if (heightenView.heightenOrientation == Orientation.VERTICAL) {
 
                         // The upper limit moves up and the lower limit moves down by half the
                         // change each. This keeps the stretched band centred on its initial
                         // position.
-                        val upperY = (hbv.initialUpperY - (change / 2))
-                        val lowerY = (hbv.initialLowerY + (change / 2))
+                        val upperY = (heightenView.initialUpperY - (change / 2))
+                        val lowerY = (heightenView.initialLowerY + (change / 2))
 
                         // A move that would leave the image bounds or shrink the band below
                         // minimumSize is ignored. The limits keep their last accepted values while
                         // the seek bar thumb still moves.
-                        if (upperY < 0 || lowerY > hbv.previousHeight || lowerY - upperY < hbv.minimumSize) {
+                        if (upperY < 0 || lowerY > heightenView.previousHeight || lowerY - upperY < heightenView.minimumSize) {
                             return
                         }
 
                         // The limit rect below copies these fields, so they must be assigned
                         // first.
-                        hbv.upperLimitY = upperY
-                        hbv.lowerLimitY = lowerY
-                        hbv.verticalPadding = change
+                        heightenView.upperLimitY = upperY
+                        heightenView.lowerLimitY = lowerY
+                        heightenView.verticalChange = change
 
-                        hbv.layoutUpperHandle()
-                        hbv.layoutLowerHandle()
+                        heightenView.layoutUpperHandle()
+                        heightenView.layoutLowerHandle()
 
-                        hbv.limitRectVertical.top = hbv.upperLimitY
-                        hbv.limitRectVertical.bottom = hbv.lowerLimitY
+                        heightenView.limitRectVertical.top = heightenView.upperLimitY
+                        heightenView.limitRectVertical.bottom = heightenView.lowerLimitY
 
-                        hbv.updateUpperLine()
-                        hbv.updateLowerLine()
+                        heightenView.updateUpperLine()
+                        heightenView.updateLowerLine()
 
                     } else {
 
                         // This uses the same centred split as the vertical branch, applied to the
                         // left and right limits and checked against previousWidth.
-                        val leftX = (hbv.initialLeftX - (change / 2))
-                        val rightX = (hbv.initialRightX + (change / 2))
+                        val leftX = (heightenView.initialLeftX - (change / 2))
+                        val rightX = (heightenView.initialRightX + (change / 2))
 
-                        if (leftX < 0 || rightX > hbv.previousWidth || rightX - leftX < hbv.minimumSize) {
+                        if (leftX < 0 || rightX > heightenView.previousWidth || rightX - leftX < heightenView.minimumSize) {
                             return
                         }
 
-                        hbv.leftLimitX = leftX
-                        hbv.rightLimitX = rightX
-                        hbv.horizontalPadding = change
+                        heightenView.leftLimitX = leftX
+                        heightenView.rightLimitX = rightX
+                        heightenView.horizontalChange = change
 
-                        hbv.layoutLeftHandle()
-                        hbv.layoutRightHandle()
+                        heightenView.layoutLeftHandle()
+                        heightenView.layoutRightHandle()
 
-                        hbv.limitRectHorizontal.left = hbv.leftLimitX
-                        hbv.limitRectHorizontal.right = hbv.rightLimitX
+                        heightenView.limitRectHorizontal.left = heightenView.leftLimitX
+                        heightenView.limitRectHorizontal.right = heightenView.rightLimitX
 
-                        hbv.updateLeftLine()
-                        hbv.updateRightLine()
+                        heightenView.updateLeftLine()
+                        heightenView.updateRightLine()
                     }
 
                     // Both redraw flags are set before invalidate so the draw pass it schedules
                     // sees them.
-                    hbv.needsRedraw = true
-                    hbv.needsFullResolutionRedraw = true
-                    hbv.invalidate()
+                    heightenView.needsRedraw = true
+                    heightenView.needsFullResolutionRedraw = true
+                    heightenView.invalidate()
                 }
             }
 

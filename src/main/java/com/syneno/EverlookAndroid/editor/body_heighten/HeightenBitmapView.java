@@ -45,8 +45,8 @@ public class HeightenBitmapView extends View {
     public int leftLimitX;
     public int rightLimitX;
     /** The change the seek bar asks for (its offset from neutral); 0 when none is in progress. */
-    public int verticalPadding;
-    public int horizontalPadding;
+    public int verticalChange;
+    public int horizontalChange;
     /** The band: top and bottom are the vertical limits, left and right the horizontal ones. */
     public final Rect limitRectVertical = new Rect();
     public final Rect limitRectHorizontal = new Rect();
@@ -133,11 +133,11 @@ public class HeightenBitmapView extends View {
         }
         if (result == null || needsFullResolutionRedraw) {
             Bitmap bitmap = photo;
-            if (verticalPadding != 0) {
+            if (verticalChange != 0) {
                 bitmap = resizeBand(bitmap, true, bandTop, bandBottom, newBandSize(bandBottom - bandTop,
                         initialLowerY - initialUpperY, lowerLimitY - upperLimitY));
             }
-            if (horizontalPadding != 0) {
+            if (horizontalChange != 0) {
                 bitmap = resizeBand(bitmap, false, bandLeft, bandRight, newBandSize(bandRight - bandLeft,
                         initialRightX - initialLeftX, rightLimitX - leftLimitX));
             }
@@ -160,12 +160,12 @@ public class HeightenBitmapView extends View {
         if (!pending || photo == null) {
             return;
         }
-        if (verticalPadding != 0 || horizontalPadding != 0) {
+        if (verticalChange != 0 || horizontalChange != 0) {
             Bitmap changed = getBitmapResult();
-            if (verticalPadding != 0) {
+            if (verticalChange != 0) {
                 bandBottom += changed.getHeight() - photo.getHeight();
             }
-            if (horizontalPadding != 0) {
+            if (horizontalChange != 0) {
                 bandRight += changed.getWidth() - photo.getWidth();
             }
             photo = changed;
@@ -215,7 +215,7 @@ public class HeightenBitmapView extends View {
         if (photo == null) {
             return;
         }
-        if (verticalPadding != 0 || horizontalPadding != 0) {
+        if (verticalChange != 0 || horizontalChange != 0) {
             setOffsetPending(true);
         } else {
             fit();
@@ -230,18 +230,18 @@ public class HeightenBitmapView extends View {
         }
         if (preview == null || needsRedraw) {
             preview = shownPhoto;
-            if (verticalPadding != 0) {
+            if (verticalChange != 0) {
                 preview = resizeBand(preview, true, initialUpperY, initialLowerY, lowerLimitY - upperLimitY);
             }
-            if (horizontalPadding != 0) {
+            if (horizontalChange != 0) {
                 preview = resizeBand(preview, false, initialLeftX, initialRightX, rightLimitX - leftLimitX);
             }
             needsRedraw = false;
         }
         // The band keeps its centre: what is above or left of it moves away by as much as the
         // first line moved.
-        float left = photoLeft + (horizontalPadding != 0 ? leftLimitX - initialLeftX : 0);
-        float top = photoTop + (verticalPadding != 0 ? upperLimitY - initialUpperY : 0);
+        float left = photoLeft + (horizontalChange != 0 ? leftLimitX - initialLeftX : 0);
+        float top = photoTop + (verticalChange != 0 ? upperLimitY - initialUpperY : 0);
         canvas.drawBitmap(preview, left, top, photoPaint);
         if (heightenOrientation == Orientation.VERTICAL) {
             canvas.drawRect(photoLeft, photoTop + limitRectVertical.top, photoLeft + previousWidth,
@@ -273,7 +273,7 @@ public class HeightenBitmapView extends View {
         float position = vertical ? event.getY() - photoTop : event.getX() - photoLeft;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                if (verticalPadding != 0 || horizontalPadding != 0) {
+                if (verticalChange != 0 || horizontalChange != 0) {
                     setOffsetPending(true);
                 }
                 float first = vertical ? upperLimitY : leftLimitX;
@@ -365,8 +365,8 @@ public class HeightenBitmapView extends View {
         lowerLimitY = initialLowerY = clamp(Math.round(bandBottom * scale), upperLimitY, previousHeight);
         leftLimitX = initialLeftX = clamp(Math.round(bandLeft * scale), 0, previousWidth);
         rightLimitX = initialRightX = clamp(Math.round(bandRight * scale), leftLimitX, previousWidth);
-        verticalPadding = 0;
-        horizontalPadding = 0;
+        verticalChange = 0;
+        horizontalChange = 0;
         limitRectVertical.set(0, upperLimitY, previousWidth, lowerLimitY);
         limitRectHorizontal.set(leftLimitX, 0, rightLimitX, previousHeight);
         layoutUpperHandle();
