@@ -39,9 +39,9 @@ class SaveImageToDevice(val activity: EditorActivity) {
         // Saves to Pictures/<app name> when external storage is mounted, otherwise to the app's
         // private files folder.
         val filename: String = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-            val f = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), storeFolder)
+            val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), storeFolder)
             // the folder part stays empty when the folder cannot be created
-            "${if (!f.exists() && !f.mkdirs()) "" else f.absolutePath}${File.separator}$timeStamp.jpg"
+            "${if (!folder.exists() && !folder.mkdirs()) "" else folder.absolutePath}${File.separator}$timeStamp.jpg"
         } else {
             "${activity.filesDir.path}${File.separator}$timeStamp.jpg"
         }
@@ -52,18 +52,18 @@ class SaveImageToDevice(val activity: EditorActivity) {
         val waterMark: Bitmap
         // the watermark is drawn unless the stored flag is set
         if (PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false) != true) {
-            val itemToWaterMark =
-                activity.getDrawable(com.syneno.EverlookAndroid.R.drawable.ic_watermark_white)!!
-            val waterMarkSource = if (itemToWaterMark is BitmapDrawable) {
-                itemToWaterMark.bitmap
+            val watermarkDrawable =
+                activity.getDrawable(R.drawable.ic_watermark_white)!!
+            val waterMarkSource = if (watermarkDrawable is BitmapDrawable) {
+                watermarkDrawable.bitmap
             } else {
                 // A drawable that is not a bitmap is rendered into a bitmap of its intrinsic size.
-                Bitmap.createBitmap(itemToWaterMark.intrinsicWidth, itemToWaterMark.intrinsicHeight, Bitmap.Config.ARGB_8888)
+                Bitmap.createBitmap(watermarkDrawable.intrinsicWidth, watermarkDrawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
                     .copy(Bitmap.Config.ARGB_8888, true)
                     .also {
                         val canvas = Canvas(it)
-                        itemToWaterMark.setBounds(0, 0, canvas.width, canvas.height)
-                        itemToWaterMark.draw(canvas)
+                        watermarkDrawable.setBounds(0, 0, canvas.width, canvas.height)
+                        watermarkDrawable.draw(canvas)
                     }
             }
             // Scales from screen to image size. For example, a 3000 px wide image on a 1080 px
@@ -90,8 +90,8 @@ class SaveImageToDevice(val activity: EditorActivity) {
 
         var path: String? = file!!.absolutePath
         try {
-            val fout: OutputStream = FileOutputStream(file.absolutePath)
-            val bufferedOutputStream = BufferedOutputStream(fout)
+            val fileStream: OutputStream = FileOutputStream(file.absolutePath)
+            val bufferedOutputStream = BufferedOutputStream(fileStream)
             // The stream is closed even when writing or flushing fails.
             bufferedOutputStream.use {
                 // Writes JPEG data, matching the .jpg name.
