@@ -37,9 +37,9 @@ public final class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCate
     // The adapter that created this holder
     final FilterCategoryAdapter adapter = FilterCategoryAdapter.this;
 
-    public CategoryViewHolder(View view) {
-      super(view);
-      Intrinsics.checkNotNullParameter(view, "itemView");
+    public CategoryViewHolder(View itemView) {
+      super(itemView);
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
   }
 
@@ -71,56 +71,52 @@ public final class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCate
     // Row 0 shows the favorite icon in place of text. The text is gone, not invisible, so it takes
     // no width.
     if (position == 0) {
-      View view = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view, "itemView");
-      ImageView imageView = (ImageView) view.findViewById(R.id.ic_favorite_filter);
-      Intrinsics.checkNotNullExpressionValue(imageView, "itemView.ic_favorite_filter");
-      GraphicsExtensionsKt.makeVisible(imageView);
-      View view2 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-      TextView textView = (TextView) view2.findViewById(R.id.category_name);
-      Intrinsics.checkNotNullExpressionValue(textView, "itemView.category_name");
-      GraphicsExtensionsKt.makeGone(textView);
+      View itemView = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+      ImageView favoriteIcon = (ImageView) itemView.findViewById(R.id.ic_favorite_filter);
+      Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.ic_favorite_filter");
+      GraphicsExtensionsKt.makeVisible(favoriteIcon);
+      View itemView2 = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+      TextView nameView = (TextView) itemView2.findViewById(R.id.category_name);
+      Intrinsics.checkNotNullExpressionValue(nameView, "itemView.category_name");
+      GraphicsExtensionsKt.makeGone(nameView);
     } else {
-      View view3 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view3, "itemView");
-      ImageView imageView2 = (ImageView) view3.findViewById(R.id.ic_favorite_filter);
-      Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.ic_favorite_filter");
-      GraphicsExtensionsKt.makeGone(imageView2);
-      View view4 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view4, "itemView");
-      TextView textView2 = (TextView) view4.findViewById(R.id.category_name);
-      Intrinsics.checkNotNullExpressionValue(textView2, "itemView.category_name");
-      GraphicsExtensionsKt.makeVisible(textView2);
+      View itemView = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+      ImageView favoriteIcon = (ImageView) itemView.findViewById(R.id.ic_favorite_filter);
+      Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.ic_favorite_filter");
+      GraphicsExtensionsKt.makeGone(favoriteIcon);
+      View itemView2 = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+      TextView nameView = (TextView) itemView2.findViewById(R.id.category_name);
+      Intrinsics.checkNotNullExpressionValue(nameView, "itemView.category_name");
+      GraphicsExtensionsKt.makeVisible(nameView);
     }
     // The tint follows whether favorites is selected. It is applied on every row, though the icon
     // shows only on row 0.
     if (holder.adapter.selectedPosition == 0) {
-      View view5 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view5, "itemView");
-      ImageView imageView3 = (ImageView) view5.findViewById(R.id.ic_favorite_filter);
-      View view6 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view6, "itemView");
-      imageView3.setColorFilter(ContextCompat.getColor(view6.getContext(), R.color.colorButtonActive));
+      View itemView = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+      ImageView favoriteIcon = (ImageView) itemView.findViewById(R.id.ic_favorite_filter);
+      View itemView2 = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+      favoriteIcon.setColorFilter(ContextCompat.getColor(itemView2.getContext(), R.color.colorButtonActive));
     } else {
-      View view7 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view7, "itemView");
-      ImageView imageView4 = (ImageView) view7.findViewById(R.id.ic_favorite_filter);
-      View view8 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view8, "itemView");
-      imageView4.setColorFilter(ContextCompat.getColor(view8.getContext(), R.color.colorGrayForText));
+      View itemView = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+      ImageView favoriteIcon = (ImageView) itemView.findViewById(R.id.ic_favorite_filter);
+      View itemView2 = holder.itemView;
+      Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+      favoriteIcon.setColorFilter(ContextCompat.getColor(itemView2.getContext(), R.color.colorGrayForText));
     }
-    View view9 = holder.itemView;
-    Intrinsics.checkNotNullExpressionValue(view9, "itemView");
-    TextView textView3 = (TextView) view9.findViewById(R.id.category_name);
-    Intrinsics.checkNotNullExpressionValue(textView3, "itemView.category_name");
-    textView3.setText(categoryName);
-    View view10 = holder.itemView;
-    Intrinsics.checkNotNullExpressionValue(view10, "itemView");
-    TextView textView4 = (TextView) view10.findViewById(R.id.category_name);
-    Intrinsics.checkNotNullExpressionValue(textView4, "itemView.category_name");
+    View itemView = holder.itemView;
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+    TextView nameView = (TextView) itemView.findViewById(R.id.category_name);
+    Intrinsics.checkNotNullExpressionValue(nameView, "itemView.category_name");
+    nameView.setText(categoryName);
     // Selected state on the text drives the highlight of the current category.
-    textView4.setSelected(position == holder.adapter.selectedPosition);
+    nameView.setSelected(position == holder.adapter.selectedPosition);
     // The listener keeps the position and name from this bind.
     holder.itemView.setOnClickListener(new CategoryRowClickListener(holder, position, categoryName));
   }
