@@ -67,7 +67,6 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                             fragment.deformFilter = CGEDeformFilterWrapper.create(width, height, 10.0f);
                             CGEDeformFilterWrapper filter = fragment.deformFilter;
                             if (filter != null) {
-                                Intrinsics.checkNotNull((Object) filter);
                                 // The native filter keeps up to 200 undo steps.
                                 filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
                                 // The undeformed mesh is the first step, the one undo returns to.
@@ -79,7 +78,7 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                                 }
                                 if (imageHandler != null) {
                                     CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
-                                    Intrinsics.checkNotNull((Object) deformFilter);
+                                    Intrinsics.checkNotNull(deformFilter);
                                     // The handler is bound to the filter by native address, then
                                     // renders once before the buttons read the history.
                                     imageHandler.nativeSetFilterWithAddress(imageHandler.mNativeAddress, deformFilter.mNativeAddress);

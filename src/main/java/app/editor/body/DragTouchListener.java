@@ -121,7 +121,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 MusclesRestoreCallback callback = new MusclesRestoreCallback(musclesFragment);
 
                 ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) musclesFragment.findCachedView(R.id.muscles_main_image_view);
-                Intrinsics.checkNotNull((Object) mainImageView);
+                Intrinsics.checkNotNull(mainImageView);
                 mainImageView.getResultBitmap(callback);
             }
         }

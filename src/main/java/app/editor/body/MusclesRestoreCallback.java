@@ -24,11 +24,11 @@ public final class MusclesRestoreCallback implements ImageGLSurfaceView.QueryRes
     @Override
     public final void get(final Bitmap bitmap) {
         ImageGLSurfaceView imageGLSurfaceView = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
-        Intrinsics.checkNotNull((Object) imageGLSurfaceView);
+        Intrinsics.checkNotNull(imageGLSurfaceView);
         // The result is shown as the new image before the filter is restored.
         imageGLSurfaceView.setImageBitmap(bitmap);
         CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
-        Intrinsics.checkNotNull((Object) deformFilter);
+        Intrinsics.checkNotNull(deformFilter);
         deformFilter.nativeRestore(deformFilter.mNativeAddress);
         // The deform is now part of the image, so the undo steps of the old image no longer fit
         // it: a new filter for the new image starts them again.

@@ -22,7 +22,7 @@ public final class MusclesUndoRedoUpdater implements Runnable {
         // deformFilter is read once per button. Both reads throw if it is null, so only post this
         // after the filter has been created.
         CGEDeformFilterWrapper undoFilter = fragment.deformFilter;
-        Intrinsics.checkNotNull((Object) undoFilter);
+        Intrinsics.checkNotNull(undoFilter);
         // Undo uses the wrapper's canUndo, while redo below goes through the native call with the
         // filter's address.
         if (undoFilter.canUndo()) {
@@ -41,7 +41,7 @@ public final class MusclesUndoRedoUpdater implements Runnable {
             );
         }
         CGEDeformFilterWrapper redoFilter = fragment.deformFilter;
-        Intrinsics.checkNotNull((Object) redoFilter);
+        Intrinsics.checkNotNull(redoFilter);
         // Redraws redo from the native redo query. Each branch decodes a fresh bitmap.
         if (redoFilter.nativeCanRedo(redoFilter.mNativeAddress)) {
             ((ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_redo_btn)).setImageBitmap(

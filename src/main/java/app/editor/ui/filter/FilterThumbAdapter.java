@@ -107,7 +107,7 @@ public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAd
       // Invisible keeps the badge's space, so rows keep the same layout either way.
       GraphicsExtensionsKt.makeInvisible(premiumIcon);
     }
-    if (Intrinsics.areEqual((Object) thumbnail.filter.filterName, (Object) this.selectedFilterName)) {
+    if (Intrinsics.areEqual(thumbnail.filter.filterName, this.selectedFilterName)) {
       RelativeLayout opaqueView = (RelativeLayout) view.findViewById(R.id.filter_opaque_view);
       Intrinsics.checkNotNullExpressionValue(opaqueView, "itemView.filter_opaque_view");
       GraphicsExtensionsKt.makeVisible(opaqueView);
@@ -118,7 +118,7 @@ public final class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAd
     }
     // Only a preset named exactly "Original" gets this marker. Other rows drop it with gone, so it
     // takes no space there.
-    if (Intrinsics.areEqual((Object) thumbnail.filter.filterName, (Object) "Original")) {
+    if (Intrinsics.areEqual(thumbnail.filter.filterName, "Original")) {
       ConstraintLayout originalMarker = (ConstraintLayout) view.findViewById(R.id.ic_original_filter);
       Intrinsics.checkNotNullExpressionValue(originalMarker, "itemView.ic_original_filter");
       GraphicsExtensionsKt.makeVisible(originalMarker);

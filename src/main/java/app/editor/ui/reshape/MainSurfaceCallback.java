@@ -52,7 +52,6 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                             if (fragment.destroyed) {
                                 return;
                             }
-                            Intrinsics.checkNotNull((Object) bitmap);
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             // Scale down so that neither side of the filter exceeds 2048 px
@@ -74,7 +73,6 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                             fragment.deformFilter = CGEDeformFilterWrapper.create(width, height, 10.0f);
                             CGEDeformFilterWrapper filter = fragment.deformFilter;
                             if (filter != null) {
-                                Intrinsics.checkNotNull((Object) filter);
                                 // The native filter keeps up to 200 undo steps.
                                 filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
                                 ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
@@ -84,7 +82,7 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                                 }
                                 if (imageHandler != null) {
                                     CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
-                                    Intrinsics.checkNotNull((Object) deformFilter);
+                                    Intrinsics.checkNotNull(deformFilter);
                                     // The handler is bound to the filter by native address.
                                     imageHandler.nativeSetFilterWithAddress(imageHandler.mNativeAddress, deformFilter.mNativeAddress);
                                 }

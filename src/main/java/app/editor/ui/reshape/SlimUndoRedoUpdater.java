@@ -22,7 +22,7 @@ public final class SlimUndoRedoUpdater implements Runnable {
         CGEDeformFilterWrapper undoFilter = fragment.deformFilter;
         // Throws if deformFilter is still null. The filter only exists once the surface's queued
         // setup has run, so this must not run before that.
-        Intrinsics.checkNotNull((Object) undoFilter);
+        Intrinsics.checkNotNull(undoFilter);
         // Each call decodes a fresh bitmap from resources for both buttons, whatever their current
         // state.
         if (undoFilter.canUndo()) {
@@ -41,7 +41,7 @@ public final class SlimUndoRedoUpdater implements Runnable {
             );
         }
         CGEDeformFilterWrapper redoFilter = fragment.deformFilter;
-        Intrinsics.checkNotNull((Object) redoFilter);
+        Intrinsics.checkNotNull(redoFilter);
         // Redo is queried through the native call with the filter's native address, not through a
         // wrapper method like canUndo.
         if (redoFilter.nativeCanRedo(redoFilter.mNativeAddress)) {
