@@ -166,14 +166,14 @@ class BrushFragment : BaseEditorFragment(), BrushCallback {
             requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).resultBitmap,
             false
         )
-        this@BrushFragment.finishEdit(true)
+        finishEdit(true)
     }
 
     /**
      * Closing with false leaves the history bitmap unchanged, so the strokes are discarded.
      */
     override fun discardChanges() {
-        this@BrushFragment.finishEdit(false)
+        finishEdit(false)
     }
 
     override fun onDestroyView() {

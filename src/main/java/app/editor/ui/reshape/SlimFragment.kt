@@ -357,7 +357,7 @@ class SlimFragment : BaseEditorFragment()
             findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                         run {
                             deformFilter?.apply {
-                                intensity = (1 - (progress / 100f)).toFloat()
+                                intensity = 1 - progress / 100f
                                 nativeRestoreWithIntensity(a, intensity)
                             }
 
