@@ -901,7 +901,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
         val fragment = currentFragment()
         // Opening the filter screen selects the filter whose name is an empty string.
         if (isVisible && fragment != null && fragment is FilterFragment) {
-            (currentFragment() as FilterFragment).selectFilter("")
+            fragment.selectFilter("")
         }
     }
 
