@@ -194,11 +194,11 @@ public final class BeardEditorView extends BaseOverlayView {
             subBitmap.centerRightVector.setFromPointAndCenter(subBitmap.centerRight, subBitmap.center);
             subBitmap.centerBottomVector.setFromPointAndCenter(subBitmap.centerBottom, subBitmap.center);
 
-            HandleTracker tracker = subBitmap.bounds;
+            QuadrilateralBounds bounds = subBitmap.bounds;
             float[] xs = new float[]{subBitmap.topLeft.x, subBitmap.topRight.x, subBitmap.bottomRight.x, subBitmap.bottomLeft.x};
             float[] ys;
             ys = new float[]{subBitmap.topLeft.y, subBitmap.topRight.y, subBitmap.bottomRight.y, subBitmap.bottomLeft.y};
-            tracker.setCorners(xs, ys);
+            bounds.setCorners(xs, ys);
             this.activeSubBitmap = subBitmap;
             ErasingOverlayLayout overlay = this.imageOverlayForErasing;
             if (overlay != null) {
@@ -301,7 +301,7 @@ public final class BeardEditorView extends BaseOverlayView {
                             this.updateRightCenterHandle();
                             this.updateCenterHandle();
                             this.syncHandleAnchors();
-                            this.updateMeshWarp();
+                            this.updateHitBounds();
                         }
                         break;
                     }
@@ -309,52 +309,52 @@ public final class BeardEditorView extends BaseOverlayView {
                         this.fitToFaceOval(bitmap);
                         break;
                     case 2:
-                        this.fitToMouth(bitmap);
+                        this.fitToNoseBottom(bitmap);
                         break;
                     case 3: {
                         FaceContour contour = this.detectedFaces.get(0).getContour(1);
-                        PointF pointA = null;
-                        PointF pointB = null;
-                        PointF pointC = null;
+                        PointF faceTop = null;
+                        PointF rightEarPoint = null;
+                        PointF leftEarPoint = null;
                         if (contour != null) {
-                            pointA = contour.getPoints().get(0);
-                            FaceLandmark faceLandMark9 = this.detectedFaces.get(0).getLandmark(9);
-                            if (faceLandMark9 != null) {
-                                pointB = faceLandMark9.getPosition();
+                            faceTop = contour.getPoints().get(0);
+                            FaceLandmark rightEar = this.detectedFaces.get(0).getLandmark(9);
+                            if (rightEar != null) {
+                                rightEarPoint = rightEar.getPosition();
                             }
 
-                            FaceLandmark faceLandMark3 = this.detectedFaces.get(0).getLandmark(3);
-                            if (faceLandMark3 != null) {
-                                pointC = faceLandMark3.getPosition();
+                            FaceLandmark leftEar = this.detectedFaces.get(0).getLandmark(3);
+                            if (leftEar != null) {
+                                leftEarPoint = leftEar.getPosition();
                             }
                         }
 
                         float rotZ = this.detectedFaces.get(0).getHeadEulerAngleZ();
                         CropShape shape = this.activeSubBitmap;
                         if (shape != null
-                                && pointA != null
-                                && pointB != null
-                                && pointC != null) {
+                                && faceTop != null
+                                && rightEarPoint != null
+                                && leftEarPoint != null) {
                             // The width is 1.2 times the horizontal distance between the two
                             // landmarks, centered on the first oval point.
-                            float width = (pointB.x - pointC.x) * 1.2f;
+                            float width = (rightEarPoint.x - leftEarPoint.x) * 1.2f;
                             float height = width / bitmap.getWidth() * bitmap.getHeight();
 
                             PointF target = shape.topLeft;
-                            target.x = pointA.x - width / (float) 2;
-                            target.y = pointA.y - height / (float) 2;
+                            target.x = faceTop.x - width / (float) 2;
+                            target.y = faceTop.y - height / (float) 2;
 
                             target = shape.topRight;
-                            target.x = pointA.x + width / (float) 2;
-                            target.y = pointA.y - height / (float) 2;
+                            target.x = faceTop.x + width / (float) 2;
+                            target.y = faceTop.y - height / (float) 2;
 
                             target = shape.bottomLeft;
-                            target.x = pointA.x - width / (float) 2;
-                            target.y = pointA.y + height / (float) 2;
+                            target.x = faceTop.x - width / (float) 2;
+                            target.y = faceTop.y + height / (float) 2;
 
                             target = shape.bottomRight;
-                            target.x = pointA.x + width / (float) 2;
-                            target.y = pointA.y + height / (float) 2;
+                            target.x = faceTop.x + width / (float) 2;
+                            target.y = faceTop.y + height / (float) 2;
 
                             this.updateTopCenterHandle();
                             this.updateBottomCenterHandle();
@@ -373,7 +373,7 @@ public final class BeardEditorView extends BaseOverlayView {
                             this.updateRightCenterHandle();
                             this.updateCenterHandle();
                             this.syncHandleAnchors();
-                            this.updateMeshWarp();
+                            this.updateHitBounds();
                         }
                         break;
                     }
@@ -456,17 +456,17 @@ public final class BeardEditorView extends BaseOverlayView {
                                     int newH = (int) beardHeight;
                                     Bitmap scaledBeard = GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmap, newW, newH);
                                     // Mask used to find the opaque span of each mesh row
-                                    Bitmap result = Bitmap.createBitmap(newW, newH, Bitmap.Config.ARGB_8888);
-                                    Canvas canvas = new Canvas(result);
+                                    Bitmap maskBitmap = Bitmap.createBitmap(newW, newH, Bitmap.Config.ARGB_8888);
+                                    Canvas maskCanvas = new Canvas(maskBitmap);
 
                                     InputStream maskStream = getContext().getAssets().open("beard_sample/test_beard.png");
-                                    Bitmap bitmapTest = BitmapFactory.decodeStream(maskStream);
+                                    Bitmap maskSource = BitmapFactory.decodeStream(maskStream);
                                     maskStream.close();
                                     // The mask is scaled to the full width, but its height keeps
                                     // the asset's own proportion rather than newH. Rows below its
                                     // height read as transparent.
-                                    Bitmap scaledTest = GraphicsExtensionsKt.createScaledBitmapWithoutOOM(bitmapTest, newW, (int) (beardWidth / 860.0F * 568.0F));
-                                    canvas.drawBitmap(scaledTest, 0.0F, 0.0F, bitmapPaint);
+                                    Bitmap scaledMask = GraphicsExtensionsKt.createScaledBitmapWithoutOOM(maskSource, newW, (int) (beardWidth / 860.0F * 568.0F));
+                                    maskCanvas.drawBitmap(scaledMask, 0.0F, 0.0F, bitmapPaint);
                                     // The division by 1 makes one mesh row per pixel row of the
                                     // scaled beard. A larger divisor would break the pixel-row
                                     // lookup in the edge loops, which reads the mask at the row
@@ -512,7 +512,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                     this.updateRightCenterHandle();
                                     this.updateCenterHandle();
                                     this.syncHandleAnchors();
-                                    this.updateMeshWarp();
+                                    this.updateHitBounds();
 
                                     Bitmap meshBitmap;
                                     Canvas meshCanvas;
@@ -558,14 +558,14 @@ public final class BeardEditorView extends BaseOverlayView {
 
                                     ArrayList<PointF> leftEdge = CollectionsKt.arrayListOf(oval28, oval27, oval26, oval25, oval24, oval23, oval22, oval21, oval20, oval19);
                                     ArrayList<PointF> rightEdge = CollectionsKt.arrayListOf(oval8, oval9, oval10, oval11, oval12, oval13, oval14, oval15, oval16, oval17);
-                                    PointF headPoint = shape.bottomLeft;
-                                    PointF tailPoint = shape.topLeft;
+                                    PointF leftEdgeBottom = shape.bottomLeft;
+                                    PointF leftEdgeTop = shape.topLeft;
                                     // RowStep is one row's share of the shape's left edge, from
                                     // top to bottom. Row i's scan line runs from topLeft +
                                     // i*rowStep to topRight + i*rowStep. With rowCount 0 this
                                     // division gives infinity.
                                     float rowFraction = 1.0F / rowCount;
-                                    PointF rowStep = new PointF(headPoint.x - tailPoint.x, headPoint.y - tailPoint.y);
+                                    PointF rowStep = new PointF(leftEdgeBottom.x - leftEdgeTop.x, leftEdgeBottom.y - leftEdgeTop.y);
                                     rowStep.x *= rowFraction;
                                     rowStep.y *= rowFraction;
 
@@ -585,7 +585,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                         // they are. The last grid row (row == rowCount) is never
                                         // visited, so it keeps its regular position.
                                         if (edgePoint != null || lastLeftVector != null) {
-                                            int width = result.getWidth();
+                                            int width = maskBitmap.getWidth();
                                             int column = 0;
                                             float firstOpaqueX;
                                             while (true) {
@@ -597,7 +597,7 @@ public final class BeardEditorView extends BaseOverlayView {
                                                 // row. This depends on the step of 1 used for
                                                 // rowCount, so that grid rows and pixel rows match
                                                 // one to one.
-                                                if (Color.alpha(result.getPixel(column, row)) > 0) {
+                                                if (Color.alpha(maskBitmap.getPixel(column, row)) > 0) {
                                                     firstOpaqueX = column;
                                                     break;
                                                 }
@@ -657,14 +657,14 @@ public final class BeardEditorView extends BaseOverlayView {
                                         PointF rowStart = GeometryUtils.addOffset(shape.topLeft, rowOffset);
                                         PointF edgePoint = GeometryUtils.findIntersection(rightEdge, rowStart, GeometryUtils.addOffset(shape.topRight, rowOffset));
                                         if (edgePoint != null || lastRightVector != null) {
-                                            int column = result.getWidth() - 1;
+                                            int column = maskBitmap.getWidth() - 1;
                                             float lastOpaqueX;
                                             while (true) {
                                                 if (column < 0) {
                                                     lastOpaqueX = -1.0F;
                                                     break;
                                                 }
-                                                if (Color.alpha(result.getPixel(column, row)) > 0) {
+                                                if (Color.alpha(maskBitmap.getPixel(column, row)) > 0) {
                                                     lastOpaqueX = column;
                                                     break;
                                                 }
@@ -803,7 +803,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.updateRightCenterHandle();
             this.updateCenterHandle();
             this.syncHandleAnchors();
-            this.updateMeshWarp();
+            this.updateHitBounds();
         }
     }
 
@@ -811,7 +811,7 @@ public final class BeardEditorView extends BaseOverlayView {
      * Fits the active shape around the middle of a three-point contour of the first face. It has
      * the same empty-list and null rules as fitToFaceOval.
      */
-    public final void fitToMouth(Bitmap bitmap) {
+    public final void fitToNoseBottom(Bitmap bitmap) {
         FaceContour contour = this.detectedFaces.get(0).getContour(13);
         PointF startPoint = null;
         PointF middlePoint;
@@ -862,7 +862,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.updateRightCenterHandle();
             this.updateCenterHandle();
             this.syncHandleAnchors();
-            this.updateMeshWarp();
+            this.updateHitBounds();
         }
     }
 
@@ -871,57 +871,57 @@ public final class BeardEditorView extends BaseOverlayView {
      * TR, BL, BR, which is row-major, not clockwise. The border and handles are drawn only for the
      * selected shape and never in the eraser modes.
      */
-    public final void drawSubBitmap(CropShape bitmap, Canvas canvas) {
-        bitmapPaint.setAlpha(bitmap.alpha);
-        Bitmap image = bitmap.bitmap;
-        float[] vertices = new float[]{bitmap.topLeft.x, bitmap.topLeft.y, bitmap.topRight.x, bitmap.topRight.y, bitmap.bottomLeft.x, bitmap.bottomLeft.y, bitmap.bottomRight.x, bitmap.bottomRight.y};
+    public final void drawSubBitmap(CropShape shape, Canvas canvas) {
+        bitmapPaint.setAlpha(shape.alpha);
+        Bitmap image = shape.bitmap;
+        float[] vertices = new float[]{shape.topLeft.x, shape.topLeft.y, shape.topRight.x, shape.topRight.y, shape.bottomLeft.x, shape.bottomLeft.y, shape.bottomRight.x, shape.bottomRight.y};
         canvas.drawBitmapMesh(image, 1, 1, vertices, 0, null, 0, bitmapPaint);
-        if (bitmap.isSelected) {
+        if (shape.isSelected) {
             if (editMode != ToolMode.ERASER_ERASE &&
                     editMode != ToolMode.ERASER_RESTORE) {
-                canvas.drawLine(bitmap.topLeft.x, bitmap.topLeft.y,
-                        bitmap.topRight.x, bitmap.topRight.y, borderPaint);
-                canvas.drawLine(bitmap.topRight.x, bitmap.topRight.y,
-                        bitmap.bottomRight.x, bitmap.bottomRight.y, borderPaint);
-                canvas.drawLine(bitmap.bottomRight.x, bitmap.bottomRight.y,
-                        bitmap.bottomLeft.x, bitmap.bottomLeft.y, borderPaint);
-                canvas.drawLine(bitmap.bottomLeft.x, bitmap.bottomLeft.y,
-                        bitmap.topLeft.x, bitmap.topLeft.y, borderPaint);
+                canvas.drawLine(shape.topLeft.x, shape.topLeft.y,
+                        shape.topRight.x, shape.topRight.y, borderPaint);
+                canvas.drawLine(shape.topRight.x, shape.topRight.y,
+                        shape.bottomRight.x, shape.bottomRight.y, borderPaint);
+                canvas.drawLine(shape.bottomRight.x, shape.bottomRight.y,
+                        shape.bottomLeft.x, shape.bottomLeft.y, borderPaint);
+                canvas.drawLine(shape.bottomLeft.x, shape.bottomLeft.y,
+                        shape.topLeft.x, shape.topLeft.y, borderPaint);
 
                 // While nothing is touched, every handle has its normal radius. During a drag the
                 // touched handle grows and all the others shrink to dots.
-                canvas.drawCircle(bitmap.topLeft.x, bitmap.topLeft.y,
+                canvas.drawCircle(shape.topLeft.x, shape.topLeft.y,
                         touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                 : touchedHandle == HandlePosition.TOP_LEFT ? activeHandleRadius : dotRadius,
                         touchedHandle == HandlePosition.TOP_LEFT ? activeHandlePaint : handlePaint);
-                canvas.drawCircle(bitmap.topRight.x, bitmap.topRight.y,
+                canvas.drawCircle(shape.topRight.x, shape.topRight.y,
                         touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                 : touchedHandle == HandlePosition.TOP_RIGHT ? activeHandleRadius : dotRadius,
                         touchedHandle == HandlePosition.TOP_RIGHT ? activeHandlePaint : handlePaint);
-                canvas.drawCircle(bitmap.bottomLeft.x, bitmap.bottomLeft.y,
+                canvas.drawCircle(shape.bottomLeft.x, shape.bottomLeft.y,
                         touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                 : touchedHandle == HandlePosition.BOTTOM_LEFT ? activeHandleRadius : dotRadius,
                         touchedHandle == HandlePosition.BOTTOM_LEFT ? activeHandlePaint : handlePaint);
-                canvas.drawCircle(bitmap.bottomRight.x, bitmap.bottomRight.y,
+                canvas.drawCircle(shape.bottomRight.x, shape.bottomRight.y,
                         touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                 : touchedHandle == HandlePosition.BOTTOM_RIGHT ? activeHandleRadius : dotRadius,
                         touchedHandle == HandlePosition.BOTTOM_RIGHT ? activeHandlePaint : handlePaint);
 
                 // Reshape mode moves only the corners, so the side handles are hidden.
                 if (editMode != ToolMode.RESHAPE) {
-                    canvas.drawCircle(bitmap.centerLeft.x, bitmap.centerLeft.y,
+                    canvas.drawCircle(shape.centerLeft.x, shape.centerLeft.y,
                             touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                     : touchedHandle == HandlePosition.CENTER_LEFT ? activeHandleRadius : dotRadius,
                             touchedHandle == HandlePosition.CENTER_LEFT ? activeHandlePaint : centerHandlePaint);
-                    canvas.drawCircle(bitmap.centerTop.x, bitmap.centerTop.y,
+                    canvas.drawCircle(shape.centerTop.x, shape.centerTop.y,
                             touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                     : touchedHandle == HandlePosition.CENTER_TOP ? activeHandleRadius : dotRadius,
                             touchedHandle == HandlePosition.CENTER_TOP ? activeHandlePaint : centerHandlePaint);
-                    canvas.drawCircle(bitmap.centerRight.x, bitmap.centerRight.y,
+                    canvas.drawCircle(shape.centerRight.x, shape.centerRight.y,
                             touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                     : touchedHandle == HandlePosition.CENTER_RIGHT ? activeHandleRadius : dotRadius,
                             touchedHandle == HandlePosition.CENTER_RIGHT ? activeHandlePaint : centerHandlePaint);
-                    canvas.drawCircle(bitmap.centerBottom.x, bitmap.centerBottom.y,
+                    canvas.drawCircle(shape.centerBottom.x, shape.centerBottom.y,
                             touchedHandle == HandlePosition.OUTSIDE ? handleRadius
                                     : touchedHandle == HandlePosition.CENTER_BOTTOM ? activeHandleRadius : dotRadius,
                             touchedHandle == HandlePosition.CENTER_BOTTOM ? activeHandlePaint : centerHandlePaint);
@@ -1080,11 +1080,11 @@ public final class BeardEditorView extends BaseOverlayView {
     /**
      * Refreshes the hit-test polygon from the corners, in the order TL, TR, BR, BL.
      */
-    public final void updateMeshWarp() {
+    public final void updateHitBounds() {
         CropShape shape = this.activeSubBitmap;
         if (shape != null) {
-            HandleTracker tracker = shape.bounds;
-            tracker.setCorners(new float[]{shape.topLeft.x, shape.topRight.x, shape.bottomRight.x, shape.bottomLeft.x}, new float[]{shape.topLeft.y, shape.topRight.y, shape.bottomRight.y, shape.bottomLeft.y});
+            QuadrilateralBounds bounds = shape.bounds;
+            bounds.setCorners(new float[]{shape.topLeft.x, shape.topRight.x, shape.bottomRight.x, shape.bottomLeft.x}, new float[]{shape.topLeft.y, shape.topRight.y, shape.bottomRight.y, shape.bottomLeft.y});
         }
     }
 
@@ -1532,7 +1532,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.isNothingSelected = true;
             this.touchedHandle = outside;
             this.updateCenterHandle();
-            this.updateMeshWarp();
+            this.updateHitBounds();
         }
 
         FrameLayout layout = this.imageOverlayForErasing;

@@ -21,7 +21,7 @@ public final class CropShape {
      * 255 is fully opaque.
      */
     public int alpha = 255;
-    public final HandleTracker bounds = new HandleTracker();
+    public final QuadrilateralBounds bounds = new QuadrilateralBounds();
     public PointF topLeft = new PointF();
     public PointF topRight = new PointF();
     public PointF bottomLeft = new PointF();

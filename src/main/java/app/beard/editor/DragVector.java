@@ -72,12 +72,12 @@ public final class DragVector {
     /**
      * Copies values, so both vectors must already have their own points.
      */
-    public final void copyFrom(DragVector v) {
-        Intrinsics.checkNotNullParameter(v, "vector2");
-        headPoint.x = v.headPoint.x;
-        headPoint.y = v.headPoint.y;
-        tailPoint.x = v.tailPoint.x;
-        tailPoint.y = v.tailPoint.y;
+    public final void copyFrom(DragVector other) {
+        Intrinsics.checkNotNullParameter(other, "vector2");
+        headPoint.x = other.headPoint.x;
+        headPoint.y = other.headPoint.y;
+        tailPoint.x = other.tailPoint.x;
+        tailPoint.y = other.tailPoint.y;
     }
 
     /**

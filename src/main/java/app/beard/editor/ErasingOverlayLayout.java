@@ -303,8 +303,8 @@ public final class ErasingOverlayLayout extends BaseOverlayView {
     /**
      * Null hides the outline and handles.
      */
-    public final void setActiveSubBitmapObject(CropShape reshape) {
-        this.activeObject = reshape;
+    public final void setActiveSubBitmapObject(CropShape shape) {
+        this.activeObject = shape;
         this.invalidate();
     }
 

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Body editing panel for the chest.
  */
 public final class ChestFragment extends ResourcePanelFragment {
-    public HashMap viewCache2;
+    public HashMap viewCache;
 
     @Override
     public BlendMode getImageSettings() {
@@ -34,11 +34,11 @@ public final class ChestFragment extends ResourcePanelFragment {
      * it does nothing.
      */
     @Override
-    public void applyBitmap(Bitmap bmp) {
-        Intrinsics.checkNotNullParameter(bmp, "bitmap");
+    public void applyBitmap(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         ImageEditorContainer editorContainer = (ImageEditorContainer) findCachedView(R.id.image_editor_container_chest);
         if (editorContainer != null) {
-            editorContainer.updateSubBitmap(bmp);
+            editorContainer.updateSubBitmap(bitmap);
         }
     }
 
@@ -147,9 +147,9 @@ public final class ChestFragment extends ResourcePanelFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache2;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -158,21 +158,21 @@ public final class ChestFragment extends ResourcePanelFragment {
      * lifetime.
      */
     @Override
-    public View findCachedView(int paramInt) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache2.get(paramInt);
+        View view = (View) this.viewCache.get(viewId);
         // A cached null counts as a miss, so an id that was not found is searched for again next
         // time.
         if (view == null) {
-            View view2 = this.getView();
+            View rootView = this.getView();
             // With no view there is nothing to search, and nothing is cached.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(paramInt);
-            this.viewCache2.put(paramInt, view);
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }

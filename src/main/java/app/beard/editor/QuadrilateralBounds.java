@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 //point-in-polygon test for a four-corner polygon
-public final class HandleTracker {
+public final class QuadrilateralBounds {
     /**
      * Corner x and y coordinates; both arrays need at least four entries, and only the first four
      * are read.
