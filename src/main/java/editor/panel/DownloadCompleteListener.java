@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the download finishes, whether it succeeded or failed. It hides the loading state
- * unless the fragment is busy.
+ * unless the download is ignored.
  */
 public final class DownloadCompleteListener<TResult> implements OnCompleteListener<byte[]> {
     public final ResourcePanelFragment.ItemClickHandler owner;
@@ -21,7 +21,7 @@ public final class DownloadCompleteListener<TResult> implements OnCompleteListen
     public final void onComplete(Task<byte[]> task) {
         Intrinsics.checkNotNullParameter(task, "it");
         ResourcePanelFragment fragment = this.owner.fragment;
-        if (fragment.isBusy) {
+        if (fragment.ignoreDownload) {
             return;
         }
         // editorActivity must be set by now or this throws. On success, SaveBitmapTask also calls

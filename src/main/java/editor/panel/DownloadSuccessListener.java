@@ -22,8 +22,8 @@ public final class DownloadSuccessListener<TResult> implements OnSuccessListener
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(byte[] bytes) {
-        // The downloaded bytes are stored only while the fragment is not busy
-        if (!this.owner.fragment.isBusy) {
+        // The downloaded bytes are stored only while the download is not ignored
+        if (!this.owner.fragment.ignoreDownload) {
             // Saving, the row refresh and hiding the loading state all happen inside
             // SaveBitmapTask.
             Realm realm = Realm.getDefaultInstance();

@@ -44,8 +44,8 @@ public final class FavouriteIconUpdater implements Realm.Transaction {
             return;
         }
         this.fragment.getFavoriteButton().setSelected(true);
-        ImageView favoriteButton2 = this.fragment.getFavoriteButton();
-        Activity activity2 = this.fragment.getActivity();
-        favoriteButton2.setImageDrawable(activity2 != null ? activity2.getResources().getDrawable(R.drawable.ic_favorite_enable, null) : null);
+        ImageView favoriteButton = this.fragment.getFavoriteButton();
+        Activity activity = this.fragment.getActivity();
+        favoriteButton.setImageDrawable(activity != null ? activity.getResources().getDrawable(R.drawable.ic_favorite_enable, null) : null);
     }
 }

@@ -52,7 +52,7 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
     lateinit var resourceItemRecyclerView: RecyclerView
     lateinit var editorActivity: EditorActivity
     private var selectedItem: ResourceItemInApp? = null
-    @JvmField var isBusy = false
+    @JvmField var ignoreDownload = false
 
     abstract fun getParentCategory(): BodyCategory
 
@@ -220,7 +220,7 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                     if (item.isPremium == 1 || item.isPremium == 2) {
                         if (!PreferenceHolder.preferences.getBoolean(JNIManager.key8FromJNI(), false)) {
                             // Categories other than the four listed give an empty event name.
-                            val itemId = when (getParentCategory()) {
+                            val eventName = when (getParentCategory()) {
                                 BodyCategory.BEARD -> "go_pro_from_beard"
                                 BodyCategory.HAIR -> "go_pro_from_hair"
                                 BodyCategory.ABS -> "go_pro_from_abs"
@@ -228,8 +228,8 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                                 else -> ""
                             }
 
-                            Firebase.analytics.logEvent(itemId) {
-                                param("item_id", itemId)
+                            Firebase.analytics.logEvent(eventName) {
+                                param("item_id", eventName)
                             }
 
                             // This flag is set before the shop opens.
@@ -256,14 +256,14 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
 
                 if (item.resourceBitmapInBytes.isNotEmpty()) {
                     // the stored value is a data URI; decode the part after the comma
-                    val byteString = item.resourceBitmapInBytes
+                    val encodedBitmap = item.resourceBitmapInBytes
                     // Everything after the first comma is taken as Base64. With no comma, indexOf
                     // returns -1, so the whole string is decoded.
-                    val base64String = byteString.substring(item.resourceBitmapInBytes.indexOf(",") + 1)
-                    val decodedString = Base64.decode(base64String, Base64.DEFAULT)
+                    val base64String = encodedBitmap.substring(item.resourceBitmapInBytes.indexOf(",") + 1)
+                    val decodedBytes = Base64.decode(base64String, Base64.DEFAULT)
                     // decodeByteArray returns null when the bytes are not a decodable image, and
                     // then nothing is applied.
-                    val bitmap: Bitmap? = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                    val bitmap: Bitmap? = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                     if (bitmap != null) applyBitmap(bitmap)
                 } else {
                     val manager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -271,7 +271,7 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                     // From API 23 the active network's transports are checked. Below that, the
                     // deprecated NetworkInfo type is used. Both give false when there is no active
                     // network.
-                    var networkOnLine: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    var isOnline: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val networkCapabilities = manager.activeNetwork?.let { manager.getNetworkCapabilities(it) }
 
                         networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
@@ -284,22 +284,22 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                                 || networkInfo?.type == ConnectivityManager.TYPE_WIFI
                                 || networkInfo?.type == ConnectivityManager.TYPE_ETHERNET
                     }
-                    if (!networkOnLine) {
+                    if (!isOnline) {
                         Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show()
                     } else {
                         editorActivity.showLoading()
-                        isBusy = false
+                        ignoreDownload = false
 
                         // The stored object holds Base64 text, not raw image bytes, so it is
                         // decoded again before BitmapFactory sees it.
                         Firebase.storage.getReference(item.resourceLocation)
                             .getBytes(1024 * 1024 * 3L) // max download size: 3 MB
                             .addOnSuccessListener { bytes ->
-                                val decodedString = Base64.decode(bytes, Base64.DEFAULT)
+                                val decodedBytes = Base64.decode(bytes, Base64.DEFAULT)
 
                                 // Caches the image in the database and applies it, unless the
-                                // category changed or the panel closed meanwhile (isBusy).
-                                DownloadSuccessListener<ByteArray>(this@ItemClickHandler, item, position).onSuccess(decodedString)
+                                // category changed or the panel closed meanwhile (ignoreDownload).
+                                DownloadSuccessListener<ByteArray>(this@ItemClickHandler, item, position).onSuccess(decodedBytes)
                             }
                             .addOnCompleteListener(DownloadCompleteListener<ByteArray>(this@ItemClickHandler))
                     }
@@ -327,7 +327,7 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
      * sees a stale size while the new items are added.
      */
     private fun reloadItems(category: String?, favoritesOnly: Boolean) {
-        isBusy = true
+        ignoreDownload = true
 
         resourceItemRecyclerView.scrollToPosition(0)
         resourceItems.clear()
@@ -373,20 +373,20 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
     }
 
     override fun applyChanges() {
-        isBusy = true
+        ignoreDownload = true
         // The result replaces the current bitmap with clearHistory = false, so it can be undone.
         BitmapHistory.getInstance(activity as EditorActivity).updateBitmap(getEditorContainer().resultBitmap, false)
         finishEdit(true)
     }
 
     override fun discardChanges() {
-        isBusy = true
+        ignoreDownload = true
         finishEdit(false)
     }
 
     // A download still running when the panel goes is not applied.
     override fun onDestroyView() {
-        isBusy = true
+        ignoreDownload = true
         super.onDestroyView()
     }
 

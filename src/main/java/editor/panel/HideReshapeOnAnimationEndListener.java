@@ -9,10 +9,10 @@ import app.bitmaps.GraphicsExtensionsKt;
  * Hides the reshape button only when the animation ends, so the button stays on screen while the
  * animation runs.
  */
-public final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
+public final class HideReshapeOnAnimationEndListener extends AnimatorListenerAdapter {
     public final ResourcePanelFragment owner;
 
-    public HideOnAnimationEndListener(ResourcePanelFragment fragment) {
+    public HideReshapeOnAnimationEndListener(ResourcePanelFragment fragment) {
         this.owner = fragment;
     }
 

@@ -9,10 +9,10 @@ import app.bitmaps.GraphicsExtensionsKt;
  * Hides the restore button when the animation ends, so the button stays visible while the
  * animation runs.
  */
-public final class ShowOnAnimationEndListener extends AnimatorListenerAdapter {
+public final class HideRestoreOnAnimationEndListener extends AnimatorListenerAdapter {
     public final ResourcePanelFragment owner;
 
-    public ShowOnAnimationEndListener(ResourcePanelFragment fragment) {
+    public HideRestoreOnAnimationEndListener(ResourcePanelFragment fragment) {
         this.owner = fragment;
     }
 
