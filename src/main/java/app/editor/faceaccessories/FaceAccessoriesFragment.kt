@@ -133,17 +133,17 @@ class FaceAccessoriesFragment : BaseEditorFragment(), ToolPanel {
         sb_accessories_alpha.max = 255
         sb_accessories_alpha.progress = 255
         sb_accessories_alpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Fires for both user drags and programmatic changes, so setAlpha also
                 // pushes its value to the active layer.
                 image_editor_container_face_accessories.setLayerAlpha(progress)
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar) {
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
 
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar) {
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
             }
 
         })

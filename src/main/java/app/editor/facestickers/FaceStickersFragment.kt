@@ -40,14 +40,14 @@ class FaceStickersFragment: BaseEditorFragment(), ToolPanel {
         sb_stickers_alpha.max = 255
         sb_stickers_alpha.progress = 255
         sb_stickers_alpha.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // This also fires when setAlpha sets progress from code, so the container receives
                 // its own alpha value back through setLayerAlpha.
-                image_editor_container_face_stickers.setLayerAlpha(p1)
+                image_editor_container_face_stickers.setLayerAlpha(progress)
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
 
         })
         // Size is marked active at start to match the tool the container begins with; the size
@@ -218,17 +218,17 @@ class FaceStickersFragment: BaseEditorFragment(), ToolPanel {
          * through it. It must run only while the view exists, since requireContext and the
          * synthetic views need the fragment to be attached.
          */
-        fun updateToolColors(facesStrickersFragment: FaceStickersFragment) {
-            facesStrickersFragment.iv_common_size.setColorFilter(ContextCompat.getColor(facesStrickersFragment.requireContext(), R.color.colorButtonInactive))
-            facesStrickersFragment.tv_common_size.setTextColor(ContextCompat.getColor(facesStrickersFragment.requireContext(), R.color.colorButtonInactive))
-            facesStrickersFragment.iv_common_reshape.clearColorFilter()
-            facesStrickersFragment.tv_common_reshape.setTextColor(ContextCompat.getColor(facesStrickersFragment.requireContext(), R.color.colorButtonInactive))
-            facesStrickersFragment.iv_common_eraser_erase.setColorFilter(ContextCompat.getColor(facesStrickersFragment.requireContext(), R.color.colorButtonActive))
-            facesStrickersFragment.iv_common_eraser_restore.setColorFilter(ContextCompat.getColor(facesStrickersFragment.requireContext(), R.color.colorButtonInactive))
-            facesStrickersFragment.tv_common_eraser.setTextColor(ContextCompat.getColor(facesStrickersFragment.requireContext(), R.color.colorButtonActive))
+        fun updateToolColors(fragment: FaceStickersFragment) {
+            fragment.iv_common_size.setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.colorButtonInactive))
+            fragment.tv_common_size.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorButtonInactive))
+            fragment.iv_common_reshape.clearColorFilter()
+            fragment.tv_common_reshape.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorButtonInactive))
+            fragment.iv_common_eraser_erase.setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.colorButtonActive))
+            fragment.iv_common_eraser_restore.setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.colorButtonInactive))
+            fragment.tv_common_eraser.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorButtonActive))
 
-            facesStrickersFragment.v_common_eraser_divider.makeVisible()
-            facesStrickersFragment.iv_common_eraser_restore.makeVisible()
+            fragment.v_common_eraser_divider.makeVisible()
+            fragment.iv_common_eraser_restore.makeVisible()
         }
     }
 }

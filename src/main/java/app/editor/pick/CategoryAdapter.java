@@ -31,7 +31,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final Function1<ResourceCategoryInApp, Unit> onItemClick;
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
-        final CategoryAdapter outer = CategoryAdapter.this;
+        final CategoryAdapter adapter = CategoryAdapter.this;
 
         public CategoryViewHolder(View view) {
             super(view);
@@ -39,11 +39,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CategoryAdapter(ArrayList<ResourceCategoryInApp> arrayList, Function1<? super ResourceCategoryInApp, Unit> function1) {
-        Intrinsics.checkNotNullParameter(arrayList, "categories");
-        Intrinsics.checkNotNullParameter(function1, "onItemClick");
-        this.categories = arrayList;
-        this.onItemClick = (Function1<ResourceCategoryInApp, Unit>) function1;
+    public CategoryAdapter(ArrayList<ResourceCategoryInApp> categories, Function1<? super ResourceCategoryInApp, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(categories, "categories");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
+        this.categories = categories;
+        this.onItemClick = (Function1<ResourceCategoryInApp, Unit>) onItemClick;
         // Position 1 starts selected, not position 0.
         this.selectedPosition = 1;
     }
@@ -71,7 +71,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         TextView textView2 = (TextView) view2.findViewById(R.id.tv_category_name);
         Intrinsics.checkNotNullExpressionValue(textView2, "itemView.tv_category_name");
         // Only the row at selectedPosition shows its name as selected.
-        textView2.setSelected(position == categoryViewHolder.outer.selectedPosition);
+        textView2.setSelected(position == categoryViewHolder.adapter.selectedPosition);
         // Exact, case-sensitive match. The "Favorite" row shows an icon in place of its name.
         if (Intrinsics.areEqual(resourceCategoryInApp2.getCategoryName(), "Favorite")) {
             View view3 = categoryViewHolder.itemView;
@@ -98,7 +98,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         }
         // The icon tint depends on whether position 0 is selected, not on this row's position.
         // Every row's icon therefore gets the same tint.
-        if (categoryViewHolder.outer.selectedPosition == 0) {
+        if (categoryViewHolder.adapter.selectedPosition == 0) {
             View view7 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view7, "itemView");
             ImageView imageView3 = (ImageView) view7.findViewById(R.id.ic_favorite_abs);

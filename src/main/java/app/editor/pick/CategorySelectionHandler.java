@@ -22,13 +22,13 @@ public final class CategorySelectionHandler extends Lambda<Unit> implements Func
      * that exact name.
      */
     @Override
-    public Unit invoke(ResourceCategoryInApp resourceCategoryInApp2) {
+    public Unit invoke(ResourceCategoryInApp category) {
         PickItemFragment pickItemFragment = owner;
-        Intrinsics.checkNotNullParameter(resourceCategoryInApp2, "item");
-        resourceCategoryInApp2.getCategoryName();
+        Intrinsics.checkNotNullParameter(category, "item");
+        category.getCategoryName();
         PickItemFragment.Companion companion = PickItemFragment.Companion;
         Objects.requireNonNull(pickItemFragment);
-        String categoryName = resourceCategoryInApp2.getCategoryName();
+        String categoryName = category.getCategoryName();
         // String-switch form: the hash picks a candidate and equals confirms it. A name whose hash
         // collides falls through to the name filter.
         int hashCode = categoryName.hashCode();
@@ -41,7 +41,7 @@ public final class CategorySelectionHandler extends Lambda<Unit> implements Func
             owner.filterItems(null, false);
             return Unit.INSTANCE;
         }
-        owner.filterItems(resourceCategoryInApp2.getCategoryName(), false);
+        owner.filterItems(category.getCategoryName(), false);
         return Unit.INSTANCE;
     }
 }

@@ -16,22 +16,22 @@ public final class EncodedBitmapListener<TResult> implements OnSuccessListener<b
     public final ItemSelectHandler host;
 
     public final ResourceItemInApp item;
-    public final FaceFeatureKind mode;
+    public final FaceFeatureKind featureKind;
     public final int position;
     public final Ref.ObjectRef resultRef;
 
-    public EncodedBitmapListener(ItemSelectHandler itemSelectHandler, ResourceItemInApp resourceItemInApp, int i, Ref.ObjectRef objectRef, FaceFeatureKind faceFeatureKind) {
-        this.host = itemSelectHandler;
-        this.item = resourceItemInApp;
-        this.position = i;
-        this.resultRef = objectRef;
-        this.mode = faceFeatureKind;
+    public EncodedBitmapListener(ItemSelectHandler host, ResourceItemInApp item, int position, Ref.ObjectRef resultRef, FaceFeatureKind featureKind) {
+        this.host = host;
+        this.item = item;
+        this.position = position;
+        this.resultRef = resultRef;
+        this.featureKind = featureKind;
     }
 
     @Override
-    public void onSuccess(byte[] arr) {
+    public void onSuccess(byte[] bytes) {
         // A blocking transaction on the calling thread. SaveBitmapTransaction touches views, so
         // this has to run on the UI thread.
-        Realm.getDefaultInstance().executeTransaction(new SaveBitmapTransaction(this, arr));
+        Realm.getDefaultInstance().executeTransaction(new SaveBitmapTransaction(this, bytes));
     }
 }

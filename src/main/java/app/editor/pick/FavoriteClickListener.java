@@ -26,18 +26,18 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageView imageView = (ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite);
         ImageView imageView2 = (ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite);
-        boolean z = true;
+        boolean isFavorite = true;
         // The state flips first, and the drawable below is chosen from the new state.
         imageView.setSelected(!imageView2.isSelected());
         if (!((ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite)).isSelected()) {
-            z = false;
+            isFavorite = false;
         }
-        if (z) {
+        if (isFavorite) {
             ((ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite)).setImageDrawable(this.holder.itemView.getResources().getDrawable(R.drawable.ic_favorite_dark_background_enable, null));
         } else {
             ((ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite)).setImageDrawable(this.holder.itemView.getResources().getDrawable(R.drawable.ic_favorite_dark_background_disable, null));
         }
-        ResourceAdapter resourceAdapter = this.holder.outer;
+        ResourceAdapter resourceAdapter = this.holder.adapter;
         ResourceItemInApp resourceItemInApp = this.item;
         Objects.requireNonNull(resourceAdapter);
         // A synchronous transaction on the click thread. The icon has already changed above,

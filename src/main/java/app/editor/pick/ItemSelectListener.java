@@ -13,14 +13,14 @@ public final class ItemSelectListener implements View.OnClickListener {
     public final ResourceItemInApp item;
     public final int position;
 
-    public ItemSelectListener(ResourceAdapter.ItemViewHolder itemViewHolder, ResourceItemInApp resourceItemInApp, int i) {
-        this.holder = itemViewHolder;
-        this.item = resourceItemInApp;
-        this.position = i;
+    public ItemSelectListener(ResourceAdapter.ItemViewHolder holder, ResourceItemInApp item, int position) {
+        this.holder = holder;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        this.holder.outer.onItemClick.invoke(this.item, Integer.valueOf(this.position));
+        this.holder.adapter.onItemClick.invoke(this.item, Integer.valueOf(this.position));
     }
 }

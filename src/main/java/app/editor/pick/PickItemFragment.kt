@@ -52,10 +52,10 @@ class PickItemFragment : Fragment() {
 
     // The first notify shows the emptied list before loading, so the view never reports positions
     // from the old list against new contents.
-    fun filterItems(valueName: String?, isGetAll: Boolean) {
+    fun filterItems(categoryName: String?, favoritesOnly: Boolean) {
         items.clear()
         rv_items.adapter?.notifyDataSetChanged()
-        items.addAll(editorActivity.editorPresenter.loadItems(selectedGroup, valueName, isGetAll))
+        items.addAll(editorActivity.editorPresenter.loadItems(selectedGroup, categoryName, favoritesOnly))
         rv_items.adapter?.notifyDataSetChanged()
     }
 
@@ -147,40 +147,40 @@ class PickItemFragment : Fragment() {
                 }
             }
             if (resourceItem.resourceBitmapInBytes.isNotEmpty()) {
-                val stickerByte = resourceItem.resourceBitmapInBytes
+                val encodedBitmap = resourceItem.resourceBitmapInBytes
                 // Keeps only the part after the first comma, so a "header,payload" string yields
                 // its payload; with no comma indexOf is -1 and the whole string is decoded.
-                val image = stickerByte.substring(stickerByte.indexOf(",") + 1)
-                val bitmapBytes = Base64.decode(image, Base64.DEFAULT)
-                val stickerBitmap: Bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.size)
+                val base64Image = encodedBitmap.substring(encodedBitmap.indexOf(",") + 1)
+                val bitmapBytes = Base64.decode(base64Image, Base64.DEFAULT)
+                val itemBitmap: Bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.size)
                 // Each branch looks up the fragment in the container again, so only a host of one
                 // of these three types receives the bitmap and triggers onItemApplied; any other
                 // host gets nothing.
                 if (getCurrentFragment() is FaceAccessoriesFragment) {
                     (getCurrentFragment() as FaceAccessoriesFragment).addAccessory(
-                        stickerBitmap,
+                        itemBitmap,
                         faceFeatureType
                     )
                     editorActivity.onItemApplied()
                 }
                 if (getCurrentFragment() is TattooFragment) {
-                        (getCurrentFragment() as TattooFragment).addAccessoryItem(stickerBitmap)
+                        (getCurrentFragment() as TattooFragment).addTattooItem(itemBitmap)
                         editorActivity.onItemApplied()
                 }
                 if (getCurrentFragment() is FaceStickersFragment) {
-                        (getCurrentFragment() as FaceStickersFragment).addFaceStickerItem(stickerBitmap)
+                        (getCurrentFragment() as FaceStickersFragment).addFaceStickerItem(itemBitmap)
                         editorActivity.onItemApplied()
                 }
             } else {
-                val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // activeNetwork and NetworkCapabilities need API 23 (M); older devices fall back
                 // to the deprecated NetworkInfo type check. Both count only Wi-Fi, cellular or
                 // Ethernet as connected.
                 val isConnected: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val network: Network? = cm.activeNetwork
+                    val network: Network? = connectivityManager.activeNetwork
                     if (network != null) {
                         val networkCapabilities: NetworkCapabilities? =
-                            cm.getNetworkCapabilities(network)
+                            connectivityManager.getNetworkCapabilities(network)
                         networkCapabilities != null &&
                             (
                                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
@@ -191,7 +191,7 @@ class PickItemFragment : Fragment() {
                         false
                     }
                 } else {
-                    val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
+                    val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo
                     activeNetwork != null && (
                         activeNetwork.type == ConnectivityManager.TYPE_WIFI ||
                             activeNetwork.type == ConnectivityManager.TYPE_MOBILE ||

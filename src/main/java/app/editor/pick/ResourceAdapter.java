@@ -48,13 +48,13 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
         return this.items.size();
     }
 
-    public ResourceAdapter(ArrayList<ResourceItemInApp> items, Function2<? super ResourceItemInApp, ? super Integer, Unit> function) {
+    public ResourceAdapter(ArrayList<ResourceItemInApp> items, Function2<? super ResourceItemInApp, ? super Integer, Unit> onItemClick) {
         Intrinsics.checkNotNullParameter(items, "items");
-        Intrinsics.checkNotNullParameter(function, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.items = items;
         // This unchecked cast is sound, because a function that accepts supertypes of these
         // arguments also accepts these exact types.
-        this.onItemClick = (Function2<ResourceItemInApp, Integer, Unit>) function;
+        this.onItemClick = (Function2<ResourceItemInApp, Integer, Unit>) onItemClick;
     }
 
     @Override
@@ -67,11 +67,11 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder itemViewHolder, final int i) {
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, final int position) {
         Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
-        // The listeners below capture position i, so rows moved or removed without a notify call
+        // The listeners below capture the position, so rows moved or removed without a notify call
         // hand them a stale index.
-        final ResourceItemInApp item = this.items.get(i);
+        final ResourceItemInApp item = this.items.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "items[position]");
         final ResourceItemInApp resourceItemInApp = item;
         Intrinsics.checkNotNullParameter(resourceItemInApp, "resourceItemInApp");
@@ -199,7 +199,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
                     GraphicsExtensionsKt.makeVisible(imageView12);
                 }
             }
-            itemViewHolder.itemView.setOnClickListener(new ItemSelectListener(itemViewHolder, resourceItemInApp, i));
+            itemViewHolder.itemView.setOnClickListener(new ItemSelectListener(itemViewHolder, resourceItemInApp, position));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -210,7 +210,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
      * This is an inner class, so each holder keeps a reference to its adapter.
      */
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
-        final ResourceAdapter outer = ResourceAdapter.this;
+        final ResourceAdapter adapter = ResourceAdapter.this;
 
         public ItemViewHolder(View view) {
             super(view);

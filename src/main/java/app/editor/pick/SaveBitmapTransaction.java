@@ -33,9 +33,9 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
 
     public final byte[] bytes;
 
-    public SaveBitmapTransaction(EncodedBitmapListener encodedBitmapListener, byte[] bArr) {
-        this.listener = encodedBitmapListener;
-        this.bytes = bArr;
+    public SaveBitmapTransaction(EncodedBitmapListener listener, byte[] bytes) {
+        this.listener = listener;
+        this.bytes = bytes;
     }
 
     /**
@@ -52,13 +52,13 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Flag 0 is Base64.DEFAULT. Both copies use the same flag, so the stored and in-memory
         // strings match.
-        String encodeToString = Base64.encodeToString(this.bytes, 0);
-        Intrinsics.checkNotNullExpressionValue(encodeToString, "Base64.encodeToString(byte, Base64.DEFAULT)");
-        resourceItemInRealm.setResourceBitmapInBytes(encodeToString);
+        String encodedBytes = Base64.encodeToString(this.bytes, 0);
+        Intrinsics.checkNotNullExpressionValue(encodedBytes, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInRealm.setResourceBitmapInBytes(encodedBytes);
         ResourceItemInApp resourceItemInApp = this.listener.item;
-        String encodeToString2 = Base64.encodeToString(this.bytes, 0);
-        Intrinsics.checkNotNullExpressionValue(encodeToString2, "Base64.encodeToString(byte, Base64.DEFAULT)");
-        resourceItemInApp.setResourceBitmapInBytes(encodeToString2);
+        String encodedBytesForApp = Base64.encodeToString(this.bytes, 0);
+        Intrinsics.checkNotNullExpressionValue(encodedBytesForApp, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInApp.setResourceBitmapInBytes(encodedBytesForApp);
         realm.insertOrUpdate(resourceItemInRealm);
         EncodedBitmapListener encodedBitmapListener = this.listener;
         // Replacing the list entry lets the adapter see the updated item at the same position.
@@ -81,7 +81,7 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
             // nothing.
             Fragment fragment = PickItemFragment.getEditorFragment(this.listener.host.fragment);
             if (fragment != null && (fragment instanceof FaceAccessoriesFragment)) {
-                ((FaceAccessoriesFragment) fragment).addAccessory((Bitmap) this.listener.resultRef.element, this.listener.mode);
+                ((FaceAccessoriesFragment) fragment).addAccessory((Bitmap) this.listener.resultRef.element, this.listener.featureKind);
                 PickItemFragment.getEditorActivity(this.listener.host.fragment).onItemApplied();
             }
             if (fragment != null && (fragment instanceof TattooFragment)) {
@@ -95,9 +95,9 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
             }
             if (fragment != null && (fragment instanceof FaceStickersFragment)) {
                 FaceStickersFragment faceStickersFragment = (FaceStickersFragment) fragment;
-                Bitmap bitmap2 = (Bitmap) this.listener.resultRef.element;
-                Intrinsics.checkNotNullParameter(bitmap2, "bitmap");
-                ((ImageEditorContainer) faceStickersFragment.findCachedView(R.id.image_editor_container_face_stickers)).addImage(bitmap2, faceFeatureKind);
+                Bitmap bitmap = (Bitmap) this.listener.resultRef.element;
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+                ((ImageEditorContainer) faceStickersFragment.findCachedView(R.id.image_editor_container_face_stickers)).addImage(bitmap, faceFeatureKind);
                 faceStickersFragment.onToolsReady();
                 PickItemFragment.getEditorActivity(this.listener.host.fragment).onItemApplied();
             }

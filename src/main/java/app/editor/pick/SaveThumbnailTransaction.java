@@ -33,9 +33,9 @@ public final class SaveThumbnailTransaction implements Realm.Transaction {
         query.equalTo("id", this.listener.item.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) query.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
-        String uri = this.uri.toString();
-        Intrinsics.checkNotNullExpressionValue(uri, "it.toString()");
-        resourceItemInRealm.setThumbnailUrl(uri);
+        String uriString = this.uri.toString();
+        Intrinsics.checkNotNullExpressionValue(uriString, "it.toString()");
+        resourceItemInRealm.setThumbnailUrl(uriString);
         realm.insertOrUpdate(resourceItemInRealm);
     }
 }

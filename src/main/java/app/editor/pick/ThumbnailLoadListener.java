@@ -39,14 +39,14 @@ public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<U
         Uri uri2 = uri;
         View view = this.holder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
-        Context c = view.getContext();
+        Context context = view.getContext();
         // Only touch the views while the hosting activity is still alive.
         boolean isActive;
         // A null context skips everything. A context that is not an AppCompatActivity is treated
         // as alive.
-        if (c != null) {
-            if (c instanceof AppCompatActivity) {
-                Activity activity = (AppCompatActivity) c;
+        if (context != null) {
+            if (context instanceof AppCompatActivity) {
+                Activity activity = (AppCompatActivity) context;
                 // Glide refuses to start a load for a destroyed activity.
                 isActive = !(activity.isDestroyed() || activity.isFinishing());
             } else {
@@ -65,16 +65,16 @@ public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<U
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this.holder.itemView.getContext()).asDrawable();
                 requestBuilder.load(uri2);
                 RequestBuilder<Drawable> placeholderBuilder = requestBuilder.placeholder(R.drawable.custom_image_placeholder);
-                View view2 = this.holder.itemView;
-                Intrinsics.checkNotNullExpressionValue(view2, "itemView");
-                placeholderBuilder.into((ImageView) view2.findViewById(R.id.iv_item));
+                View rowView = this.holder.itemView;
+                Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
+                placeholderBuilder.into((ImageView) rowView.findViewById(R.id.iv_item));
             }
             ResourceItemInApp resourceItemInApp = this.item;
-            String uri3 = uri2.toString();
-            Intrinsics.checkNotNullExpressionValue(uri3, "it.toString()");
+            String uriString = uri2.toString();
+            Intrinsics.checkNotNullExpressionValue(uriString, "it.toString()");
             // The in-memory item updates at once. The Realm write follows on a background thread
             // without blocking this callback.
-            resourceItemInApp.setThumbnailUrl(uri3);
+            resourceItemInApp.setThumbnailUrl(uriString);
             Realm realm = Realm.getDefaultInstance();
             realm.executeTransactionAsync(new SaveThumbnailTransaction(this, uri2), null, null);
             realm.close();

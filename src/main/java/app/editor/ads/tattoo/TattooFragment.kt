@@ -71,14 +71,14 @@ class TattooFragment : BaseEditorFragment(), ToolPanel {
             SeekBar.OnSeekBarChangeListener {
             // Every progress change, from the user or from setAlpha, is pushed straight to
             // the layer alpha.
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
-                requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo).setLayerAlpha(i)
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo).setLayerAlpha(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        // Size starts highlighted, matching the tool selected by position 0.
+        // Size starts highlighted, matching the tool selected by index 0.
         requireView().findViewById<ImageView>(R.id.iv_common_size).setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.colorButtonActive)
         )
@@ -105,7 +105,7 @@ class TattooFragment : BaseEditorFragment(), ToolPanel {
     /**
      * Places a picked tattoo, centred, and shows the tools for it.
      */
-    fun addAccessoryItem(bitmap: Bitmap) {
+    fun addTattooItem(bitmap: Bitmap) {
         requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_body_tattoo)
             .addSubBitmap(bitmap, FaceFeatureKind.NONE)
         showToolButtons()
@@ -121,7 +121,7 @@ class TattooFragment : BaseEditorFragment(), ToolPanel {
     }
 
     /**
-     * Each button carries a fixed position that ToolClickListener switches on; 0 size, 1 reshape,
+     * Each button carries a fixed index that ToolClickListener switches on; 0 size, 1 reshape,
      * 2 eraser, 3 erase, 4 restore, 5 flip, 6 add, 7 delete. Changing a number here must match the
      * when branch below.
      */
@@ -221,10 +221,10 @@ class TattooFragment : BaseEditorFragment(), ToolPanel {
      * owner is cast to TattooFragment on every click, so it must be one or the click throws
      * ClassCastException.
      */
-    internal class ToolClickListener(private val position: Int, private val owner: Any) : View.OnClickListener {
+    internal class ToolClickListener(private val toolIndex: Int, private val owner: Any) : View.OnClickListener {
         override fun onClick(v: View) {
             val tattooFragment = owner as TattooFragment
-            when (position) {
+            when (toolIndex) {
                 // Size and reshape both hide the restore icon and divider, which only the eraser
                 // branches bring back through updateToolColors.
                 0 -> {
