@@ -72,11 +72,11 @@ public final class ThumbnailLoadSuccessListener<TResult> implements OnSuccessLis
                 requestBuilder.into((ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item));
             }
             ResourceItemInApp resourceItemInApp = this.item;
-            String uri2 = uri.toString();
-            Intrinsics.checkNotNullExpressionValue(uri2, "it.toString()");
+            String uriString = uri.toString();
+            Intrinsics.checkNotNullExpressionValue(uriString, "it.toString()");
             // Cached on the item so the next bind takes the direct Glide branch and does not
             // request the URL again.
-            resourceItemInApp.setThumbnailUrl(uri2);
+            resourceItemInApp.setThumbnailUrl(uriString);
             // Persists the URL so it outlives this in-memory item.
             Realm realm = Realm.n();
             realm.m(new ThumbnailSaveTransaction(this, uri), null, null);
