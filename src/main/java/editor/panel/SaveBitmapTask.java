@@ -62,9 +62,9 @@ public final class SaveBitmapTask implements Realm.Transaction {
         ResourcePanelFragment.editorActivityOf(this.successListener.owner.fragment).hideLoading();
         ResourcePanelFragment resourcePanelFragment = this.successListener.owner.fragment;
         // An empty or undecodable array yields null, and then nothing is applied.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length);
-        if (bitmap != null) {
-            resourcePanelFragment.applyBitmap(bitmap);
+        Bitmap decodeByteArray = BitmapFactory.decodeByteArray(this.bytes, 0, this.bytes.length);
+        if (decodeByteArray != null) {
+            resourcePanelFragment.applyBitmap(decodeByteArray);
         }
     }
 }

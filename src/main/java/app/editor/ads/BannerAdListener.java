@@ -31,13 +31,13 @@ public final class BannerAdListener implements  MaxAdViewAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         Logger.debug("qktest3: BANNER LOAD SUCCEED");
-        MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner_ad_view_max,"banner_ad_view_max");
-        GraphicsExtensionsKt.makeVisible(banner_ad_view_max);
+        MaxAdView bannerView = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bannerView,"banner_ad_view_max");
+        GraphicsExtensionsKt.makeVisible(bannerView);
         ((MaxAdView) activity.findCachedView(R.id.banner_ad_view_max)).startAutoRefresh();
-        LinearLayout ad_view_editor_activity_container = (LinearLayout)activity.findCachedView(R.id.ad_view_editor_activity_container);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ad_view_editor_activity_container,"ad_view_editor_activity_container");
-        GraphicsExtensionsKt.makeGone(ad_view_editor_activity_container);
+        LinearLayout bannerContainer = (LinearLayout)activity.findCachedView(R.id.ad_view_editor_activity_container);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bannerContainer,"ad_view_editor_activity_container");
+        GraphicsExtensionsKt.makeGone(bannerContainer);
         activity.stopShowingBannerForever = true;
     }
 
@@ -49,9 +49,9 @@ public final class BannerAdListener implements  MaxAdViewAdListener {
         // most recent load.
         Logger.debug("qktest3: BANNER LOAD FAIL: " + error);
         ((MaxAdView) activity.findCachedView(R.id.banner_ad_view_max)).stopAutoRefresh();
-        MaxAdView banner_ad_view_max = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner_ad_view_max,"banner_ad_view_max");
-        GraphicsExtensionsKt.makeGone(banner_ad_view_max);
+        MaxAdView bannerView = (MaxAdView)activity.findCachedView(R.id.banner_ad_view_max);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bannerView,"banner_ad_view_max");
+        GraphicsExtensionsKt.makeGone(bannerView);
         GraphicsExtensionsKt.makeVisible((LinearLayout) activity.findCachedView(R.id.ad_view_editor_activity_container));
         activity.stopShowingBannerForever = false;
     }

@@ -9,11 +9,11 @@ import com.syneno.EverlookAndroid.editor.EditorActivity
  * Full-screen callback for the editor's interstitial; it reaches the activity only through the
  * holder it is given and keeps no other state.
  */
-class EditorAdCallback(private val callback: EditorActivity.EditorAdHolder) : FullScreenContentCallback() {
+class EditorAdCallback(private val holder: EditorActivity.EditorAdHolder) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
-        callback.editorActivity.onInterstitialDismissed()
+        holder.editorActivity.onInterstitialDismissed()
 
-        val application = callback.editorActivity.application as CustomApplication
+        val application = holder.editorActivity.application as CustomApplication
     }
 
     /**
@@ -23,7 +23,7 @@ class EditorAdCallback(private val callback: EditorActivity.EditorAdHolder) : Fu
     override fun onAdShowedFullScreenContent() {
         // The shown ad is dropped as soon as it appears, so the activity cannot show the same
         // interstitial twice.
-        callback.editorActivity.interstitialAd = null
-        val application = callback.editorActivity.application as CustomApplication
+        holder.editorActivity.interstitialAd = null
+        val application = holder.editorActivity.application as CustomApplication
     }
 }

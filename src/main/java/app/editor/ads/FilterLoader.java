@@ -29,10 +29,10 @@ import kotlin.jvm.internal.Intrinsics;
  * that builds one thumbnail per preset from the given bitmap.
  */
 public final class FilterLoader implements Realm.Transaction {
-    public final FaceDetectionPresenter presenter;
+    public final EditorPresenter presenter;
     public final Bitmap bitmap;
 
-    public FilterLoader(FaceDetectionPresenter presenter, Bitmap bitmap) {
+    public FilterLoader(EditorPresenter presenter, Bitmap bitmap) {
         this.presenter = presenter;
         this.bitmap = bitmap;
     }

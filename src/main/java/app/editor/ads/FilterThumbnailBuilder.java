@@ -33,10 +33,10 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
     public final FilterLoader filterLoader;
     public final ArrayList favorites;
 
-    public FilterThumbnailBuilder(FilterLoader filterLoader, ArrayList arrayList, Continuation continuation) {
+    public FilterThumbnailBuilder(FilterLoader filterLoader, ArrayList favorites, Continuation continuation) {
         super(2, continuation);
         this.filterLoader = filterLoader;
-        this.favorites = arrayList;
+        this.favorites = favorites;
     }
 
     @Override
@@ -63,10 +63,10 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        int i2 = 0;
+        int index = 0;
         // The list order sets both the display order and the index used for the cutoff below.
         // Inserting a preset shifts which presets fall past index 10.
-        for (Object obj2 : CollectionsKt.listOf(new FilterPreset[]{
+        for (Object presetEntry : CollectionsKt.listOf(new FilterPreset[]{
                 new FilterPreset(CollectionsKt.arrayListOf(new String[]{"@adjust brightness 0"}), "Original", ""),
                 new FilterPreset(CollectionsKt.arrayListOf(new String[]{"@adjust contrast 1.15 @adjust exposure 0.2 @adjust shadowhighlight -12 60 @adjust hsl 1 -0.2 0"}), "A1", "Natural"),
                 new FilterPreset(CollectionsKt.arrayListOf(new String[]{"@adjust contrast 1.2 @adjust whitebalance 0.11 1.08 @adjust level 0.06 0.95 0.72"}), "A2", "Natural"),
@@ -105,56 +105,56 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
                 new FilterPreset(CollectionsKt.arrayListOf(new String[]{"@adjust brightness -0.15 @adjust contrast 1.08 @adjust saturation 1.08"}), "K3", "Vacation"),
                 new FilterPreset(CollectionsKt.arrayListOf(new String[]{"@adjust brightness -0.15 @adjust contrast 1.08 @adjust saturation 1.08 @curve R(0, 0)(137, 95)(255, 255)G(0, 0)(137, 114)(255, 255)RGB(0, 0)(143, 149)(255, 255) "}), "K4", "Vacation"),
                 new FilterPreset(CollectionsKt.arrayListOf(new String[]{"@adjust brightness -0.15 @adjust contrast 1.08 @adjust saturation 1.08 @curve G(0, 0)(137, 135)(255, 255)B(0, 0)(133, 113)(255, 255)"}), "K5", "Vacation")})) {
-            int i3 = i2 + 1;
+            int nextIndex = index + 1;
             // The index only overflows below zero after more than Integer.MAX_VALUE items.
             // CollectionsKt.throwIndexOverflow() then signals it, and the throw is never reached.
-            if (i2 >= 0) {
-                FilterPreset filterPreset = (FilterPreset) obj2;
-                int intValue = i2;
-                // While face detection is running, the preset is skipped entirely, so listeners
+            if (index >= 0) {
+                FilterPreset filterPreset = (FilterPreset) presetEntry;
+                int presetIndex = index;
+                // While face detection is running, the preset is skipped entirely, so thumbnails
                 // can end up with fewer entries than there are presets, and with gaps in the
                 // sequence.
                 if (!filterLoader.presenter.detecting) {
                     // Each preset starts again from the source bitmap, center-cropped and scaled
                     // to 100x100, so the filters never stack across presets.
                     Bitmap bitmap = ThumbnailUtils.extractThumbnail(filterLoader.bitmap, 100, 100);
-                    Iterable iterable = filterPreset.filterRules;
-                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    Iterator it = iterable.iterator();
+                    Iterable rules = filterPreset.filterRules;
+                    ArrayList unitResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(rules, 10));
+                    Iterator it = rules.iterator();
                     while (it.hasNext()) {
                         // A preset's commands are chained in order, each one filtering the output
                         // of the previous. For example, B3 applies brightness, then contrast, then
                         // saturation, then the screen blend.
                         Bitmap filtered = CGENativeLibrary.a(bitmap, (String) it.next(), 1.0f);
                         // The Unit list only mirrors the map shape and is never read.
-                        arrayList.add(Unit.INSTANCE);
+                        unitResults.add(Unit.INSTANCE);
                         bitmap = filtered;
                     }
                     // Favorites match on the preset name, such as "A1", not on its position.
-                    boolean contains = this.favorites.contains(filterPreset.filterName);
+                    boolean isFavorite = this.favorites.contains(filterPreset.filterName);
                     // Indices 0 to 10 (Original through C2, eleven entries) get a false fourth
                     // flag. Every later preset gets true.
-                    if (intValue <= 10) {
-                        ArrayList<FilterThumbnail> arrayList2 = filterLoader.presenter.listeners;
+                    if (presetIndex <= 10) {
+                        ArrayList<FilterThumbnail> thumbnails = filterLoader.presenter.filterThumbnails;
                         Intrinsics.checkNotNullExpressionValue(bitmap, "tempBitmap");
-                        arrayList2.add(new FilterThumbnail(bitmap, filterPreset, false, false, contains));
+                        thumbnails.add(new FilterThumbnail(bitmap, filterPreset, false, false, isFavorite));
                     } else {
-                        ArrayList<FilterThumbnail> arrayList3 = filterLoader.presenter.listeners;
+                        ArrayList<FilterThumbnail> thumbnails = filterLoader.presenter.filterThumbnails;
                         Intrinsics.checkNotNullExpressionValue(bitmap, "tempBitmap");
-                        arrayList3.add(new FilterThumbnail(bitmap, filterPreset, false, true, contains));
+                        thumbnails.add(new FilterThumbnail(bitmap, filterPreset, false, true, isFavorite));
                     }
                 }
-                i2 = i3;
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
-        Unit unit2 = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The completion callback goes to the Main dispatcher after the loop, so onFiltersLoaded
         // fires only once every thumbnail has been appended.
         BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FilterReadyCallback(this, null));
-        return unit2;
+        return unit;
     }
 }

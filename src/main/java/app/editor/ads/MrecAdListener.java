@@ -25,17 +25,17 @@ public final class MrecAdListener implements  MaxAdViewAdListener {
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        FrameLayout mrec_ad_view = (FrameLayout)activity.findCachedView(R.id.mrec_ad_view);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mrec_ad_view,"mrec_ad_view");
-        GraphicsExtensionsKt.makeVisible(mrec_ad_view);
+        FrameLayout mrecContainer = (FrameLayout)activity.findCachedView(R.id.mrec_ad_view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mrecContainer,"mrec_ad_view");
+        GraphicsExtensionsKt.makeVisible(mrecContainer);
         // mrecAdView can be null here. In that case only auto-refresh is skipped, and the
         // visibility swap still happens.
         if (activity.mrecAdView != null) {
             activity.mrecAdView.startAutoRefresh();
         }
-        ConstraintLayout view_get_premium = (ConstraintLayout)activity.findCachedView(R.id.view_get_premium);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_get_premium,"view_get_premium");
-        GraphicsExtensionsKt.makeGone(view_get_premium);
+        ConstraintLayout premiumView = (ConstraintLayout)activity.findCachedView(R.id.view_get_premium);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(premiumView,"view_get_premium");
+        GraphicsExtensionsKt.makeGone(premiumView);
     }
 
 
@@ -46,12 +46,12 @@ public final class MrecAdListener implements  MaxAdViewAdListener {
         if (activity.mrecAdView != null) {
             activity.mrecAdView.stopAutoRefresh();
         }
-        FrameLayout mrec_ad_view = (FrameLayout)activity.findCachedView(R.id.mrec_ad_view);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mrec_ad_view,"mrec_ad_view");
-        GraphicsExtensionsKt.makeGone(mrec_ad_view);
-        ConstraintLayout view_get_premium = (ConstraintLayout)activity.findCachedView(R.id.view_get_premium);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_get_premium,"view_get_premium");
-        GraphicsExtensionsKt.makeVisible(view_get_premium);
+        FrameLayout mrecContainer = (FrameLayout)activity.findCachedView(R.id.mrec_ad_view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mrecContainer,"mrec_ad_view");
+        GraphicsExtensionsKt.makeGone(mrecContainer);
+        ConstraintLayout premiumView = (ConstraintLayout)activity.findCachedView(R.id.view_get_premium);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(premiumView,"view_get_premium");
+        GraphicsExtensionsKt.makeVisible(premiumView);
     }
 
 

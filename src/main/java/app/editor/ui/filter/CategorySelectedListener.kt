@@ -22,9 +22,9 @@ internal class CategorySelectedListener(private val fragment: FilterFragment) : 
         } else if (position == firstVisibleItemPosition || position == completelyVisibleFirstItemPosition) {
             fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(maxOf(position - 1, 0))
         }
-        // The category is always remembered. Filtering runs only once presenterFace has listeners.
+        // The category is always remembered. Filtering runs only once presenterFace has thumbnails.
         fragment.selectedCategory = categoryName
-        if (fragment.presenterFace.listeners.isNotEmpty()) {
+        if (fragment.presenterFace.filterThumbnails.isNotEmpty()) {
             fragment.filterByCategory(categoryName)
         }
     }

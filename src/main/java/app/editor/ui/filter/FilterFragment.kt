@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmaps.makeGone
-import app.editor.ads.FaceDetectionPresenter
+import app.editor.ads.EditorPresenter
 import app.editor.model.history.BitmapHistory
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.common.util.SpeedyLinearLayoutManager
@@ -22,9 +22,9 @@ class FilterFragment : BaseEditorFragment() {
      */
     lateinit var filterAdapter: FilterThumbAdapter
     lateinit var filterCategoryAdapter: FilterCategoryAdapter
-    lateinit var presenterFace: FaceDetectionPresenter
+    lateinit var presenterFace: EditorPresenter
     /**
-     * This holds the visible subset of presenterFace.listeners and is rebuilt on each category
+     * This holds the visible subset of presenterFace.filterThumbnails and is rebuilt on each category
      * change.
      */
     val filteredItems = ArrayList<FilterThumbnail>()
@@ -137,7 +137,7 @@ class FilterFragment : BaseEditorFragment() {
                     // The flag on each listener entry with the same preset id is also updated, so
                     // the Favorite category reflects the change without a reload.
                     Realm.n().k(FavoriteAddEvent(selectedItem!!))
-                    for (item in presenterFace.listeners) {
+                    for (item in presenterFace.filterThumbnails) {
                         if (item.filter.filterName == selectedItem!!.filter.filterName) {
                             item.favorite = true
                         }
@@ -154,7 +154,7 @@ class FilterFragment : BaseEditorFragment() {
                 )
                 if (selectedItem != null) {
                     Realm.n().k(FavoriteRemoveEvent(selectedItem!!))
-                    for (item in presenterFace.listeners) {
+                    for (item in presenterFace.filterThumbnails) {
                         if (item.filter.filterName == selectedItem!!.filter.filterName) {
                             item.favorite = false
                         }
@@ -210,9 +210,9 @@ class FilterFragment : BaseEditorFragment() {
                 activity, RecyclerView.HORIZONTAL, false
             )
         }
-        // The Favorite and category filters read presenterFace.listeners[0], so filtering only
+        // The Favorite and category filters read presenterFace.filterThumbnails[0], so filtering only
         // runs once that list has at least one entry.
-        if (presenterFace.listeners.isNotEmpty()) filterByCategory(selectedCategory)
+        if (presenterFace.filterThumbnails.isNotEmpty()) filterByCategory(selectedCategory)
     }
 
     /**
@@ -220,7 +220,7 @@ class FilterFragment : BaseEditorFragment() {
      * name keeps the selected one) if the views are set up and there are thumbnails.
      */
     fun selectFilter(category: String) {
-        if (::filterAdapter.isInitialized && presenterFace.listeners.isNotEmpty()) filterByCategory(category)
+        if (::filterAdapter.isInitialized && presenterFace.filterThumbnails.isNotEmpty()) filterByCategory(category)
     }
 
     fun filterByCategory(category: String) {
@@ -229,18 +229,18 @@ class FilterFragment : BaseEditorFragment() {
         if (category.isBlank()) category = selectedCategory
         filteredItems.clear()
         if (category == "All") {
-            filteredItems.addAll(presenterFace.listeners)
+            filteredItems.addAll(presenterFace.filterThumbnails)
         } else if (category == "Favorite") {
             // Every category except "All" puts the first listener entry at the head of the list,
             // ahead of the matching entries.
-            filteredItems.add(presenterFace.listeners[0])
-            val items = presenterFace.listeners.filter { thumbnail -> thumbnail.favorite }
+            filteredItems.add(presenterFace.filterThumbnails[0])
+            val items = presenterFace.filterThumbnails.filter { thumbnail -> thumbnail.favorite }
             filteredItems.addAll(items)
         } else {
-            filteredItems.add(presenterFace.listeners[0])
+            filteredItems.add(presenterFace.filterThumbnails[0])
             // Category names are compared as exact strings, so they must match preset.category
             // spelling and case.
-            val items = presenterFace.listeners.filter { thumbnail -> thumbnail.filter.categoryName == category }
+            val items = presenterFace.filterThumbnails.filter { thumbnail -> thumbnail.filter.categoryName == category }
             filteredItems.addAll(items)
         }
         filterAdapter.notifyDataSetChanged()

@@ -85,10 +85,10 @@ import app.editor.ads.BannerAdListener
 import app.editor.ads.EditorAdCallback
 import app.editor.ads.EditorModel
 import app.editor.ads.EditorView
-import app.editor.ads.FaceDetectionPresenter
+import app.editor.ads.EditorPresenter
 import app.editor.ads.FilterLoader
 import app.editor.ads.MaxInterstitialListener
-import app.editor.ads.ThumbnailLoadListener
+import app.editor.ads.PhotoLoadListener
 import android.net.Uri
 
 import kotlinx.coroutines.CoroutineScope
@@ -114,7 +114,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
     var mrecAdView: MaxAdView? = null
     private lateinit var customApplication: CustomApplication
 
-    lateinit var editorPresenter: FaceDetectionPresenter
+    lateinit var editorPresenter: EditorPresenter
     lateinit var firebaseAnalytics: FirebaseAnalytics
     var pendingAction: (() -> Unit)? = null
     var pendingSave = false
@@ -470,7 +470,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
 
     override fun setupViews() {
         val editorModel = EditorModel()
-        editorPresenter = FaceDetectionPresenter(this, editorModel)
+        editorPresenter = EditorPresenter(this, editorModel)
 
         val photoPath = intent.getStringExtra("PHOTO")
         if (photoPath != null) {
@@ -486,7 +486,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
             Glide.with(editorPresenter.view as EditorActivity)
                 .asBitmap()
                 .load(path)
-                .listener(ThumbnailLoadListener(editorPresenter))
+                .listener(PhotoLoadListener(editorPresenter))
                 .submit()
         }
 
@@ -843,7 +843,7 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
 
         editorPresenter.view.onFiltersLoaded(false)
         // The filter list is emptied before FilterLoader refills it from the current bitmap.
-        editorPresenter.listeners = ArrayList()
+        editorPresenter.filterThumbnails = ArrayList()
         DataManager.getInstance()
             .execute(FilterLoader(editorPresenter, historyBitmap))
         val mainImageView = findViewById<OriginalImageView>(R.id.iv_main_image_activity)

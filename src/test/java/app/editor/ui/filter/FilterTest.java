@@ -94,7 +94,7 @@ public class FilterTest {
         openFilter(Color.rgb(200, 80, 40));
         // The first eleven presets (Original to C2) are free, the rest premium.
         for (int i = 0; i < 38; i++) {
-            assertEquals(i > 10, editor.editorPresenter.listeners.get(i).premium);
+            assertEquals(i > 10, editor.editorPresenter.filterThumbnails.get(i).premium);
         }
         tap(R.id.filter_category_recyclerView, 5);
         assertEquals(names("Original", "D1", "D2", "D3", "D4", "D5"), shownNames());

@@ -9,19 +9,19 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public final class ThumbnailLoadListener implements RequestListener<Bitmap> {
-    public final FaceDetectionPresenter presenter;
+public final class PhotoLoadListener implements RequestListener<Bitmap> {
+    public final EditorPresenter presenter;
 
-    public ThumbnailLoadListener(FaceDetectionPresenter presenter) {
+    public PhotoLoadListener(EditorPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         ((EditorActivity) this.presenter.view).runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ThumbnailLoadListener.this.presenter.view.onImageLoadFailed();
+                PhotoLoadListener.this.presenter.view.onImageLoadFailed();
             }
         });
         // Returning false lets Glide continue its normal failure handling, including the target's
@@ -30,9 +30,9 @@ public final class ThumbnailLoadListener implements RequestListener<Bitmap> {
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, Object obj, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
-        ((EditorActivity) this.presenter.view).runOnUiThread(new ThumbnailUiUpdate(
+        ((EditorActivity) this.presenter.view).runOnUiThread(new PhotoLoadedUpdate(
                 this,
                 bitmap));
         // Returning false still lets Glide deliver the resource to the target.

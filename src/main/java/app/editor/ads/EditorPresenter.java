@@ -52,7 +52,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FaceDetectionPresenter implements CoroutineScope {
+public final class EditorPresenter implements CoroutineScope {
     public final EditorView view;
     public final EditorModel model;
 
@@ -62,11 +62,11 @@ public final class FaceDetectionPresenter implements CoroutineScope {
     public boolean ready;
     public int viewWidth;
     public int viewHeight;
-    public ArrayList<FilterThumbnail> listeners;
+    public ArrayList<FilterThumbnail> filterThumbnails;
     public ArrayList<Face> faces;
     public boolean detecting;
 
-    public FaceDetectionPresenter(EditorView view, EditorModel model) {
+    public EditorPresenter(EditorView view, EditorModel model) {
         super();
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(model, "model");
@@ -75,16 +75,16 @@ public final class FaceDetectionPresenter implements CoroutineScope {
         this.scope = JobKt.Job(null);
         this.coroutineContext = this.scope.plus(Dispatchers.getDefault());
 
-        this.listeners = new ArrayList();
+        this.filterThumbnails = new ArrayList();
     }
 
     public ArrayList<ResourceCategoryInApp> loadCategories(BodyCategory parentCategory) {
         return model.getCategories(parentCategory);
     }
 
-    public ArrayList<ResourceItemInApp> loadItems(BodyCategory parentCategory, String termValue, boolean termValue1) {
+    public ArrayList<ResourceItemInApp> loadItems(BodyCategory parentCategory, String category, boolean favouritesOnly) {
         Intrinsics.checkNotNullParameter(parentCategory, "parentCategory");
-        return model.getItems(parentCategory, termValue, termValue1);
+        return model.getItems(parentCategory, category, favouritesOnly);
     }
 
     @Override
@@ -96,9 +96,9 @@ public final class FaceDetectionPresenter implements CoroutineScope {
      * Runs ML Kit face detection on a bitmap centred on a view-sized canvas. A nonzero width and
      * height replace the stored view size; 0 for either keeps the previous size.
      */
-    public final void detectFaces(Bitmap bmp, int newWidth, int newHeight) {
+    public final void detectFaces(Bitmap bitmap, int newWidth, int newHeight) {
         Task task;
-        Intrinsics.checkNotNullParameter(bmp, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         if (!(newWidth == 0 || newHeight == 0)) {
             this.viewWidth = newWidth;
             this.viewHeight = newHeight;
@@ -120,7 +120,7 @@ public final class FaceDetectionPresenter implements CoroutineScope {
         Canvas canvas = new Canvas(createBitmap);
         // Centres the bitmap: for a 1080x1920 view and a 1080x1440 bitmap the offsets are 0 and
         // 240. A bitmap larger than the view gets negative offsets and is cropped.
-        canvas.drawBitmap(bmp, (float) (this.viewWidth - bmp.getWidth()) / 2.0f, (float) (this.viewHeight - bmp.getHeight()) / 2.0f, null);
+        canvas.drawBitmap(bitmap, (float) (this.viewWidth - bitmap.getWidth()) / 2.0f, (float) (this.viewHeight - bitmap.getHeight()) / 2.0f, null);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         InputImage fromBitmap = new InputImage(createBitmap, 0);
         int height = createBitmap.getHeight();
@@ -198,13 +198,13 @@ public final class FaceDetectionPresenter implements CoroutineScope {
             public void onSuccess(Object result) {
                 List list = (List) result;
                 // A new list is built on every success, so callers never see a partly filled list.
-                FaceDetectionPresenter.this.faces = new ArrayList<>();
+                EditorPresenter.this.faces = new ArrayList<>();
                 for (Face face : (List<Face>) list) {
-                    ArrayList<Face> detected = FaceDetectionPresenter.this.faces;
+                    ArrayList<Face> detected = EditorPresenter.this.faces;
                     Intrinsics.checkNotNull(detected);
                     detected.add(face);
                 }
-                FaceDetectionPresenter.this.view.onFaceDetectionFinished();
+                EditorPresenter.this.view.onFaceDetectionFinished();
             }
         };
         Task taskImpl = task;
@@ -232,7 +232,7 @@ public final class FaceDetectionPresenter implements CoroutineScope {
     public final void detectFacesInBitmap(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // Scales to the stored view size, then passes 0 and 0 so that size is kept.
-        Bitmap bmp = GraphicsExtensionsKt.resizeWithoutOOM(bitmap, this.viewWidth, this.viewHeight);
-        detectFaces(bmp, 0, 0);
+        Bitmap resized = GraphicsExtensionsKt.resizeWithoutOOM(bitmap, this.viewWidth, this.viewHeight);
+        detectFaces(resized, 0, 0);
     }
 }

@@ -2,11 +2,11 @@ package app.editor.ads;
 
 import android.graphics.Bitmap;
 
-public final class ThumbnailUiUpdate implements Runnable {
-    public final ThumbnailLoadListener loader;
+public final class PhotoLoadedUpdate implements Runnable {
+    public final PhotoLoadListener loader;
     public final Bitmap bitmap;
 
-    public ThumbnailUiUpdate(ThumbnailLoadListener loader, Bitmap bitmap) {
+    public PhotoLoadedUpdate(PhotoLoadListener loader, Bitmap bitmap) {
         this.loader = loader;
         this.bitmap = bitmap;
     }
