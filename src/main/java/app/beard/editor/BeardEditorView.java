@@ -226,21 +226,21 @@ public final class BeardEditorView extends BaseOverlayView {
             if (this.detectedFaces.size() > 0) {
                 switch (itemType.ordinal()) {
                     case 0: {
-                        FaceContour noseContour = this.detectedFaces.get(0).getContour(12);
+                        FaceContour noseContour = this.detectedFaces.get(0).getContour(FaceContour.NOSE_BRIDGE);
                         PointF noseTop;
                         if (noseContour != null) {
                             noseTop = noseContour.getPoints().get(0);
                         } else {
                             noseTop = null;
                         }
-                        FaceContour leftEyeContour = this.detectedFaces.get(0).getContour(6);
+                        FaceContour leftEyeContour = this.detectedFaces.get(0).getContour(FaceContour.LEFT_EYE);
                         PointF leftEyePoint;
                         if (leftEyeContour != null) {
                             leftEyePoint = leftEyeContour.getPoints().get(0);
                         } else {
                             leftEyePoint = null;
                         }
-                        FaceContour rightEyeContour = this.detectedFaces.get(0).getContour(7);
+                        FaceContour rightEyeContour = this.detectedFaces.get(0).getContour(FaceContour.RIGHT_EYE);
                         PointF rightEyePoint;
                         if (rightEyeContour != null) {
                             rightEyePoint = rightEyeContour.getPoints().get(8);
@@ -312,18 +312,18 @@ public final class BeardEditorView extends BaseOverlayView {
                         this.fitToNoseBottom(bitmap);
                         break;
                     case 3: {
-                        FaceContour contour = this.detectedFaces.get(0).getContour(1);
+                        FaceContour contour = this.detectedFaces.get(0).getContour(FaceContour.FACE);
                         PointF faceTop = null;
                         PointF rightEarPoint = null;
                         PointF leftEarPoint = null;
                         if (contour != null) {
                             faceTop = contour.getPoints().get(0);
-                            FaceLandmark rightEar = this.detectedFaces.get(0).getLandmark(9);
+                            FaceLandmark rightEar = this.detectedFaces.get(0).getLandmark(FaceLandmark.RIGHT_EAR);
                             if (rightEar != null) {
                                 rightEarPoint = rightEar.getPosition();
                             }
 
-                            FaceLandmark leftEar = this.detectedFaces.get(0).getLandmark(3);
+                            FaceLandmark leftEar = this.detectedFaces.get(0).getLandmark(FaceLandmark.LEFT_EAR);
                             if (leftEar != null) {
                                 leftEarPoint = leftEar.getPosition();
                             }
@@ -378,8 +378,8 @@ public final class BeardEditorView extends BaseOverlayView {
                         break;
                     }
                     case 4: {
-                        FaceContour contour = this.detectedFaces.get(0).getContour(1);
-                        FaceContour lipContour = this.detectedFaces.get(0).getContour(9);
+                        FaceContour contour = this.detectedFaces.get(0).getContour(FaceContour.FACE);
+                        FaceContour lipContour = this.detectedFaces.get(0).getContour(FaceContour.UPPER_LIP_BOTTOM);
                         PointF lipPoint;
                         if (lipContour != null) {
                             lipPoint = lipContour.getPoints().get(4);
@@ -749,7 +749,7 @@ public final class BeardEditorView extends BaseOverlayView {
      * empty, get(0) throws. Nothing changes if any point or the active shape is missing.
      */
     public final void fitToFaceOval(Bitmap bitmap) {
-        FaceContour contour = this.detectedFaces.get(0).getContour(1);
+        FaceContour contour = this.detectedFaces.get(0).getContour(FaceContour.FACE);
         PointF faceTop = null;
         PointF rightPoint;
         PointF leftPoint;
@@ -812,7 +812,7 @@ public final class BeardEditorView extends BaseOverlayView {
      * the same empty-list and null rules as fitToFaceOval.
      */
     public final void fitToNoseBottom(Bitmap bitmap) {
-        FaceContour contour = this.detectedFaces.get(0).getContour(13);
+        FaceContour contour = this.detectedFaces.get(0).getContour(FaceContour.NOSE_BOTTOM);
         PointF startPoint = null;
         PointF middlePoint;
         PointF endPoint;
@@ -1124,10 +1124,10 @@ public final class BeardEditorView extends BaseOverlayView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         HandlePosition outside = HandlePosition.OUTSIDE;
-        int action = event.getAction() & 255;
+        int action = event.getActionMasked();
         boolean shouldApply = false;
 
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int activeIndex = -1;
             Collection<CropShape> shapes = this.subBitmaps;
             List<CropShape> reversedShapes;
@@ -1259,12 +1259,12 @@ public final class BeardEditorView extends BaseOverlayView {
                     current.savedCenterBottomVector.copyFrom(current.centerBottomVector);
                 }
             }
-        } else if (action != 1 && action != 3) {
-            if (action != 2) {
+        } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 // A second pointer starts a pinch. The pinch resizes only if both fingers are
                 // inside the shape. The first finger's position comes from its last recorded
                 // touch.
-                if (action == 5) {
+                if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     CropShape active = this.activeSubBitmap;
                     if (active != null) {
                         this.touchOffsetVector.setFromTouchAndCenter(event.getX(), event.getY(), active.center);

@@ -11,6 +11,7 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.core.view.ViewKt;
 
@@ -94,16 +95,15 @@ public final class ErasingOverlayLayout extends BaseOverlayView {
 
     public ErasingOverlayLayout(Context context) {
         super(context);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.outlinePaint = new Paint(1);
-        this.handlePaint = new Paint(1);
-        this.edgePaint = new Paint(1);
-        this.selectedPaint = new Paint(1);
+        this.outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.clipXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         this.clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         this.blurFilter = new BlurMaskFilter(10.0F, BlurMaskFilter.Blur.NORMAL);
-        this.maskPaint = new Paint(1);
-        this.erasePaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.editType = ToolMode.ERASER_ERASE;
         this.erasePath = new Path();
         this.hitArea = HandlePosition.OUTSIDE;
@@ -112,7 +112,7 @@ public final class ErasingOverlayLayout extends BaseOverlayView {
         this.setWillNotDraw(false);
         // Software layer: BlurMaskFilter is ignored under hardware acceleration. The CLEAR and
         // DST_IN passes then composite inside the view's own layer rather than the window.
-        this.setLayerType(1, null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.erasePaint.setStrokeWidth(this.brushWidth);
         this.erasePaint.setColor(Color.RED);
         this.erasePaint.setStyle(Paint.Style.STROKE);
@@ -120,23 +120,22 @@ public final class ErasingOverlayLayout extends BaseOverlayView {
         this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
         this.erasePaint.setMaskFilter(this.blurFilter);
         this.outlinePaint.setStrokeWidth(this.outlineWidth);
-        // -1 is opaque white, 0xFFFFFFFF.
-        this.outlinePaint.setColor(-1);
+        this.outlinePaint.setColor(Color.WHITE);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setStrokeCap(Paint.Cap.ROUND);
         this.outlinePaint.setStrokeJoin(Paint.Join.ROUND);
         this.handlePaint.setStyle(Paint.Style.FILL);
         this.handlePaint.setStrokeJoin(Paint.Join.BEVEL);
         this.handlePaint.setStrokeCap(Paint.Cap.BUTT);
-        this.handlePaint.setColor(-1);
+        this.handlePaint.setColor(Color.WHITE);
         this.edgePaint.setStyle(Paint.Style.FILL);
         this.edgePaint.setStrokeJoin(Paint.Join.BEVEL);
         this.edgePaint.setStrokeCap(Paint.Cap.BUTT);
-        this.edgePaint.setColor(-1);
+        this.edgePaint.setColor(Color.WHITE);
         this.selectedPaint.setStyle(Paint.Style.FILL);
         this.selectedPaint.setStrokeJoin(Paint.Join.BEVEL);
         this.selectedPaint.setStrokeCap(Paint.Cap.BUTT);
-        this.selectedPaint.setColor(-1);
+        this.selectedPaint.setColor(Color.WHITE);
     }
 
     /**
@@ -284,13 +283,13 @@ public final class ErasingOverlayLayout extends BaseOverlayView {
             switch (event.getAction()) {
                 // ACTION_DOWN starts a new stroke and discards the previous path; strokes already
                 // stamped into the mask stay there.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.erasePath.reset();
                     this.erasePath.moveTo(event.getX() - horizontalOffset, event.getY() - verticalOffset);
                     break;
                 // ACTION_MOVE extends the stroke. Other actions leave the path as it is but still
                 // trigger a redraw.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.erasePath.lineTo(event.getX() - horizontalOffset, event.getY() - verticalOffset);
             }
 
