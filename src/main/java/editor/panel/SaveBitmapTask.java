@@ -34,13 +34,13 @@ public final class SaveBitmapTask implements Realm.Transaction {
         realmQuery.a("id", this.successListener.app.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
-        // Flag 0 is Base64.DEFAULT, which wraps lines and ends with a newline. For example, 3
+        // Base64.DEFAULT wraps lines and ends with a newline. For example, 3
         // bytes give 4 characters plus "\n". The record and the app item get the same string.
-        String encodedBytes = Base64.encodeToString(this.bytes, 0);
+        String encodedBytes = Base64.encodeToString(this.bytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encodedBytes, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInRealm.setResourceBitmapInBytes(encodedBytes);
         ResourceItemInApp resourceItemInApp = this.successListener.app;
-        String encodedBytesForApp = Base64.encodeToString(this.bytes, 0);
+        String encodedBytesForApp = Base64.encodeToString(this.bytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encodedBytesForApp, "Base64.encodeToString(byte, Base64.DEFAULT)");
         // A non-empty string here is what makes the adapter treat the item as downloaded.
         resourceItemInApp.setResourceBitmapInBytes(encodedBytesForApp);

@@ -53,7 +53,7 @@ public final class CropCallback extends Lambda<Unit> implements Function0<Unit> 
         bundle.putParcelable("KEY_CROP_REQUEST", cropRequest);
         intent.putExtras(bundle);
         // setFlags replaces any flags already on the intent; it does not add to them.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivityForResult(intent, cropRequest.getRequestCode());
         return Unit.INSTANCE;
     }

@@ -2,7 +2,6 @@ package app.editor.ads
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.syneno.EverlookAndroid.CustomApplication
 import com.syneno.EverlookAndroid.editor.EditorActivity
 
 /**
@@ -12,8 +11,6 @@ import com.syneno.EverlookAndroid.editor.EditorActivity
 class EditorAdCallback(private val holder: EditorActivity.EditorAdHolder) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         holder.editorActivity.onInterstitialDismissed()
-
-        val application = holder.editorActivity.application as CustomApplication
     }
 
     /**
@@ -24,6 +21,5 @@ class EditorAdCallback(private val holder: EditorActivity.EditorAdHolder) : Full
         // The shown ad is dropped as soon as it appears, so the activity cannot show the same
         // interstitial twice.
         holder.editorActivity.interstitialAd = null
-        val application = holder.editorActivity.application as CustomApplication
     }
 }

@@ -31,7 +31,7 @@ public final class PhotoLoadListener implements RequestListener<Bitmap> {
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         ((EditorActivity) this.presenter.view).runOnUiThread(new PhotoLoadedUpdate(
                 this,
                 bitmap));

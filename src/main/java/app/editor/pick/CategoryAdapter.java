@@ -57,15 +57,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
-        ResourceCategoryInApp resourceCategoryInApp = this.categories.get(position);
-        Intrinsics.checkNotNullExpressionValue(resourceCategoryInApp, "categories[position]");
-        ResourceCategoryInApp resourceCategoryInApp2 = resourceCategoryInApp;
-        Intrinsics.checkNotNullParameter(resourceCategoryInApp2, "resourceItemInApp");
+        ResourceCategoryInApp category = this.categories.get(position);
+        Intrinsics.checkNotNullExpressionValue(category, "categories[position]");
+        Intrinsics.checkNotNullParameter(category, "resourceItemInApp");
         View view = categoryViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         TextView textView = (TextView) view.findViewById(R.id.tv_category_name);
         Intrinsics.checkNotNullExpressionValue(textView, "itemView.tv_category_name");
-        textView.setText(resourceCategoryInApp2.getCategoryName());
+        textView.setText(category.getCategoryName());
         View view2 = categoryViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         TextView textView2 = (TextView) view2.findViewById(R.id.tv_category_name);
@@ -73,7 +72,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Only the row at selectedPosition shows its name as selected.
         textView2.setSelected(position == categoryViewHolder.adapter.selectedPosition);
         // Exact, case-sensitive match. The "Favorite" row shows an icon in place of its name.
-        if (Intrinsics.areEqual(resourceCategoryInApp2.getCategoryName(), "Favorite")) {
+        if (Intrinsics.areEqual(category.getCategoryName(), "Favorite")) {
             View view3 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view3, "itemView");
             ImageView imageView = (ImageView) view3.findViewById(R.id.ic_favorite_abs);
@@ -114,7 +113,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             imageView4.setColorFilter(ContextCompat.getColor(view10.getContext(), R.color.colorGrayForText));
         }
         // The position is captured at bind time. The full refresh on click rebinds it.
-        categoryViewHolder.itemView.setOnClickListener(new CategoryClickListener(categoryViewHolder, position, resourceCategoryInApp2));
+        categoryViewHolder.itemView.setOnClickListener(new CategoryClickListener(categoryViewHolder, position, category));
     }
 
     @Override

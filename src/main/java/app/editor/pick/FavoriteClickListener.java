@@ -24,11 +24,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageView imageView = (ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite);
-        ImageView imageView2 = (ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite);
+        ImageView favoriteIcon = (ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite);
         boolean isFavorite = true;
         // The state flips first, and the drawable below is chosen from the new state.
-        imageView.setSelected(!imageView2.isSelected());
+        favoriteIcon.setSelected(!favoriteIcon.isSelected());
         if (!((ImageView) this.holder.itemView.findViewById(R.id.iv_item_favorite)).isSelected()) {
             isFavorite = false;
         }

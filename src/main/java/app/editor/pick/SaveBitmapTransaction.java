@@ -50,13 +50,13 @@ public final class SaveBitmapTransaction implements Realm.Transaction {
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) query.findFirst();
         // Throws if no stored row has this id, which aborts the transaction.
         Intrinsics.checkNotNull(resourceItemInRealm);
-        // Flag 0 is Base64.DEFAULT. Both copies use the same flag, so the stored and in-memory
+        // Both copies use Base64.DEFAULT, so the stored and in-memory
         // strings match.
-        String encodedBytes = Base64.encodeToString(this.bytes, 0);
+        String encodedBytes = Base64.encodeToString(this.bytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encodedBytes, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInRealm.setResourceBitmapInBytes(encodedBytes);
         ResourceItemInApp resourceItemInApp = this.listener.item;
-        String encodedBytesForApp = Base64.encodeToString(this.bytes, 0);
+        String encodedBytesForApp = Base64.encodeToString(this.bytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encodedBytesForApp, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInApp.setResourceBitmapInBytes(encodedBytesForApp);
         realm.insertOrUpdate(resourceItemInRealm);

@@ -36,7 +36,6 @@ public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<U
 
     @Override
     public void onSuccess(Uri uri) {
-        Uri uri2 = uri;
         View view = this.holder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         Context context = view.getContext();
@@ -57,26 +56,26 @@ public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<U
         }
         if (isActive) {
             timber.log.Timber.d(String.valueOf(this.item.getId()));
-            timber.log.Timber.d(String.valueOf(uri2));
+            timber.log.Timber.d(String.valueOf(uri));
             // The spinner is hidden before the image load starts, and the placeholder covers the
             // gap. A row since bound to another item is left as it is.
             if (this.holder.itemView.getTag() == this.item) {
                 GraphicsExtensionsKt.makeInvisible((SpinKitView) this.holder.itemView.findViewById(R.id.iv_item_loading));
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this.holder.itemView.getContext()).asDrawable();
-                requestBuilder.load(uri2);
+                requestBuilder.load(uri);
                 RequestBuilder<Drawable> placeholderBuilder = requestBuilder.placeholder(R.drawable.custom_image_placeholder);
                 View rowView = this.holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
                 placeholderBuilder.into((ImageView) rowView.findViewById(R.id.iv_item));
             }
             ResourceItemInApp resourceItemInApp = this.item;
-            String uriString = uri2.toString();
+            String uriString = uri.toString();
             Intrinsics.checkNotNullExpressionValue(uriString, "it.toString()");
             // The in-memory item updates at once. The Realm write follows on a background thread
             // without blocking this callback.
             resourceItemInApp.setThumbnailUrl(uriString);
             Realm realm = Realm.getDefaultInstance();
-            realm.executeTransactionAsync(new SaveThumbnailTransaction(this, uri2), null, null);
+            realm.executeTransactionAsync(new SaveThumbnailTransaction(this, uri), null, null);
             realm.close();
         }
     }
