@@ -220,12 +220,11 @@ public final class BeardEditorView extends BaseOverlayView {
 
             subBitmap.isSelected = true;
             this.subBitmaps.add(subBitmap);
-            // Face fitting uses only the first detected face. The branch is chosen by the enum
-            // ordinal, so reordering FaceFeatureKind changes which fitting runs. With no faces,
-            // the shape stays centered at a third of the view's size.
+            // Face fitting uses only the first detected face. With no faces, the shape stays
+            // centered at a third of the view's size.
             if (this.detectedFaces.size() > 0) {
-                switch (itemType.ordinal()) {
-                    case 0: {
+                switch (itemType) {
+                    case GLASSES: {
                         FaceContour noseContour = this.detectedFaces.get(0).getContour(FaceContour.NOSE_BRIDGE);
                         PointF noseTop;
                         if (noseContour != null) {
@@ -305,13 +304,13 @@ public final class BeardEditorView extends BaseOverlayView {
                         }
                         break;
                     }
-                    case 1:
+                    case HAT:
                         this.fitToFaceOval(bitmap);
                         break;
-                    case 2:
+                    case NOSE_RING:
                         this.fitToNoseBottom(bitmap);
                         break;
-                    case 3: {
+                    case HAIR: {
                         FaceContour contour = this.detectedFaces.get(0).getContour(FaceContour.FACE);
                         PointF faceTop = null;
                         PointF rightEarPoint = null;
@@ -377,7 +376,7 @@ public final class BeardEditorView extends BaseOverlayView {
                         }
                         break;
                     }
-                    case 4: {
+                    case BEARD: {
                         FaceContour contour = this.detectedFaces.get(0).getContour(FaceContour.FACE);
                         FaceContour lipContour = this.detectedFaces.get(0).getContour(FaceContour.UPPER_LIP_BOTTOM);
                         PointF lipPoint;
@@ -1294,7 +1293,7 @@ public final class BeardEditorView extends BaseOverlayView {
                         float startDistance = (float) Math.hypot(this.lastTouchX - this.secondTouchX, this.lastTouchY - this.secondTouchY);
                         float scale = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) / startDistance;
                         this.currentPinchVector.setFromPoints(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                        this.applyRotationAndScale(this.initialPinchVector.angleBetween(this.currentPinchVector), scale);
+                        this.applyRotationAndScale(this.initialPinchVector.angleTo(this.currentPinchVector), scale);
                         this.updateLeftCenterHandle();
                         this.updateTopCenterHandle();
                         this.updateRightCenterHandle();
@@ -1303,15 +1302,14 @@ public final class BeardEditorView extends BaseOverlayView {
                     } else {
                         ToolMode mode = this.editMode;
                         if (mode == ToolMode.RESHAPE && !this.isMultiTouchResize) {
-                            // These ordinals follow HandlePosition. Here ordinal 1 moves the whole
-                            // shape and 2–5 drag single corners; any other value ends the event
-                            // unchanged.
-                            int ordinal = this.touchedHandle.ordinal();
-                            if (ordinal != 1) {
-                                if (ordinal != 2) {
-                                    if (ordinal != 3) {
-                                        if (ordinal != 4) {
-                                            if (ordinal != 5) {
+                            // INSIDE moves the whole shape and a corner handle drags that corner;
+                            // any other handle ends the event unchanged.
+                            HandlePosition handle = this.touchedHandle;
+                            if (handle != HandlePosition.INSIDE) {
+                                if (handle != HandlePosition.TOP_LEFT) {
+                                    if (handle != HandlePosition.TOP_RIGHT) {
+                                        if (handle != HandlePosition.BOTTOM_LEFT) {
+                                            if (handle != HandlePosition.BOTTOM_RIGHT) {
                                                 return true;
                                             }
                                             this.setPointToTouch(active.bottomRight, event);
@@ -1349,13 +1347,13 @@ public final class BeardEditorView extends BaseOverlayView {
                         } else if (mode == ToolMode.SIZE && !this.isMultiTouchResize) {
                             float scale = 1.0F;
                             float angle;
-                            // In size mode, ordinal 0 returns false, which ends the gesture.
+                            // In size mode, OUTSIDE returns false, which ends the gesture.
                             // Corner drags rotate and scale about the center, and side drags
                             // stretch only the two corners on that side.
-                            switch (this.touchedHandle.ordinal()) {
-                                case 0:
+                            switch (this.touchedHandle) {
+                                case OUTSIDE:
                                     return false;
-                                case 1: {
+                                case INSIDE: {
                                     if (this.isMultiTouchResize) {
                                         return true;
                                     }
@@ -1374,46 +1372,46 @@ public final class BeardEditorView extends BaseOverlayView {
                                     angle = 0.0F;
                                     break;
                                 }
-                                case 2:
-                                    angle = active.savedTopLeftVector.angleBetween(this.touchOffsetVector);
+                                case TOP_LEFT:
+                                    angle = active.savedTopLeftVector.angleTo(this.touchOffsetVector);
                                     scale = GeometryUtils.computeScaleFactor(active.savedTopLeftVector, this.touchOffsetVector);
                                     shouldApply = true;
                                     break;
-                                case 3:
-                                    angle = active.savedTopRightVector.angleBetween(this.touchOffsetVector);
+                                case TOP_RIGHT:
+                                    angle = active.savedTopRightVector.angleTo(this.touchOffsetVector);
                                     scale = GeometryUtils.computeScaleFactor(active.savedTopRightVector, this.touchOffsetVector);
                                     shouldApply = true;
                                     break;
-                                case 4:
-                                    angle = active.savedBottomLeftVector.angleBetween(this.touchOffsetVector);
+                                case BOTTOM_LEFT:
+                                    angle = active.savedBottomLeftVector.angleTo(this.touchOffsetVector);
                                     scale = GeometryUtils.computeScaleFactor(active.savedBottomLeftVector, this.touchOffsetVector);
                                     shouldApply = true;
                                     break;
-                                case 5:
-                                    angle = active.savedBottomRightVector.angleBetween(this.touchOffsetVector);
+                                case BOTTOM_RIGHT:
+                                    angle = active.savedBottomRightVector.angleTo(this.touchOffsetVector);
                                     scale = GeometryUtils.computeScaleFactor(active.savedBottomRightVector, this.touchOffsetVector);
                                     shouldApply = true;
                                     break;
-                                case 6: {
+                                case CENTER_LEFT: {
                                     // Projects the touch onto the saved side-handle line so that
                                     // only motion along that axis counts.
                                     this.touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), active.savedCenterLeftVector));
                                     scale = GeometryUtils.computeScaleFactor(active.savedCenterLeftVector, this.touchOffsetVector);
                                     CropShape current = this.activeSubBitmap;
                                     if (current != null) {
-                                        float sideAngle = this.touchOffsetVector.angleBetween(current.savedCenterTopVector);
+                                        float sideAngle = this.touchOffsetVector.angleTo(current.savedCenterTopVector);
                                         boolean sameDirection;
                                         // Decides from the shape's saved orientation, including
                                         // flips, whether to stretch outward or inward. A false
                                         // result negates the scale.
                                         if (sideAngle > 0 && current.savedTopLeft.x < current.savedTopRight.x && current.savedTopLeft.y < current.savedBottomLeft.y) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterTopVector) < 0 && current.savedTopLeft.x > current.savedTopRight.x && current.savedTopLeft.y < current.savedBottomLeft.y) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterTopVector) < 0 && current.savedTopLeft.x > current.savedTopRight.x && current.savedTopLeft.y < current.savedBottomLeft.y) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterTopVector) < 0 && current.savedTopLeft.x < current.savedTopRight.x && current.savedTopLeft.y > current.savedBottomLeft.y) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterTopVector) < 0 && current.savedTopLeft.x < current.savedTopRight.x && current.savedTopLeft.y > current.savedBottomLeft.y) {
                                             sameDirection = true;
                                         } else {
-                                            sameDirection = this.touchOffsetVector.angleBetween(current.savedCenterTopVector) > 0 && current.savedTopLeft.x > current.savedTopRight.x
+                                            sameDirection = this.touchOffsetVector.angleTo(current.savedCenterTopVector) > 0 && current.savedTopLeft.x > current.savedTopRight.x
                                                     && current.savedTopLeft.y > current.savedBottomLeft.y;
                                         }
                                         PointF topLeftTarget = new PointF(current.center.x - current.savedCenterLeft.x + current.savedTopLeft.x,
@@ -1426,21 +1424,21 @@ public final class BeardEditorView extends BaseOverlayView {
                                     angle = 0.0F;
                                     break;
                                 }
-                                case 7: {
+                                case CENTER_TOP: {
                                     this.touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), active.savedCenterTopVector), event.getY());
                                     scale = GeometryUtils.computeScaleFactor(active.savedCenterTopVector, this.touchOffsetVector);
                                     CropShape current = this.activeSubBitmap;
                                     if (current != null) {
-                                        float sideAngle = this.touchOffsetVector.angleBetween(current.savedCenterLeftVector);
+                                        float sideAngle = this.touchOffsetVector.angleTo(current.savedCenterLeftVector);
                                         boolean sameDirection;
                                         if (sideAngle < 0 && current.savedTopLeft.y < current.savedBottomLeft.y && current.savedTopLeft.x < current.savedTopRight.x) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterLeftVector) > 0 && current.savedTopLeft.y > current.savedBottomLeft.y && current.savedTopLeft.x < current.savedTopRight.x) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterLeftVector) > 0 && current.savedTopLeft.y > current.savedBottomLeft.y && current.savedTopLeft.x < current.savedTopRight.x) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterLeftVector) > 0 && current.savedTopLeft.y < current.savedBottomLeft.y && current.savedTopLeft.x > current.savedTopRight.x) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterLeftVector) > 0 && current.savedTopLeft.y < current.savedBottomLeft.y && current.savedTopLeft.x > current.savedTopRight.x) {
                                             sameDirection = true;
                                         } else {
-                                            sameDirection = this.touchOffsetVector.angleBetween(current.savedCenterLeftVector) < 0 && current.savedTopLeft.y > current.savedBottomLeft.y
+                                            sameDirection = this.touchOffsetVector.angleTo(current.savedCenterLeftVector) < 0 && current.savedTopLeft.y > current.savedBottomLeft.y
                                                     && current.savedTopLeft.x > current.savedTopRight.x;
                                         }
                                         PointF topLeftTarget = new PointF(current.center.x - current.savedCenterTop.x + current.savedTopLeft.x,
@@ -1453,21 +1451,21 @@ public final class BeardEditorView extends BaseOverlayView {
                                     angle = 0.0F;
                                     break;
                                 }
-                                case 8: {
+                                case CENTER_RIGHT: {
                                     this.touchOffsetVector.set(event.getX(), GeometryUtils.computeYForX(event.getX(), active.savedCenterRightVector));
                                     scale = GeometryUtils.computeScaleFactor(active.savedCenterRightVector, this.touchOffsetVector);
                                     CropShape current = this.activeSubBitmap;
                                     if (current != null) {
-                                        float sideAngle = this.touchOffsetVector.angleBetween(current.savedCenterTopVector);
+                                        float sideAngle = this.touchOffsetVector.angleTo(current.savedCenterTopVector);
                                         boolean sameDirection;
                                         if (sideAngle < 0 && current.savedTopLeft.x < current.savedTopRight.x && current.savedTopLeft.y < current.savedBottomLeft.y) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterTopVector) > 0 && current.savedTopLeft.x > current.savedTopRight.x && current.savedTopLeft.y < current.savedBottomLeft.y) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterTopVector) > 0 && current.savedTopLeft.x > current.savedTopRight.x && current.savedTopLeft.y < current.savedBottomLeft.y) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterTopVector) > 0 && current.savedTopLeft.x < current.savedTopRight.x && current.savedTopLeft.y > current.savedBottomLeft.y) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterTopVector) > 0 && current.savedTopLeft.x < current.savedTopRight.x && current.savedTopLeft.y > current.savedBottomLeft.y) {
                                             sameDirection = true;
                                         } else {
-                                            sameDirection = this.touchOffsetVector.angleBetween(current.savedCenterTopVector) < 0 && current.savedTopLeft.x > current.savedTopRight.x
+                                            sameDirection = this.touchOffsetVector.angleTo(current.savedCenterTopVector) < 0 && current.savedTopLeft.x > current.savedTopRight.x
                                                     && current.savedTopLeft.y > current.savedBottomLeft.y;
                                         }
                                         PointF topRightTarget = new PointF(current.center.x - current.savedCenterRight.x + current.savedTopRight.x,
@@ -1480,21 +1478,21 @@ public final class BeardEditorView extends BaseOverlayView {
                                     angle = 0.0F;
                                     break;
                                 }
-                                case 9: {
+                                case CENTER_BOTTOM: {
                                     this.touchOffsetVector.set(GeometryUtils.computeXForY(event.getY(), active.savedCenterBottomVector), event.getY());
                                     scale = GeometryUtils.computeScaleFactor(active.savedCenterBottomVector, this.touchOffsetVector);
                                     CropShape current = this.activeSubBitmap;
                                     if (current != null) {
-                                        float sideAngle = this.touchOffsetVector.angleBetween(current.savedCenterLeftVector);
+                                        float sideAngle = this.touchOffsetVector.angleTo(current.savedCenterLeftVector);
                                         boolean sameDirection;
                                         if (sideAngle > 0 && current.savedTopLeft.y < current.savedBottomLeft.y && current.savedTopLeft.x < current.savedTopRight.x) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterLeftVector) < 0 && current.savedTopLeft.y > current.savedBottomLeft.y && current.savedTopLeft.x < current.savedTopRight.x) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterLeftVector) < 0 && current.savedTopLeft.y > current.savedBottomLeft.y && current.savedTopLeft.x < current.savedTopRight.x) {
                                             sameDirection = true;
-                                        } else if (this.touchOffsetVector.angleBetween(current.savedCenterLeftVector) < 0 && current.savedTopLeft.y < current.savedBottomLeft.y && current.savedTopLeft.x > current.savedTopRight.x) {
+                                        } else if (this.touchOffsetVector.angleTo(current.savedCenterLeftVector) < 0 && current.savedTopLeft.y < current.savedBottomLeft.y && current.savedTopLeft.x > current.savedTopRight.x) {
                                             sameDirection = true;
                                         } else {
-                                            sameDirection = this.touchOffsetVector.angleBetween(current.savedCenterLeftVector) > 0 && current.savedTopLeft.y > current.savedBottomLeft.y
+                                            sameDirection = this.touchOffsetVector.angleTo(current.savedCenterLeftVector) > 0 && current.savedTopLeft.y > current.savedBottomLeft.y
                                                     && current.savedTopLeft.x > current.savedTopRight.x;
                                         }
                                         PointF bottomLeftTarget = new PointF(current.center.x - current.savedCenterBottom.x + current.savedBottomLeft.x,

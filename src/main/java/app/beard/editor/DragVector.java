@@ -33,13 +33,6 @@ public final class DragVector {
 
     }
 
-    /**
-     * The Beard editor's name for angleTo.
-     */
-    public final float angleBetween(DragVector other) {
-        return angleTo(other);
-    }
-
     public final void set(float x, float y) {
         headPoint.x = x;
         headPoint.y = y;
