@@ -20,7 +20,6 @@ import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceContour;
 import com.google.mlkit.vision.face.FaceLandmark;
 import app.log.Logger;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 import java.io.InputStream;
@@ -206,16 +205,13 @@ public final class BeardEditorView extends BaseOverlayView {
             }
 
             // Clears the selection on every existing shape so that only the new one is selected.
-            // The Unit list collects nothing that is used.
             Iterable<CropShape> shapes = this.subBitmaps;
-            Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shapes, 10));
 
             Iterator<CropShape> shapeIterator = shapes.iterator();
 
             while (shapeIterator.hasNext()) {
                 CropShape shape = shapeIterator.next();
                 shape.isSelected = false;
-                results.add(Unit.INSTANCE);
             }
 
             subBitmap.isSelected = true;
@@ -979,12 +975,10 @@ public final class BeardEditorView extends BaseOverlayView {
      */
     public final Bitmap getSubBitmapLayer() {
         Iterable<CropShape> shapes = this.subBitmaps;
-        Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(shapes, 10));
         Iterator<CropShape> shapeIterator = shapes.iterator();
         while (shapeIterator.hasNext()) {
             CropShape shape = shapeIterator.next();
             shape.isSelected = false;
-            results.add(Unit.INSTANCE);
         }
         this.activeSubBitmap = null;
         this.invalidate();
@@ -1171,11 +1165,9 @@ public final class BeardEditorView extends BaseOverlayView {
 
                 activeIndex = this.subBitmaps.indexOf(shape);
                 Iterable<CropShape> allShapes = this.subBitmaps;
-                Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allShapes, 10));
                 Iterator<CropShape> shapeIterator = allShapes.iterator();
                 while (shapeIterator.hasNext()) {
                     shapeIterator.next().isSelected = false;
-                    results.add(Unit.INSTANCE);
                 }
                 shape.isSelected = true;
                 this.activeSubBitmap = shape;
@@ -1203,12 +1195,10 @@ public final class BeardEditorView extends BaseOverlayView {
             // other views.
             if (this.isNothingSelected) {
                 Iterable<CropShape> allShapes = this.subBitmaps;
-                Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allShapes, 10));
                 Iterator<CropShape> shapeIterator = allShapes.iterator();
 
                 while (shapeIterator.hasNext()) {
                     shapeIterator.next().isSelected = false;
-                    results.add(Unit.INSTANCE);
                 }
 
                 this.activeSubBitmap = null;

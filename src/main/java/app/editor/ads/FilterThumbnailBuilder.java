@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -119,15 +118,12 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
                     // to 100x100, so the filters never stack across presets.
                     Bitmap bitmap = ThumbnailUtils.extractThumbnail(filterLoader.bitmap, 100, 100);
                     Iterable rules = filterPreset.filterRules;
-                    ArrayList unitResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(rules, 10));
                     Iterator it = rules.iterator();
                     while (it.hasNext()) {
                         // A preset's commands are chained in order, each one filtering the output
                         // of the previous. For example, B3 applies brightness, then contrast, then
                         // saturation, then the screen blend.
                         Bitmap filtered = CGENativeLibrary.a(bitmap, (String) it.next(), 1.0f);
-                        // The Unit list only mirrors the map shape and is never read.
-                        unitResults.add(Unit.INSTANCE);
                         bitmap = filtered;
                     }
                     // Favorites match on the preset name, such as "A1", not on its position.
@@ -151,7 +147,6 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
             }
         }
         Unit unit = Unit.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The completion callback goes to the Main dispatcher after the loop, so onFiltersLoaded
         // fires only once every thumbnail has been appended.
         BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FilterReadyCallback(this, null));
