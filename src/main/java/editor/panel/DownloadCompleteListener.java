@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs when the download finishes, whether it succeeded or failed. It hides the loading state
  * unless the download is ignored.
  */
-public final class DownloadCompleteListener<TResult> implements OnCompleteListener<byte[]> {
+public final class DownloadCompleteListener implements OnCompleteListener<byte[]> {
     public final ResourcePanelFragment.ItemClickHandler owner;
 
     public DownloadCompleteListener(ResourcePanelFragment.ItemClickHandler resourceOwner) {

@@ -9,7 +9,7 @@ import io.realm.Realm;
  * Receives the downloaded bytes for the item at position, which is fixed when the listener is
  * built.
  */
-public final class DownloadSuccessListener<TResult> implements OnSuccessListener<byte[]> {
+public final class DownloadSuccessListener implements OnSuccessListener<byte[]> {
     public final ResourceItemInApp app;
     public final ResourcePanelFragment.ItemClickHandler owner;
     public final int position;

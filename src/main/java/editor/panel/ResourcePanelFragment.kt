@@ -299,9 +299,9 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
 
                                 // Caches the image in the database and applies it, unless the
                                 // category changed or the panel closed meanwhile (ignoreDownload).
-                                DownloadSuccessListener<ByteArray>(this@ItemClickHandler, item, position).onSuccess(decodedBytes)
+                                DownloadSuccessListener(this@ItemClickHandler, item, position).onSuccess(decodedBytes)
                             }
-                            .addOnCompleteListener(DownloadCompleteListener<ByteArray>(this@ItemClickHandler))
+                            .addOnCompleteListener(DownloadCompleteListener(this@ItemClickHandler))
                     }
                 }
             }

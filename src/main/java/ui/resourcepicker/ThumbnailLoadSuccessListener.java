@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows a thumbnail once its storage download URL arrives, then caches that URL both on the item
  * and in the database.
  */
-public final class ThumbnailLoadSuccessListener<TResult> implements OnSuccessListener<Uri> {
+public final class ThumbnailLoadSuccessListener implements OnSuccessListener<Uri> {
     public final ItemAdapter.ItemViewHolder holder;
     public final ResourceItemInApp item;
 

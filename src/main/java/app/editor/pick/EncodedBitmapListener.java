@@ -12,7 +12,7 @@ import app.editor.model.FaceFeatureKind;
  * Runs on download success. Carries the item, its list position, the mode and the shared result
  * holder into the save transaction.
  */
-public final class EncodedBitmapListener<TResult> implements OnSuccessListener<byte[]> {
+public final class EncodedBitmapListener implements OnSuccessListener<byte[]> {
     public final ItemSelectHandler host;
 
     public final ResourceItemInApp item;

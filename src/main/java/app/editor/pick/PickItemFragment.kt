@@ -212,8 +212,8 @@ class PickItemFragment : Fragment() {
                     // 3,145,728 bytes; getBytes fails instead of buffering a larger file.
                     val maxDownloadSize = 3 * 1024 * 1024.toLong() // limit 3MB
                     httpsReference.getBytes(maxDownloadSize)
-                        .addOnSuccessListener(EncodedBitmapListener<ByteArray>(ItemSelectHandler(this), resourceItem, position, Ref.ObjectRef<Bitmap>(), faceFeatureType))
-                        .addOnCompleteListener(TaskCompleteListener<ByteArray>(ItemSelectHandler(this)))
+                        .addOnSuccessListener(EncodedBitmapListener(ItemSelectHandler(this), resourceItem, position, Ref.ObjectRef<Bitmap>(), faceFeatureType))
+                        .addOnCompleteListener(TaskCompleteListener(ItemSelectHandler(this)))
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Fires after either success or failure, so the loading indicator is hidden whatever the download
  * outcome.
  */
-public final class TaskCompleteListener<TResult> implements OnCompleteListener<byte[]> {
+public final class TaskCompleteListener implements OnCompleteListener<byte[]> {
     public final ItemSelectHandler host;
 
     public TaskCompleteListener(ItemSelectHandler itemSelectHandler) {

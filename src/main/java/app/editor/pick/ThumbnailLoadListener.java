@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs once the thumbnail URL resolves: shows it in the row, then stores it on the item and in
  * Realm.
  */
-public final class ThumbnailLoadListener<TResult> implements OnSuccessListener<Uri> {
+public final class ThumbnailLoadListener implements OnSuccessListener<Uri> {
     public final ResourceAdapter.ItemViewHolder holder;
 
     public final ResourceItemInApp item;
