@@ -929,7 +929,7 @@ public final class BeardEditorView extends BaseOverlayView {
         // The hit radius is the handle radius plus the edge radius. Both shrink with the view's
         // scale ratio, so the hit area stays the same size on screen.
         float touchRadius = this.handleRadius + this.edgeHandleRadius;
-        return Math.pow(event.getX() - point.x, (double) 2.0F) + Math.pow(event.getY() - point.y, (double) 2.0F) < Math.pow((double) touchRadius, (double) 2.0F);
+        return Math.pow(event.getX() - point.x, 2) + Math.pow(event.getY() - point.y, 2) < Math.pow(touchRadius, 2);
     }
 
     /**

@@ -158,7 +158,7 @@ class FaceAccessoriesFragment : BaseEditorFragment(), ToolPanel {
             // Detection runs on the current history bitmap; waitForFaces then holds the editor
             // until results arrive, so the picker is not opened here.
             editorActivity.editorPresenter.detectFacesInBitmap(BitmapHistory.getInstance(editorActivity).bitmap)
-            (requireActivity() as EditorActivity).waitForFaces()
+            editorActivity.waitForFaces()
         } else if (editorActivity.editorPresenter.faces != null) {
             // Faces already detected are reused, so the accessory picker can open straight away
             // without another detection pass.

@@ -28,12 +28,12 @@ class HairEditFragment() : ResourcePanelFragment() {
         val activity = requireActivity() as EditorActivity
         if (activity.editorState.imageChanged) {
             activity.editorState.setCurrentImage(BitmapHistory.getInstance(activity).bitmap)
-            (requireActivity() as EditorActivity).detectFaces()
+            activity.detectFaces()
         } else {
-            if ((requireActivity() as EditorActivity).editorPresenter.faces != null) {
-                image_editor_container_face_hair.setFaces((requireActivity() as EditorActivity).editorPresenter.faces!!)
+            if (activity.editorPresenter.faces != null) {
+                image_editor_container_face_hair.setFaces(activity.editorPresenter.faces!!)
             } else {
-                (requireActivity() as EditorActivity).detectFaces()
+                activity.detectFaces()
             }
         }
     }

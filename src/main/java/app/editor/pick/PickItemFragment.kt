@@ -224,9 +224,9 @@ class PickItemFragment : Fragment() {
             activity?.supportFragmentManager?.fragments?.forEach {
                 val childFragmentManager = it?.childFragmentManager
                 val fragments = childFragmentManager?.fragments ?: emptyList()
-                for (fragment in fragments) run {
+                for (fragment in fragments) {
                     if (fragment is PickItemFragment) {
-                        (fragment as PickItemFragment).rv_categories.adapter?.notifyDataSetChanged()
+                        fragment.rv_categories.adapter?.notifyDataSetChanged()
                     }
                 }
             }
