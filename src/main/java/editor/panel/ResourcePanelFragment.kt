@@ -237,13 +237,6 @@ abstract class ResourcePanelFragment : BaseEditorFragment() {
                             startActivity(Intent(context, ShopActivity::class.java))
                             activity?.presentFromBottom()
 
-                            when (item.isPremium) {
-                                1 -> {
-                                }
-                                2 -> {
-                                }
-                            }
-
                             return
                         }
                     }

@@ -284,7 +284,7 @@ public final class BeardEditorView extends BaseOverlayView {
                             // The head's roll angle, in degrees, is turned into radians and
                             // negated so the shape turns with the face on screen. For example, a
                             // roll of 10 gives about -0.1745.
-                            float angle = -rotZ * 3.14159265358979323846f / (float) 180;
+                            float angle = -rotZ * (float) Math.PI / 180;
                             Logger.debug("angle: " + angle);
                             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
                             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
@@ -356,7 +356,7 @@ public final class BeardEditorView extends BaseOverlayView {
                             this.updateLeftCenterHandle();
                             this.updateRightCenterHandle();
                             this.updateCenterHandle();
-                            float angle = -rotZ * 3.14159265358979323846f / (float) 180;
+                            float angle = -rotZ * (float) Math.PI / 180;
                             Logger.debug("angle: " + angle);
                             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
                             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
@@ -495,8 +495,8 @@ public final class BeardEditorView extends BaseOverlayView {
                                     // Only the roll angle rotates the corners. The yaw angle (in
                                     // radians, negated) is used only to bias the edge fitting
                                     // below.
-                                    float zAngle = -this.detectedFaces.get(0).getHeadEulerAngleZ() * 3.14159265358979323846f / (float) 180;
-                                    float yAngle = -this.detectedFaces.get(0).getHeadEulerAngleY() * 3.14159265358979323846f / (float) 180;
+                                    float zAngle = -this.detectedFaces.get(0).getHeadEulerAngleZ() * (float) Math.PI / 180;
+                                    float yAngle = -this.detectedFaces.get(0).getHeadEulerAngleY() * (float) Math.PI / 180;
                                     shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, zAngle));
                                     shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, zAngle));
                                     shape.setBottomLeft(GeometryUtils.rotatePoint(shape.center, shape.bottomLeft, zAngle));
@@ -786,7 +786,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.updateLeftCenterHandle();
             this.updateRightCenterHandle();
             this.updateCenterHandle();
-            float angle = -rotZ * 3.14159265358979323846f / (float) 180;
+            float angle = -rotZ * (float) Math.PI / 180;
             Logger.debug("angle: " + angle);
             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));
@@ -845,7 +845,7 @@ public final class BeardEditorView extends BaseOverlayView {
             this.updateLeftCenterHandle();
             this.updateRightCenterHandle();
             this.updateCenterHandle();
-            float angle = -rotZ * 3.14159265358979323846f / 180;
+            float angle = -rotZ * (float) Math.PI / 180;
             Logger.debug("angle: " + angle);
             shape.setTopLeft(GeometryUtils.rotatePoint(shape.center, shape.topLeft, angle));
             shape.setTopRight(GeometryUtils.rotatePoint(shape.center, shape.topRight, angle));

@@ -25,8 +25,6 @@ public final class CategorySelectionHandler extends Lambda<Unit> implements Func
     public Unit invoke(ResourceCategoryInApp category) {
         PickItemFragment pickItemFragment = owner;
         Intrinsics.checkNotNullParameter(category, "item");
-        category.getCategoryName();
-        PickItemFragment.Companion companion = PickItemFragment.Companion;
         Objects.requireNonNull(pickItemFragment);
         String categoryName = category.getCategoryName();
         // String-switch form: the hash picks a candidate and equals confirms it. A name whose hash
