@@ -129,43 +129,43 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         // original layout instead.
         if (position == 0) {
             {
-                RelativeLayout relativeLayout = (RelativeLayout) holder.itemView.findViewById(R.id.iv_horizontal_list_item_original);
-                Intrinsics.checkNotNullExpressionValue(relativeLayout, "itemView.iv_horizontal_list_item_original");
-                GraphicsExtensionsKt.makeVisible(relativeLayout);
-                ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item);
-                Intrinsics.checkNotNullExpressionValue(imageView, "itemView.iv_horizontal_list_item");
-                GraphicsExtensionsKt.makeGone(imageView);
-                ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
-                Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.iv_horizontal_list_item_premium");
-                GraphicsExtensionsKt.makeGone(imageView2);
-                ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
-                Intrinsics.checkNotNullExpressionValue(imageView3, "itemView.iv_horizontal_list_item_download");
-                GraphicsExtensionsKt.makeGone(imageView3);
+                RelativeLayout originalLayout = (RelativeLayout) holder.itemView.findViewById(R.id.iv_horizontal_list_item_original);
+                Intrinsics.checkNotNullExpressionValue(originalLayout, "itemView.iv_horizontal_list_item_original");
+                GraphicsExtensionsKt.makeVisible(originalLayout);
+                ImageView thumbnail = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item);
+                Intrinsics.checkNotNullExpressionValue(thumbnail, "itemView.iv_horizontal_list_item");
+                GraphicsExtensionsKt.makeGone(thumbnail);
+                ImageView premiumBadge = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                Intrinsics.checkNotNullExpressionValue(premiumBadge, "itemView.iv_horizontal_list_item_premium");
+                GraphicsExtensionsKt.makeGone(premiumBadge);
+                ImageView downloadIcon = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
+                Intrinsics.checkNotNullExpressionValue(downloadIcon, "itemView.iv_horizontal_list_item_download");
+                GraphicsExtensionsKt.makeGone(downloadIcon);
                 // The original row has no thumbnail to wait for.
                 GraphicsExtensionsKt.makeInvisible((SpinKitView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_loading));
             }
         } else {
             {
                 // Other rows undo row 0's layout, because holders are recycled between positions.
-                RelativeLayout relativeLayout2 = (RelativeLayout) holder.itemView.findViewById(R.id.iv_horizontal_list_item_original);
-                Intrinsics.checkNotNullExpressionValue(relativeLayout2, "itemView.iv_horizontal_list_item_original");
-                GraphicsExtensionsKt.makeGone(relativeLayout2);
-                ImageView imageView4 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item);
-                Intrinsics.checkNotNullExpressionValue(imageView4, "itemView.iv_horizontal_list_item");
-                GraphicsExtensionsKt.makeVisible(imageView4);
+                RelativeLayout originalLayout = (RelativeLayout) holder.itemView.findViewById(R.id.iv_horizontal_list_item_original);
+                Intrinsics.checkNotNullExpressionValue(originalLayout, "itemView.iv_horizontal_list_item_original");
+                GraphicsExtensionsKt.makeGone(originalLayout);
+                ImageView thumbnail = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item);
+                Intrinsics.checkNotNullExpressionValue(thumbnail, "itemView.iv_horizontal_list_item");
+                GraphicsExtensionsKt.makeVisible(thumbnail);
                 // The download icon shows while the resource is not stored locally
                 if (resourceItemInApp.getResourceBitmapInBytes().length() == 0) {
                     {
-                        ImageView imageView5 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
-                        Intrinsics.checkNotNullExpressionValue(imageView5, "itemView.iv_horizontal_list_item_download");
-                        GraphicsExtensionsKt.makeVisible(imageView5);
+                        ImageView downloadIcon = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
+                        Intrinsics.checkNotNullExpressionValue(downloadIcon, "itemView.iv_horizontal_list_item_download");
+                        GraphicsExtensionsKt.makeVisible(downloadIcon);
                     }
                 } else {
                     {
-                        ImageView imageView6 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
-                        Intrinsics.checkNotNullExpressionValue(imageView6, "itemView.iv_horizontal_list_item_download");
+                        ImageView downloadIcon = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_download);
+                        Intrinsics.checkNotNullExpressionValue(downloadIcon, "itemView.iv_horizontal_list_item_download");
                         // Invisible rather than gone, so the icon keeps its space in the layout.
-                        GraphicsExtensionsKt.makeInvisible(imageView6);
+                        GraphicsExtensionsKt.makeInvisible(downloadIcon);
                     }
                 }
                 SharedPreferences sharedPreferences = PreferenceHolder.preferences;
@@ -196,23 +196,23 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                             break;
                     }
                 } else {
-                    ImageView imageView10 = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
-                    Intrinsics.checkNotNullExpressionValue(imageView10, "itemView.iv_horizontal_list_item_premium");
-                    GraphicsExtensionsKt.makeInvisible(imageView10);
+                    ImageView premiumBadge = (ImageView) holder.itemView.findViewById(R.id.iv_horizontal_list_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(premiumBadge, "itemView.iv_horizontal_list_item_premium");
+                    GraphicsExtensionsKt.makeInvisible(premiumBadge);
                 }
             }
         }
         // Only the row whose item id equals selectedPosition shows the opaque overlay, and row 0
         // never does.
         if (resourceItemInApp.getId() != holder.adapter.selectedPosition || position == 0) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) holder.itemView.findViewById(R.id.item_opaque_view);
-            Intrinsics.checkNotNullExpressionValue(relativeLayout3, "itemView.item_opaque_view");
-            GraphicsExtensionsKt.makeInvisible(relativeLayout3);
+            RelativeLayout opaqueOverlay = (RelativeLayout) holder.itemView.findViewById(R.id.item_opaque_view);
+            Intrinsics.checkNotNullExpressionValue(opaqueOverlay, "itemView.item_opaque_view");
+            GraphicsExtensionsKt.makeInvisible(opaqueOverlay);
         } else {
             {
-                RelativeLayout relativeLayout4 = (RelativeLayout) holder.itemView.findViewById(R.id.item_opaque_view);
-                Intrinsics.checkNotNullExpressionValue(relativeLayout4, "itemView.item_opaque_view");
-                GraphicsExtensionsKt.makeVisible(relativeLayout4);
+                RelativeLayout opaqueOverlay = (RelativeLayout) holder.itemView.findViewById(R.id.item_opaque_view);
+                Intrinsics.checkNotNullExpressionValue(opaqueOverlay, "itemView.item_opaque_view");
+                GraphicsExtensionsKt.makeVisible(opaqueOverlay);
             }
         }
         // Each bind attaches a new listener that carries this item and this position.

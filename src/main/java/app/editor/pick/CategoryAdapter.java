@@ -75,42 +75,42 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         if (Intrinsics.areEqual(category.getCategoryName(), "Favorite")) {
             View view3 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view3, "itemView");
-            ImageView imageView = (ImageView) view3.findViewById(R.id.ic_favorite_abs);
-            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.ic_favorite_abs");
-            GraphicsExtensionsKt.makeVisible(imageView);
+            ImageView favoriteIcon = (ImageView) view3.findViewById(R.id.ic_favorite_abs);
+            Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.ic_favorite_abs");
+            GraphicsExtensionsKt.makeVisible(favoriteIcon);
             View view4 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view4, "itemView");
-            TextView textView3 = (TextView) view4.findViewById(R.id.tv_category_name);
-            Intrinsics.checkNotNullExpressionValue(textView3, "itemView.tv_category_name");
-            GraphicsExtensionsKt.makeGone(textView3);
+            TextView nameLabel = (TextView) view4.findViewById(R.id.tv_category_name);
+            Intrinsics.checkNotNullExpressionValue(nameLabel, "itemView.tv_category_name");
+            GraphicsExtensionsKt.makeGone(nameLabel);
         } else {
             View view5 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view5, "itemView");
-            ImageView imageView2 = (ImageView) view5.findViewById(R.id.ic_favorite_abs);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.ic_favorite_abs");
-            GraphicsExtensionsKt.makeGone(imageView2);
+            ImageView favoriteIcon = (ImageView) view5.findViewById(R.id.ic_favorite_abs);
+            Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.ic_favorite_abs");
+            GraphicsExtensionsKt.makeGone(favoriteIcon);
             View view6 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view6, "itemView");
-            TextView textView4 = (TextView) view6.findViewById(R.id.tv_category_name);
-            Intrinsics.checkNotNullExpressionValue(textView4, "itemView.tv_category_name");
-            GraphicsExtensionsKt.makeVisible(textView4);
+            TextView nameLabel = (TextView) view6.findViewById(R.id.tv_category_name);
+            Intrinsics.checkNotNullExpressionValue(nameLabel, "itemView.tv_category_name");
+            GraphicsExtensionsKt.makeVisible(nameLabel);
         }
         // The icon tint depends on whether position 0 is selected, not on this row's position.
         // Every row's icon therefore gets the same tint.
         if (categoryViewHolder.adapter.selectedPosition == 0) {
             View view7 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view7, "itemView");
-            ImageView imageView3 = (ImageView) view7.findViewById(R.id.ic_favorite_abs);
+            ImageView favoriteIcon = (ImageView) view7.findViewById(R.id.ic_favorite_abs);
             View view8 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view8, "itemView");
-            imageView3.setColorFilter(ContextCompat.getColor(view8.getContext(), R.color.colorButtonActive));
+            favoriteIcon.setColorFilter(ContextCompat.getColor(view8.getContext(), R.color.colorButtonActive));
         } else {
             View view9 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view9, "itemView");
-            ImageView imageView4 = (ImageView) view9.findViewById(R.id.ic_favorite_abs);
+            ImageView favoriteIcon = (ImageView) view9.findViewById(R.id.ic_favorite_abs);
             View view10 = categoryViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view10, "itemView");
-            imageView4.setColorFilter(ContextCompat.getColor(view10.getContext(), R.color.colorGrayForText));
+            favoriteIcon.setColorFilter(ContextCompat.getColor(view10.getContext(), R.color.colorGrayForText));
         }
         // The position is captured at bind time. The full refresh on click rebinds it.
         categoryViewHolder.itemView.setOnClickListener(new CategoryClickListener(categoryViewHolder, position, category));

@@ -113,26 +113,26 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
         if (resourceItemInApp.getResourceBitmapInBytes().length() == 0) {
             View view4 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view4, "itemView");
-            ImageView imageView = (ImageView) view4.findViewById(R.id.iv_item_download);
-            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.iv_item_download");
-            GraphicsExtensionsKt.makeVisible(imageView);
+            ImageView downloadIcon = (ImageView) view4.findViewById(R.id.iv_item_download);
+            Intrinsics.checkNotNullExpressionValue(downloadIcon, "itemView.iv_item_download");
+            GraphicsExtensionsKt.makeVisible(downloadIcon);
             View view5 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view5, "itemView");
-            ImageView imageView2 = (ImageView) view5.findViewById(R.id.iv_item_favorite);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "itemView.iv_item_favorite");
-            GraphicsExtensionsKt.makeInvisible(imageView2);
+            ImageView favoriteIcon = (ImageView) view5.findViewById(R.id.iv_item_favorite);
+            Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.iv_item_favorite");
+            GraphicsExtensionsKt.makeInvisible(favoriteIcon);
         } else {
             // Only downloaded items get a visible favourite toggle with a click handler.
             View view6 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view6, "itemView");
-            ImageView imageView3 = (ImageView) view6.findViewById(R.id.iv_item_download);
-            Intrinsics.checkNotNullExpressionValue(imageView3, "itemView.iv_item_download");
-            GraphicsExtensionsKt.makeInvisible(imageView3);
+            ImageView downloadIcon = (ImageView) view6.findViewById(R.id.iv_item_download);
+            Intrinsics.checkNotNullExpressionValue(downloadIcon, "itemView.iv_item_download");
+            GraphicsExtensionsKt.makeInvisible(downloadIcon);
             View view7 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view7, "itemView");
-            ImageView imageView4 = (ImageView) view7.findViewById(R.id.iv_item_favorite);
-            Intrinsics.checkNotNullExpressionValue(imageView4, "itemView.iv_item_favorite");
-            GraphicsExtensionsKt.makeVisible(imageView4);
+            ImageView favoriteIcon = (ImageView) view7.findViewById(R.id.iv_item_favorite);
+            Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.iv_item_favorite");
+            GraphicsExtensionsKt.makeVisible(favoriteIcon);
             View view8 = itemViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view8, "itemView");
             ((ImageView) view8.findViewById(R.id.iv_item_favorite)).setOnClickListener(new FavoriteClickListener(itemViewHolder, resourceItemInApp));
@@ -173,30 +173,30 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
             if (sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)) {
                 View view15 = itemViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view15, "itemView");
-                ImageView imageView9 = (ImageView) view15.findViewById(R.id.iv_item_premium);
-                Intrinsics.checkNotNullExpressionValue(imageView9, "itemView.iv_item_premium");
-                GraphicsExtensionsKt.makeInvisible(imageView9);
+                ImageView premiumBadge = (ImageView) view15.findViewById(R.id.iv_item_premium);
+                Intrinsics.checkNotNullExpressionValue(premiumBadge, "itemView.iv_item_premium");
+                GraphicsExtensionsKt.makeInvisible(premiumBadge);
             } else {
                 // isPremium values 1 and 2 both show the badge; any other value hides it.
                 int premium = resourceItemInApp.isPremium();
                 if (premium == 1) {
                     View view16 = itemViewHolder.itemView;
                     Intrinsics.checkNotNullExpressionValue(view16, "itemView");
-                    ImageView imageView10 = (ImageView) view16.findViewById(R.id.iv_item_premium);
-                    Intrinsics.checkNotNullExpressionValue(imageView10, "itemView.iv_item_premium");
-                    GraphicsExtensionsKt.makeVisible(imageView10);
+                    ImageView premiumBadge = (ImageView) view16.findViewById(R.id.iv_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(premiumBadge, "itemView.iv_item_premium");
+                    GraphicsExtensionsKt.makeVisible(premiumBadge);
                 } else if (premium != 2) {
                     View view17 = itemViewHolder.itemView;
                     Intrinsics.checkNotNullExpressionValue(view17, "itemView");
-                    ImageView imageView11 = (ImageView) view17.findViewById(R.id.iv_item_premium);
-                    Intrinsics.checkNotNullExpressionValue(imageView11, "itemView.iv_item_premium");
-                    GraphicsExtensionsKt.makeInvisible(imageView11);
+                    ImageView premiumBadge = (ImageView) view17.findViewById(R.id.iv_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(premiumBadge, "itemView.iv_item_premium");
+                    GraphicsExtensionsKt.makeInvisible(premiumBadge);
                 } else {
                     View view18 = itemViewHolder.itemView;
                     Intrinsics.checkNotNullExpressionValue(view18, "itemView");
-                    ImageView imageView12 = (ImageView) view18.findViewById(R.id.iv_item_premium);
-                    Intrinsics.checkNotNullExpressionValue(imageView12, "itemView.iv_item_premium");
-                    GraphicsExtensionsKt.makeVisible(imageView12);
+                    ImageView premiumBadge = (ImageView) view18.findViewById(R.id.iv_item_premium);
+                    Intrinsics.checkNotNullExpressionValue(premiumBadge, "itemView.iv_item_premium");
+                    GraphicsExtensionsKt.makeVisible(premiumBadge);
                 }
             }
             itemViewHolder.itemView.setOnClickListener(new ItemSelectListener(itemViewHolder, resourceItemInApp, position));
