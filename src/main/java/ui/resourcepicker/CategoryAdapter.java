@@ -66,9 +66,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = categories.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "categories[position]");
-        ResourceCategoryInApp category = (ResourceCategoryInApp) obj;
+        Object entry = categories.get(position);
+        Intrinsics.checkNotNullExpressionValue(entry, "categories[position]");
+        ResourceCategoryInApp category = (ResourceCategoryInApp) entry;
         Intrinsics.checkNotNullParameter(category, "category");
         {
             TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_category_name);

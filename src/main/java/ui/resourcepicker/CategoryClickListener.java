@@ -17,7 +17,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The selection is set before the callback and the rebind, so both see the clicked row.
         // notifyDataSetChanged also rebinds the previously selected row, which clears its selected
         // state.

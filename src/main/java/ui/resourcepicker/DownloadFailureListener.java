@@ -18,9 +18,9 @@ public final class DownloadFailureListener implements OnFailureListener {
     }
 
     @Override
-    public final void onFailure(Exception it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final void onFailure(Exception error) {
+        Intrinsics.checkNotNullParameter(error, "it");
         Logger.debug("error " + item.getId());
-        Logger.debug("error " + it);
+        Logger.debug("error " + error);
     }
 }

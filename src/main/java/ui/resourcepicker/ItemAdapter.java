@@ -81,9 +81,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = itemInApps.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "itemInApps[position]");
-        ResourceItemInApp resourceItemInApp = (ResourceItemInApp) obj;
+        Object entry = itemInApps.get(position);
+        Intrinsics.checkNotNullExpressionValue(entry, "itemInApps[position]");
+        ResourceItemInApp resourceItemInApp = (ResourceItemInApp) entry;
         Intrinsics.checkNotNullParameter(resourceItemInApp, "resourceItemInApp");
         // The row remembers its item, so a thumbnail address that resolves after the row was
         // bound to another item is not shown in it.
