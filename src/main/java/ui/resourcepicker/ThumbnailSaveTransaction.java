@@ -15,26 +15,26 @@ import kotlin.jvm.internal.Intrinsics;
  * listener's item.
  */
 public final class ThumbnailSaveTransaction implements Realm.Transaction {
-    public final ThumbnailLoadSuccessListener listener;
-    public final Uri uri;
+    public final ThumbnailLoadSuccessListener uri;
+    public final Uri uri2;
 
-    public ThumbnailSaveTransaction(ThumbnailLoadSuccessListener listener, Uri uri) {
-        this.listener = listener;
+    public ThumbnailSaveTransaction(ThumbnailLoadSuccessListener uri, Uri uri2) {
         this.uri = uri;
+        this.uri2 = uri2;
     }
 
     @Override
     public final void execute(Realm dataManager) {
         dataManager.b();
         RealmQuery query = new RealmQuery<>(dataManager, ResourceItemInRealm.class);
-        query.a("id", this.listener.item.getId());
+        query.a("id", this.uri.item.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) query.d();
         // Throws if no stored record has that id.
         Intrinsics.checkNotNull(resourceItemInRealm);
         // The string form of the URI is stored, the same value the in-memory item receives.
-        String uriString = this.uri.toString();
-        Intrinsics.checkNotNullExpressionValue(uriString, "it.toString()");
-        resourceItemInRealm.setThumbnailUrl(uriString);
+        String uri = this.uri2.toString();
+        Intrinsics.checkNotNullExpressionValue(uri, "it.toString()");
+        resourceItemInRealm.setThumbnailUrl(uri);
         dataManager.p(resourceItemInRealm);
     }
 }

@@ -96,9 +96,9 @@ public final class EditorPresenter implements CoroutineScope {
      * Runs ML Kit face detection on a bitmap centred on a view-sized canvas. A nonzero width and
      * height replace the stored view size; 0 for either keeps the previous size.
      */
-    public final void detectFaces(Bitmap bitmap, int newWidth, int newHeight) {
+    public final void detectFaces(Bitmap bmp, int newWidth, int newHeight) {
         Task task;
-        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bmp, "bitmap");
         if (!(newWidth == 0 || newHeight == 0)) {
             this.viewWidth = newWidth;
             this.viewHeight = newHeight;
@@ -120,7 +120,7 @@ public final class EditorPresenter implements CoroutineScope {
         Canvas canvas = new Canvas(createBitmap);
         // Centres the bitmap: for a 1080x1920 view and a 1080x1440 bitmap the offsets are 0 and
         // 240. A bitmap larger than the view gets negative offsets and is cropped.
-        canvas.drawBitmap(bitmap, (float) (this.viewWidth - bitmap.getWidth()) / 2.0f, (float) (this.viewHeight - bitmap.getHeight()) / 2.0f, null);
+        canvas.drawBitmap(bmp, (float) (this.viewWidth - bmp.getWidth()) / 2.0f, (float) (this.viewHeight - bmp.getHeight()) / 2.0f, null);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         InputImage fromBitmap = new InputImage(createBitmap, 0);
         int height = createBitmap.getHeight();
