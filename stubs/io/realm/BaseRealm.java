@@ -7,8 +7,8 @@ import android.content.Context;
 import io.realm.internal.OsSharedRealm;
 
 public abstract class BaseRealm {
-    /** Set by Realm.initializeRealm. */
-    public static Context applicationContext;
+    /** Set by Realm.init. */
+    static Context applicationContext;
 
     /** Realm's native Realm; here only a placeholder with handle 0. */
     public final OsSharedRealm e = new OsSharedRealm();

@@ -9,7 +9,7 @@ import android.os.Looper;
 import io.realm.internal.Table;
 
 public class Realm extends BaseRealm {
-    public static final Object defaultConfigurationLock = new Object();
+    private static final Object defaultConfigurationLock = new Object();
     private static final Object WRITE_LOCK = new Object();
     private static final Realm INSTANCE = new Realm();
     private static RealmConfiguration defaultConfiguration;
@@ -20,7 +20,12 @@ public class Realm extends BaseRealm {
     private Realm() {
     }
 
-    public static void initializeRealm(Context context, String userAgent) {
+    /** Keeps the application context; unlike Realm, each call replaces it. */
+    public static synchronized void init(Context context) {
+        initializeRealm(context, "");
+    }
+
+    private static void initializeRealm(Context context, String userAgent) {
         Context app = context.getApplicationContext();
         applicationContext = app != null ? app : context;
     }

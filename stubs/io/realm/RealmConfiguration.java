@@ -15,15 +15,24 @@ public class RealmConfiguration {
 
     public static class Builder {
         private final Context context;
-        /** deleteRealmIfMigrationNeeded. */
-        public boolean c_3;
+        private boolean deleteRealmIfMigrationNeeded;
 
-        public Builder(Context context) {
+        /** A builder for the application context given to Realm.init. */
+        public Builder() {
+            this(BaseRealm.applicationContext);
+        }
+
+        Builder(Context context) {
             this.context = context;
         }
 
+        public Builder deleteRealmIfMigrationNeeded() {
+            this.deleteRealmIfMigrationNeeded = true;
+            return this;
+        }
+
         public RealmConfiguration build() {
-            return new RealmConfiguration(context, c_3);
+            return new RealmConfiguration(context, deleteRealmIfMigrationNeeded);
         }
     }
 }

@@ -49,7 +49,6 @@ import com.google.firebase.ktx.Firebase;
 import com.syneno.EverlookAndroid.common.util.AppOpenManager;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 
-import io.realm.BaseRealm;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -234,14 +233,11 @@ public final class CustomApplication extends Application implements LifecycleObs
             }
 
             new AppOpenManager(this);
-            Object realmLock = Realm.defaultConfigurationLock;
-            // Realm is initialized before the builder below, which is given
-            // BaseRealm.applicationContext.
-            synchronized (Realm.class) {
-                Realm.initializeRealm(this, "");
-            }
-            RealmConfiguration.Builder builder = new RealmConfiguration.Builder(BaseRealm.applicationContext);
-            builder.c_3 = true;
+            // Realm is initialized before the builder below, which takes the application context
+            // from it.
+            Realm.init(this);
+            RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+            builder.deleteRealmIfMigrationNeeded();
             Realm.setDefaultConfiguration(builder.build());
             this.configureFirestore();
 
