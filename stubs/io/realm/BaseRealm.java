@@ -4,14 +4,9 @@ package io.realm;
 
 import android.content.Context;
 
-import io.realm.internal.OsSharedRealm;
-
 public abstract class BaseRealm {
     /** Set by Realm.init. */
     static Context applicationContext;
-
-    /** Realm's native Realm; here only a placeholder with handle 0. */
-    public final OsSharedRealm e = new OsSharedRealm();
 
     /** Realm's checkIfValid. An instance here is never closed and serves every thread. */
     public void b() {

@@ -8,32 +8,25 @@ import java.util.AbstractList;
 
 public abstract class OrderedRealmCollectionImpl<E> extends AbstractList<E> {
     /** The Realm the results came from, and their rows. */
-    public final BaseRealm a;
-    public final OsResults d;
+    final BaseRealm baseRealm;
+    final OsResults osResults;
 
     final Class<E> classSpec;
 
     OrderedRealmCollectionImpl(BaseRealm realm, OsResults osResults, Class<E> clazz) {
-        this.a = realm;
-        this.d = osResults;
+        this.baseRealm = realm;
+        this.osResults = osResults;
         this.classSpec = clazz;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public E get(int location) {
-        return (E) d.get(location);
+        return (E) osResults.get(location);
     }
 
     @Override
     public int size() {
-        return d.size();
-    }
-
-    /** Iterator over these results. */
-    public class a extends OsResults.a<E> {
-        public a() {
-            super(OrderedRealmCollectionImpl.this.d);
-        }
+        return osResults.size();
     }
 }

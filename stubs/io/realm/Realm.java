@@ -14,9 +14,6 @@ public class Realm extends BaseRealm {
     private static final Realm INSTANCE = new Realm();
     private static RealmConfiguration defaultConfiguration;
 
-    /** The schema, which gives each model class's table. */
-    public final RealmSchema k = new RealmSchema();
-
     private Realm() {
     }
 

@@ -7,19 +7,19 @@ import io.realm.internal.Table;
 
 public class RealmResults<E> extends OrderedRealmCollectionImpl<E> {
 
-    public RealmResults(BaseRealm realm, OsResults osResults, Class<E> clazz) {
+    RealmResults(BaseRealm realm, OsResults osResults, Class<E> clazz) {
         super(realm, osResults, clazz);
     }
 
     /** Deletes these rows from their table; the results are then empty. */
     public boolean deleteAllFromRealm() {
-        a.b();
+        baseRealm.b();
         Table table = Table.forClass(classSpec);
         boolean deleted = false;
-        for (int i = 0; i < d.size(); i++) {
-            deleted |= table.remove(d.get(i));
+        for (int i = 0; i < osResults.size(); i++) {
+            deleted |= table.remove(osResults.get(i));
         }
-        d.clear();
+        osResults.clear();
         return deleted;
     }
 }

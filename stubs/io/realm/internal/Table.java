@@ -15,10 +15,6 @@ import java.util.Map;
 public class Table {
     private static final Map<Class<?>, Table> TABLES = new HashMap<>();
 
-    /** Native handle and context of Realm's table. There is no native side here: both stay empty. */
-    public final long a_4 = 0L;
-    public final Object b = null;
-
     private final Class<?> modelClass;
     private final Field primaryKey;
     private final List<Object> rows = new ArrayList<>();
@@ -42,11 +38,6 @@ public class Table {
             TABLES.put(modelClass, table);
         }
         return table;
-    }
-
-    /** Realm's query handle for this table. A TableQuery here has no conditions: it is all rows. */
-    public long nativeWhere(long tablePtr) {
-        return 0L;
     }
 
     /** The rows as they are now, in insertion order. */

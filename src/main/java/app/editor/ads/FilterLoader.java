@@ -4,13 +4,8 @@ import android.graphics.Bitmap;
 
 import com.syneno.EverlookAndroid.model.FavoriteFilterInRealm;
 
-import io.realm.internal.OsResults;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
-
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -18,9 +13,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import io.realm.Realm;
-import io.realm.RealmModel;
 import io.realm.RealmResults;
-import io.realm.OrderedRealmCollectionImpl;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,37 +33,12 @@ public final class FilterLoader implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         // Query all stored favorite filters
-        realm.b();
-        DescriptorOrdering ordering = new DescriptorOrdering();
-        TableQuery query;
-        // If the class is not a RealmModel, the query stays null and query.a() below throws, so
-        // this transaction needs FavoriteFilterInRealm to be a model class.
-        if (!RealmModel.class.isAssignableFrom(FavoriteFilterInRealm.class)) {
-            query = null;
-        } else {
-            Table table = realm.k.c(FavoriteFilterInRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.a_4);
-            query = new TableQuery(table.b, table, nativeWhere);
-        }
-        realm.b();
-        OsSharedRealm sharedRealm = realm.e;
-        int mode = OsResults.i;
-        query.a();
-        // The ordering is empty, so results come back in stored order. Order does not matter
-        // because the names are only used for membership checks.
-        long nativeCreateResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.b, ordering.a);
-        OsResults results = new OsResults(sharedRealm, query.a, nativeCreateResults);
-        OrderedRealmCollectionImpl favoriteFilters = new RealmResults<>(realm, results, FavoriteFilterInRealm.class);
-        favoriteFilters.a.b();
-        OsResults osResults = favoriteFilters.d;
-        // Evaluates the query before iterating, so the iterator sees loaded rows.
-        if (!osResults.e) {
-            OsResults.nativeEvaluateQueryIfNeeded(osResults.a_4, false);
-            osResults.notifyChangeListeners(0L);
-        }
+        // They come back in stored order. Order does not matter because the names are only used
+        // for membership checks.
+        RealmResults<FavoriteFilterInRealm> favoriteFilters = realm.where(FavoriteFilterInRealm.class).findAll();
         ArrayList arrayList = new ArrayList<>();
         Intrinsics.checkNotNullExpressionValue(favoriteFilters, "favoriteFilters");
-        OsResults.a iterator = favoriteFilters.new a();
+        Iterator<FavoriteFilterInRealm> iterator = favoriteFilters.iterator();
         while (iterator.hasNext()) {
             arrayList.add(((FavoriteFilterInRealm) iterator.next()).getFilter());
         }
