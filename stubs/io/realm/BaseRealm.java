@@ -8,8 +8,8 @@ public abstract class BaseRealm {
     /** Set by Realm.init. */
     static Context applicationContext;
 
-    /** Realm's checkIfValid. An instance here is never closed and serves every thread. */
-    public void b() {
+    /** An instance here is never closed and serves every thread, so it is always valid. */
+    protected void checkIfValid() {
     }
 
     /** Realm's close: the one in-memory instance stays open, so nothing is released. */

@@ -39,25 +39,15 @@ public class Realm extends BaseRealm {
         return INSTANCE;
     }
 
-    /** getDefaultInstance(). */
-    public static Realm n() {
-        return getDefaultInstance();
-    }
-
     /**
      * Runs the transaction at once on this thread; one transaction runs at a time. A failure is
      * rethrown; changes made before it are not undone.
      */
     public void executeTransaction(Transaction transaction) {
-        b();
+        checkIfValid();
         synchronized (WRITE_LOCK) {
             transaction.execute(this);
         }
-    }
-
-    /** executeTransaction(Transaction). */
-    public void k(Transaction transaction) {
-        executeTransaction(transaction);
     }
 
     /**
@@ -80,13 +70,8 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** executeTransactionAsync(Transaction, OnSuccess, OnError). */
-    public void m(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
-        executeTransactionAsync(transaction, onSuccess, onError);
-    }
-
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        b();
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -95,18 +80,13 @@ public class Realm extends BaseRealm {
      * any; an object read from a query is already its row.
      */
     public void insertOrUpdate(RealmModel object) {
-        b();
+        checkIfValid();
         Table.forClass(object.getClass()).insertOrUpdate(object);
-    }
-
-    /** insertOrUpdate(RealmModel). */
-    public void p(RealmModel object) {
-        insertOrUpdate(object);
     }
 
     /** Adds and returns a new row with default values and the given @PrimaryKey value. */
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        b();
+        checkIfValid();
         return clazz.cast(Table.forClass(clazz).create(primaryKeyValue));
     }
 

@@ -14,7 +14,7 @@ public class RealmQuery<E> {
     private final List<String> fieldNames = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
 
-    public RealmQuery(Realm realm, Class<E> clazz) {
+    RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
         this.clazz = clazz;
     }
@@ -31,38 +31,18 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** equalTo(String, Integer). */
-    public RealmQuery<E> a(String fieldName, Integer value) {
-        return equalTo(fieldName, value);
-    }
-
-    /** equalTo(String, String). */
-    public RealmQuery<E> b(String fieldName, String value) {
-        return equalTo(fieldName, value);
-    }
-
     /** The matching rows, in stored order. */
     public RealmResults<E> findAll() {
-        realm.b();
+        realm.checkIfValid();
         return new RealmResults<>(realm, new OsResults(matches(false)), clazz);
-    }
-
-    /** findAll(). */
-    public RealmResults<E> c() {
-        return findAll();
     }
 
     /** The first matching row, or null. */
     @SuppressWarnings("unchecked")
     public E findFirst() {
-        realm.b();
+        realm.checkIfValid();
         List<Object> found = matches(true);
         return found.isEmpty() ? null : (E) found.get(0);
-    }
-
-    /** findFirst(). */
-    public E d() {
-        return findFirst();
     }
 
     private List<Object> matches(boolean firstOnly) {

@@ -13,7 +13,7 @@ public class RealmResults<E> extends OrderedRealmCollectionImpl<E> {
 
     /** Deletes these rows from their table; the results are then empty. */
     public boolean deleteAllFromRealm() {
-        baseRealm.b();
+        baseRealm.checkIfValid();
         Table table = Table.forClass(classSpec);
         boolean deleted = false;
         for (int i = 0; i < osResults.size(); i++) {

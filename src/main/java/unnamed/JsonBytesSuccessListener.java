@@ -35,14 +35,14 @@ public final class JsonBytesSuccessListener<TResult> implements OnSuccessListene
             JSONArray categories = new JSONArray(new String(bytes, Charsets.UTF_8));
             Type categoryType = (new CategoryTypeToken()).getType();
             Gson categoryGson = new Gson();
-            Realm.n().m(new CategoryParser(categories, categoryGson, categoryType), null, null);
+            Realm.getDefaultInstance().executeTransactionAsync(new CategoryParser(categories, categoryGson, categoryType), null, null);
             return;
          case 1:
             Intrinsics.checkNotNullExpressionValue(bytes, "bytes");
             JSONArray items = new JSONArray(new String(bytes, Charsets.UTF_8));
             Type itemType = (new ItemTypeToken()).getType();
             Gson itemGson = new Gson();
-            Realm.n().m(new ItemParser(items, itemGson, itemType), null, null);
+            Realm.getDefaultInstance().executeTransactionAsync(new ItemParser(items, itemGson, itemType), null, null);
             return;
          default:
             throw null;

@@ -4,6 +4,6 @@ package io.realm.internal;
 
 public interface RealmObjectProxy {
 
-    /** Called by a model's constructors when the object is a proxy (realm$injectObjectContext). */
-    void a();
+    /** Called by a model's constructors when the object is a proxy. */
+    void realm$injectObjectContext();
 }

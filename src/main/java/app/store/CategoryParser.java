@@ -26,7 +26,7 @@ public final class CategoryParser implements Realm.Transaction {
                 Object parsed = this.gson.fromJson(stringCategory, this.type);
                 Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(stringCategory, type)");
                 ResourceCategoryInRealm category = (ResourceCategoryInRealm)parsed;
-                realm.p(category);
+                realm.insertOrUpdate(category);
             }
         } catch (Throwable throwable) {
             // A parse or cast failure is rethrown unchanged. Items already handed to realm.p

@@ -28,13 +28,12 @@ public final class ItemParser implements Realm.Transaction {
                 Object parsed = this.gson.fromJson(stringResource, this.type);
                 Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(stringResource, type)");
                 ResourceItemInRealm resource = (ResourceItemInRealm)parsed;
-                realm.b();
-                RealmQuery query = new RealmQuery<>(realm, ResourceItemInRealm.class);
+                RealmQuery query = realm.where(ResourceItemInRealm.class);
                 // Looks up a stored item with the same id. With no match, the parsed item is
                 // passed on as received.
-                query.a("id", resource.getId());
+                query.equalTo("id", resource.getId());
 
-                final ResourceItemInRealm existingResource = (ResourceItemInRealm)query.d();
+                final ResourceItemInRealm existingResource = (ResourceItemInRealm)query.findFirst();
                 if (existingResource != null) {
                     // Keep the values already stored locally.
                     resource.setNew(existingResource.isNew());
@@ -46,7 +45,7 @@ public final class ItemParser implements Realm.Transaction {
                     resource.setPremium(existingResource.isPremium());
                     }
 
-                realm.p(resource);
+                realm.insertOrUpdate(resource);
                 }
             }
             catch (Throwable throwable) {

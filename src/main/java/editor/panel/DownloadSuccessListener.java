@@ -27,7 +27,7 @@ public final class DownloadSuccessListener implements OnSuccessListener<byte[]> 
             // Saving, the row refresh and hiding the loading state all happen inside
             // SaveBitmapTask.
             Realm realm = Realm.getDefaultInstance();
-            realm.k(new SaveBitmapTask(this, bytes));
+            realm.executeTransaction(new SaveBitmapTask(this, bytes));
             realm.close();
         }
     }

@@ -17,9 +17,8 @@ public final class FavouriteToggleTask implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b();
-        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
-        realmQuery.a("id", this.app.getId());
+        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        realmQuery.equalTo("id", this.app.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         // Throws when no record with this id exists.
         Intrinsics.checkNotNull(resourceItemInRealm);

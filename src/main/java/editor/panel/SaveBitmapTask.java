@@ -29,9 +29,8 @@ public final class SaveBitmapTask implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b();
-        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
-        realmQuery.a("id", this.successListener.app.getId());
+        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        realmQuery.equalTo("id", this.successListener.app.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Base64.DEFAULT wraps lines and ends with a newline. For example, 3
@@ -44,7 +43,7 @@ public final class SaveBitmapTask implements Realm.Transaction {
         Intrinsics.checkNotNullExpressionValue(encodedBytesForApp, "Base64.encodeToString(byte, Base64.DEFAULT)");
         // A non-empty string here is what makes the adapter treat the item as downloaded.
         resourceItemInApp.setResourceBitmapInBytes(encodedBytesForApp);
-        realm.p(resourceItemInRealm);
+        realm.insertOrUpdate(resourceItemInRealm);
         // The position was captured when the download started, so whatever item now sits there is
         // replaced.
         this.successListener.owner.fragment.resourceItems.set(this.successListener.position, this.successListener.app);

@@ -78,8 +78,8 @@ public final class ThumbnailLoadSuccessListener implements OnSuccessListener<Uri
             // request the URL again.
             resourceItemInApp.setThumbnailUrl(uriString);
             // Persists the URL so it outlives this in-memory item.
-            Realm realm = Realm.n();
-            realm.m(new ThumbnailSaveTransaction(this, uri), null, null);
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(new ThumbnailSaveTransaction(this, uri), null, null);
             realm.close();
         }
     }

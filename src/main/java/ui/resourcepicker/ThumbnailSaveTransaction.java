@@ -25,16 +25,15 @@ public final class ThumbnailSaveTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm dataManager) {
-        dataManager.b();
-        RealmQuery query = new RealmQuery<>(dataManager, ResourceItemInRealm.class);
-        query.a("id", this.uri.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) query.d();
+        RealmQuery query = dataManager.where(ResourceItemInRealm.class);
+        query.equalTo("id", this.uri.item.getId());
+        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) query.findFirst();
         // Throws if no stored record has that id.
         Intrinsics.checkNotNull(resourceItemInRealm);
         // The string form of the URI is stored, the same value the in-memory item receives.
         String uri = this.uri2.toString();
         Intrinsics.checkNotNullExpressionValue(uri, "it.toString()");
         resourceItemInRealm.setThumbnailUrl(uri);
-        dataManager.p(resourceItemInRealm);
+        dataManager.insertOrUpdate(resourceItemInRealm);
     }
 }

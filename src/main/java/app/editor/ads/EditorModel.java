@@ -18,19 +18,18 @@ public final class EditorModel implements ResourceRepository {
       * One Realm instance is taken when the model is built and reused by every query. Realm
       * instances are confined to the thread that opened them.
       */
-     public final Realm realm = Realm.n();
+     public final Realm realm = Realm.getDefaultInstance();
 
     @Override
   public ArrayList<ResourceCategoryInApp> getCategories(BodyCategory parentCategory) {
 
         ArrayList<ResourceCategoryInApp> list = new ArrayList<>();
 
-        realm.b();
-        RealmQuery<ResourceCategoryInRealm> query = new RealmQuery<>(realm, ResourceCategoryInRealm.class);
+        RealmQuery<ResourceCategoryInRealm> query = realm.where(ResourceCategoryInRealm.class);
         // Rows match on the enum's name() string, so renaming a BodyCategory constant stops stored
         // rows from matching.
-        query.b("parentCategory", parentCategory.name());
-        List<ResourceCategoryInRealm> results = query.c();
+        query.equalTo("parentCategory", parentCategory.name());
+        List<ResourceCategoryInRealm> results = query.findAll();
 
         for (ResourceCategoryInRealm item : results) {
             // Only the category string is copied, so the returned list holds no Realm objects.
@@ -61,24 +60,21 @@ public final class EditorModel implements ResourceRepository {
         // non-null category ignores favouritesOnly.
         if (category == null) {
             if(favouritesOnly) {
-                 realm.b();
-                 RealmQuery<ResourceItemInRealm> query = new RealmQuery<>(realm, ResourceItemInRealm.class);
-                 query.b("parentCategory", parentCategory.name());
+                 RealmQuery<ResourceItemInRealm> query = realm.where(ResourceItemInRealm.class);
+                 query.equalTo("parentCategory", parentCategory.name());
                  // isFavourite is compared with the number 1, not a boolean.
-                 query.a("isFavourite", 1);
-                 items = query.c();
+                 query.equalTo("isFavourite", 1);
+                 items = query.findAll();
             } else {
-                 realm.b();
-                 RealmQuery<ResourceItemInRealm> query = new RealmQuery<>(realm, ResourceItemInRealm.class);
-                 query.b("parentCategory", parentCategory.name());
-                 items = query.c();
+                 RealmQuery<ResourceItemInRealm> query = realm.where(ResourceItemInRealm.class);
+                 query.equalTo("parentCategory", parentCategory.name());
+                 items = query.findAll();
             }
         } else {
-             realm.b();
-             RealmQuery<ResourceItemInRealm> query = new RealmQuery<>(realm, ResourceItemInRealm.class);
-             query.b("parentCategory", parentCategory.name());
-             query.b("category", category);
-             items = query.c();
+             RealmQuery<ResourceItemInRealm> query = realm.where(ResourceItemInRealm.class);
+             query.equalTo("parentCategory", parentCategory.name());
+             query.equalTo("category", category);
+             items = query.findAll();
         }
 
         for (ResourceItemInRealm item : items) {

@@ -17,9 +17,8 @@ public final class FavouriteToggleTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b();
-        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
-        realmQuery.a("id", this.resourceItemInApp.getId());
+        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        realmQuery.equalTo("id", this.resourceItemInApp.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         // Throws when no record with this id exists, so the item must already be stored.
         Intrinsics.checkNotNull(resourceItemInRealm);

@@ -14,7 +14,7 @@ public final class FavoriteAddEvent implements Realm.Transaction {
 
   @Override
   public final void execute(Realm realm) {
-    realm.p(new FavoriteFilterInRealm(this.customFilter.filter.filterName, this.customFilter.filter.categoryName));
+    realm.insertOrUpdate(new FavoriteFilterInRealm(this.customFilter.filter.filterName, this.customFilter.filter.categoryName));
   }
 
   public FavoriteAddEvent(FilterThumbnail filterThumbnail) {

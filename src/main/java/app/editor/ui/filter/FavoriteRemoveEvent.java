@@ -16,9 +16,8 @@ public final class FavoriteRemoveEvent implements Realm.Transaction {
   @Override
   public final void execute(Realm realm) {
     String filterName = this.customFilter.filter.filterName;
-    realm.b();
     // The lookup uses only the name, not the category.
-    FavoriteFilterInRealm favFilter = (FavoriteFilterInRealm) new RealmQuery(realm, FavoriteFilterInRealm.class).b("filter", filterName).d();
+    FavoriteFilterInRealm favFilter = realm.where(FavoriteFilterInRealm.class).equalTo("filter", filterName).findFirst();
     // When there is no match, nothing is deleted.
     if (favFilter != null) {
       favFilter.deleteFromRealm();

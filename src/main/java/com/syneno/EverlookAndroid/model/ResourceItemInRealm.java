@@ -43,10 +43,10 @@ public class ResourceItemInRealm extends RealmObject implements com_syneno_Everl
                 (defaultsMask & 0x200) != 0 ? "" : thumbnailLocation,
                 (defaultsMask & 0x400) == 0 ? thumbnailUrl : "");
         // This check is false for a plain instance and true only for a subclass that implements
-        // RealmObjectProxy. The same hook runs in every constructor, so one object can call a() more than once
+        // RealmObjectProxy. The same hook runs in every constructor, so one object can run it more than once
         // through chained constructors.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -55,7 +55,7 @@ public class ResourceItemInRealm extends RealmObject implements com_syneno_Everl
             String thumbnailLocation, String thumbnailUrl) {
         super();
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Fields are assigned through the realmSet$ methods rather than directly, so a subclass
         // that overrides them sees every initial value.
@@ -77,7 +77,7 @@ public class ResourceItemInRealm extends RealmObject implements com_syneno_Everl
         // id -1, zero flags and empty strings, never nulls.
         this(0, 0, 0, 0, 0, null, null, null, null, null, null, 2047, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
