@@ -15,7 +15,6 @@ import com.bumptech.glide.RequestBuilder;
 import app.bitmaps.GraphicsExtensionsKt;
 import app.editor.model.PreferenceHolder;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.internal.clearcut.zzga;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Task;
@@ -23,6 +22,7 @@ import com.google.firebase.ktx.Firebase;
 import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.StorageTaskScheduler;
+import com.google.firebase.storage.ktx.StorageKt;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 import com.syneno.EverlookAndroid.model.ResourceItemInApp;
@@ -102,7 +102,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 GraphicsExtensionsKt.makeVisible(spinKitView);
                 // Resolves thumbnailLocation to a storage reference. The download URL is fetched
                 // on the storage scheduler and delivered through the task below.
-                StorageReference storageReference = zzga.b(Firebase.INSTANCE).e(resourceItemInApp.getThumbnailLocation());
+                StorageReference storageReference = StorageKt.getStorage(Firebase.INSTANCE).getReference(resourceItemInApp.getThumbnailLocation());
                 Intrinsics.checkNotNullExpressionValue(storageReference, "Firebase.storage\n       \u2026InApp.thumbnailLocation))");
                 TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
                 StorageTaskScheduler storageTaskScheduler = StorageTaskScheduler.sInstance;

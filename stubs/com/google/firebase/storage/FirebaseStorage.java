@@ -20,11 +20,6 @@ public final class FirebaseStorage {
         return new StorageReference(path);
     }
 
-    /** Same as getReference. */
-    public StorageReference e(String location) {
-        return getReference(location);
-    }
-
     public StorageReference getReferenceFromUrl(String fullUrl) {
         if (!fullUrl.startsWith("gs://") || fullUrl.indexOf('/', 5) < 0) {
             throw new IllegalArgumentException("not a gs://<bucket>/<path> URL: " + fullUrl);

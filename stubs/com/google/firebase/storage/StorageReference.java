@@ -38,11 +38,6 @@ public final class StorageReference {
         return source.getTask();
     }
 
-    /** Same as getBytes. */
-    public Task<byte[]> a(long maxDownloadSizeBytes) {
-        return getBytes(maxDownloadSizeBytes);
-    }
-
     /** A file:// Uri of the file. */
     public Task<Uri> getDownloadUrl() {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();

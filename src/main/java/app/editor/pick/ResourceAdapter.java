@@ -13,7 +13,6 @@ import app.editor.model.PreferenceHolder;
 
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.internal.clearcut.zzga;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Task;
@@ -21,6 +20,7 @@ import com.google.firebase.ktx.Firebase;
 import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.StorageTaskScheduler;
+import com.google.firebase.storage.ktx.StorageKt;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 import com.syneno.EverlookAndroid.model.ResourceItemInApp;
@@ -92,7 +92,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
             GraphicsExtensionsKt.makeVisible(spinKitView);
             // The storage path comes from thumbnailLocation. Both listeners are registered on the
             // same task, so one of them runs when it finishes.
-            StorageReference reference = zzga.b(Firebase.INSTANCE).e(resourceItemInApp.getThumbnailLocation());
+            StorageReference reference = StorageKt.getStorage(Firebase.INSTANCE).getReference(resourceItemInApp.getThumbnailLocation());
             Intrinsics.checkNotNullExpressionValue(reference, "Firebase.storage\n       …InApp.thumbnailLocation))");
             TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
             StorageTaskScheduler.c.execute(new GetDownloadUrlTask(reference, taskCompletionSource));

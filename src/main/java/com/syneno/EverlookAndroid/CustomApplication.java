@@ -37,7 +37,6 @@ import com.google.android.gms.internal.ads.zzbjn;
 import com.google.android.gms.internal.ads.zzbva;
 import com.google.android.gms.internal.ads.zzbve;
 import com.google.android.gms.internal.ads.zzcgl;
-import com.google.android.gms.internal.clearcut.zzga;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
@@ -46,6 +45,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.FirestoreMultiDbComponent;
 import com.google.firebase.firestore.util.Preconditions;
 import com.google.firebase.ktx.Firebase;
+import com.google.firebase.storage.ktx.StorageKt;
 import com.syneno.EverlookAndroid.common.util.AppOpenManager;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 
@@ -246,13 +246,13 @@ public final class CustomApplication extends Application implements LifecycleObs
             Firebase firebase = Firebase.INSTANCE;
             // 3145728 is 3 × 1024 × 1024 bytes; the result is delivered on the main thread to
             // the category parser (JsonBytesSuccessListener.categoryParser); key37 goes to the item parser.
-            Task key36Task = zzga.b(firebase).e(key36).a(3145728L);
+            Task key36Task = StorageKt.getStorage(firebase).getReference(key36).getBytes(3145728L);
             JsonBytesSuccessListener key36Listener = JsonBytesSuccessListener.categoryParser;
             Executor mainThread = TaskExecutors.MAIN_THREAD;
             key36Task.addOnSuccessListener(mainThread, key36Listener);
 
             String key37 = JNIManager.key37FromJNI();
-            Task key37Task = zzga.b(firebase).e(key37).a(3145728L);
+            Task key37Task = StorageKt.getStorage(firebase).getReference(key37).getBytes(3145728L);
             JsonBytesSuccessListener key37Listener = JsonBytesSuccessListener.itemParser;
             key37Task.addOnSuccessListener(mainThread, key37Listener);
         } catch (Throwable throwable) {
