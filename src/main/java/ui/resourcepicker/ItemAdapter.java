@@ -15,20 +15,16 @@ import com.bumptech.glide.RequestBuilder;
 import app.bitmaps.GraphicsExtensionsKt;
 import app.editor.model.PreferenceHolder;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.ktx.Firebase;
-import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.StorageTaskScheduler;
 import com.google.firebase.storage.ktx.StorageKt;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 import com.syneno.EverlookAndroid.model.ResourceItemInApp;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -104,11 +100,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 // on the storage scheduler and delivered through the task below.
                 StorageReference storageReference = StorageKt.getStorage(Firebase.INSTANCE).getReference(resourceItemInApp.getThumbnailLocation());
                 Intrinsics.checkNotNullExpressionValue(storageReference, "Firebase.storage\n       \u2026InApp.thumbnailLocation))");
-                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                StorageTaskScheduler storageTaskScheduler = StorageTaskScheduler.sInstance;
-                Objects.requireNonNull(storageTaskScheduler);
-                StorageTaskScheduler.c.execute(new GetDownloadUrlTask(storageReference, taskCompletionSource));
-                Task downloadUrl = taskCompletionSource.getTask();
+                Task downloadUrl = storageReference.getDownloadUrl();
                 {
                     Intrinsics.checkNotNullExpressionValue(downloadUrl, "Firebase.storage\n       \u2026t\")\n                    }");
                     // Success loads the image and caches the URL. Failure only logs, which leaves

@@ -41,11 +41,15 @@ public final class StorageReference {
     /** A file:// Uri of the file. */
     public Task<Uri> getDownloadUrl() {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
-        StorageTaskScheduler.c.execute(new GetDownloadUrlTask(this, source));
+        try {
+            source.setResult(downloadUrl());
+        } catch (StorageException e) {
+            source.setException(e);
+        }
         return source.getTask();
     }
 
-    Uri downloadUrl() throws StorageException {
+    private Uri downloadUrl() throws StorageException {
         URL url = resource();
         if (!"file".equals(url.getProtocol())) {
             throw new StorageException("not a file on disk: " + url, null);

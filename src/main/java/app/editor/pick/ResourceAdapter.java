@@ -13,13 +13,10 @@ import app.editor.model.PreferenceHolder;
 
 import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.ktx.Firebase;
-import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.StorageTaskScheduler;
 import com.google.firebase.storage.ktx.StorageKt;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.common.util.JNIManager;
@@ -94,9 +91,7 @@ public final class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.
             // same task, so one of them runs when it finishes.
             StorageReference reference = StorageKt.getStorage(Firebase.INSTANCE).getReference(resourceItemInApp.getThumbnailLocation());
             Intrinsics.checkNotNullExpressionValue(reference, "Firebase.storage\n       …InApp.thumbnailLocation))");
-            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-            StorageTaskScheduler.c.execute(new GetDownloadUrlTask(reference, taskCompletionSource));
-            Task task = taskCompletionSource.getTask();
+            Task task = reference.getDownloadUrl();
             Intrinsics.checkNotNullExpressionValue(task, "Firebase.storage\n       …t\")\n                    }");
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ThumbnailLoadListener(itemViewHolder, resourceItemInApp));
             task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ErrorLogListener(resourceItemInApp));
