@@ -111,10 +111,10 @@ public final class HomeClickListener implements View.OnClickListener {
 
    // Logs an analytics event whose item id equals the event name.
    private static void logEvent(String eventId) {
-      FirebaseAnalytics analytics = AnalyticsKt.a(Firebase.a);
+      FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
       ParametersBuilder builder = new ParametersBuilder();
-      builder.a("item_id", eventId);
-      analytics.a(eventId, builder.a);
+      builder.param("item_id", eventId);
+      analytics.logEvent(eventId, builder.getBundle());
    }
 
    /**

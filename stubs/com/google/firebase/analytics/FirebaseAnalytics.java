@@ -12,11 +12,6 @@ public final class FirebaseAnalytics {
         Log.i("FirebaseAnalytics", "event " + name + " " + params);
     }
 
-    /** Same as logEvent. */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public static final class Param {
         public static final String ITEM_ID = "item_id";
 

@@ -2,8 +2,4 @@
 // Firebase.storage.
 package com.google.firebase.ktx
 
-object Firebase {
-    /** This object under the name the Java code uses (Firebase.a). */
-    @JvmField
-    val a: Firebase = this
-}
+object Firebase

@@ -11,11 +11,8 @@ private val analyticsInstance = FirebaseAnalytics()
 val Firebase.analytics: FirebaseAnalytics
     get() = analyticsInstance
 
-/** Same as Firebase.analytics, for the Java callers. */
-fun a(firebase: Firebase): FirebaseAnalytics = firebase.analytics
-
 fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) {
     val builder = ParametersBuilder()
     builder.block()
-    logEvent(name, builder.a)
+    logEvent(name, builder.bundle)
 }

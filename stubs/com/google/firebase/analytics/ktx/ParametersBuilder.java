@@ -4,15 +4,14 @@ package com.google.firebase.analytics.ktx;
 import android.os.Bundle;
 
 public final class ParametersBuilder {
-    /** The parameters collected so far (real name getBundle). */
-    public final Bundle a = new Bundle();
+    private final Bundle bundle = new Bundle();
 
-    public void param(String key, String value) {
-        a.putString(key, value);
+    /** The parameters collected so far. */
+    public Bundle getBundle() {
+        return bundle;
     }
 
-    /** Same as param. */
-    public void a(String key, String value) {
-        param(key, value);
+    public void param(String key, String value) {
+        bundle.putString(key, value);
     }
 }
