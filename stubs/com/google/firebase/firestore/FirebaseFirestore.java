@@ -1,21 +1,50 @@
 // Stand-in for Firestore's FirebaseFirestore (see README): it only keeps the settings it is given.
 package com.google.firebase.firestore;
 
-import android.content.Context;
-
 import com.google.firebase.FirebaseApp;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class FirebaseFirestore {
-    /** Lock for the settings. */
-    public final Object b = new Object();
-    /** The settings. */
-    public FirebaseFirestoreSettings e;
+    private static final Map<FirebaseApp, FirebaseFirestore> INSTANCES = new HashMap<>();
+
+    private final Object settingsLock = new Object();
+    private FirebaseFirestoreSettings settings;
 
     private FirebaseFirestore() {
     }
 
-    public static FirebaseFirestore newInstance(Context context, FirebaseApp app, Object authProvider,
-            String databaseId, FirestoreMultiDbComponent component, Object metadataProvider) {
-        return new FirebaseFirestore();
+    /** The instance of the default app. */
+    public static FirebaseFirestore getInstance() {
+        return getInstance(FirebaseApp.getInstance());
+    }
+
+    /** One instance per app. */
+    public static synchronized FirebaseFirestore getInstance(FirebaseApp app) {
+        if (app == null) {
+            throw new NullPointerException("Provided FirebaseApp must not be null.");
+        }
+        FirebaseFirestore firestore = INSTANCES.get(app);
+        if (firestore == null) {
+            firestore = new FirebaseFirestore();
+            INSTANCES.put(app, firestore);
+        }
+        return firestore;
+    }
+
+    public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
+        if (settings == null) {
+            throw new NullPointerException("Provided settings must not be null.");
+        }
+        synchronized (settingsLock) {
+            this.settings = settings;
+        }
+    }
+
+    public FirebaseFirestoreSettings getFirestoreSettings() {
+        synchronized (settingsLock) {
+            return settings;
+        }
     }
 }

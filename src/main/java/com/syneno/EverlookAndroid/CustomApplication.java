@@ -39,11 +39,8 @@ import com.google.android.gms.internal.ads.zzbve;
 import com.google.android.gms.internal.ads.zzcgl;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
-import com.google.firebase.firestore.FirestoreMultiDbComponent;
-import com.google.firebase.firestore.util.Preconditions;
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.storage.ktx.StorageKt;
 import com.syneno.EverlookAndroid.common.util.AppOpenManager;
@@ -109,30 +106,11 @@ public final class CustomApplication extends Application implements LifecycleObs
 
     public final void configureFirestore() {
         FirebaseFirestoreSettings.Builder builder = new FirebaseFirestoreSettings.Builder();
-        builder.persistenceEnabled = true;
-        // -1 is Firestore's unlimited cache size.
-        builder.cacheSizeBytes = -1L;
+        builder.setPersistenceEnabled(true);
+        builder.setCacheSizeBytes(FirebaseFirestoreSettings.CACHE_SIZE_UNLIMITED);
         FirebaseFirestoreSettings settings = builder.build();
-        FirebaseApp app = FirebaseApp.getInstance();
-        Preconditions.checkNotNull(app, "Provided FirebaseApp must not be null.");
-        app.checkNotDeleted();
-        FirestoreMultiDbComponent component = app.componentRuntime.get(FirestoreMultiDbComponent.class);
-        Preconditions.checkNotNull(component, "Firestore component is not present.");
-        FirebaseFirestore firestore;
-        // Locking the component ensures a single "(default)" instance even if this runs
-        // concurrently.
-        synchronized (component) {
-            firestore = component.instances.get("(default)");
-            if (firestore == null) {
-                firestore = FirebaseFirestore.newInstance(component.context, component.app, component.authProvider,
-                        "(default)", component, component.metadataProvider);
-                component.instances.put("(default)", firestore);
-            }
-        }
-        synchronized (firestore.b) {
-            Preconditions.checkNotNull(settings, "Provided settings must not be null.");
-            firestore.e = settings;
-        }
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        firestore.setFirestoreSettings(settings);
     }
 
     public final void startTimer() {
