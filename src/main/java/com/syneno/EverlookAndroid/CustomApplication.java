@@ -3,7 +3,6 @@ package com.syneno.EverlookAndroid;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -24,19 +23,7 @@ import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.zzbex;
-import com.google.android.gms.internal.ads.zzbhq;
-import com.google.android.gms.internal.ads.zzbhr;
-import com.google.android.gms.internal.ads.zzbhu;
-import com.google.android.gms.internal.ads.zzbhv;
-import com.google.android.gms.internal.ads.zzbip;
-import com.google.android.gms.internal.ads.zzbjf;
-import com.google.android.gms.internal.ads.zzbjn;
-import com.google.android.gms.internal.ads.zzbva;
-import com.google.android.gms.internal.ads.zzbve;
-import com.google.android.gms.internal.ads.zzcgl;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -159,56 +146,7 @@ public final class CustomApplication extends Application implements LifecycleObs
             ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
             AdInitListener adInitListener = AdInitListener.instance;
-            zzbhv settingManager = zzbhv.a();
-            Object lock;
-            lock = settingManager.b_3;
-            // When d is already set the listener is only queued; when e is set, c() runs instead;
-            // otherwise d is set before setup, so a repeated call only queues.
-            synchronized (lock) {
-                if (settingManager.d) {
-                    zzbhv.a().a.add(adInitListener);
-                } else if (settingManager.e) {
-                    settingManager.c();
-                } else {
-                    settingManager.d = true;
-                    zzbhv.a().a.add(adInitListener);
-                    try {
-                        if (zzbva.b == null) {
-                            zzbva.b = new zzbva();
-                        }
-
-                        zzbva.b.a(this, null);
-                        settingManager.d(this);
-                        settingManager.c.i4(new zzbhu(settingManager));
-                        settingManager.c.C4(new zzbve());
-                        settingManager.c.x();
-                        settingManager.c.E1(null, ObjectWrapper.wrap(null));
-                        RequestConfiguration requestConfiguration = settingManager.f;
-                        // The request configuration is pushed only when a or b differs from -1.
-                        if (requestConfiguration.a != -1 || requestConfiguration.b != -1) {
-                            try {
-                                settingManager.c.E4(new zzbip(requestConfiguration));
-                            } catch (RemoteException e) {
-                                // A failure here is logged and setup continues.
-                                com.google.android.gms.ads.internal.util.client.zzm.C3("Unable to set request configuration parcel.", e);
-                            }
-                        }
-
-                        zzbjn.a(this);
-                        zzbjf<Boolean> i3 = zzbjn.i3;
-                        if (!zzbex.d.c.a(i3).booleanValue() && !settingManager.b().endsWith("0")) {
-                            com.google.android.gms.ads.internal.util.client.zzm.w3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                            settingManager.g = new zzbhr(settingManager);
-                            zzcgl.b.post(new zzbhq(settingManager, adInitListener));
-                        }
-
-                    } catch (RemoteException e) {
-                        // A RemoteException during setup is logged and onCreate goes on to the
-                        // remaining steps.
-                        com.google.android.gms.ads.internal.util.client.zzm.S3("MobileAdsSettingManager initialization failed", e);
-                    }
-                }
-            }
+            MobileAds.initialize(this, adInitListener);
 
             new AppOpenManager(this);
             // Realm is initialized before the builder below, which takes the application context

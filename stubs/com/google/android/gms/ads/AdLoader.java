@@ -2,10 +2,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.internal.ads.zzcgl;
 
 public class AdLoader {
     private final AdListener adListener;
@@ -21,7 +22,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         final AdListener listener = adListener;
         if (listener != null) {
-            zzcgl.b.post(() -> listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
         }
     }
 

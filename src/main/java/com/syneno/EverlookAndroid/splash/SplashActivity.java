@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,10 +15,7 @@ import com.bumptech.glide.Glide;
 import com.android.billingclient.api.Purchase;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.zzbgi;
-import com.google.android.gms.internal.ads.zzbhv;
-import com.google.android.gms.internal.ads.zzbip;
+import com.google.android.gms.ads.MobileAds;
 import com.syneno.EverlookAndroid.R;
 import com.syneno.EverlookAndroid.home.HomeActivity;
 
@@ -36,7 +32,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -112,78 +107,10 @@ public final class SplashActivity extends AppCompatActivity implements Purchases
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             testDeviceIds.add("8D619EAB23E7768B945102CD85A1EE8C");
             testDeviceIds.add("3FF8BD906B875A59402DA92761A18060");
-            // Rebuilds the current ad request configuration field by field. Only values that pass
-            // the checks below are copied into the builder.
-            RequestConfiguration configuration = zzbhv.a().f;
-
-            Objects.requireNonNull(configuration);
-            RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
-            int tagForChildDirectedTreatment = configuration.a;
-            // Only -1, 0 and 1 are accepted. Any other value is logged and the builder field is
-            // left unset.
-            if (tagForChildDirectedTreatment == -1 || tagForChildDirectedTreatment == 0 || tagForChildDirectedTreatment == 1) {
-                builder.a = tagForChildDirectedTreatment;
-            } else {
-                StringBuilder childDirectedMessage = new StringBuilder(68);
-                childDirectedMessage.append("Invalid value passed to setTagForChildDirectedTreatment: ");
-                childDirectedMessage.append(tagForChildDirectedTreatment);
-                com.google.android.gms.ads.internal.util.client.zzm.M3(childDirectedMessage.toString());
-            }
-            int tagForUnderAgeOfConsent = configuration.b;
-            if (tagForUnderAgeOfConsent == -1 || tagForUnderAgeOfConsent == 0 || tagForUnderAgeOfConsent == 1) {
-                builder.b = tagForUnderAgeOfConsent;
-            } else {
-                StringBuilder underAgeMessage = new StringBuilder(63);
-                underAgeMessage.append("Invalid value passed to setTagForUnderAgeOfConsent: ");
-                underAgeMessage.append(tagForUnderAgeOfConsent);
-                com.google.android.gms.ads.internal.util.client.zzm.M3(underAgeMessage.toString());
-            }
-            String maxAdContentRating = configuration.c;
-            // A null or empty rating clears the field. Otherwise only G, PG, T and MA are copied.
-            if (maxAdContentRating != null && !"".equals(maxAdContentRating)) {
-                if ("G".equals(maxAdContentRating) || "PG".equals(maxAdContentRating) || "T".equals(maxAdContentRating) || "MA".equals(maxAdContentRating)) {
-                    builder.c = maxAdContentRating;
-                } else {
-                    String ratingMessage = maxAdContentRating.length() != 0 ? "Invalid value passed to setMaxAdContentRating: ".concat(maxAdContentRating) : new String("Invalid value passed to setMaxAdContentRating: ");
-                    com.google.android.gms.ads.internal.util.client.zzm.M3(ratingMessage);
-                }
-            } else {
-                builder.c = null;
-            }
-            // The builder's list is replaced by the test device ids above, not merged.
-            List<String> testDeviceIds2 = testDeviceIds;
-            builder.d.clear();
-            if (testDeviceIds2 != null) {
-                builder.d.addAll(testDeviceIds2);
-            }
-            RequestConfiguration requestConfiguration = new RequestConfiguration(builder.a, builder.b, builder.c, builder.d);
-            zzbhv mobileAds = zzbhv.a();
-            Objects.requireNonNull(mobileAds);
-            boolean flag;
-            if (requestConfiguration != null) {
-                flag = true;
-            } else {
-                flag = false;
-            }
-            Preconditions.checkArgument(flag, "Null passed to setRequestConfiguration.");
-            // The new configuration is stored under the lock even if notifying the service fails.
-            // The service is told only when the child-directed or under-age tag changed. A
-            // RemoteException is logged, not thrown.
-            synchronized(mobileAds.b_3){
-                RequestConfiguration configuration2 = mobileAds.f;
-                mobileAds.f = requestConfiguration;
-                zzbgi mobileAdsService = mobileAds.c;
-                if (mobileAdsService != null) {
-                    if (configuration2.a != requestConfiguration.a || configuration2.b != requestConfiguration.b) {
-                        try {
-                            mobileAdsService.E4(new zzbip(requestConfiguration));
-                            }
-                        catch (RemoteException remoteException) {
-                            com.google.android.gms.ads.internal.util.client.zzm.C3("Unable to set request configuration parcel.", remoteException);
-                            }
-                        }
-                    }
-            }
+            // The current ad request configuration, with its test device ids replaced by the ones
+            // above.
+            RequestConfiguration configuration = MobileAds.getRequestConfiguration().toBuilder().setTestDeviceIds(testDeviceIds).build();
+            MobileAds.setRequestConfiguration(configuration);
 
             AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(this);
             Intrinsics.checkNotNullExpressionValue(appLovinSdk, "AppLovinSdk.getInstance( this )");
