@@ -9,7 +9,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.zzbyv
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.select_photo.GalleryListImageActivity
 
@@ -22,13 +21,13 @@ class GalleryAdListener(private val activity: GalleryListImageActivity) :
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // A late ad for a closing or recreating screen is released immediately and never shown.
         if (activity.isDestroyed || activity.isFinishing || activity.isChangingConfigurations) {
-            nativeAd.a()
+            nativeAd.destroy()
             return
         }
         // Only one native ad is kept alive at a time; release the previous one.
         val currentNativeAd = app.bitmaps.nativeAd
         if (currentNativeAd != null) {
-            currentNativeAd.a()
+            currentNativeAd.destroy()
         }
         // Shared with the save screen, so loading here also releases an ad kept from there.
         app.bitmaps.nativeAd = nativeAd
@@ -40,13 +39,13 @@ class GalleryAdListener(private val activity: GalleryListImageActivity) :
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
 
-        (adView.headlineView as TextView).text = nativeAd.d()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.c()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
 
             // Only a visible call-to-action button gets the spring animation and countdown timer.
             val anim = AnimationUtils.loadAnimation(activity.applicationContext, R.anim.spring)
@@ -60,20 +59,17 @@ class GalleryAdListener(private val activity: GalleryListImageActivity) :
             activity.countDownTimer = AdCountdownTimer(activity, adView, anim, 6000, 20).start()
         }
 
-        // Reading the icon requires the concrete class; another NativeAd implementation would
-        // throw here.
-        val zzbyvAd = nativeAd as zzbyv
-        if (zzbyvAd.c == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(zzbyvAd.c.b_3)
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.GONE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.f()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 

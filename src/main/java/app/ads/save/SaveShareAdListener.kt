@@ -8,7 +8,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.zzbyv
 import com.syneno.EverlookAndroid.R
 import com.syneno.EverlookAndroid.save_and_share.SaveAndShareActivity
 
@@ -23,13 +22,13 @@ class SaveShareAdListener(private val activity: SaveAndShareActivity) :
         // An ad that arrives after the screen is closing or being recreated is released at once,
         // so it is never stored or shown.
         if (activity.isDestroyed || activity.isFinishing || activity.isChangingConfigurations) {
-            nativeAd.a()
+            nativeAd.destroy()
             return
         }
         // Only one native ad is kept alive at a time; release the previous one.
         val currentNativeAd = app.bitmaps.nativeAd
         if (currentNativeAd != null) {
-            currentNativeAd.a()
+            currentNativeAd.destroy()
         }
         // Stored globally so the next loaded ad, from either screen, can release this one before
         // replacing it.
@@ -44,33 +43,30 @@ class SaveShareAdListener(private val activity: SaveAndShareActivity) :
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
 
-        (adView.headlineView as TextView).text = nativeAd.d()
-        adView.mediaView.setMediaContent(nativeAd.e())
+        (adView.headlineView as TextView).text = nativeAd.headline
+        adView.mediaView.setMediaContent(nativeAd.mediaContent)
         adView.mediaView.setImageScaleType(ImageView.ScaleType.FIT_CENTER)
 
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // there is no call-to-action text.
-        if (nativeAd.c() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.c()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        // The icon is read through the concrete class, so any other NativeAd implementation makes
-        // this cast throw.
-        val zzbyvAd = nativeAd as zzbyv
-        if (zzbyvAd.c == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(zzbyvAd.c.b_3)
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.GONE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.f()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 

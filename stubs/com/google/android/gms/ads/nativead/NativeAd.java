@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a native ad. None is ever created, as every load fails (see
-// README). The one-letter methods are the names some callers use for the public ones.
+// README).
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -19,28 +19,7 @@ public abstract class NativeAd {
 
     public abstract Double getStarRating();
 
-    /** Media content. */
-    public abstract MediaContent e();
-
-    /** Same as destroy(). */
-    public final void a() {
-        destroy();
-    }
-
-    /** Same as getCallToAction(). */
-    public final String c() {
-        return getCallToAction();
-    }
-
-    /** Same as getHeadline(). */
-    public final String d() {
-        return getHeadline();
-    }
-
-    /** Same as getStarRating(). */
-    public final Double f() {
-        return getStarRating();
-    }
+    public abstract MediaContent getMediaContent();
 
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
