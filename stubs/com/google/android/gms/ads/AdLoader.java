@@ -37,11 +37,6 @@ public class AdLoader {
             return this;
         }
 
-        /** Same as forNativeAd (the name some callers use). */
-        public Builder b(NativeAd.OnNativeAdLoadedListener listener) {
-            return forNativeAd(listener);
-        }
-
         public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
@@ -49,11 +44,6 @@ public class AdLoader {
         public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
             return this;
-        }
-
-        /** Same as withAdListener (the name some callers use). */
-        public Builder c(AdListener listener) {
-            return withAdListener(listener);
         }
 
         public AdLoader build() {

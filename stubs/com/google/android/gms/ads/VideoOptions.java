@@ -4,16 +4,19 @@ package com.google.android.gms.ads;
 public final class VideoOptions {
     private final boolean startMuted;
 
-    public VideoOptions(Builder builder) {
-        this.startMuted = builder.a;
+    private VideoOptions(Builder builder) {
+        this.startMuted = builder.startMuted;
+    }
+
+    public boolean getStartMuted() {
+        return startMuted;
     }
 
     public static final class Builder {
-        /** Start muted. */
-        public boolean a = true;
+        private boolean startMuted = true;
 
         public Builder setStartMuted(boolean startMuted) {
-            this.a = startMuted;
+            this.startMuted = startMuted;
             return this;
         }
 

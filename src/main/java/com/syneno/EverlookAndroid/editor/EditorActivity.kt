@@ -589,13 +589,13 @@ class EditorActivity : BaseEditorActivity(), EditorView, BitmapActions {
             findViewById<LinearLayout>(R.id.ad_view_editor_activity_container).addView(adView)
         }
         val videoOptionsBuilder = VideoOptions.Builder()
-        videoOptionsBuilder.a = true
+        videoOptionsBuilder.setStartMuted(true)
         val videoOptions = videoOptionsBuilder.build()
 
         val adOptionsBuilder = NativeAdOptions.Builder()
         adOptionsBuilder.setVideoOptions(videoOptions)
-        adOptionsBuilder.b = 2
-        adOptionsBuilder.e = 2
+        adOptionsBuilder.setMediaAspectRatio(2)
+        adOptionsBuilder.setAdChoicesPlacement(2)
 
         builder.withNativeAdOptions(adOptionsBuilder.build())
 

@@ -103,27 +103,27 @@ public final class SaveAndShareActivity  extends BaseActivity {
             AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, nativeAdId);
 
 
-            adLoaderBuilder.b(new SaveShareAdListener(this));
+            adLoaderBuilder.forNativeAd(new SaveShareAdListener(this));
 
 
             VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-            videoOptionsBuilder.a = true;
-            VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
 
             NativeAdOptions.Builder adOptionBuilder = new NativeAdOptions.Builder();
-            adOptionBuilder.d = videoOptions;
-            adOptionBuilder.e = 2;
+            adOptionBuilder.setVideoOptions(videoOptions);
+            adOptionBuilder.setAdChoicesPlacement(2);
 
-            NativeAdOptions adOption = new NativeAdOptions(adOptionBuilder);
+            NativeAdOptions adOption = adOptionBuilder.build();
             adLoaderBuilder.withNativeAdOptions(adOption);
 
-            adLoaderBuilder.c(new AdFailureListener());
+            adLoaderBuilder.withAdListener(new AdFailureListener());
 
             AdLoader adLoader = adLoaderBuilder.build();
 
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-            AdRequest adRequest = new AdRequest(adRequestBuilder);
+            AdRequest adRequest = adRequestBuilder.build();
 
             adLoader.loadAd(adRequest);
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads: native ad options, with the builder fields some callers set
-// directly (see README).
+// Stand-in for Google Mobile Ads: native ad options (see README).
 package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -9,32 +8,41 @@ public final class NativeAdOptions {
     private final VideoOptions videoOptions;
     private final int adChoicesPlacement;
 
-    public NativeAdOptions(Builder builder) {
-        this.mediaAspectRatio = builder.b;
-        this.videoOptions = builder.d;
-        this.adChoicesPlacement = builder.e;
+    private NativeAdOptions(Builder builder) {
+        this.mediaAspectRatio = builder.mediaAspectRatio;
+        this.videoOptions = builder.videoOptions;
+        this.adChoicesPlacement = builder.adChoicesPlacement;
+    }
+
+    public int getMediaAspectRatio() {
+        return mediaAspectRatio;
+    }
+
+    public VideoOptions getVideoOptions() {
+        return videoOptions;
+    }
+
+    public int getAdChoicesPlacement() {
+        return adChoicesPlacement;
     }
 
     public static final class Builder {
-        /** Media aspect ratio. */
-        public int b;
-        /** Video options. */
-        public VideoOptions d;
-        /** AdChoices placement. */
-        public int e = 1;
+        private int mediaAspectRatio;
+        private VideoOptions videoOptions;
+        private int adChoicesPlacement = 1;
 
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.d = videoOptions;
+            this.videoOptions = videoOptions;
             return this;
         }
 
         public Builder setMediaAspectRatio(int mediaAspectRatio) {
-            this.b = mediaAspectRatio;
+            this.mediaAspectRatio = mediaAspectRatio;
             return this;
         }
 
         public Builder setAdChoicesPlacement(int adChoicesPlacement) {
-            this.e = adChoicesPlacement;
+            this.adChoicesPlacement = adChoicesPlacement;
             return this;
         }
 
