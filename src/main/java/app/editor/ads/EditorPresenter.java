@@ -2,35 +2,16 @@ package app.editor.ads;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 
-import com.google.android.datatransport.Priority;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.mlkit_vision_common.zzfp;
-import com.google.android.gms.internal.mlkit_vision_common.zzhc;
-import com.google.android.gms.internal.mlkit_vision_common.zzhf;
-import com.google.android.gms.internal.mlkit_vision_common.zzhj;
-import com.google.android.gms.internal.mlkit_vision_common.zzhm;
-import com.google.android.gms.internal.mlkit_vision_common.zzhn;
-import com.google.android.gms.internal.mlkit_vision_common.zzhw;
-import com.google.android.gms.internal.mlkit_vision_common.zzhx;
-import com.google.android.gms.internal.mlkit_vision_common.zzhy;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.Tasks;
-import com.google.mlkit.common.MlKitException;
-import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
-import com.google.mlkit.common.sdkinternal.MlKitContext;
-import com.google.mlkit.common.sdkinternal.zzh;
 import com.google.mlkit.vision.common.InputImage;
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
-import com.google.mlkit.vision.common.internal.zzc;
 import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
-import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
-import com.google.mlkit.vision.face.internal.zzd;
 import com.syneno.EverlookAndroid.model.ResourceCategoryInApp;
 import com.syneno.EverlookAndroid.model.ResourceItemInApp;
 
@@ -42,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
@@ -121,77 +101,24 @@ public final class EditorPresenter implements CoroutineScope {
         // Centres the bitmap: for a 1080x1920 view and a 1080x1440 bitmap the offsets are 0 and
         // 240. A bitmap larger than the view gets negative offsets and is cropped.
         canvas.drawBitmap(bmp, (float) (this.viewWidth - bmp.getWidth()) / 2.0f, (float) (this.viewHeight - bmp.getHeight()) / 2.0f, null);
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        InputImage fromBitmap = new InputImage(createBitmap, 0);
-        int height = createBitmap.getHeight();
-        int width = createBitmap.getWidth();
-        int allocationByteCount = createBitmap.getAllocationByteCount();
-        zzhw loggerFactory = zzhx.a;
-        zzhm result = null;
-        final Class<?> clazz = zzhx.class;
-        // Both blocks lock zzhx.class, so creating the shared logger factory and looking up the
-        // logger happen under one lock.
-        synchronized (clazz) {
-            zzhc loggerOptionsBuilder = new zzhc();
-            loggerOptionsBuilder.a = "vision-common";
-            loggerOptionsBuilder.b = Boolean.FALSE;
-            loggerOptionsBuilder.c = Boolean.TRUE;
-            loggerOptionsBuilder.d = Priority.VERY_LOW;
-            loggerOptionsBuilder.e = 0;
-            loggerOptionsBuilder.b = zzhx.b.contains("vision-common");
-            zzhf loggerOptions = loggerOptionsBuilder.a();
-            final Class<?> clazz2 = zzhx.class;
-            synchronized (clazz2) {
-                // The factory is created lazily on first use and then reused.
-                if (zzhx.a == null) {
-                    zzhx.a = new zzhw(null);
-                }
-                result = (zzhm) zzhx.a.b(loggerOptions);
-            }
-        }
-        zzhy imageInfo = new zzhy(-1, 1, allocationByteCount, height, width, SystemClock.elapsedRealtime() - elapsedRealtime, 0);
-        zzfp eventType = zzfp.INPUT_IMAGE_CONSTRUCTION;
-        Objects.requireNonNull(result);
-        long elapsedRealtime2 = SystemClock.elapsedRealtime();
-        // The image construction event is logged at most once every 30 seconds.
-        if (result.h.get(eventType) == null || elapsedRealtime2 - result.h.get(eventType).longValue() > TimeUnit.SECONDS.toMillis(30)) {
-            result.h.put(eventType, elapsedRealtime2);
-            zzhn event = imageInfo.a();
-            Object obj = MLTaskExecutor.b;
-            zzh.INSTANCE.execute(new zzhj(result, event, eventType));
-        }
-
+        InputImage fromBitmap = InputImage.fromBitmap(createBitmap, 0);
         Intrinsics.checkNotNullExpressionValue(fromBitmap, "InputImage.fromBitmap(fullViewBitmap, 0)");
         FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder();
-        builder.d = 2;
-        builder.a = 2;
-        builder.b = 2;
-        builder.c = 1;
+        builder.setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE);
+        builder.setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL);
+        builder.setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL);
+        builder.setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_NONE);
 
         FaceDetectorOptions options = builder.build();
         Intrinsics.checkNotNullExpressionValue(options, "FaceDetectorOptions.Buil…ONE)\n            .build()");
 
-        Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
-        zzd detectorFactory = MlKitContext.getInstance().get(zzd.class);
-        Objects.requireNonNull(detectorFactory);
-        Preconditions.checkNotNull(options, "You must provide a valid FaceDetectorOptions.");
         // A new detector is built on every call and is closed once its detection completes.
-        MobileVisionBase<List<Face>> detector = new FaceDetectorImpl((com.google.mlkit.vision.face.internal.zzh) detectorFactory.a.b(options), detectorFactory.b, options, null);
+        FaceDetector detector = FaceDetection.getClient(options);
 
-        synchronized (detector) {
-            Preconditions.checkNotNull(fromBitmap, "InputImage can not be null");
-            // A closed detector or an image under 32 pixels on either side gives a failed task, so
-            // the failure listener runs instead of detection.
-            if (detector.a.get()) {
-                task = Tasks.forException(new MlKitException("This detector is already closed!", 14));
-            } else if (fromBitmap.b < 32 || fromBitmap.c < 32) {
-                task = Tasks.forException(new MlKitException("InputImage width and height should be at least 32!", 3));
-            } else {
-                // Detection runs asynchronously; the listeners below are added after the task is
-                // created.
-                task = detector.b.a(detector.d, new zzc(detector, fromBitmap), detector.c.a);
-            }
-        }
+        // A closed detector or an image under 32 pixels on either side gives a failed task, so
+        // the failure listener runs instead of detection. Detection runs asynchronously; the
+        // listeners below are added after the task is created.
+        task = detector.process(fromBitmap);
 
         final OnSuccessListener successListener = new OnSuccessListener() {
             @Override

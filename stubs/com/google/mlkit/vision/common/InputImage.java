@@ -4,18 +4,27 @@ package com.google.mlkit.vision.common;
 import android.graphics.Bitmap;
 
 public class InputImage {
-    /** Width in pixels. */
-    public final int b;
-    /** Height in pixels. */
-    public final int c;
-
     private final Bitmap bitmap;
     private final int rotationDegrees;
 
-    public InputImage(Bitmap bitmap, int rotationDegrees) {
+    private InputImage(Bitmap bitmap, int rotationDegrees) {
         this.bitmap = bitmap;
         this.rotationDegrees = rotationDegrees;
-        this.b = bitmap.getWidth();
-        this.c = bitmap.getHeight();
+    }
+
+    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
+        return new InputImage(bitmap, rotationDegrees);
+    }
+
+    public int getWidth() {
+        return bitmap.getWidth();
+    }
+
+    public int getHeight() {
+        return bitmap.getHeight();
+    }
+
+    public int getRotationDegrees() {
+        return rotationDegrees;
     }
 }

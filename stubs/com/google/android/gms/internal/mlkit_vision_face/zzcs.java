@@ -1,4 +1,4 @@
-// Stand-in for ML Kit internals: a field-property builder, as app/util/CommonUtils.2.java names it
+// Stand-in for ML Kit internals: a field-property builder, as app/util/CommonUtils names it
 // (see README).
 package com.google.android.gms.internal.mlkit_vision_face;
 
