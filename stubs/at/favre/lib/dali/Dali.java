@@ -3,36 +3,56 @@
 package at.favre.lib.dali;
 
 import android.content.Context;
+import android.util.Log;
+import android.view.View;
 
+import at.favre.lib.dali.builder.BlurBuilder;
 import at.favre.lib.dali.builder.BlurCache;
 import at.favre.lib.dali.builder.ExecutorManager;
+import at.favre.lib.dali.builder.ImageReference;
 
-/** Entry point; the caller creates the shared cache and executor once, through b, c and d. */
 public class Dali {
-    /** Log tag. */
-    public static final String b = "Dali";
-    /** Shared cache, created by the caller on first use. */
-    public static BlurCache c;
-    /** Shared executor, created by the caller on first use. */
-    public static ExecutorManager d;
+    public static final int NO_RESID = -1;
+    private static final String TAG = "Dali";
+    /** Memory cache size in bytes. */
+    private static final int MEMORY_CACHE_SIZE_BYTES = 4 * 1024 * 1024;
+    /** Cache format version. */
+    private static final int CACHE_VERSION = 1;
+    /** Threads that run concurrent blur jobs. */
+    private static final int MAX_BLUR_WORKER_THREADS = 2;
+
+    /** Shared cache, created on first use. */
+    private static BlurCache diskCacheManager;
+    /** Shared executor, created on first use. */
+    private static ExecutorManager executorManager;
 
     /** The context the blur builders get. */
-    public final Context a;
+    private final Context context;
 
-    public Dali(Context context) {
-        this.a = context;
+    private Dali(Context context) {
+        this.context = context;
     }
 
-    /** Settings the caller passes when it creates the shared cache (a, b) and executor (c). */
-    public static final class Defaults {
-        /** Cache format version. */
-        public static final int a = 1;
-        /** Memory cache size in bytes. */
-        public static final int b = 4 * 1024 * 1024;
-        /** Threads that run concurrent blur jobs. */
-        public static final int c = 2;
-
-        private Defaults() {
+    /** A Dali for the application context; the shared cache is created once. */
+    public static Dali create(Context context) {
+        if (diskCacheManager == null) {
+            diskCacheManager = new BlurCache(context, true, true, 10485760, MEMORY_CACHE_SIZE_BYTES,
+                    CACHE_VERSION, false);
         }
+        Log.i(TAG, "Dali debug mode: false");
+        return new Dali(context.getApplicationContext());
+    }
+
+    /** The shared executor, created once. */
+    public static ExecutorManager getExecutorManager() {
+        if (executorManager == null) {
+            executorManager = new ExecutorManager(MAX_BLUR_WORKER_THREADS);
+        }
+        return executorManager;
+    }
+
+    /** A blur of what the view draws. */
+    public BlurBuilder load(View view) {
+        return new BlurBuilder(context, new ImageReference(view), diskCacheManager);
     }
 }

@@ -12,7 +12,7 @@ public class BlurJob implements Runnable {
     public BlurJob(BlurSettings settings, ImageViewTarget target) {
         this.settings = settings;
         this.target = target;
-        this.source = settings.image.snapshot(settings.c.inSampleSize);
+        this.source = settings.image.snapshot(settings.options.inSampleSize);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class BlurJob implements Runnable {
         int height = source.getHeight();
         int[] pixels = new int[width * height];
         source.getPixels(pixels, 0, width, 0, 0, width, height);
-        int radius = Math.max(0, settings.a);
+        int radius = Math.max(0, settings.blurRadius);
         int[] buffer = new int[pixels.length];
         // A horizontal then a vertical pass of a box average, edges clamped.
         boxPass(pixels, buffer, width, height, 1, width, radius);

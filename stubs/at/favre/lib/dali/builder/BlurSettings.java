@@ -5,19 +5,19 @@ package at.favre.lib.dali.builder;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-public class BlurSettings {
+class BlurSettings {
     /** Blur radius in pixels of the shrunk snapshot. */
-    public int a = 16;
+    int blurRadius = 16;
     /** inSampleSize shrinks the snapshot before blurring. */
-    public final BitmapFactory.Options c = new BitmapFactory.Options();
-    /** Run on the concurrent pool (true) or the serial one. */
-    public boolean m;
+    final BitmapFactory.Options options = new BitmapFactory.Options();
     /** Use the cache; this stand-in keeps none, so it is only stored. */
-    public boolean d;
+    boolean shouldCache = true;
+    /** Tag the job's future is grouped under. */
+    String tag = "blur";
+    /** Run on the concurrent pool (true) or the serial one. */
+    boolean onConcurrentThreadPool;
     /** Placeholder drawable shown until the blur arrives; -1 for none. */
-    public int n = -1;
-    /** Tag the caller groups the job's future under. */
-    public String j = "blur";
+    int placeholder = -1;
 
     final Context context;
     final ImageReference image;
@@ -25,6 +25,6 @@ public class BlurSettings {
     BlurSettings(Context context, ImageReference image) {
         this.context = context;
         this.image = image;
-        c.inSampleSize = 1;
+        options.inSampleSize = 1;
     }
 }

@@ -2,7 +2,6 @@ package com.syneno.EverlookAndroid.editor
 
 import android.content.Intent
 import android.os.Build
-import android.util.Log
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -45,13 +44,6 @@ import app.bitmaps.makeInvisible
 import app.bitmaps.makeVisible
 import app.bitmaps.presentFromBottom
 import at.favre.lib.dali.Dali
-import at.favre.lib.dali.builder.BlurBuilder
-import at.favre.lib.dali.builder.BlurCache
-import at.favre.lib.dali.builder.BlurJob
-import at.favre.lib.dali.builder.ExecutorManager
-import at.favre.lib.dali.builder.ImageReference
-import at.favre.lib.dali.builder.ImageViewTarget
-import java.util.ArrayList
 
 /**
  * One callable per UI action, selected by typeId; the constructor accepts Any, and invoke() casts
@@ -278,74 +270,15 @@ class EditorActivityAction(val typeId: Int, val context: Any) : () -> Unit {
                             }
 
                             // Blur the editor behind the full-screen ad
-                            if (Dali.c == null) {
-                                Dali.c = BlurCache(
-                                    context,
-                                    true,
-                                    true,
-                                    10485760,
-                                    Dali.Defaults.b,
-                                    Dali.Defaults.a,
-                                    false
-                                )
-                            }
-                            Log.i(Dali.b, "Dali debug mode: false")
-                            val dali = Dali(context.applicationContext)
-
                             val rootLayout =
                                 context.findViewById<RelativeLayout>(R.id.parent_view)
 
                             // The blur source is the parent_view layout, so the captured image is
-                            // the editor content behind the ad.
-                            val blur = BlurBuilder(
-                                dali.a,
-                                ImageReference(rootLayout),
-                                Dali.c
-                            )
-                            blur.a.a = 20
-                            // Math.max(1, 2) then Math.min(..., 16384) always yields 2, so the
-                            // snapshot is decoded at half width and height.
-                            blur.a.c.inSampleSize = Math.min(Math.max(1, 2), 16384)
-                            blur.a.m = true
-                            blur.a.d = false
+                            // the editor content behind the ad. The snapshot is decoded at half
+                            // width and height, and the job runs on the concurrent pool.
                             val blurView = context.findViewById<ImageView>(R.id.blur_view)
-                            // -1 means no placeholder resource; otherwise the placeholder is shown
-                            // until the blurred bitmap arrives.
-                            if (blur.a.n != -1) {
-                                blurView.setImageResource(blur.a.n)
-                            }
-                            val target = ImageViewTarget(blur, blurView)
-                            val concurrent = ExecutorManager.ThreadMode.CONCURRENT
-                            // The executor is also created lazily once and shared across calls.
-                            if (Dali.d == null) {
-                                Dali.d = ExecutorManager(Dali.Defaults.c)
-                            }
-                            val executor = Dali.d
-                            val job = BlurJob(blur.a, target)
-                            val tag = blur.a.j
-                            // With m set to true just above, mode is always CONCURRENT here, so
-                            // the job goes to executor.b.
-                            val mode = if (blur.a.m) concurrent else ExecutorManager.ThreadMode.SERIAL
-                            val future =
-                                if (mode == concurrent) executor.b.submit(job) else executor.a.submit(job)
-                            // Futures are grouped per tag. Each call then prunes finished futures
-                            // from every tag and drops tags left empty, so the map only tracks
-                            // running work.
-                            if (!executor.d.containsKey(tag)) {
-                                executor.d[tag] = ArrayList()
-                            }
-                            executor.d[tag]!!.add(future)
-                            for (key in executor.d.keys) {
-                                val iterator = executor.d[key]!!.iterator()
-                                while (iterator.hasNext()) {
-                                    if (iterator.next().isDone) {
-                                        iterator.remove()
-                                    }
-                                }
-                                if (executor.d[key]!!.isEmpty()) {
-                                    executor.d.remove(key)
-                                }
-                            }
+                            Dali.create(context).load(rootLayout).blurRadius(20).downScale(2)
+                                .concurrent().skipCache().into(blurView)
 
                             // The native ad panel starts shifted down by the container's full
                             // height, then slides up to 0 while the container fades in from alpha
