@@ -13,10 +13,8 @@ public class CGEDeformFilterWrapper {
     private static final HashMap<Long, WeakReference<CGEDeformFilterWrapper>> ADDRESSES = new HashMap<>();
     private static long nextAddress = 1;
 
-    /** Handle that the native-named methods take, as the Java callers read it. */
-    public final long mNativeAddress;
-    /** The same handle under the obfuscated name the Kotlin callers read. */
-    public final long a;
+    /** Handle that the native-named methods take. */
+    protected final long mNativeAddress;
 
     private final int cols;
     private final int rows;
@@ -45,7 +43,6 @@ public class CGEDeformFilterWrapper {
             mNativeAddress = nextAddress++;
             ADDRESSES.put(mNativeAddress, new WeakReference<>(this));
         }
-        a = mNativeAddress;
     }
 
     /** A mesh for a width x height image with a vertex about every stride pixels. */
@@ -61,21 +58,56 @@ public class CGEDeformFilterWrapper {
         }
     }
 
+    /** The handle an image handler binds this filter by. */
+    public long getNativeAddress() {
+        return mNativeAddress;
+    }
+
+    public void restore() {
+        nativeRestore(mNativeAddress);
+    }
+
+    public void restoreWithIntensity(float intensity) {
+        nativeRestoreWithIntensity(mNativeAddress, intensity);
+    }
+
+    public void restoreWithPoint(float x, float y, float width, float height, float radius, float intensity) {
+        nativeRestoreWithPoint(mNativeAddress, x, y, width, height, radius, intensity);
+    }
+
+    public void bloatDeform(float x, float y, float width, float height, float radius, float intensity) {
+        nativeBloatDeform(mNativeAddress, x, y, width, height, radius, intensity);
+    }
+
+    public void setUndoSteps(int undoSteps) {
+        nativeSetUndoSteps(mNativeAddress, undoSteps);
+    }
+
     public boolean canUndo() {
         return stepIndex > 0;
     }
 
-    /** The obfuscated name of canUndo(). */
-    public boolean a() {
-        return canUndo();
+    public boolean canRedo() {
+        return nativeCanRedo(mNativeAddress);
+    }
+
+    public boolean undo() {
+        return nativeUndo(mNativeAddress);
+    }
+
+    public boolean redo() {
+        return nativeRedo(mNativeAddress);
+    }
+
+    public void pushDeformStep() {
+        nativePushDeformStep(mNativeAddress);
     }
 
     /**
-     * forwardDeform, under its obfuscated name: vertices within radius of (startX, startY) move by
-     * (end - start) * smoothstep(1 - d / radius) * intensity. Points are pixels of a width x height
-     * viewport.
+     * Vertices within radius of (startX, startY) move by (end - start) * smoothstep(1 - d / radius)
+     * * intensity. Points are pixels of a width x height viewport.
      */
-    public void c(float startX, float startY, float endX, float endY, float width, float height, float radius, float intensity) {
+    public void forwardDeform(float startX, float startY, float endX, float endY, float width, float height, float radius, float intensity) {
         float dx = (endX - startX) / width * intensity;
         float dy = (endY - startY) / height * intensity;
         for (int v = 0; v < mesh.length; v += 2) {
@@ -86,20 +118,20 @@ public class CGEDeformFilterWrapper {
         changed(true);
     }
 
-    public void nativeSetUndoSteps(long address, int steps) {
+    protected void nativeSetUndoSteps(long address, int steps) {
         CGEDeformFilterWrapper w = at(address);
         if (w != null) {
             w.maxUndoSteps = Math.max(1, steps);
         }
     }
 
-    public boolean nativeCanRedo(long address) {
+    protected boolean nativeCanRedo(long address) {
         CGEDeformFilterWrapper w = at(address);
         return w != null && w.stepIndex < w.steps.size() - 1;
     }
 
     /** Back to the undeformed grid. */
-    public void nativeRestore(long address) {
+    protected void nativeRestore(long address) {
         CGEDeformFilterWrapper w = at(address);
         if (w != null) {
             System.arraycopy(w.identity, 0, w.mesh, 0, w.mesh.length);
@@ -111,7 +143,7 @@ public class CGEDeformFilterWrapper {
      * mesh = base * (1 - intensity) + identity * intensity, where base is the mesh as it was at the
      * first such call after any other change.
      */
-    public void nativeRestoreWithIntensity(long address, float intensity) {
+    protected void nativeRestoreWithIntensity(long address, float intensity) {
         CGEDeformFilterWrapper w = at(address);
         if (w == null) {
             return;
@@ -126,7 +158,7 @@ public class CGEDeformFilterWrapper {
     }
 
     /** Pulls vertices within radius of (x, y) toward the undeformed grid by smoothstep * intensity. */
-    public void nativeRestoreWithPoint(long address, float x, float y, float width, float height, float radius, float intensity) {
+    protected void nativeRestoreWithPoint(long address, float x, float y, float width, float height, float radius, float intensity) {
         CGEDeformFilterWrapper w = at(address);
         if (w == null) {
             return;
@@ -140,7 +172,7 @@ public class CGEDeformFilterWrapper {
     }
 
     /** Pushes vertices within radius away from (x, y) by their offset * smoothstep * intensity. */
-    public void nativeBloatDeform(long address, float x, float y, float width, float height, float radius, float intensity) {
+    protected void nativeBloatDeform(long address, float x, float y, float width, float height, float radius, float intensity) {
         CGEDeformFilterWrapper w = at(address);
         if (w == null) {
             return;
@@ -153,7 +185,7 @@ public class CGEDeformFilterWrapper {
         w.changed(true);
     }
 
-    public boolean nativeUndo(long address) {
+    protected boolean nativeUndo(long address) {
         CGEDeformFilterWrapper w = at(address);
         if (w == null || w.stepIndex <= 0) {
             return false;
@@ -164,7 +196,7 @@ public class CGEDeformFilterWrapper {
         return true;
     }
 
-    public boolean nativeRedo(long address) {
+    protected boolean nativeRedo(long address) {
         CGEDeformFilterWrapper w = at(address);
         if (w == null || w.stepIndex >= w.steps.size() - 1) {
             return false;
@@ -176,7 +208,7 @@ public class CGEDeformFilterWrapper {
     }
 
     /** Records the current mesh as a step, dropping the redo steps after it. */
-    public void nativePushDeformStep(long address) {
+    protected void nativePushDeformStep(long address) {
         CGEDeformFilterWrapper w = at(address);
         if (w == null) {
             return;

@@ -13,7 +13,7 @@ public class CGEImageHandler {
     private static long nextAddress = 1;
 
     /** Handle that the native-named methods take. */
-    public final long mNativeAddress;
+    protected final long mNativeAddress;
 
     private CGEDeformFilterWrapper deformFilter;
     private Bitmap warpedSource;
@@ -36,7 +36,15 @@ public class CGEImageHandler {
     }
 
     /** Binds the deform filter with handle filterAddress (0 or unknown: none) to this handler. */
-    public void nativeSetFilterWithAddress(long address, long filterAddress) {
+    public void setFilterWithAddress(long filterAddress) {
+        nativeSetFilterWithAddress(mNativeAddress, filterAddress);
+    }
+
+    public void processFilters() {
+        nativeProcessingFilters(mNativeAddress);
+    }
+
+    protected void nativeSetFilterWithAddress(long address, long filterAddress) {
         CGEImageHandler handler = at(address);
         if (handler != null) {
             handler.deformFilter = CGEDeformFilterWrapper.at(filterAddress);
@@ -44,7 +52,7 @@ public class CGEImageHandler {
     }
 
     /** Rendering is done on demand by render(), so there is nothing to run here. */
-    public void nativeProcessingFilters(long address) {
+    protected void nativeProcessingFilters(long address) {
     }
 
     /**

@@ -52,11 +52,6 @@ public class CGENativeLibrary {
         return out;
     }
 
-    /** The obfuscated name of filterImage_MultipleEffects, as FilterThumbnailBuilder calls it. */
-    public static Bitmap a(Bitmap bitmap, String config, float intensity) {
-        return filterImage_MultipleEffects(bitmap, config, intensity);
-    }
-
     private static void applyRule(String rule, int[] px, int w, int h) {
         if (rule.isEmpty()) {
             return;

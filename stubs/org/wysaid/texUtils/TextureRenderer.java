@@ -4,18 +4,18 @@ package org.wysaid.texUtils;
 
 public class TextureRenderer {
 
-    /** Obfuscated fields as the callers read them: a = x, b = y, c = width, d = height, in view pixels. */
+    /** A rect in view pixels. */
     public static class Viewport {
-        public float a;
-        public float b;
-        public float c;
-        public float d;
+        public float x;
+        public float y;
+        public float width;
+        public float height;
 
         public Viewport(float x, float y, float width, float height) {
-            a = x;
-            b = y;
-            c = width;
-            d = height;
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
         }
     }
 }

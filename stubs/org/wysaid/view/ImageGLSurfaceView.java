@@ -22,30 +22,12 @@ public class ImageGLSurfaceView extends View {
         DISPLAY_ASPECT_FIT
     }
 
-    /** The obfuscated name of DisplayMode, as MusclesFragment reads its constant. */
-    public static final class f {
-        public static final DisplayMode DISPLAY_ASPECT_FIT = DisplayMode.DISPLAY_ASPECT_FIT;
-
-        private f() {
-        }
-    }
-
     public interface OnSurfaceCreatedCallback {
         void surfaceCreated();
     }
 
     public interface QueryResultBitmapCallback {
         void get(Bitmap bitmap);
-    }
-
-    /** The obfuscated name of QueryResultBitmapCallback, with get as a(Bitmap). */
-    public interface i extends QueryResultBitmapCallback {
-        void a(Bitmap bitmap);
-
-        @Override
-        default void get(Bitmap bitmap) {
-            a(bitmap);
-        }
     }
 
     private final CGEImageHandler imageHandler = new CGEImageHandler();
@@ -161,11 +143,6 @@ public class ImageGLSurfaceView extends View {
         }
     }
 
-    /** The obfuscated name of getResultBitmap. */
-    public void c(QueryResultBitmapCallback callback) {
-        getResultBitmap(callback);
-    }
-
     private Bitmap result() {
         Bitmap warped = imageHandler.render(source);
         if (warped == null || config == null || config.trim().isEmpty()) {
@@ -187,6 +164,6 @@ public class ImageGLSurfaceView extends View {
             return;
         }
         TextureRenderer.Viewport viewport = getRenderViewport();
-        canvas.drawBitmap(result, null, new RectF(viewport.a, viewport.b, viewport.a + viewport.c, viewport.b + viewport.d), paint);
+        canvas.drawBitmap(result, null, new RectF(viewport.x, viewport.y, viewport.x + viewport.width, viewport.y + viewport.height), paint);
     }
 }

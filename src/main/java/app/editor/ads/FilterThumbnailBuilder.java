@@ -123,7 +123,7 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
                         // A preset's commands are chained in order, each one filtering the output
                         // of the previous. For example, B3 applies brightness, then contrast, then
                         // saturation, then the screen blend.
-                        Bitmap filtered = CGENativeLibrary.a(bitmap, (String) it.next(), 1.0f);
+                        Bitmap filtered = CGENativeLibrary.filterImage_MultipleEffects(bitmap, (String) it.next(), 1.0f);
                         bitmap = filtered;
                     }
                     // Favorites match on the preset name, such as "A1", not on its position.

@@ -33,7 +33,7 @@ public final class AreaTouchListener implements View.OnTouchListener {
                 MusclesFragment musclesFragment = this.host;
                 ImageGLSurfaceView imageGLSurfaceView = (ImageGLSurfaceView) musclesFragment.findCachedView(R.id.muscles_main_image_view);
                 Intrinsics.checkNotNull(imageGLSurfaceView);
-                imageGLSurfaceView.c(new MusclesRestoreCallback(musclesFragment));
+                imageGLSurfaceView.getResultBitmap(new MusclesRestoreCallback(musclesFragment));
             } else if (action != MotionEvent.ACTION_MOVE) {
                 return false;
             } else {

@@ -68,9 +68,9 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                             CGEDeformFilterWrapper filter = fragment.deformFilter;
                             if (filter != null) {
                                 // The native filter keeps up to 200 undo steps.
-                                filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
+                                filter.setUndoSteps(200);
                                 // The undeformed mesh is the first step, the one undo returns to.
-                                filter.nativePushDeformStep(filter.mNativeAddress);
+                                filter.pushDeformStep();
                                 ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_main_image_view);
                                 CGEImageHandler imageHandler = null;
                                 if (mainImageView != null) {
@@ -81,10 +81,10 @@ public final class BitmapSurfaceCallback implements ImageGLSurfaceView.OnSurface
                                     Intrinsics.checkNotNull(deformFilter);
                                     // The handler is bound to the filter by native address, then
                                     // renders once before the buttons read the history.
-                                    imageHandler.nativeSetFilterWithAddress(imageHandler.mNativeAddress, deformFilter.mNativeAddress);
+                                    imageHandler.setFilterWithAddress(deformFilter.getNativeAddress());
                                 }
                                 if (imageHandler != null) {
-                                    imageHandler.nativeProcessingFilters(imageHandler.mNativeAddress);
+                                    imageHandler.processFilters();
                                 }
                                 // This block runs on the GL thread, so the button update is posted
                                 // to the UI thread. It is skipped when getActivity returns null.

@@ -52,12 +52,12 @@ class MusclesFragment : BaseEditorFragment() {
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_compare).setSurfaceCreatedCallback(CompareSurfaceCallback(this))
         requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setSurfaceCreatedCallback(DragSurfaceCallback(this))
         requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setSurfaceCreatedCallback(AreaSurfaceCallback(this))
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_compare).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
-        requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
-        requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setDisplayMode(ImageGLSurfaceView.f.DISPLAY_ASPECT_FIT)
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_compare).setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        requireView().findViewById<ImageGLSurfaceView>(R.id.icon_drag).setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+        requireView().findViewById<ImageGLSurfaceView>(R.id.area_view).setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
 
         // The handle scales the circle; dragging the circle moves it with its handle and, on release,
         // keeps the deform made so far (MusclesRestoreCallback).
@@ -66,8 +66,8 @@ class MusclesFragment : BaseEditorFragment() {
     }
 
     override fun applyChanges() {
-        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).c(object : ImageGLSurfaceView.i {
-            override fun a(bitmap: Bitmap) {
+        requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).getResultBitmap(object : ImageGLSurfaceView.QueryResultBitmapCallback {
+            override fun get(bitmap: Bitmap) {
                 requireActivity().runOnUiThread {
                     val originalView = view?.findViewById<OriginalImageView>(R.id.muscle_original_image_view)
                     if (originalView != null) {
@@ -88,18 +88,18 @@ class MusclesFragment : BaseEditorFragment() {
 
     fun applyBloat(intensity: Float) {
         val viewport = requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).getRenderViewport()
-        val x = viewport.c
-        val y = viewport.d
+        val x = viewport.width
+        val y = viewport.height
         val eventView = requireView().findViewById<ImageGLSurfaceView>(R.id.area_view)
         // The deform centre is the middle of the area view, taken relative to the viewport origin.
         // The radius is half the area view's width scaled by deformScale.
-        val eventX = (eventView.x + eventView.width / 2 - viewport.a)
-        val eventY = (eventView.y + eventView.height / 2 - viewport.b)
+        val eventX = (eventView.x + eventView.width / 2 - viewport.x)
+        val eventY = (eventView.y + eventView.height / 2 - viewport.y)
         val radius = (eventView.width / 2 * deformScale)
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).b(true) {
             // If no deform filter is set yet, the queued operation does nothing.
             val filter = deformFilter ?: return@b
-            filter.nativeBloatDeform(filter.a, eventX, eventY, x, y, radius, intensity)
+            filter.bloatDeform(eventX, eventY, x, y, radius, intensity)
         }
     }
 
@@ -112,7 +112,7 @@ class MusclesFragment : BaseEditorFragment() {
         val restoreIntensity = 1 - (abs(value / (seekBar.max / 2 / intensityScale)))
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).b(true) {
             val filter = deformFilter ?: return@b
-            filter.nativeRestoreWithIntensity(filter.a, restoreIntensity)
+            filter.restoreWithIntensity(restoreIntensity)
         }
     }
 
@@ -176,7 +176,7 @@ class MusclesFragment : BaseEditorFragment() {
             // Each release is one undo step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val filter = deformFilter ?: return
-                filter.nativePushDeformStep(filter.a)
+                filter.pushDeformStep()
                 MusclesUndoRedoUpdater(this@MusclesFragment).run()
             }
         })
@@ -185,14 +185,14 @@ class MusclesFragment : BaseEditorFragment() {
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_undo_btn).setOnClickListener {
             requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).b(true) {
                 val filter = deformFilter ?: return@b
-                filter.nativeUndo(filter.a)
+                filter.undo()
                 activity?.runOnUiThread(MusclesUndoRedoUpdater(this))
             }
         }
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_redo_btn).setOnClickListener {
             requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).b(true) {
                 val filter = deformFilter ?: return@b
-                filter.nativeRedo(filter.a)
+                filter.redo()
                 activity?.runOnUiThread(MusclesUndoRedoUpdater(this))
             }
         }

@@ -29,7 +29,7 @@ public final class MusclesRestoreCallback implements ImageGLSurfaceView.QueryRes
         imageGLSurfaceView.setImageBitmap(bitmap);
         CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
         Intrinsics.checkNotNull(deformFilter);
-        deformFilter.nativeRestore(deformFilter.mNativeAddress);
+        deformFilter.restore();
         // The deform is now part of the image, so the undo steps of the old image no longer fit
         // it: a new filter for the new image starts them again.
         new BitmapSurfaceCallback(fragment, bitmap).surfaceCreated();

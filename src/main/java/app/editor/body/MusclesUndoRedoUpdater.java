@@ -23,8 +23,6 @@ public final class MusclesUndoRedoUpdater implements Runnable {
         // after the filter has been created.
         CGEDeformFilterWrapper undoFilter = fragment.deformFilter;
         Intrinsics.checkNotNull(undoFilter);
-        // Undo uses the wrapper's canUndo, while redo below goes through the native call with the
-        // filter's address.
         if (undoFilter.canUndo()) {
             ((ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_undo_btn)).setImageBitmap(
                 BitmapFactory.decodeResource(
@@ -43,7 +41,7 @@ public final class MusclesUndoRedoUpdater implements Runnable {
         CGEDeformFilterWrapper redoFilter = fragment.deformFilter;
         Intrinsics.checkNotNull(redoFilter);
         // Redraws redo from the native redo query. Each branch decodes a fresh bitmap.
-        if (redoFilter.nativeCanRedo(redoFilter.mNativeAddress)) {
+        if (redoFilter.canRedo()) {
             ((ImageGLSurfaceView) fragment.findCachedView(R.id.muscles_redo_btn)).setImageBitmap(
                 BitmapFactory.decodeResource(
                     fragment.getResources(),

@@ -64,8 +64,8 @@ public class MusclesTest {
         bar = tool.findViewById(R.id.seekBar_muscles);
         View area = tool.findViewById(R.id.area_view);
         TextureRenderer.Viewport viewport = main.getRenderViewport();
-        cx = Math.round(area.getX() + area.getWidth() / 2f - viewport.a);
-        cy = Math.round(area.getY() + area.getHeight() / 2f - viewport.b);
+        cx = Math.round(area.getX() + area.getWidth() / 2f - viewport.x);
+        cy = Math.round(area.getY() + area.getHeight() / 2f - viewport.y);
         assertEquals(STRIPE, stripeWidth(original, cy));
     }
 

@@ -74,7 +74,7 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                             CGEDeformFilterWrapper filter = fragment.deformFilter;
                             if (filter != null) {
                                 // The native filter keeps up to 200 undo steps.
-                                filter.nativeSetUndoSteps(filter.mNativeAddress, 200);
+                                filter.setUndoSteps(200);
                                 ImageGLSurfaceView mainImageView = (ImageGLSurfaceView) fragment.findCachedView(R.id.slim_main_image_view);
                                 CGEImageHandler imageHandler = null;
                                 if (mainImageView != null) {
@@ -84,12 +84,12 @@ public final class MainSurfaceCallback implements ImageGLSurfaceView.OnSurfaceCr
                                     CGEDeformFilterWrapper deformFilter = fragment.deformFilter;
                                     Intrinsics.checkNotNull(deformFilter);
                                     // The handler is bound to the filter by native address.
-                                    imageHandler.nativeSetFilterWithAddress(imageHandler.mNativeAddress, deformFilter.mNativeAddress);
+                                    imageHandler.setFilterWithAddress(deformFilter.getNativeAddress());
                                 }
                                 if (imageHandler != null) {
                                     // Renders once with the new filter before the buttons read its
                                     // undo and redo state.
-                                    imageHandler.nativeProcessingFilters(imageHandler.mNativeAddress);
+                                    imageHandler.processFilters();
                                 }
                                 // Runs only when create returned a filter, so the updater's null
                                 // check on deformFilter passes.

@@ -103,14 +103,14 @@ class SlimFragment : BaseEditorFragment()
         override fun run() {
             val df = fragment.deformFilter ?: return
             fragment.findCachedView<LinearLayout>(R.id.btn_slim_rewind)?.let { view ->
-                view.isEnabled = df.a()
+                view.isEnabled = df.canUndo()
             }
             fragment.findCachedView<ImageView>(R.id.bt_bottom_left_rewind)?.let { view ->
-                view.isEnabled = df.a()
+                view.isEnabled = df.canUndo()
 
             }
             fragment.findCachedView<ImageView>(R.id.bt_bottom_right_rewind)
-                ?.let { it.isEnabled = df.a() }
+                ?.let { it.isEnabled = df.canUndo() }
             // A new, undone or redone step is the mesh the rewind bar starts from: nothing of it
             // is rewound yet.
             fragment.intensity = 0f
@@ -228,7 +228,7 @@ class SlimFragment : BaseEditorFragment()
             if (deformFilter != null) {
                 findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                     deformFilter?.apply {
-                        nativeRestoreWithIntensity(a, savedIntensity)
+                        restoreWithIntensity(savedIntensity)
                     }
 
                 }
@@ -239,7 +239,7 @@ class SlimFragment : BaseEditorFragment()
         findCachedView<ImageGLSurfaceView>(R.id.slim_undo_btn)!!.setOnClickListener {
             findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                         deformFilter?.apply {
-                            if (nativeUndo(a)) {
+                            if (undo()) {
                                 findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
                             }
                             refreshUndoRedo(this@SlimFragment)
@@ -250,7 +250,7 @@ class SlimFragment : BaseEditorFragment()
         findCachedView<ImageGLSurfaceView>(R.id.slim_redo_btn)!!.setOnClickListener {
             findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.b(true) {
                         deformFilter?.apply {
-                            if (nativeRedo(a)) {
+                            if (redo()) {
                                 findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.requestRender()
                             }
                             refreshUndoRedo(this@SlimFragment)
@@ -358,7 +358,7 @@ class SlimFragment : BaseEditorFragment()
                         run {
                             deformFilter?.apply {
                                 intensity = 1 - progress / 100f
-                                nativeRestoreWithIntensity(a, intensity)
+                                restoreWithIntensity(intensity)
                             }
 
                         }
@@ -380,7 +380,7 @@ class SlimFragment : BaseEditorFragment()
         // The result bitmap comes back through the callback and is applied on the UI thread: the
         // original view shows it, history is updated, and the editor closes 100 ms later with
         // true.
-        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.c(ImageGLSurfaceView.i {
+        findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)!!.getResultBitmap(ImageGLSurfaceView.QueryResultBitmapCallback {
             requireActivity().runOnUiThread {
                 val originalView = findCachedView<OriginalImageView>(R.id.slim_original_image_view)
                 if (originalView != null) {
@@ -417,20 +417,20 @@ class SlimFragment : BaseEditorFragment()
             }
             val mainImageView =  fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
             val viewRect = mainImageView!!.getRenderViewport()
-            val viewWidth = viewRect.c
-            val viewHeight = viewRect.d
+            val viewWidth = viewRect.width
+            val viewHeight = viewRect.height
             // Touch coordinates are shifted by the render viewport origin so they are relative to
             // the drawn image, not the whole view, when aspect-fit leaves margins.
-            val x: Float = event.x - viewRect.a
-            val y: Float = event.y - viewRect.b
+            val x: Float = event.x - viewRect.x
+            val y: Float = event.y - viewRect.y
             when (event.actionMasked){
-                // A step is pushed at the start of a stroke only when a() is false on the filter,
+                // A step is pushed at the start of a stroke only when canUndo() is false on the filter,
                 // so the state before the stroke can be returned to.
                 MotionEvent.ACTION_DOWN -> {
                             lastX = x
                             lastY = y
-                            if (!fragment.deformFilter!!.a()) {
-                                fragment.deformFilter!!.nativePushDeformStep(fragment.deformFilter!!.a)
+                            if (!fragment.deformFilter!!.canUndo()) {
+                                fragment.deformFilter!!.pushDeformStep()
                             }
                         }
                 MotionEvent.ACTION_MOVE -> {
@@ -481,7 +481,7 @@ class SlimFragment : BaseEditorFragment()
                 }
                 when (listener.fragment.mode) {
                     ToolMode.Refine -> {
-                        listener.fragment.deformFilter!!.c(
+                        listener.fragment.deformFilter!!.forwardDeform(
                             lastX,
                             lastY,
                             x,
@@ -493,7 +493,7 @@ class SlimFragment : BaseEditorFragment()
                         )
                     }
                     ToolMode.Reshape -> {
-                        listener.fragment.deformFilter!!.c(
+                        listener.fragment.deformFilter!!.forwardDeform(
                             lastX,
                             lastY,
                             x,
@@ -505,8 +505,7 @@ class SlimFragment : BaseEditorFragment()
                         )
                     }
                     ToolMode.Restore -> {
-                        listener.fragment.deformFilter!!.nativeRestoreWithPoint(
-                            listener.fragment.deformFilter!!.a,
+                        listener.fragment.deformFilter!!.restoreWithPoint(
                             x,
                             y,
                             viewWidth,
@@ -522,7 +521,7 @@ class SlimFragment : BaseEditorFragment()
 
         /**
          * Runs on the GL thread through queueEvent because pushing a deform step touches the
-         * native filter handle a; it then posts the undo/redo button refresh back to the UI
+         * native filter; it then posts the undo/redo button refresh back to the UI
          * thread.
          */
         private class PushStepRunnable constructor(private val listener: DeformTouchListener) : Runnable {
@@ -530,7 +529,7 @@ class SlimFragment : BaseEditorFragment()
                 listener.dragging = false
                 val view = listener.fragment.findCachedView<ImageGLSurfaceView>(R.id.slim_main_image_view)
                 if (view != null) {
-                    listener.fragment.deformFilter!!.nativePushDeformStep(listener.fragment.deformFilter!!.a)
+                    listener.fragment.deformFilter!!.pushDeformStep()
                     Log.i("libCGE_java", "Init undo status...")
                     refreshUndoRedo(listener.fragment)
                 }

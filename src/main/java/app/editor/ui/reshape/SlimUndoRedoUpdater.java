@@ -42,9 +42,7 @@ public final class SlimUndoRedoUpdater implements Runnable {
         }
         CGEDeformFilterWrapper redoFilter = fragment.deformFilter;
         Intrinsics.checkNotNull(redoFilter);
-        // Redo is queried through the native call with the filter's native address, not through a
-        // wrapper method like canUndo.
-        if (redoFilter.nativeCanRedo(redoFilter.mNativeAddress)) {
+        if (redoFilter.canRedo()) {
             ((ImageGLSurfaceView) fragment.findCachedView(R.id.slim_redo_btn)).setImageBitmap(
                     BitmapFactory.decodeResource(
                             fragment.getResources(),

@@ -149,8 +149,8 @@ public class SlimTest {
 
     /** A finger goes down just left of the edge on ROW and moves 60 pixels right. */
     private void dragRight() {
-        float y = main.getRenderViewport().b + ROW;
-        float x = main.getRenderViewport().a + edge - 10;
+        float y = main.getRenderViewport().y + ROW;
+        float x = main.getRenderViewport().x + edge - 10;
         long t = SystemClock.uptimeMillis();
         main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 20; i++) {
