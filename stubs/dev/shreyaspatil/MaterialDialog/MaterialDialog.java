@@ -1,27 +1,23 @@
 // Stand-in for MaterialDialog (dev.shreyaspatil; the real 2.2.3 needs resources aapt rejects): an
-// android.app.AlertDialog with the given title, message and two buttons, kept in a_4 for show().
+// android.app.AlertDialog with the given title, message and two buttons, shown by show().
 package dev.shreyaspatil.MaterialDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.model.DialogButton;
-import dev.shreyaspatil.MaterialDialog.model.TextMessage;
-import dev.shreyaspatil.MaterialDialog.model.Title;
+import dev.shreyaspatil.MaterialDialog.model.DialogMessage;
+import dev.shreyaspatil.MaterialDialog.model.DialogTitle;
 
-public class MaterialDialog implements DialogInterface {
-    /** The built dialog; the caller shows it directly. */
-    public final Dialog a_4;
+public class MaterialDialog extends AbstractDialog {
 
     /**
      * The last three arguments choose an animation above the title; the caller passes -111 (none)
      * and nulls, and this stand-in shows no animation.
      */
-    public MaterialDialog(Activity activity, Title title, TextMessage message, boolean cancelable,
+    public MaterialDialog(Activity activity, DialogTitle title, DialogMessage message, boolean cancelable,
                           DialogButton positiveButton, DialogButton negativeButton,
                           int animationResId, String animationFile, Object animationView) {
         TextView titleView = new TextView(activity);
@@ -50,7 +46,7 @@ public class MaterialDialog implements DialogInterface {
                 }
             }
         });
-        a_4 = dialog;
+        mDialog = dialog;
     }
 
     private android.content.DialogInterface.OnClickListener forward(final DialogButton button) {
@@ -58,7 +54,7 @@ public class MaterialDialog implements DialogInterface {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
                 if (button.listener != null) {
-                    button.listener.a(MaterialDialog.this, which);
+                    button.listener.onClick(MaterialDialog.this, which);
                 }
             }
         };

@@ -1,6 +1,5 @@
 package editor.panel;
 
-import android.app.Dialog;
 import android.content.SharedPreferences;
 
 import app.editor.model.PreferenceHolder;
@@ -9,14 +8,13 @@ import com.syneno.EverlookAndroid.common.base.BaseEditorActivity;
 
 import com.syneno.EverlookAndroid.common.util.JNIManager;
 
-import java.util.Objects;
-
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 import dev.shreyaspatil.MaterialDialog.model.DialogButton;
+import dev.shreyaspatil.MaterialDialog.model.DialogMessage.TextMessage;
+import dev.shreyaspatil.MaterialDialog.model.DialogTitle;
 import dev.shreyaspatil.MaterialDialog.model.TextAlignment;
-import dev.shreyaspatil.MaterialDialog.model.TextMessage;
-import dev.shreyaspatil.MaterialDialog.model.Title;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,12 +35,12 @@ public final class DialogTask implements Runnable {
         }
         // The dialog is shown only once the stored value exceeds 12
         if (12 < sharedPreferences.getLong(JNIManager.key15FromJNI(), 1L)) {
-            Title title = new Title(JNIManager.key30FromJNI(), TextAlignment.CENTER);
+            DialogTitle title = new DialogTitle(JNIManager.key30FromJNI(), TextAlignment.CENTER);
             TextMessage message = new TextMessage(JNIManager.key31FromJNI(), TextAlignment.CENTER);
             String positiveText = JNIManager.key32FromJNI();
-            DialogInterface.OnClickListener positiveCallback = new DialogInterface.OnClickListener() {
+            AbstractDialog.OnClickListener positiveCallback = new AbstractDialog.OnClickListener() {
                 @Override
-                public final void a(DialogInterface dialogInterface, int which) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     JNIManager.method3FromJNI(DialogTask.this.activity);
                 }
             };
@@ -50,10 +48,7 @@ public final class DialogTask implements Runnable {
             DialogButton negativeButton = new DialogButton(JNIManager.key33FromJNI(), -111, NoOpDialogCallback.INSTANCE);
             MaterialDialog materialDialog = new MaterialDialog(this.activity, title, message, false, positiveButton, negativeButton, -111, null, null);
             Intrinsics.checkNotNullExpressionValue(materialDialog, "MaterialDialog.Builder(t…                 .build()");
-            Dialog dialog = materialDialog.a_4;
-            // Stops show() from being called when the builder produced no Dialog.
-            Objects.requireNonNull(dialog, "Called method on null Dialog. Create dialog using `Builder` before calling on Dialog");
-            dialog.show();
+            materialDialog.show();
         }
     }
 
@@ -65,11 +60,11 @@ public final class DialogTask implements Runnable {
      * Shared callback for the negative button. It starts nothing and only makes the call below,
      * ignoring its result.
      */
-    public static final class NoOpDialogCallback implements DialogInterface.OnClickListener {
+    public static final class NoOpDialogCallback implements AbstractDialog.OnClickListener {
         public static final NoOpDialogCallback INSTANCE = new NoOpDialogCallback();
 
         @Override
-        public final void a(DialogInterface dialogInterface, int which) {
+        public final void onClick(DialogInterface dialogInterface, int which) {
             JNIManager.key31FromJNI();
         }
     }

@@ -2,14 +2,14 @@
 // its callback.
 package dev.shreyaspatil.MaterialDialog.model;
 
-import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
 
 public class DialogButton {
     public final String text;
-    public final DialogInterface.OnClickListener listener;
+    public final AbstractDialog.OnClickListener listener;
 
     /** The caller passes -111 as icon, meaning none; this stand-in shows no button icons. */
-    public DialogButton(String text, int icon, DialogInterface.OnClickListener listener) {
+    public DialogButton(String text, int icon, AbstractDialog.OnClickListener listener) {
         this.text = text;
         this.listener = listener;
     }
