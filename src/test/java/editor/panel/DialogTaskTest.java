@@ -41,7 +41,7 @@ public class DialogTaskTest {
         PreferenceHolder.preferences.edit().putLong(JNIManager.key15FromJNI(), 13L).commit();
         EditorActivity editor = EditorTestSupport.openEditor(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(findText(dialog.getWindow().getDecorView(), JNIManager.key30FromJNI()));
         assertEquals(JNIManager.key31FromJNI(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
