@@ -115,7 +115,7 @@ public class ImageGLSurfaceView extends View {
         postInvalidate();
     }
 
-    /** The obfuscated flush(boolean, Runnable): the same as queueEvent. */
+    /** Runs the event as queueEvent does; the flag is ignored. */
     public void b(boolean lazy, Runnable event) {
         queueEvent(event);
     }

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit internals: a field-property builder, as app/util/CommonUtils names it
+// Stand-in for an ML Kit internal: gives the property annotation of an encoder field descriptor
 // (see README).
 package com.google.android.gms.internal.mlkit_vision_face;
 
