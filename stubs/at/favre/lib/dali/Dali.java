@@ -7,22 +7,14 @@ import android.util.Log;
 import android.view.View;
 
 import at.favre.lib.dali.builder.BlurBuilder;
-import at.favre.lib.dali.builder.BlurCache;
 import at.favre.lib.dali.builder.ExecutorManager;
 import at.favre.lib.dali.builder.ImageReference;
 
 public class Dali {
-    public static final int NO_RESID = -1;
     private static final String TAG = "Dali";
-    /** Memory cache size in bytes. */
-    private static final int MEMORY_CACHE_SIZE_BYTES = 4 * 1024 * 1024;
-    /** Cache format version. */
-    private static final int CACHE_VERSION = 1;
     /** Threads that run concurrent blur jobs. */
     private static final int MAX_BLUR_WORKER_THREADS = 2;
 
-    /** Shared cache, created on first use. */
-    private static BlurCache diskCacheManager;
     /** Shared executor, created on first use. */
     private static ExecutorManager executorManager;
 
@@ -33,12 +25,8 @@ public class Dali {
         this.context = context;
     }
 
-    /** A Dali for the application context; the shared cache is created once. */
+    /** A Dali for the application context. */
     public static Dali create(Context context) {
-        if (diskCacheManager == null) {
-            diskCacheManager = new BlurCache(context, true, true, 10485760, MEMORY_CACHE_SIZE_BYTES,
-                    CACHE_VERSION, false);
-        }
         Log.i(TAG, "Dali debug mode: false");
         return new Dali(context.getApplicationContext());
     }
@@ -53,6 +41,6 @@ public class Dali {
 
     /** A blur of what the view draws. */
     public BlurBuilder load(View view) {
-        return new BlurBuilder(context, new ImageReference(view), diskCacheManager);
+        return new BlurBuilder(context, new ImageReference(view));
     }
 }

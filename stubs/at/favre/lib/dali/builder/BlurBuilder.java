@@ -10,8 +10,7 @@ import at.favre.lib.dali.Dali;
 public class BlurBuilder {
     private final BlurSettings data;
 
-    /** The cache is accepted and unused: this stand-in keeps none. */
-    public BlurBuilder(Context context, ImageReference image, BlurCache cache) {
+    public BlurBuilder(Context context, ImageReference image) {
         this.data = new BlurSettings(context, image);
     }
 
@@ -37,19 +36,11 @@ public class BlurBuilder {
         return this;
     }
 
-    public BlurBuilder placeholder(int resId) {
-        data.placeholder = resId;
-        return this;
-    }
-
     /**
-     * Shows the placeholder, if any, snapshots the view now and blurs it on the chosen pool; the
-     * result is shown in the ImageView on the main thread.
+     * Snapshots the view now and blurs it on the chosen pool; the result is shown in the ImageView
+     * on the main thread.
      */
     public void into(ImageView imageView) {
-        if (data.placeholder != Dali.NO_RESID) {
-            imageView.setImageResource(data.placeholder);
-        }
         BlurJob job = new BlurJob(data, new ImageViewTarget(this, imageView));
         Dali.getExecutorManager().submitThreadPool(job, data.tag, data.onConcurrentThreadPool
                 ? ExecutorManager.ThreadMode.CONCURRENT : ExecutorManager.ThreadMode.SERIAL);

@@ -16,8 +16,6 @@ class BlurSettings {
     String tag = "blur";
     /** Run on the concurrent pool (true) or the serial one. */
     boolean onConcurrentThreadPool;
-    /** Placeholder drawable shown until the blur arrives; -1 for none. */
-    int placeholder = -1;
 
     final Context context;
     final ImageReference image;
