@@ -7,11 +7,6 @@ import android.app.Dialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
 public class AbstractDialog implements DialogInterface {
-    public static final int BUTTON_POSITIVE = 1;
-    public static final int BUTTON_NEGATIVE = -1;
-    public static final int NO_ICON = -111;
-    public static final int NO_ANIMATION = -111;
-
     /** The built dialog. */
     protected Dialog mDialog;
 

@@ -11,11 +11,7 @@ public abstract class DialogMessage {
         this.alignment = alignment;
     }
 
-    public static TextMessage text(String text, TextAlignment alignment) {
-        return new TextMessage(text, alignment);
-    }
-
-    /** A plain-text message; the caller constructs it directly. */
+    /** A plain-text message. */
     public static class TextMessage extends DialogMessage {
         public TextMessage(String text, TextAlignment alignment) {
             super(text, alignment);
