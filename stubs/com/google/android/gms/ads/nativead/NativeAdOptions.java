@@ -14,18 +14,6 @@ public final class NativeAdOptions {
         this.adChoicesPlacement = builder.adChoicesPlacement;
     }
 
-    public int getMediaAspectRatio() {
-        return mediaAspectRatio;
-    }
-
-    public VideoOptions getVideoOptions() {
-        return videoOptions;
-    }
-
-    public int getAdChoicesPlacement() {
-        return adChoicesPlacement;
-    }
-
     public static final class Builder {
         private int mediaAspectRatio;
         private VideoOptions videoOptions;
