@@ -41,10 +41,4 @@ public final class FirebaseFirestore {
             this.settings = settings;
         }
     }
-
-    public FirebaseFirestoreSettings getFirestoreSettings() {
-        synchronized (settingsLock) {
-            return settings;
-        }
-    }
 }

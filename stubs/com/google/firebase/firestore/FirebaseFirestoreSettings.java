@@ -13,14 +13,6 @@ public final class FirebaseFirestoreSettings {
         this.cacheSizeBytes = builder.cacheSizeBytes;
     }
 
-    public boolean isPersistenceEnabled() {
-        return persistenceEnabled;
-    }
-
-    public long getCacheSizeBytes() {
-        return cacheSizeBytes;
-    }
-
     public static final class Builder {
         private boolean persistenceEnabled;
         private long cacheSizeBytes;
