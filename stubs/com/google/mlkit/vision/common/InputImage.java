@@ -23,8 +23,4 @@ public class InputImage {
     public int getHeight() {
         return bitmap.getHeight();
     }
-
-    public int getRotationDegrees() {
-        return rotationDegrees;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ML Kit: a contour of a detected face, as a list of points (see README). The
-// constants are the contour types the app passes as numbers.
+// constants are the contour types the app asks for.
 package com.google.mlkit.vision.face;
 
 import android.graphics.PointF;

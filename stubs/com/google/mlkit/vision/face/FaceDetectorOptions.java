@@ -8,7 +8,6 @@ public class FaceDetectorOptions {
     public static final int CONTOUR_MODE_NONE = 1;
     public static final int CONTOUR_MODE_ALL = 2;
     public static final int CLASSIFICATION_MODE_NONE = 1;
-    public static final int CLASSIFICATION_MODE_ALL = 2;
     public static final int PERFORMANCE_MODE_FAST = 1;
     public static final int PERFORMANCE_MODE_ACCURATE = 2;
 

@@ -1,5 +1,5 @@
 // Stand-in for ML Kit: a landmark of a detected face (see README). The constants are the landmark
-// types the app passes as numbers.
+// types the app asks for.
 package com.google.mlkit.vision.face;
 
 import android.graphics.PointF;
