@@ -37,10 +37,6 @@ public final class AutoCropRequest implements Parcelable {
         return requestCode;
     }
 
-    public PrefsHolder getStorageType() {
-        return storageType;
-    }
-
     public CroppyTheme getCroppyTheme() {
         return croppyTheme;
     }
