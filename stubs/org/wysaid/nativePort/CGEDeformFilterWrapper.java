@@ -119,23 +119,23 @@ public class CGEDeformFilterWrapper {
     }
 
     protected void nativeSetUndoSteps(long address, int steps) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w != null) {
-            w.maxUndoSteps = Math.max(1, steps);
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper != null) {
+            wrapper.maxUndoSteps = Math.max(1, steps);
         }
     }
 
     protected boolean nativeCanRedo(long address) {
-        CGEDeformFilterWrapper w = at(address);
-        return w != null && w.stepIndex < w.steps.size() - 1;
+        CGEDeformFilterWrapper wrapper = at(address);
+        return wrapper != null && wrapper.stepIndex < wrapper.steps.size() - 1;
     }
 
     /** Back to the undeformed grid. */
     protected void nativeRestore(long address) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w != null) {
-            System.arraycopy(w.identity, 0, w.mesh, 0, w.mesh.length);
-            w.changed(true);
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper != null) {
+            System.arraycopy(wrapper.identity, 0, wrapper.mesh, 0, wrapper.mesh.length);
+            wrapper.changed(true);
         }
     }
 
@@ -144,84 +144,84 @@ public class CGEDeformFilterWrapper {
      * first such call after any other change.
      */
     protected void nativeRestoreWithIntensity(long address, float intensity) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w == null) {
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper == null) {
             return;
         }
-        if (w.restoreBase == null) {
-            w.restoreBase = w.mesh.clone();
+        if (wrapper.restoreBase == null) {
+            wrapper.restoreBase = wrapper.mesh.clone();
         }
-        for (int v = 0; v < w.mesh.length; v++) {
-            w.mesh[v] = w.restoreBase[v] + (w.identity[v] - w.restoreBase[v]) * intensity;
+        for (int v = 0; v < wrapper.mesh.length; v++) {
+            wrapper.mesh[v] = wrapper.restoreBase[v] + (wrapper.identity[v] - wrapper.restoreBase[v]) * intensity;
         }
-        w.changed(false);
+        wrapper.changed(false);
     }
 
     /** Pulls vertices within radius of (x, y) toward the undeformed grid by smoothstep * intensity. */
     protected void nativeRestoreWithPoint(long address, float x, float y, float width, float height, float radius, float intensity) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w == null) {
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper == null) {
             return;
         }
-        for (int v = 0; v < w.mesh.length; v += 2) {
-            float t = Math.min(1f, w.falloff(v, x, y, width, height, radius) * intensity);
-            w.mesh[v] += (w.identity[v] - w.mesh[v]) * t;
-            w.mesh[v + 1] += (w.identity[v + 1] - w.mesh[v + 1]) * t;
+        for (int v = 0; v < wrapper.mesh.length; v += 2) {
+            float t = Math.min(1f, wrapper.falloff(v, x, y, width, height, radius) * intensity);
+            wrapper.mesh[v] += (wrapper.identity[v] - wrapper.mesh[v]) * t;
+            wrapper.mesh[v + 1] += (wrapper.identity[v + 1] - wrapper.mesh[v + 1]) * t;
         }
-        w.changed(true);
+        wrapper.changed(true);
     }
 
     /** Pushes vertices within radius away from (x, y) by their offset * smoothstep * intensity. */
     protected void nativeBloatDeform(long address, float x, float y, float width, float height, float radius, float intensity) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w == null) {
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper == null) {
             return;
         }
-        for (int v = 0; v < w.mesh.length; v += 2) {
-            float s = w.falloff(v, x, y, width, height, radius) * intensity;
-            w.mesh[v] += (w.mesh[v] - x / width) * s;
-            w.mesh[v + 1] += (w.mesh[v + 1] - y / height) * s;
+        for (int v = 0; v < wrapper.mesh.length; v += 2) {
+            float s = wrapper.falloff(v, x, y, width, height, radius) * intensity;
+            wrapper.mesh[v] += (wrapper.mesh[v] - x / width) * s;
+            wrapper.mesh[v + 1] += (wrapper.mesh[v + 1] - y / height) * s;
         }
-        w.changed(true);
+        wrapper.changed(true);
     }
 
     protected boolean nativeUndo(long address) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w == null || w.stepIndex <= 0) {
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper == null || wrapper.stepIndex <= 0) {
             return false;
         }
-        w.stepIndex--;
-        System.arraycopy(w.steps.get(w.stepIndex), 0, w.mesh, 0, w.mesh.length);
-        w.changed(true);
+        wrapper.stepIndex--;
+        System.arraycopy(wrapper.steps.get(wrapper.stepIndex), 0, wrapper.mesh, 0, wrapper.mesh.length);
+        wrapper.changed(true);
         return true;
     }
 
     protected boolean nativeRedo(long address) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w == null || w.stepIndex >= w.steps.size() - 1) {
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper == null || wrapper.stepIndex >= wrapper.steps.size() - 1) {
             return false;
         }
-        w.stepIndex++;
-        System.arraycopy(w.steps.get(w.stepIndex), 0, w.mesh, 0, w.mesh.length);
-        w.changed(true);
+        wrapper.stepIndex++;
+        System.arraycopy(wrapper.steps.get(wrapper.stepIndex), 0, wrapper.mesh, 0, wrapper.mesh.length);
+        wrapper.changed(true);
         return true;
     }
 
     /** Records the current mesh as a step, dropping the redo steps after it. */
     protected void nativePushDeformStep(long address) {
-        CGEDeformFilterWrapper w = at(address);
-        if (w == null) {
+        CGEDeformFilterWrapper wrapper = at(address);
+        if (wrapper == null) {
             return;
         }
-        while (w.steps.size() > w.stepIndex + 1) {
-            w.steps.remove(w.steps.size() - 1);
+        while (wrapper.steps.size() > wrapper.stepIndex + 1) {
+            wrapper.steps.remove(wrapper.steps.size() - 1);
         }
-        w.steps.add(w.mesh.clone());
+        wrapper.steps.add(wrapper.mesh.clone());
         // the steps hold the first state plus maxUndoSteps changes
-        while (w.steps.size() > w.maxUndoSteps + 1) {
-            w.steps.remove(0);
+        while (wrapper.steps.size() > wrapper.maxUndoSteps + 1) {
+            wrapper.steps.remove(0);
         }
-        w.stepIndex = w.steps.size() - 1;
+        wrapper.stepIndex = wrapper.steps.size() - 1;
     }
 
     /** smoothstep(1 - d / radius) for vertex v, d its distance in viewport pixels from (x, y). */
