@@ -80,43 +80,43 @@ public class CGENativeLibrary {
         PixelOp op;
         switch (t[1]) {
             case "brightness": {
-                final float b = arg(t, 2);
-                if (Math.abs(b) < 0.05f) {
+                final float brightness = arg(t, 2);
+                if (Math.abs(brightness) < 0.05f) {
                     return;
                 }
-                final float f = 1f / b;
-                final float sign = Math.signum(b);
+                final float inverse = 1f / brightness;
+                final float sign = Math.signum(brightness);
                 op = c -> {
                     for (int k = 0; k < 3; k++) {
-                        c[k] = (1f - f) - c[k] + sign * (float) Math.sqrt((1f - f) * (1f - f) + 4f * f * c[k]);
+                        c[k] = (1f - inverse) - c[k] + sign * (float) Math.sqrt((1f - inverse) * (1f - inverse) + 4f * inverse * c[k]);
                     }
                 };
                 break;
             }
             case "contrast": {
-                final float v = arg(t, 2);
+                final float contrast = arg(t, 2);
                 op = c -> {
                     for (int k = 0; k < 3; k++) {
-                        c[k] = (c[k] - 0.5f) * v + 0.5f;
+                        c[k] = (c[k] - 0.5f) * contrast + 0.5f;
                     }
                 };
                 break;
             }
             case "saturation": {
-                final float s = arg(t, 2);
+                final float saturation = arg(t, 2);
                 op = c -> {
                     float l = (Math.max(c[0], Math.max(c[1], c[2])) + Math.min(c[0], Math.min(c[1], c[2]))) / 2f;
                     for (int k = 0; k < 3; k++) {
-                        c[k] = l + (c[k] - l) * s;
+                        c[k] = l + (c[k] - l) * saturation;
                     }
                 };
                 break;
             }
             case "exposure": {
-                final float m = (float) Math.pow(2.0, arg(t, 2));
+                final float gain = (float) Math.pow(2.0, arg(t, 2));
                 op = c -> {
                     for (int k = 0; k < 3; k++) {
-                        c[k] *= m;
+                        c[k] *= gain;
                     }
                 };
                 break;
