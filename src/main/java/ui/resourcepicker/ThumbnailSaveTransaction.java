@@ -15,25 +15,25 @@ import kotlin.jvm.internal.Intrinsics;
  * listener's item.
  */
 public final class ThumbnailSaveTransaction implements Realm.Transaction {
-    public final ThumbnailLoadSuccessListener uri;
-    public final Uri uri2;
+    public final ThumbnailLoadSuccessListener listener;
+    public final Uri uri;
 
-    public ThumbnailSaveTransaction(ThumbnailLoadSuccessListener uri, Uri uri2) {
+    public ThumbnailSaveTransaction(ThumbnailLoadSuccessListener listener, Uri uri) {
+        this.listener = listener;
         this.uri = uri;
-        this.uri2 = uri2;
     }
 
     @Override
-    public final void execute(Realm dataManager) {
-        RealmQuery query = dataManager.where(ResourceItemInRealm.class);
-        query.equalTo("id", this.uri.item.getId());
+    public final void execute(Realm realm) {
+        RealmQuery query = realm.where(ResourceItemInRealm.class);
+        query.equalTo("id", this.listener.item.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) query.findFirst();
         // Throws if no stored record has that id.
         Intrinsics.checkNotNull(resourceItemInRealm);
         // The string form of the URI is stored, the same value the in-memory item receives.
-        String uri = this.uri2.toString();
-        Intrinsics.checkNotNullExpressionValue(uri, "it.toString()");
-        resourceItemInRealm.setThumbnailUrl(uri);
-        dataManager.insertOrUpdate(resourceItemInRealm);
+        String uriString = this.uri.toString();
+        Intrinsics.checkNotNullExpressionValue(uriString, "it.toString()");
+        resourceItemInRealm.setThumbnailUrl(uriString);
+        realm.insertOrUpdate(resourceItemInRealm);
     }
 }

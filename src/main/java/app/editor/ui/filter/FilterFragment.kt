@@ -136,7 +136,7 @@ class FilterFragment : BaseEditorFragment() {
                 if (selectedItem != null) {
                     // The flag on each listener entry with the same preset id is also updated, so
                     // the Favorite category reflects the change without a reload.
-                    Realm.getDefaultInstance().executeTransaction(FavoriteAddEvent(selectedItem!!))
+                    Realm.getDefaultInstance().executeTransaction(FavoriteAddTransaction(selectedItem!!))
                     for (item in presenterFace.filterThumbnails) {
                         if (item.filter.filterName == selectedItem!!.filter.filterName) {
                             item.favorite = true
@@ -153,7 +153,7 @@ class FilterFragment : BaseEditorFragment() {
                     }
                 )
                 if (selectedItem != null) {
-                    Realm.getDefaultInstance().executeTransaction(FavoriteRemoveEvent(selectedItem!!))
+                    Realm.getDefaultInstance().executeTransaction(FavoriteRemoveTransaction(selectedItem!!))
                     for (item in presenterFace.filterThumbnails) {
                         if (item.filter.filterName == selectedItem!!.filter.filterName) {
                             item.favorite = false

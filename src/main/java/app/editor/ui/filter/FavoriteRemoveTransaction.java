@@ -9,13 +9,13 @@ import io.realm.Realm;
 /**
  * A Realm transaction that removes the favorite matching this filter's name.
  */
-public final class FavoriteRemoveEvent implements Realm.Transaction {
+public final class FavoriteRemoveTransaction implements Realm.Transaction {
 
-  public final FilterThumbnail customFilter;
+  public final FilterThumbnail thumbnail;
 
   @Override
   public final void execute(Realm realm) {
-    String filterName = this.customFilter.filter.filterName;
+    String filterName = this.thumbnail.filter.filterName;
     // The lookup uses only the name, not the category.
     FavoriteFilterInRealm favFilter = realm.where(FavoriteFilterInRealm.class).equalTo("filter", filterName).findFirst();
     // When there is no match, nothing is deleted.
@@ -24,7 +24,7 @@ public final class FavoriteRemoveEvent implements Realm.Transaction {
     }
   }
 
-  public FavoriteRemoveEvent(FilterThumbnail filterThumbnail) {
-    this.customFilter = filterThumbnail;
+  public FavoriteRemoveTransaction(FilterThumbnail filterThumbnail) {
+    this.thumbnail = filterThumbnail;
   }
 }
