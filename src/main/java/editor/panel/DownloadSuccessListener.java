@@ -10,13 +10,13 @@ import io.realm.Realm;
  * built.
  */
 public final class DownloadSuccessListener implements OnSuccessListener<byte[]> {
-    public final ResourceItemInApp app;
+    public final ResourceItemInApp item;
     public final ResourcePanelFragment.ItemClickHandler owner;
     public final int position;
 
     public DownloadSuccessListener(ResourcePanelFragment.ItemClickHandler resourceOwner, ResourceItemInApp resourceItemInApp, int position) {
         this.owner = resourceOwner;
-        this.app = resourceItemInApp;
+        this.item = resourceItemInApp;
         this.position = position;
     }
 

@@ -17,18 +17,18 @@ import kotlin.jvm.internal.Intrinsics;
  * nothing to the record.
  */
 public final class FavouriteIconUpdater implements Realm.Transaction {
-    public final ResourceItemInApp app;
+    public final ResourceItemInApp item;
     public final ResourcePanelFragment fragment;
 
     public FavouriteIconUpdater(ResourceItemInApp resourceItemInApp, ResourcePanelFragment fragment) {
-        this.app = resourceItemInApp;
+        this.item = resourceItemInApp;
         this.fragment = fragment;
     }
 
     @Override
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
-        realmQuery.equalTo("id", this.app.getId());
+        realmQuery.equalTo("id", this.item.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         // Throws when no record with this id exists.
         Intrinsics.checkNotNull(resourceItemInRealm);

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
  * is left unchanged.
  */
 public final class FavouriteToggleTask implements Realm.Transaction {
-    public final ResourceItemInApp app;
+    public final ResourceItemInApp item;
 
     @Override
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
-        realmQuery.equalTo("id", this.app.getId());
+        realmQuery.equalTo("id", this.item.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         // Throws when no record with this id exists.
         Intrinsics.checkNotNull(resourceItemInRealm);
@@ -30,6 +30,6 @@ public final class FavouriteToggleTask implements Realm.Transaction {
     }
 
     public FavouriteToggleTask(ResourceItemInApp resourceItemInApp) {
-        this.app = resourceItemInApp;
+        this.item = resourceItemInApp;
     }
 }

@@ -30,7 +30,7 @@ public final class SaveBitmapTask implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
-        realmQuery.equalTo("id", this.successListener.app.getId());
+        realmQuery.equalTo("id", this.successListener.item.getId());
         ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Base64.DEFAULT wraps lines and ends with a newline. For example, 3
@@ -38,7 +38,7 @@ public final class SaveBitmapTask implements Realm.Transaction {
         String encodedBytes = Base64.encodeToString(this.bytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encodedBytes, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInRealm.setResourceBitmapInBytes(encodedBytes);
-        ResourceItemInApp resourceItemInApp = this.successListener.app;
+        ResourceItemInApp resourceItemInApp = this.successListener.item;
         String encodedBytesForApp = Base64.encodeToString(this.bytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(encodedBytesForApp, "Base64.encodeToString(byte, Base64.DEFAULT)");
         // A non-empty string here is what makes the adapter treat the item as downloaded.
@@ -46,7 +46,7 @@ public final class SaveBitmapTask implements Realm.Transaction {
         realm.insertOrUpdate(resourceItemInRealm);
         // The position was captured when the download started, so whatever item now sits there is
         // replaced.
-        this.successListener.owner.fragment.resourceItems.set(this.successListener.position, this.successListener.app);
+        this.successListener.owner.fragment.resourceItems.set(this.successListener.position, this.successListener.item);
         RecyclerView resourceItemRecyclerView = this.successListener.owner.fragment.resourceItemRecyclerView;
         // These checks run after the record is written, so a failure here still leaves the bytes
         // saved.

@@ -76,9 +76,9 @@ public final class EditorPresenter implements CoroutineScope {
      * Runs ML Kit face detection on a bitmap centred on a view-sized canvas. A nonzero width and
      * height replace the stored view size; 0 for either keeps the previous size.
      */
-    public final void detectFaces(Bitmap bmp, int newWidth, int newHeight) {
+    public final void detectFaces(Bitmap bitmap, int newWidth, int newHeight) {
         Task task;
-        Intrinsics.checkNotNullParameter(bmp, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         if (!(newWidth == 0 || newHeight == 0)) {
             this.viewWidth = newWidth;
             this.viewHeight = newHeight;
@@ -96,13 +96,13 @@ public final class EditorPresenter implements CoroutineScope {
         this.faces = null;
         // The canvas is the full view size, so face coordinates come back in view space rather
         // than bitmap space.
-        Bitmap createBitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap fullViewBitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(fullViewBitmap);
         // Centres the bitmap: for a 1080x1920 view and a 1080x1440 bitmap the offsets are 0 and
         // 240. A bitmap larger than the view gets negative offsets and is cropped.
-        canvas.drawBitmap(bmp, (float) (this.viewWidth - bmp.getWidth()) / 2.0f, (float) (this.viewHeight - bmp.getHeight()) / 2.0f, null);
-        InputImage fromBitmap = InputImage.fromBitmap(createBitmap, 0);
-        Intrinsics.checkNotNullExpressionValue(fromBitmap, "InputImage.fromBitmap(fullViewBitmap, 0)");
+        canvas.drawBitmap(bitmap, (float) (this.viewWidth - bitmap.getWidth()) / 2.0f, (float) (this.viewHeight - bitmap.getHeight()) / 2.0f, null);
+        InputImage image = InputImage.fromBitmap(fullViewBitmap, 0);
+        Intrinsics.checkNotNullExpressionValue(image, "InputImage.fromBitmap(fullViewBitmap, 0)");
         FaceDetectorOptions.Builder builder = new FaceDetectorOptions.Builder();
         builder.setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE);
         builder.setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL);
@@ -118,7 +118,7 @@ public final class EditorPresenter implements CoroutineScope {
         // A closed detector or an image under 32 pixels on either side gives a failed task, so
         // the failure listener runs instead of detection. Detection runs asynchronously; the
         // listeners below are added after the task is created.
-        task = detector.process(fromBitmap);
+        task = detector.process(image);
 
         final OnSuccessListener successListener = new OnSuccessListener() {
             @Override

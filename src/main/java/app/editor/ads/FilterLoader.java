@@ -36,14 +36,14 @@ public final class FilterLoader implements Realm.Transaction {
         // They come back in stored order. Order does not matter because the names are only used
         // for membership checks.
         RealmResults<FavoriteFilterInRealm> favoriteFilters = realm.where(FavoriteFilterInRealm.class).findAll();
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList favoriteNames = new ArrayList<>();
         Intrinsics.checkNotNullExpressionValue(favoriteFilters, "favoriteFilters");
         Iterator<FavoriteFilterInRealm> iterator = favoriteFilters.iterator();
         while (iterator.hasNext()) {
-            arrayList.add(((FavoriteFilterInRealm) iterator.next()).getFilter());
+            favoriteNames.add(((FavoriteFilterInRealm) iterator.next()).getFilter());
         }
         // The thumbnails are rendered off this transaction on Dispatchers.Default. The presenter
         // serves as the coroutine scope, and the favorites list is passed in by value.
-        BuildersKt.launch(this.presenter, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new FilterThumbnailBuilder(this, arrayList, null));
+        BuildersKt.launch(this.presenter, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new FilterThumbnailBuilder(this, favoriteNames, null));
     }
 }

@@ -96,21 +96,21 @@ class SlimFragment : BaseEditorFragment()
     }
 
     /**
-     * Enables the rewind and both rewind bar buttons exactly when a() on the filter is true, i.e.
+     * Enables the rewind and both rewind bar buttons exactly when canUndo() on the filter is true, i.e.
      * there is a deform to rewind; it does nothing once deformFilter is null.
      */
     private class UndoRedoRefreshRunnable constructor(private val fragment: SlimFragment) : Runnable {
         override fun run() {
-            val df = fragment.deformFilter ?: return
+            val filter = fragment.deformFilter ?: return
             fragment.findCachedView<LinearLayout>(R.id.btn_slim_rewind)?.let { view ->
-                view.isEnabled = df.canUndo()
+                view.isEnabled = filter.canUndo()
             }
             fragment.findCachedView<ImageView>(R.id.bt_bottom_left_rewind)?.let { view ->
-                view.isEnabled = df.canUndo()
+                view.isEnabled = filter.canUndo()
 
             }
             fragment.findCachedView<ImageView>(R.id.bt_bottom_right_rewind)
-                ?.let { it.isEnabled = df.canUndo() }
+                ?.let { it.isEnabled = filter.canUndo() }
             // A new, undone or redone step is the mesh the rewind bar starts from: nothing of it
             // is rewound yet.
             fragment.intensity = 0f
@@ -472,7 +472,7 @@ class SlimFragment : BaseEditorFragment()
                                                  private val lastX: Float,
                                                  private val lastY: Float) : Runnable {
             /**
-             * Refine and Reshape make the same c() call and differ only by brushStrength; Restore
+             * Refine and Reshape make the same forwardDeform call and differ only by brushStrength; Restore
              * undoes the deform near the point using the same radius and strength.
              */
             override fun run() {
