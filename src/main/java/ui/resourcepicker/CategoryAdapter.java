@@ -85,19 +85,19 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             textView.setSelected(position == holder.adapter.selectedPosition);
             // The favourites category shows an icon instead of its name
             if (Intrinsics.areEqual(category.getCategoryName(), "Favorite")) {
-                ImageView textView1 = (ImageView) holder.itemView.findViewById(R.id.ic_favorite_abs);
-                Intrinsics.checkNotNullExpressionValue(textView1, "itemView.ic_favorite_abs");
-                GraphicsExtensionsKt.makeVisible(textView1);
-                TextView textView2 = (TextView) holder.itemView.findViewById(R.id.tv_category_name);
-                Intrinsics.checkNotNullExpressionValue(textView2, "itemView.tv_category_name");
-                GraphicsExtensionsKt.makeGone(textView2);
+                ImageView favoriteIcon = (ImageView) holder.itemView.findViewById(R.id.ic_favorite_abs);
+                Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.ic_favorite_abs");
+                GraphicsExtensionsKt.makeVisible(favoriteIcon);
+                TextView categoryName = (TextView) holder.itemView.findViewById(R.id.tv_category_name);
+                Intrinsics.checkNotNullExpressionValue(categoryName, "itemView.tv_category_name");
+                GraphicsExtensionsKt.makeGone(categoryName);
             } else {
-                ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.ic_favorite_abs);
-                Intrinsics.checkNotNullExpressionValue(imageView, "itemView.ic_favorite_abs");
-                GraphicsExtensionsKt.makeGone(imageView);
-                TextView textView3 = (TextView) holder.itemView.findViewById(R.id.tv_category_name);
-                Intrinsics.checkNotNullExpressionValue(textView3, "itemView.tv_category_name");
-                GraphicsExtensionsKt.makeVisible(textView3);
+                ImageView favoriteIcon = (ImageView) holder.itemView.findViewById(R.id.ic_favorite_abs);
+                Intrinsics.checkNotNullExpressionValue(favoriteIcon, "itemView.ic_favorite_abs");
+                GraphicsExtensionsKt.makeGone(favoriteIcon);
+                TextView categoryName = (TextView) holder.itemView.findViewById(R.id.tv_category_name);
+                Intrinsics.checkNotNullExpressionValue(categoryName, "itemView.tv_category_name");
+                GraphicsExtensionsKt.makeVisible(categoryName);
             }
             // The tint depends on whether position 0 is selected, not on this row's position, so
             // every row's favourite icon gets the same colour.

@@ -42,8 +42,8 @@ public final class FilterReadyCallback extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.builder.filterLoader.presenter.view.onFiltersLoaded(true);
         return Unit.INSTANCE;
     }

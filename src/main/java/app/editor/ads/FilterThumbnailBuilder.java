@@ -59,8 +59,8 @@ public final class FilterThumbnailBuilder extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         int index = 0;
         // The list order sets both the display order and the index used for the cutoff below.
