@@ -7,6 +7,9 @@ import android.app.Dialog;
 import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
 public class AbstractDialog implements DialogInterface {
+    public static final int NO_ICON = -111;
+    public static final int NO_ANIMATION = -111;
+
     /** The built dialog. */
     protected Dialog mDialog;
 

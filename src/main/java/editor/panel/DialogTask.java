@@ -44,9 +44,9 @@ public final class DialogTask implements Runnable {
                     JNIManager.method3FromJNI(DialogTask.this.activity);
                 }
             };
-            DialogButton positiveButton = new DialogButton(positiveText, -111, positiveCallback);
-            DialogButton negativeButton = new DialogButton(JNIManager.key33FromJNI(), -111, NoOpDialogCallback.INSTANCE);
-            MaterialDialog materialDialog = new MaterialDialog(this.activity, title, message, false, positiveButton, negativeButton, -111, null, null);
+            DialogButton positiveButton = new DialogButton(positiveText, AbstractDialog.NO_ICON, positiveCallback);
+            DialogButton negativeButton = new DialogButton(JNIManager.key33FromJNI(), AbstractDialog.NO_ICON, NoOpDialogCallback.INSTANCE);
+            MaterialDialog materialDialog = new MaterialDialog(this.activity, title, message, false, positiveButton, negativeButton, AbstractDialog.NO_ANIMATION, null, null);
             Intrinsics.checkNotNullExpressionValue(materialDialog, "MaterialDialog.Builder(t…                 .build()");
             materialDialog.show();
         }
